@@ -1,0 +1,6 @@
+/*
+ * Declares an empty final class with no members and no behavior.
+ */
+package androidx.cardview.widget;
+
+public final class IkasyV209 {}

@@ -1,0 +1,6 @@
+/*
+ * Declares an empty final class; nothing here holds state or runs.
+ */
+package androidx.core.content;
+
+public final class KVbvolNsKa216 {}

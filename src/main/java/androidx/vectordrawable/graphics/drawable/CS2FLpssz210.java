@@ -1,0 +1,6 @@
+/*
+ * Declares an empty final class with no fields, methods or state.
+ */
+package androidx.vectordrawable.graphics.drawable;
+
+public final class CS2FLpssz210 {}

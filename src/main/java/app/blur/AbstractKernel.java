@@ -1,0 +1,4 @@
+package app.blur;
+
+public abstract class AbstractKernel {
+}

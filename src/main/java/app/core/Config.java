@@ -1,0 +1,6 @@
+package app.core;
+
+public class Config {
+
+    public static boolean active;
+}

@@ -1,0 +1,5 @@
+package app.display;
+
+public interface ActionFilter {
+    boolean accept(int index, RenderBatch script);
+}

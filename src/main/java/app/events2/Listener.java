@@ -1,0 +1,5 @@
+package app.events2;
+
+public interface Listener {
+	void onEvent(int id, int value, Object extra);
+}

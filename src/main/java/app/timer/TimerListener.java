@@ -1,0 +1,9 @@
+package app.timer;
+
+/**
+ * Timer Listener
+ */
+public interface TimerListener {
+
+	void onTick(Timer timer, int seconds);
+}

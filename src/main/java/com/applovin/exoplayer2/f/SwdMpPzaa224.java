@@ -1,0 +1,6 @@
+/*
+ * Declares an empty final class; it defines no members at all.
+ */
+package com.applovin.exoplayer2.f;
+
+public final class SwdMpPzaa224 {}

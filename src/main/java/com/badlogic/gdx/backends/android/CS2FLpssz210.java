@@ -1,0 +1,58 @@
+/*
+ * Turns pointer-class MotionEvents, meaning wheel scrolls and hover moves, into events queued on
+ * an AndroidInput while holding its lock, then requests a render. The two fields remember the last
+ * hover position that was queued.
+ */
+package com.badlogic.gdx.backends.android;
+
+import Engine.CacheManager;
+
+import android.view.InputDevice;
+import android.view.MotionEvent;
+
+public class CS2FLpssz210 {
+	/**
+	 * The last queued hover position starts at 0,0, so a first hover exactly at the origin is
+	 * never queued.
+	 */
+	private int bx5302 = 0;
+	private int n2Ye303 = 0;
+
+	private void n2Ye303 (AndroidInput input, int action, int x, int y, int scroll, long timeStamp) {
+		AndroidInput.psnxzpr212 event = input.QpX314.B305();
+		event.bx5302 = timeStamp;
+		event.tNw304 = x;
+		event.B305 = y;
+		event.n2Ye303 = action;
+		event.m306 = scroll;
+		input.Fuo317.add(event);
+	}
+
+	public boolean bx5302 (MotionEvent event, AndroidInput input) {
+		// Events from sources without the pointer class are rejected before any state changes.
+		if (!((event.getSource() & InputDevice.SOURCE_CLASS_POINTER) != 0)) return false;
+		int action = event.getAction() & MotionEvent.ACTION_MASK;
+		long timeStamp = System.nanoTime();
+		synchronized (input) {
+			switch (action) {
+			case MotionEvent.ACTION_SCROLL:
+				// event type 3: scroll
+				n2Ye303(input, 3, 0, 0, (int)-Math.signum(event.getAxisValue(MotionEvent.AXIS_VSCROLL)), timeStamp);
+                break;
+			case MotionEvent.ACTION_HOVER_MOVE:
+				int mouseX = (int)event.getX();
+				int mouseY = (int)event.getY();
+				// event type 4: pointer moved; only queued when the position changed
+				if (mouseX != bx5302 || mouseY != n2Ye303) {
+					n2Ye303(input, 4, mouseX, mouseY, 0, timeStamp);
+					bx5302 = mouseX;
+					n2Ye303 = mouseY;
+				}
+				break;
+			}
+		}
+		// This runs for every pointer event, including actions that queued nothing.
+		CacheManager.app.NS344().requestRendering();
+		return true;
+	}
+}

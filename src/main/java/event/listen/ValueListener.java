@@ -1,0 +1,8 @@
+package event.listen;
+
+/**
+ * Callback that a Component invokes with itself and the event object.
+ */
+public interface ValueListener {
+    void onEvent(Component component, Object obj);
+}

@@ -1,0 +1,9 @@
+/*
+ * A single-method callback that receives one untyped data object per event.
+ */
+package ui;
+
+public interface DialogCallback
+{
+    void onEvent(Object data);
+}

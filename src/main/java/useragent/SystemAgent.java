@@ -1,0 +1,19 @@
+/*
+ * Returns a default agent string, or null when the class supplying it is missing at runtime.
+ */
+package useragent;
+
+import androidx.annotation.Nullable;
+
+public final class SystemAgent {
+
+    @Nullable
+    public static String getDefaultAgent() {
+        try {
+            return o6.psnxzpr212.F318.toString();
+        }
+        catch (final NoClassDefFoundError e) {
+            return null;
+        }
+    }
+}

@@ -1,0 +1,9 @@
+/*
+ * Contract for anything that can produce a user agent string.
+ */
+package useragent;
+
+public interface UserAgentSource {
+
+    String getUserAgent();
+}
