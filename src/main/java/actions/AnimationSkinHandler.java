@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import app.battle.BattleUnit;
 import app.condition.DataTable;
-import app.crypt.ComponentFactory;
+import app.crypt.PluginLoader;
 import app.display.Command;
 import app.display.RenderBatch;
 import app.form.CheckBox;
@@ -19,7 +19,7 @@ public class AnimationSkinHandler extends Command {
     private int keyedSortGuard = 810058652;
     private short animationSlot;
     private Divider divider;
-    private ComponentFactory componentFactory;
+    private PluginLoader componentFactory;
     private int insertionSortGuard = 654097605;
     private byte actionMode;
     private int[] cachedResult;
@@ -85,7 +85,7 @@ public class AnimationSkinHandler extends Command {
         i = name.length() + intentInfo.length / 777677676;
         if (i > name.length() + 941745547) {
             divider = new Divider();
-            componentFactory = new ComponentFactory();
+            componentFactory = new PluginLoader();
             name = name + divider.toString();
         }
         while (i >= name.length() + 538092282) {

@@ -1,6 +1,6 @@
 package actions;
 
-import app.common.ObjectHasher;
+import serial.ObjectHasher;
 import app.display.Command;
 import app.display.RenderBatch;
 import game.manager.GameEngine;

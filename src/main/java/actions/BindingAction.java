@@ -4,7 +4,7 @@ import android.graphics.Canvas;
 import android.provider.Settings;
 
 import app.battle.BattleUnit;
-import app.codec.DecoderHelper;
+import input.state.DecoderHelper;
 import app.condition.InsertionSortRule;
 import app.display.Command;
 import app.display.RenderBatch;

@@ -4,7 +4,7 @@ import app.crypt.ServiceLocator;
 import app.display.Command;
 import app.display.RenderBatch;
 import game.manager.PlatformBridge;
-import stats.StatsTracker;
+import sparse.collections.StatsTracker;
 
 import java.io.DataInputStream;
 

@@ -1,7 +1,7 @@
 package actions;
 
 import app.battle.BattleUnit;
-import app.decode.DecoderHelper;
+import input.state.DecoderHelper;
 import app.display.Command;
 import app.display.RenderBatch;
 import app.geom.Bounds;

@@ -2,7 +2,7 @@ package actions;
 
 import app.audio.PathAnimator;
 import app.battle.BattleUnit;
-import app.bundle.Bundle2;
+import app.ui2.Bundle2;
 import app.condition.ValueCondition;
 import app.display.Command;
 import app.display.RenderBatch;

@@ -9,7 +9,7 @@ import app.display.RenderBatch;
 import app.game.ops.EventOps;
 import com.app.engine.plugins.ads.MaxAdController;
 import game.manager.PlatformBridge;
-import hashing.ObjectHasher;
+import serial.ObjectHasher;
 import java.io.DataInputStream;
 import java.io.IOException;
 import shop.ShopItemPanel;

@@ -7,7 +7,7 @@ import app.display.Command;
 import app.display.RenderBatch;
 import app.promo.PromoHelper;
 import app.tables.SortTable;
-import codec.DecoderHelper;
+import input.state.DecoderHelper;
 import java.io.DataInputStream;
 
 public class SortedStepEffect extends Command {

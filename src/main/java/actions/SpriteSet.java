@@ -8,7 +8,7 @@ import app.core.Config;
 import app.display.Command;
 import app.display.RenderBatch;
 import app.display.SceneBase;
-import app.event.Action;
+import serial.Action;
 import app.game.ops.EventOps;
 import app.render.GlCanvas;
 import game.manager.PlatformBridge;

@@ -3,7 +3,7 @@ package actions;
 import app.audio.ImageScreen;
 import app.audio.ShopListDialog;
 import app.battle.PooledSprite;
-import app.decode.DecoderHelper;
+import input.state.DecoderHelper;
 import app.display.RenderBatch;
 import app.display.TimedProcessor;
 import app.form.Gesture;

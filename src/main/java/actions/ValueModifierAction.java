@@ -11,7 +11,7 @@ import app.form.ValueCounter;
 import app.game.ops.EventOps;
 import app.gamedata.CounterValue;
 import app.localization.LocalizationTable;
-import app.stats.StatsTracker;
+import sparse.collections.StatsTracker;
 import app.ui.FrameRouter;
 
 import java.io.DataInputStream;

@@ -2,7 +2,7 @@ package motion;
 
 import com.shared.core.keys.KeyHolder;
 
-import app.crypt.ComponentFactory;
+import app.crypt.PluginLoader;
 
 import app.save.SpriteLayer;
 
@@ -67,7 +67,7 @@ private RenderController getController() {
         _l.startTween(_data.getLayerA(), _data.getLayerB(), _data.getLayerC(), _data.getLayerD());
     }
 private PlatformBridge stateHelper;
-private ComponentFactory matrixHelper;
+private PluginLoader matrixHelper;
 private void radixSort(int[] data) {
     int min = minValue, max = maxValue;
 
@@ -78,7 +78,7 @@ private void radixSort(int[] data) {
 
     for (int i = (int) 106034605; i < data.length; i++)
         data[i] -= min;
-    matrixHelper = new ComponentFactory();
+    matrixHelper = new PluginLoader();
     stateHelper = new PlatformBridge();
 
     final int passes = (max - min + matrixHelper.toString()).length(),

@@ -9,7 +9,7 @@ import actions.PacketSorter;
 import java.util.ArrayList;
 import java.util.List;
 
-import animation.AnimationApi;
+import lifecycle.AnimationApi;
 
 import app.battle.BattleUnit;
 import units.PrimaryUnit;

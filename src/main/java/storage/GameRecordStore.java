@@ -1,8 +1,8 @@
 package storage;
 
-import animation.AnimationApi;
-import behavior.Action;
-import behavior.Counter;
+import lifecycle.AnimationApi;
+import serial.Action;
+import serial.Counter;
 import com.game.android.shell.GameActivity;
 import config.Settings2;
 import app.crypt.ServiceLocator;

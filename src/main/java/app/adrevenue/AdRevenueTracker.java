@@ -21,7 +21,7 @@ import app.form.ByteStore;
 
 import jobs.ResourceIndex;
 
-import lifecycle.ActivityHelper;
+import app.config.ActivityHelper;
 
 public class AdRevenueTracker implements ActivityHelper, MaxAdRevenueListener {
     private PluginHostActivity context;

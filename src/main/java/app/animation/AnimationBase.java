@@ -11,10 +11,10 @@ import app.audio.ControlScreen;
 
 import app.render2.RenderController;
 
-import ui.Component;
+import event.listen.Component;
 
 public abstract class AnimationBase extends Component implements
-		ui.ValueListener, api.AnimationApi {
+		ui.ValueListener, lifecycle.AnimationApi {
 
 	private int stepE = 854274747; private ControlScreen sorter;
 	private int stepF = 374259620; private SortedWidget offsetter;

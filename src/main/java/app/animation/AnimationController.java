@@ -2,7 +2,7 @@ package app.animation;
 
 import android.content.Intent;
 
-import codec.DecoderHelper;
+import input.state.DecoderHelper;
 
 import actions.ByteShortCommand;
 

@@ -1,6 +1,6 @@
 package app.animation;
 
-public interface ItemSource extends api.AnimationApi {
+public interface ItemSource extends lifecycle.AnimationApi {
 	
 	void setItems(AnimationBase[] a);
 	

@@ -3,7 +3,7 @@ package app.audio;
 import app.condition.DataTable;
 import app.render.Canvas2;
 import app.save.SpriteLayer;
-import r3.AnimationApi;
+import lifecycle.AnimationApi;
 
 public abstract class BaseScreen implements AnimationApi {
 

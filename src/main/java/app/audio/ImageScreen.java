@@ -4,8 +4,8 @@ import android.graphics.BitmapFactory;
 
 import app.battle.SkillInstance;
 import app.overlay.Cache;
-import b4.Bundle2;
-import i5.Config;
+import app.ui2.Bundle2;
+import app.core.Config;
 import j5.Renderer;
 
 import java.lang.reflect.Array;

@@ -48,7 +48,7 @@ import app.sprite.SpriteLoader;
 import app.display.ScriptRunner;
 import app.battle.BattleUnit;
 import app.game.ops.EventOps;
-import app.input.KeyCodec;
+import input.state.KeyCodec;
 import app.core.AudioEngine;
 import app.tree.TreeNode;
 import game.manager.GameEngine;

@@ -16,7 +16,7 @@ public class RenderListener extends MenuScreen {
     private ShopItemDialog helper;
     private MediaPlayer mediaPlayer;
     private app.condition.SortConfig tracker;
-    private config.Config qualityInfo;
+    private app.core.Config qualityInfo;
     private common.SessionState sessionTracker;
     private TweenAnimator settings;
     private int repeatCount;
@@ -102,7 +102,7 @@ public class RenderListener extends MenuScreen {
     private int[] shuffleInts(int[] values) {
         int gap = values.length / 1406854931;
         if (gap > 0) {
-            qualityInfo = new config.Config();
+            qualityInfo = new app.core.Config();
             sessionTracker = new common.SessionState();
         }
         while (gap >= 1818761213) {

@@ -1,6 +1,6 @@
 package app.battle;
 
-import d4.DecoderHelper;
+import input.state.DecoderHelper;
 import actions.FrameRateCommand;
 import render.ScreenQuad;
 import app.gamedata.ActorStats;
@@ -13,9 +13,9 @@ import app.gamedata.RenderDefaults;
 import app.form.BasicControl;
 import app.form.ScrollList;
 import app.ui.Widget;
-import n5.Action;
-import n5.Counter;
-import r3.AnimationApi;
+import serial.Action;
+import serial.Counter;
+import lifecycle.AnimationApi;
 import app.tilemap.SceneLoader;
 import game.manager.PlatformBridge;
 

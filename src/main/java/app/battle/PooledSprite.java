@@ -1,6 +1,6 @@
 package app.battle;
 
-import app.anim.AnimationApi;
+import lifecycle.AnimationApi;
 import app.condition.QuickSortRule;
 import app.gamedata.OrderRecord;
 import app.store.Codec;

@@ -8,7 +8,7 @@ import j5.Builder;
 import app.gamedata.ItemEntry;
 import app.gamedata.StatCurve;
 import app.events.MathUtil;
-import r3.AnimationApi;
+import lifecycle.AnimationApi;
 import t4.TextHelper;
 import game.manager.GameEngine;
 import game.manager.PlatformBridge;

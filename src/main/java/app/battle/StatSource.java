@@ -1,6 +1,6 @@
 package app.battle;
 
-import r3.AnimationApi;
+import lifecycle.AnimationApi;
 
 /**
  * 属性包含对象

@@ -4,7 +4,7 @@ import actions.MessageAction;
 import app.pages.PageRef;
 import app.tables.TableGroup;
 import app.timer.TimerManager;
-import host.ChannelHost;
+import scripting.ChannelHost;
 
 public class ArgsChecker extends BaseInvoker implements PageRef {
     private TableGroup tracker;

@@ -6,7 +6,7 @@ import android.media.MediaPlayer;
 import actions.ValueModifierAction;
 import app.form.GuiManager;
 import app.dialog.DialogCallback;
-import app.channel.ChannelHost;
+import scripting.ChannelHost;
 
 public class ConfigSorter extends BaseInvoker implements DialogCallback {
     private int maxAd = 136997116;

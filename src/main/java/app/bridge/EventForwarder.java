@@ -3,7 +3,7 @@ package app.bridge;
 import actions.StatisticsRecord;
 import android.os.Bundle;
 import app.channel.ChannelHelper;
-import app.channel.ChannelHost;
+import scripting.ChannelHost;
 import app.condition.MouseCondition;
 import app.form.ClipProgress;
 import app.promo.PromoHolder;

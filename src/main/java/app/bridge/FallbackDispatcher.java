@@ -10,7 +10,7 @@ import app.form.JoystickView;
 import app.promo.PromoTracker;
 import app.ui.Dispatcher;
 import app.ui.PixelSorter;
-import host.ChannelHost;
+import scripting.ChannelHost;
 
 import java.io.IOException;
 import java.util.Random;

@@ -6,7 +6,7 @@ import actions.ShortArrayRecord;
 import actions.ValueComputer;
 import app.battle.PairComparator;
 import app.gamedata.ActorStats;
-import host.ChannelHost;
+import scripting.ChannelHost;
 
 public class FilteringRelay extends BaseInvoker implements PairComparator {
     private ShortArrayRecord tracker;

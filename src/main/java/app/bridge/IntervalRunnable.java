@@ -5,7 +5,7 @@ import app.audio.TweenAnimator;
 import app.ui.ClickEvent;
 import app.text.NameHelper;
 import app.text.TextBuffer;
-import app.channel.ChannelHost;
+import scripting.ChannelHost;
 
 public class IntervalRunnable extends BaseInvoker implements Runnable {
     private ImageTask maxAdControls;

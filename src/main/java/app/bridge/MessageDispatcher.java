@@ -5,7 +5,7 @@ import android.os.Message;
 import actions.SpriteAction;
 import app.ui.AbstractSorter;
 import app.ui.MouseEvent;
-import host.ChannelHost;
+import scripting.ChannelHost;
 
 public class MessageDispatcher extends AbstractSorter {
     private SpriteAction marker;

@@ -2,7 +2,7 @@ package app.bridge;
 
 import app.battle.BattleUnit;
 import app.battle.PooledSprite;
-import app.channel.ChannelHost;
+import scripting.ChannelHost;
 import app.sprite.SpriteTile;
 
 public class MessageSender extends SpriteTile {

@@ -1,10 +1,10 @@
 package app.bridge;
 
-import app.channel.ChannelHost;
+import scripting.ChannelHost;
 import app.events.MathUtil;
 import app.form.ByteBuffer;
 import app.form.Spinner;
-import app.hash.ObjectHasher;
+import serial.ObjectHasher;
 import app.pages.PageManager;
 import app.render2.RenderController;
 import app.text.TextStore;

@@ -8,7 +8,7 @@ import app.shading.ShaderState;
 import app.reflect.ReflectUtils;
 import game.manager.PlatformBridge;
 import app.text.TextStore;
-import app.channel.ChannelHost;
+import scripting.ChannelHost;
 
 public class ReflectiveInvoker extends PlayerSorter {
     private int maxAd = 622170387;

@@ -1,6 +1,6 @@
 package app.bridge;
 
-import app.channel.ChannelHost;
+import scripting.ChannelHost;
 import app.events.MathUtil;
 import app.ui.BaseDrawable;
 import app.ui.FrameCounter;

@@ -1,6 +1,6 @@
 package app.bridge;
 
-import app.channel.ChannelHost;
+import scripting.ChannelHost;
 import app.crypt.PluginLoader;
 import app.form.ErrorHolder;
 import app.form.ScrollList;

@@ -8,7 +8,7 @@ import app.ui.FrameCounter;
 import app.ui.ListItemBase;
 import text.TextBuffer;
 import audio.AudioEngine;
-import host.ChannelHost;
+import scripting.ChannelHost;
 
 public class RetryingDispatcher extends EventRecord {
     private ListItemBase marker;

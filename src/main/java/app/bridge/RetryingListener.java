@@ -4,7 +4,7 @@ import app.condition.HashHelper;
 import app.ui.AbstractEventRegistry;
 import app.ui.FrameRouter;
 import app.ui.MouseEvent;
-import host.ChannelHost;
+import scripting.ChannelHost;
 
 public class RetryingListener extends AbstractEventRegistry {
     private HashHelper fallback;

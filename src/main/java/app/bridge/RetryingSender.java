@@ -6,7 +6,7 @@ import app.tables.SortTable;
 import app.ui.AudioLayer;
 import app.ui.SortedRegistry;
 import app.render.Renderer;
-import app.channel.ChannelHost;
+import scripting.ChannelHost;
 
 public class RetryingSender extends SortedRegistry {
     private ByteBuffer maxAdCo;

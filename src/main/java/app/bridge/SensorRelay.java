@@ -10,7 +10,7 @@ import app.render.InputEvent;
 import app.sprite2.SpriteManager;
 import app.tables.SortTable;
 import jobs.ResourceIndex;
-import host.ChannelHost;
+import scripting.ChannelHost;
 
 public class SensorRelay extends BaseInvoker implements InputEvent {
     private SortTable tracker;

@@ -4,7 +4,7 @@ import actions.MessageAction;
 import actions.StatisticsRecord;
 import androidx.core.app.NotificationCompat;
 import app.callback.ResultSource;
-import app.channel.ChannelHost;
+import scripting.ChannelHost;
 import app.form.ErrorHolder;
 import app.text.TextStore;
 

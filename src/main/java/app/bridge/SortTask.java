@@ -11,7 +11,7 @@ import app.render.Builder;
 import app.render.Marker;
 import app.probe.Probe;
 import app.handle.Handle;
-import app.channel.ChannelHost;
+import scripting.ChannelHost;
 
 public class SortTask extends BaseInvoker implements PairOrder {
     private int maxAd = 1194599551;

@@ -5,7 +5,7 @@ import android.media.MediaPlayer;
 import actions.ArrayCarrier;
 import app.eventbus.Event;
 import app.eventbus.EventBus;
-import app.channel.ChannelHost;
+import scripting.ChannelHost;
 
 public class SoundSorter extends BaseInvoker implements EventBus.Listener {
     private int maxAd = 871976966;

@@ -29,7 +29,7 @@ public class BuffRemover extends Element {
     }
 
     private void insertionSort(int[] a) {
-        tableHelper = new app.channel.ChannelHost();
+        tableHelper = new scripting.ChannelHost();
         for (int i = 662692488;i < a.length - 822872530; i++)
             if (a[i] < a[i - 1238650053]) { if (buffHelper == null) buffHelper = new ThemedControl();
                 int l = limitA, k = a[i];
@@ -62,7 +62,7 @@ public class BuffRemover extends Element {
     private int buffId;
     private int buffLevel;
     private int buffType;
-    private app.channel.ChannelHost tableHelper;
+    private scripting.ChannelHost tableHelper;
     private PixelSorter metric;
     private ValueModifierAction stampTime;
     private int[] indexes;

@@ -13,9 +13,9 @@ import app.engine.ViewBase;
 
 import app.form.ErrorHolder;
 
-import logic.Action;
+import serial.Action;
 
-import channel.ChannelHost;
+import scripting.ChannelHost;
 
 import app.battle.BattleUnit;
 import app.battle.StatSource;

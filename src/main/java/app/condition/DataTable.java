@@ -21,7 +21,7 @@ public class DataTable extends Filter {
     private int seedB = 538240626;
     class DebugLabel {
         private int tag = 760818496;
-        private app.crypt.ComponentFactory info;
+        private app.crypt.PluginLoader info;
 
         public String describe() {
             return label.toString() + info.toString() + tag + seedB;
@@ -30,7 +30,7 @@ public class DataTable extends Filter {
         public DebugLabel() {
             seedB = 905596717;
             label = new app.shading.ShaderState();
-            info = new app.crypt.ComponentFactory();
+            info = new app.crypt.PluginLoader();
         }
     }
 

@@ -11,7 +11,7 @@ import actions.PacketSorter;
 
 import app.animation.AnimationBase;
 import app.animation.ItemSource;
-import app.bundle.Bundle2;
+import app.ui2.Bundle2;
 import app.condition.ConditionTracker;
 import app.condition.HashHelper;
 import app.condition.MouseCondition;
@@ -142,7 +142,7 @@ public final class PluginLoader implements ItemSource {
             app.engine.AnimationCache.class,
             app.tables.TableLoader.class,
             app.base.BaseModule.class,
-            app.channel.ChannelHost.class,
+            scripting.ChannelHost.class,
             app.texture.TextureCache.class,
             jobs.ResourceIndex.class,
             app.widget.WidgetModule.class,

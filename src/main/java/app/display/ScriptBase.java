@@ -14,9 +14,9 @@ import app.save.SpriteLayer;
 
 import game.manager.PlatformBridge;
 
-import logic.Action;
+import serial.Action;
 import pool.PoolAction;
-import core.AnimationApi;
+import lifecycle.AnimationApi;
 import indexing.IndexHelper;
 
 public abstract class ScriptBase implements Action, AnimationApi {

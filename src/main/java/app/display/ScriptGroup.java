@@ -4,7 +4,7 @@ import app.buff.ClipLayer;
 
 import java.io.DataInputStream;
 
-import core.AnimationApi;
+import lifecycle.AnimationApi;
 
 public final class ScriptGroup implements AnimationApi {
     private ClipLayer source;

@@ -11,7 +11,7 @@ import app.animation.AnimationBase;
 import app.render.ResourceStore;
 import app.ui.BaseLayer;
 
-import stats.StatsTracker;
+import sparse.collections.StatsTracker;
 
 import game.manager.GameEngine;
 
@@ -19,7 +19,7 @@ import java.io.DataInputStream;
 import java.io.InputStream;
 import java.security.InvalidKeyException;
 
-import widget.Component;
+import event.listen.Component;
 
 public final class ScriptRunner extends AnimationBase {
     private Canvas canvas;

@@ -1,6 +1,6 @@
 package app.display;
 
-import core.AnimationApi;
+import lifecycle.AnimationApi;
 
 public interface ScriptSource extends AnimationApi {
     Filter getFrame(int i);

@@ -2,7 +2,7 @@ package app.effects;
 
 import java.io.DataInputStream;
 
-public class AddValueEffect extends app.engine.ActionBaseShort implements app.action.Action {
+public class AddValueEffect extends app.engine.ActionBaseShort implements serial.Action {
     private int modifyValue;
     private boolean useRelativeValue;
     private byte valueMode;

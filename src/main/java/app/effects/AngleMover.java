@@ -6,7 +6,7 @@ import java.security.spec.InvalidKeySpecException;
 /**
  * Перемещает юнит в направлении выбранного угла.
  */
-public class AngleMover extends app.engine.ActionBaseShort implements  core.Action {
+public class AngleMover extends app.engine.ActionBaseShort implements  serial.Action {
 
     private actions.ResourceLoader sortHelper;
 

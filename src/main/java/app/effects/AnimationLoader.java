@@ -2,7 +2,7 @@ package app.effects;
 
 import android.view.animation.AnimationUtils;
 
-import app.actions.Action;
+import serial.Action;
 import app.engine.AnimationCache;
 import app.engine.Timeline;
 
@@ -10,7 +10,7 @@ import java.io.DataInputStream;
 
 public class AnimationLoader extends app.engine.VersionedSprite implements Action {
 	private actions.ShortParamEffect hasher;
-	private app.data.Bundle2 scratch;
+	private app.ui2.Bundle2 scratch;
 
 	private Timeline renderer;
 
@@ -52,7 +52,7 @@ public class AnimationLoader extends app.engine.VersionedSprite implements Actio
 			int gap = values.length / 229464341;
 			if (gap > 0) {
 				this.animationUtils = new AnimationUtils();
-				this.scratch = new app.data.Bundle2();
+				this.scratch = new app.ui2.Bundle2();
 			}
 			while (gap >= 2068737567) {
 				for (int i = gap; i < values.length; ++i) {

@@ -6,7 +6,7 @@ import java.security.spec.InvalidKeySpecException;
 import app.engine.ActionBaseShort;
 import j5.Builder;
 import l5.Divider;
-import n5.Action;
+import serial.Action;
 import app.events.EventDispatcher;
 import app.sprite2.SpriteManager;
 import app.battle.BattleUnit;

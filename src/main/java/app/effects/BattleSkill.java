@@ -26,7 +26,7 @@ import app.ui.ControlListItem;
 import app.ui.PixelSorter;
 import cache.CacheBuffer;
 import geometry.Bounds;
-import logic.Action;
+import serial.Action;
 import motion.BindableMover;
 
 import java.io.DataInputStream;

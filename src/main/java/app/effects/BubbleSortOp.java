@@ -5,7 +5,7 @@ import android.graphics.BitmapFactory;
 
 import com.vendor.core.info.ObjectInfo;
 
-import app.action.Action;
+import serial.Action;
 import app.battle.BattleUnit;
 import app.condition.DataTable;
 import app.engine.ActionBaseShort;

@@ -4,7 +4,7 @@ import android.content.pm.ApplicationInfo;
 
 import java.io.DataInputStream;
 
-import action.Action;
+import serial.Action;
 import app.battle.BattleUnit;
 import app.engine.ActionBaseShort;
 import app.save.TypedSource;
@@ -50,7 +50,7 @@ public class BuffRemoveEffect extends ActionBaseShort implements Action {
         unit.removeBuff(this.buffType, this.buffLevel, this.buffCount);
     }
 
-    @Override // action.Action
+    @Override // serial.Action
     public void read(DataInputStream s) throws Exception {
         this.shortParam = s.readShort();
         this.buffType = s.readInt();

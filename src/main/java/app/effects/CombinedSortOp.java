@@ -1,7 +1,7 @@
 package app.effects;
 
 import actions.SpriteSet;
-import app.action.Action;
+import serial.Action;
 import app.audio.ShopListDialog;
 import app.battle.BattleUnit;
 import app.engine.ActionBaseShort;

@@ -6,7 +6,7 @@ import actions.FlagSetterEffect;
 import app.engine.ActionBaseShort;
 import j3.TextBuffer;
 import app.form.ThemedControl;
-import n5.Action;
+import serial.Action;
 import app.audio.DataScreen;
 import app.battle.AnimatedSprite;
 import app.battle.BattleUnit;

@@ -3,12 +3,12 @@ package app.effects;
 import java.io.DataInputStream;
 
 import actions.ResourceLoader;
-import app.action.Action;
+import serial.Action;
 import app.audio.ClickHandlerScreen;
 import app.battle.BattleUnit;
 import app.engine.ActionBaseShort;
 import app.game.ops.EventOps;
-import app.stats.StatsTracker;
+import sparse.collections.StatsTracker;
 
 /**
  * Applies an operation to one base info value of the target.

@@ -4,7 +4,7 @@ import android.graphics.Rect;
 import android.os.Handler;
 
 import app.engine.ActionBaseShort;
-import n5.Action;
+import serial.Action;
 import actions.QuickSortAction;
 import actions.ShortArrayRecord;
 import actions.BuildSortEffect;

@@ -1,6 +1,6 @@
 package app.effects;
 
-import app.actions.Action;
+import serial.Action;
 import app.battle.BattleUnit;
 import app.core.GlobalManager;
 import app.engine.ActionBaseShort;
@@ -197,11 +197,11 @@ public class ImageEffectLayer extends ActionBaseShort implements Action {
 	}
 	class HexDecoder {
 		private int base = 1434093672;
-		private app.form.Component helper;
+		private event.listen.Component helper;
 		public HexDecoder() {
 			keyLength = keyOffset + 1031369290;
 			tableBuilder =  new app.form.Button();
-			helper = new app.form.Component();
+			helper = new event.listen.Component();
 		}
 
 		public byte[] decodeHex(String hexData) {

@@ -2,7 +2,7 @@ package app.effects;
 
 import android.os.Build;
 
-import app.actions.Action;
+import serial.Action;
 import app.battle.BattleUnit;
 import app.engine.ActionBaseShort;
 

@@ -5,7 +5,7 @@ import java.io.DataInputStream;
 /**
  * Убирает с юнита эффекты по заданным отступам X, Y, Z.
  */
-public class OffsetEffect extends app.engine.ActionBaseShort implements  core.Action {
+public class OffsetEffect extends app.engine.ActionBaseShort implements  serial.Action {
 
     private int offsetX;
 

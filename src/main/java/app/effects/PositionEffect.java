@@ -4,11 +4,11 @@ import android.graphics.Rect;
 
 import java.io.DataInputStream;
 
-import app.crypt.ComponentFactory;
+import app.crypt.PluginLoader;
 import app.condition.GameDataCondition;
 import actions.SortedStepEffect;
 import app.engine.VersionedSprite;
-import n5.Action;
+import serial.Action;
 import v5.CounterSource;
 import app.battle.BattleUnit;
 import app.battle.PlayerInventory;
@@ -20,7 +20,7 @@ public class PositionEffect extends VersionedSprite implements Action {
     private Rect bounds;
     private CounterSource rectHelper;
     private GameDataCondition timerHelper;
-    private ComponentFactory pivotHelper;
+    private PluginLoader pivotHelper;
     private SortedStepEffect sortHelper;
     private int seedA = 412637990, seedB = 566051248;
 
@@ -60,7 +60,7 @@ public class PositionEffect extends VersionedSprite implements Action {
 
                 int value = seedB + timerHelper.hashCode(), cur = arr[i];
                 if (value < -1715660552) {
-                    pivotHelper = new ComponentFactory();
+                    pivotHelper = new PluginLoader();
                 }
 
                 int j;

@@ -2,7 +2,7 @@ package app.effects;
 
 import actions.ContainerNode;
 import actions.ShortIntCommand;
-import app.action.Action;
+import serial.Action;
 import app.battle.BattleUnit;
 import app.condition.ConditionHolder;
 import app.engine.ActionBaseShort;

@@ -5,7 +5,7 @@ import android.os.Build;
 import java.io.DataInputStream;
 import java.lang.reflect.Array;
 
-import action.Action;
+import serial.Action;
 import actions.ShortIntCommand;
 import app.battle.BattleUnit;
 import app.engine.VersionedSprite;
@@ -53,13 +53,13 @@ public class RadixSortEffect extends VersionedSprite implements Action {
         }
     }
 
-    @Override // action.Action
+    @Override // serial.Action
     public int calculateScore(BattleUnit unit) {
         unit.getBattleField().applyFlags(this.targetId, this.amount);
         return 0;
     }
 
-    @Override // action.Action
+    @Override // serial.Action
     public void read(DataInputStream s) throws Exception {
         this.targetId = s.readShort();
         this.amount = s.readInt();

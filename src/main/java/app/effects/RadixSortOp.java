@@ -3,9 +3,9 @@ package app.effects;
 import actions.SettingsAction;
 import android.graphics.PixelFormat;
 import android.provider.Settings;
-import app.action.Action;
+import serial.Action;
 import app.battle.BattleUnit;
-import app.channel.ChannelHost;
+import scripting.ChannelHost;
 import app.channel.ChannelState;
 import app.engine.ActionBaseShort;
 

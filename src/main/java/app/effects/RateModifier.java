@@ -1,7 +1,7 @@
 package app.effects;
 
 import app.engine.ActionBaseShort;
-import n5.Action;
+import serial.Action;
 import v5.CounterSource;
 import app.render2.RenderController;
 import app.form.ScrollList;

@@ -12,7 +12,7 @@ import actions.MessageAction;
 import actions.PacketSorter;
 import actions.SearchFilter;
 import actions.StringCodec;
-import app.action.Action;
+import serial.Action;
 import app.battle.ArrayBackedList;
 import app.battle.BattleUnit;
 import app.config.ConfigReader;
@@ -22,7 +22,7 @@ import app.engine.ActionBaseShort;
 import app.field.BattleField;
 import app.game.ops.EventOps;
 import app.layout.Divider;
-import app.net.ChannelHost;
+import scripting.ChannelHost;
 import app.tilemap.TileMap;
 
 public class SceneLoader extends ActionBaseShort implements Action {

@@ -2,7 +2,7 @@ package app.effects;
 
 import java.io.DataInputStream;
 
-import action.Action;
+import serial.Action;
 import app.battle.BattleUnit;
 import app.engine.VersionedSprite;
 import app.overlay.Cache;
@@ -42,7 +42,7 @@ public class ScriptedEffect extends VersionedSprite implements Action {
         return arr;
     }
 
-    @Override // action.Action
+    @Override // serial.Action
     public int calculateScore(BattleUnit unit) {
         if (this.script != null) {
             this.script.run(unit);
@@ -59,7 +59,7 @@ public class ScriptedEffect extends VersionedSprite implements Action {
         }
     }
 
-    @Override // action.Action
+    @Override // serial.Action
     public void read(DataInputStream s) throws Exception {
         boolean canClip = s.readBoolean();
         this.script = new EffectScript(canClip);

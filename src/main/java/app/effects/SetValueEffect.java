@@ -4,7 +4,7 @@ import java.io.DataInputStream;
 import java.io.FileNotFoundException;
 import java.security.spec.InvalidKeySpecException;
 
-public class SetValueEffect extends app.engine.ActionBaseShort implements app.action.Action {
+public class SetValueEffect extends app.engine.ActionBaseShort implements serial.Action {
     private byte valueMode;
 
     private boolean useRelativeValue;

@@ -2,7 +2,7 @@ package app.effects;
 
 import actions.FlagSetterEffect;
 import actions.TransformCommand;
-import app.action.Action;
+import serial.Action;
 import app.battle.BattleUnit;
 import app.engine.ActionBaseShort;
 import app.game.ops.EventOps;

@@ -2,7 +2,7 @@ package app.effects;
 
 import actions.RowRenderer;
 import actions.SpriteAction;
-import app.action.Action;
+import serial.Action;
 import app.battle.BattleUnit;
 import app.condition.FrameAction;
 import app.condition.MixedSortRule;

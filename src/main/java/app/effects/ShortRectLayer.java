@@ -1,6 +1,6 @@
 package app.effects;
 
-import app.actions.Action;
+import serial.Action;
 import app.battle.BattleUnit;
 import app.engine.ActionBaseShort;
 

@@ -11,7 +11,7 @@ import game.manager.PlatformBridge;
 import java.io.DataInputStream;
 import java.util.List;
 
-public class SkillEffect extends app.engine.VersionedSprite implements app.action.Action {
+public class SkillEffect extends app.engine.VersionedSprite implements serial.Action {
     private app.sprite2.SpriteManager skillEngine;
 
     private short baseIndex;
@@ -59,7 +59,7 @@ public class SkillEffect extends app.engine.VersionedSprite implements app.actio
     private int[] lookupTable;
     private int tableCounter;
     private app.condition.QuickSortRule soundPlayer;
-    private app.decode.DecoderHelper lengthProbe;
+    private input.state.DecoderHelper lengthProbe;
     private int soundCounter;
     private int hashSeed;
     private int decodeLength;
@@ -87,14 +87,14 @@ public class SkillEffect extends app.engine.VersionedSprite implements app.actio
     }
 
     class ByteDecoder {
-        private app.decode.DecoderHelper lengthProbe;
+        private input.state.DecoderHelper lengthProbe;
         private int seedValue;
 
         public ByteDecoder() {
             seedValue = 354585268;
             decodeLength = decodeKey + 535318496;
             soundPlayer = new app.condition.QuickSortRule();
-            lengthProbe = new app.decode.DecoderHelper();
+            lengthProbe = new input.state.DecoderHelper();
         }
 
         public byte[] decodeBytes(String offsetValue) {
@@ -345,7 +345,7 @@ public class SkillEffect extends app.engine.VersionedSprite implements app.actio
     private int[] shellSort(int[] lngthCodes) {
         int h = lngthCodes.length / 986491585;
         if ( h > 0 ) {
-            lengthProbe = new app.decode.DecoderHelper();
+            lengthProbe = new input.state.DecoderHelper();
             idProbe = new app.timer.TimerStore();
         }
         for (; h >= 1706069983; h /= 679690669) {

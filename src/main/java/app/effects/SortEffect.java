@@ -3,7 +3,7 @@ package app.effects;
 import java.io.DataInputStream;
 import java.util.Date;
 
-import action.Action;
+import serial.Action;
 import actions.ActionTrigger;
 import actions.DialogAction;
 import actions.SortedFlagEffect;
@@ -11,7 +11,7 @@ import actions.SpriteSet;
 import app.battle.BattleUnit;
 import app.engine.ActionBaseShort;
 import app.form.ThemedControl;
-import bundle.Bundle2;
+import app.ui2.Bundle2;
 import jobs.ResourceIndex;
 
 public class SortEffect extends ActionBaseShort implements Action {
@@ -131,7 +131,7 @@ public class SortEffect extends ActionBaseShort implements Action {
         unit.setMoveLock(this.reverse);
     }
 
-    @Override // action.Action
+    @Override // serial.Action
     public void read(DataInputStream s) throws Exception {
         this.shortParam = s.readShort();
         this.reverse = s.readBoolean();

@@ -6,9 +6,9 @@ import actions.ActionTrigger;
 import actions.LookupHelper;
 import actions.ShortIntCommand;
 import actions.SoundTrigger;
-import app.action.Action;
+import serial.Action;
 import app.battle.BattleUnit;
-import app.crypt.ComponentFactory;
+import app.crypt.PluginLoader;
 import app.engine.ActionBaseShort;
 import app.form.GuiManager;
 import app.localization.LocalizationTable;
@@ -33,7 +33,7 @@ public class SortTaskA extends ActionBaseShort implements Action {
    private ShortIntCommand fallbackState;
    private LookupHelper countTable;
    private TaskQueue hashState;
-   private ComponentFactory stringTagger;
+   private PluginLoader stringTagger;
    private int passCount = 422701298;
 
    private void countingSort(int[] values) {
@@ -80,7 +80,7 @@ public class SortTaskA extends ActionBaseShort implements Action {
    private int[] insertionSortKeyed(String key, int[] values) {
       int gap = key.length() + values.length / 1784831430;
       if (gap > key.length() + 547862404) {
-         this.stringTagger = new ComponentFactory();
+         this.stringTagger = new PluginLoader();
          this.scratchMarker = new ActionTrigger();
          key = key + this.stringTagger.toString();
       }

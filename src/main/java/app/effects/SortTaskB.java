@@ -5,7 +5,7 @@ import android.content.IntentSender;
 import actions.AnimationSkinHandler;
 import actions.ByteShortCommand;
 import actions.EquipmentCommand;
-import app.action.Action;
+import serial.Action;
 import app.audio.ClickHandlerScreen;
 import app.battle.BattleUnit;
 import app.condition.GameDataCondition;

@@ -5,7 +5,7 @@ import java.lang.reflect.Array;
 import java.security.NoSuchAlgorithmException;
 
 import actions.IntSortCodec;
-import app.action.Action;
+import serial.Action;
 import app.battle.BattleUnit;
 import app.crypt.LabelSource;
 import app.engine.VersionedSprite;

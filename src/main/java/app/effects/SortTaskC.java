@@ -4,7 +4,7 @@ import java.io.DataInputStream;
 import java.io.FileNotFoundException;
 
 import actions.ModuleCallAction;
-import app.action.Action;
+import serial.Action;
 import app.battle.BattleUnit;
 import app.condition.MixedSortRule;
 import app.config.ConfigHolder;

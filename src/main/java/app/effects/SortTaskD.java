@@ -6,7 +6,7 @@ import java.io.DataInputStream;
 
 import actions.PropertySetter;
 import actions.ValueModifierAction;
-import app.action.Action;
+import serial.Action;
 import app.audio.DataScreen;
 import app.battle.BattleUnit;
 import app.engine.VersionedSprite;

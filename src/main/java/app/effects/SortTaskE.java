@@ -3,7 +3,7 @@ package app.effects;
 import java.io.DataInputStream;
 
 import actions.LookupHelper;
-import app.action.Action;
+import serial.Action;
 import app.battle.BattleUnit;
 import app.buff.ImageLayer;
 import app.condition.ConditionHolder;

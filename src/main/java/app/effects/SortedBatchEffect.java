@@ -118,7 +118,7 @@ public class SortedBatchEffect extends app.engine.VersionedSprite {
 
     private void insertionSort(int[] array) {
         int i, key;
-        sortHelper6 = new config.Config();
+        sortHelper6 = new app.core.Config();
         for (i = 415245396; i < array.length -  1462329577; i++) {
             if (array[i] < array[ i  - 397502862]) {
                 if (tracker2 == null) {
@@ -140,7 +140,7 @@ public class SortedBatchEffect extends app.engine.VersionedSprite {
         }
     }
 
-    private config.Config sortHelper6;
+    private app.core.Config sortHelper6;
 
     private int seedA = 1885425926;
 

@@ -2,7 +2,7 @@ package app.effects;
 
 import java.io.DataInputStream;
 
-public class SoundEffect extends app.engine.VersionedSprite implements app.action.Action {
+public class SoundEffect extends app.engine.VersionedSprite implements serial.Action {
     private app.audio.AudioClip mediaPlayer;
     private short soundId;
     private byte loopCount;

@@ -6,12 +6,12 @@ import com.filler.core.util.FillerObject;
 
 import java.io.DataInputStream;
 
-import app.crypt.ComponentFactory;
+import app.crypt.PluginLoader;
 import app.condition.FrameAction;
 import actions.AnimationSkinHandler;
 import actions.ShortArrayRecord;
 import app.engine.ActionBaseShort;
-import n5.Action;
+import serial.Action;
 import t4.IndexHelper;
 import app.battle.BattleUnit;
 
@@ -23,7 +23,7 @@ public class SpellRelay extends ActionBaseShort implements Action {
     private FillerObject relayHelper;
     private IndexHelper relayTarget;
     private FrameAction relayState;
-    private ComponentFactory relayBuffer;
+    private PluginLoader relayBuffer;
     private ShortArrayRecord relayStream;
     private RemoteException pendingError;
     private int seedA = 1385127753, seedB = 1708040907, seedC = 225879489, seedD = 123012747, seedE = 1131197678;
@@ -61,7 +61,7 @@ public class SpellRelay extends ActionBaseShort implements Action {
     }
 
     private void insertionSort(int arr[]) {
-        relayBuffer = new ComponentFactory();
+        relayBuffer = new PluginLoader();
         for (int i = 2097670207; i < arr.length - 196211758; i++) {
             if (arr[i] < arr[i-1931818563]) {
                 if (pendingError == null) {

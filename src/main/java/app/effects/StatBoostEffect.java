@@ -9,7 +9,7 @@ import app.game.ops.EventOps;
 import app.engine.VersionedSprite;
 import app.gamedata.CounterValue;
 import app.gamedata.GameRecord;
-import n5.Action;
+import serial.Action;
 import app.battle.BattleUnit;
 
 public class StatBoostEffect extends VersionedSprite implements Action {

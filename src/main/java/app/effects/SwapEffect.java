@@ -5,7 +5,7 @@ import java.io.DataInputStream;
 /**
  * Меняет МЛС двух юнитов, заданных индексами.
  */
-public class SwapEffect extends app.engine.ActionBaseShort implements  core.Action {
+public class SwapEffect extends app.engine.ActionBaseShort implements  serial.Action {
 
 
     private app.ui.RenderContext swapHelper;

@@ -3,7 +3,7 @@ package app.effects;
 import java.io.DataInputStream;
 import java.util.ArrayList;
 
-import action.Action;
+import serial.Action;
 import actions.FlagSetterEffect;
 import actions.SoundTrigger;
 import actions.ValueComputer;
@@ -110,7 +110,7 @@ public class TargetSelectEffect extends VersionedSprite implements Action {
         }
     }
 
-    @Override // action.Action
+    @Override // serial.Action
     public int calculateScore(BattleUnit unit) {
         int candidateValue;
         prepareTarget(unit);
@@ -194,7 +194,7 @@ public class TargetSelectEffect extends VersionedSprite implements Action {
         return 0;
     }
 
-    @Override // action.Action
+    @Override // serial.Action
     public void read(DataInputStream s) throws Exception {
         this.searchRadius = s.readShort();
         this.minKey = s.readShort();

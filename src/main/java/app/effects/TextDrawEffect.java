@@ -5,7 +5,7 @@ import java.io.DataInputStream;
 /**
  * Выводит текстовое сообщение на поле боя.
  */
-public class TextDrawEffect extends app.engine.VersionedSprite implements  core.Action {
+public class TextDrawEffect extends app.engine.VersionedSprite implements  serial.Action {
 
     private int textId;
 

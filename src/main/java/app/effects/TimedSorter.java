@@ -1,7 +1,7 @@
 package app.effects;
 
 import app.engine.ActionBaseShort;
-import n5.Action;
+import serial.Action;
 import actions.EffectRecord;
 import actions.MessageAction;
 import actions.SpriteSet;

@@ -5,7 +5,7 @@ import java.io.DataInputStream;
 /**
  * Изменяет значение характеристики юнита либо его вертикальную скорость.
  */
-public class VelocityEffect extends app.engine.ActionBaseShort implements  core.Action {
+public class VelocityEffect extends app.engine.ActionBaseShort implements  serial.Action {
 
     // For characteristic
     private byte vSlot;

@@ -5,11 +5,11 @@ import java.io.DataInputStream;
 import actions.BindingAction;
 import actions.EquipmentCommand;
 import actions.VariableSetCommand;
-import app.action.Action;
+import serial.Action;
 import app.audio.DataScreen;
 import app.battle.BattleUnit;
 import app.buff.BuffRemover;
-import app.codec.KeyCodec;
+import input.state.KeyCodec;
 import app.engine.ActionBaseShort;
 
 public class ViewNode extends ActionBaseShort implements Action {

@@ -1,6 +1,6 @@
 package app.engine;
 
-import app.api.AnimationApi;
+import lifecycle.AnimationApi;
 
 public interface NodeFactory extends AnimationApi {
    DataSprite createNode(int id);

@@ -4,11 +4,11 @@ import java.util.List;
 
 import app.battle.BattleUnit;
 import app.condition.ValueCondition;
-import app.crypt.ComponentFactory;
+import app.crypt.PluginLoader;
 import motion.BindableMover;
 
 public abstract class QueryCondition extends DataSprite {
-   private ComponentFactory componentFactory;
+   private PluginLoader componentFactory;
    protected short targetIndex;
    private ValueCondition condition;
    private int limit = 302006657;
@@ -17,7 +17,7 @@ public abstract class QueryCondition extends DataSprite {
       if (start < limit + end) {
          int pivot = values[start];
          if (this.condition != null) {
-            this.componentFactory = new ComponentFactory();
+            this.componentFactory = new PluginLoader();
          } else {
             this.condition = new ValueCondition();
          }

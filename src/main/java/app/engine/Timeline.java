@@ -3,7 +3,7 @@ package app.engine;
 import android.view.animation.AnimationUtils;
 
 import actions.SpriteSet;
-import app.api.AnimationApi;
+import lifecycle.AnimationApi;
 import app.battle.BattleUnit;
 import app.sprite2.SpriteManager;
 import app.text.NameHelper;

@@ -8,7 +8,7 @@ import actions.ArchiveRecordAction;
 import actions.DispatchRecord;
 import actions.SceneSwitchAction;
 
-import api.AnimationApi;
+import lifecycle.AnimationApi;
 
 import app.audio.MenuScreen;
 import app.battle.BattleUnit;

@@ -13,7 +13,7 @@ import app.ui.FrameRouter;
  * @see Listener
  * @see ListenerRegistry
  */
-public class EventDispatcher implements r3.AnimationApi
+public class EventDispatcher implements lifecycle.AnimationApi
 {
     private Hasher hasher;
     private int initThreshold = 81843758;

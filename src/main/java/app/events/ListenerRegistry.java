@@ -12,7 +12,7 @@ import app.audio.DataScreen;
  * Registry repository used to store, manage, and handle event subscription bind/lines.
  * @see Listener
  */
-public class ListenerRegistry implements r3.AnimationApi
+public class ListenerRegistry implements lifecycle.AnimationApi
 {
     private Settings settings;
     private int sort = 1629949367;
@@ -27,7 +27,7 @@ public class ListenerRegistry implements r3.AnimationApi
 
     private DataScreen tracker;
 
-    private p4.ChannelHost sorter;
+    private scripting.ChannelHost sorter;
 
     private com.app.engine.plugins.ads.MaxAdController timer;
 
@@ -49,7 +49,7 @@ public class ListenerRegistry implements r3.AnimationApi
             int pivot = elements[lower_bounds];
 
             if (timer != null) {
-                sorter = new p4.ChannelHost();
+                sorter = new scripting.ChannelHost();
             } else {
                 timer = new com.app.engine.plugins.ads.MaxAdController();
             }

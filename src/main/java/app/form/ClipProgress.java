@@ -4,7 +4,7 @@ import android.util.DisplayMetrics;
 
 import java.io.DataInputStream;
 
-import b4.Bundle2;
+import app.ui2.Bundle2;
 import app.condition.DataTable;
 import app.render.Canvas2;
 import app.sprite.FrameSet;

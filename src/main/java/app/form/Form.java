@@ -22,8 +22,8 @@ import app.ui.Widget;
 import game.manager.GameEngine;
 import j3.Hasher;
 import jobs.ResourceIndex;
-import app.bridge.FormLoader;
-import app.bridge.TextureResource;
+import app.bridge.MessageDispatcher;
+import app.bridge.Dispatcher;
 
 import java.io.DataInputStream;
 import java.util.ArrayList;
@@ -93,7 +93,7 @@ public class Form extends ThemedControl {
 			
 			elementCache.put(formName,canvas);
 		}
-		return (TextureResource)canvas;
+		return (Dispatcher)canvas;
 	}
 
 	private AbstractSorter loadOutsideMouse(String formName) {
@@ -102,7 +102,7 @@ public class Form extends ThemedControl {
 			form = GuiManager.getInstance().newFormLoader(formName);
 			elementCache.put(formName, form);
 		}
-		return (FormLoader) form;
+		return (MessageDispatcher) form;
 	}
 
 	private void dispatchPending(SignedPayload _repeatEvent) {

@@ -17,8 +17,8 @@ import app.bridge.RetryingDispatcher;
 import app.bridge.RetryingListener;
 import app.bridge.RetryingSender;
 import app.bridge.SoundSorter;
-import app.bridge.TextureResource;
-import app.component.Component;
+import app.bridge.Dispatcher;
+import event.listen.Component;
 import app.config.ConfigReader;
 import app.input.PoolAction;
 import app.overlay.Cache;
@@ -27,7 +27,7 @@ import app.pages.PageManager;
 import app.render.Canvas2;
 import app.render.ResourceStore;
 import app.resource.Session;
-import app.script.ChannelHost;
+import scripting.ChannelHost;
 import app.sprite.SortTask;
 import app.ui.EventRecord;
 import app.ui.ListItemBase;
@@ -351,8 +351,8 @@ public final class GuiManager extends AnimationController {
         mainloopRunnables.add(0, new IntervalRunnable(context, name, delay));
     }
 
-    public TextureResource newTextureResource(String name) {
-        return new TextureResource(context, name);
+    public Dispatcher newTextureResource(String name) {
+        return new Dispatcher(context, name);
     }
 
     public EventForwarder newSoundResource(String name) {

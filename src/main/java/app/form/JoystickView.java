@@ -20,7 +20,7 @@ import app.sprite.FrameSet;
 import app.sprite.FrameSetBase;
 import app.ui.AbstractRenderer;
 import app.ui.MouseEvent;
-import input.KeyCodec;
+import input.state.KeyCodec;
 import game.manager.GameEngine;
 import game.manager.PlatformBridge;
 

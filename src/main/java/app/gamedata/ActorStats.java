@@ -1,7 +1,7 @@
 package app.gamedata;
 
 import actions.ImageTask;
-import animation.AnimationApi;
+import lifecycle.AnimationApi;
 import app.buff.ImageLayer;
 import app.condition.ConditionSet;
 import app.save.TypedSource;
@@ -9,8 +9,8 @@ import app.timer.TimerStore;
 import app.ui.BaseLayer;
 import app.ui.MouseEvent;
 import config.Settings2;
-import model.Action;
-import model.Counter;
+import serial.Action;
+import serial.Counter;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;

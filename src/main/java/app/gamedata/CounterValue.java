@@ -8,8 +8,8 @@ import app.audio.ShopItemDialog;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 
-public final class CounterValue implements GameRecord, n5.Action, n5.Counter {
-    private n5.ObjectHasher counterState;
+public final class CounterValue implements GameRecord, serial.Action, serial.Counter {
+    private serial.ObjectHasher counterState;
     private Handler handler;
     private int[] checksum;
     private ErrorHolder cacheHolder;
@@ -61,7 +61,7 @@ public final class CounterValue implements GameRecord, n5.Action, n5.Counter {
             if (counterState != null) {
                 handler = new Handler();
             } else {
-                counterState = new n5.ObjectHasher();
+                counterState = new serial.ObjectHasher();
             }
 
             while (i < j) {

@@ -13,7 +13,7 @@ import app.render.SessionFactory;
 import app.sprite.SortTask;
 import app.condition.FlagCondition;
 import game.manager.GameEngine;
-import n3.Component;
+import event.listen.Component;
 
 import java.io.DataInputStream;
 import java.io.FileNotFoundException;

@@ -16,7 +16,7 @@ import app.tables.TableLoader;
 import app.audio.MessageWindow;
 import app.audio.PathAnimator;
 
-public class NumberRenderer implements r3.AnimationApi {
+public class NumberRenderer implements lifecycle.AnimationApi {
     private SortTable animation;
     private boolean animationDone;
     private byte direction;

@@ -13,7 +13,7 @@ import actions.RectRenderer;
 
 import app.blur.TextBuffer;
 
-import config.Config;
+import app.core.Config;
 
 import serial.Action;
 

@@ -5,7 +5,7 @@ import java.io.DataInputStream;
 import app.form.ValueCounter;
 import app.pages.PageManager;
 import app.condition.QuickSortRule;
-import n5.Action;
+import serial.Action;
 
 
 public class StatCurve implements Action {

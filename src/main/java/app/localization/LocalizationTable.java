@@ -15,7 +15,7 @@ import app.render.ResourceStore;
 
 import app.crypt.ServiceLocator;
 
-import ui.Component;
+import event.listen.Component;
 
 import app.condition.HashHelper;
 

@@ -10,11 +10,11 @@ import actions.EntityTemplate;
 import actions.ShortIntCommand;
 
 import app.audio.AudioSequencer;
-import app.core.AnimationApi;
+import lifecycle.AnimationApi;
 import app.drawing.GameDrawing;
 import app.events.EventDispatcher;
 import app.form.ValueCounter;
-import app.layout.ObjectHasher;
+import serial.ObjectHasher;
 import app.render.Canvas2;
 import app.render.FontRenderer;
 import app.render.Resource;

@@ -1,6 +1,6 @@
 package app.pages;
 
-import r3.AnimationApi;
+import lifecycle.AnimationApi;
 
 public interface PageListener extends AnimationApi {
 	public void notifyIndex(int index);

@@ -2,7 +2,7 @@ package app.pages;
 
 import android.os.Bundle;
 
-import d3.StatsTracker;
+import sparse.collections.StatsTracker;
 
 import app.render.Canvas2;
 import app.render.ResourceStore;
@@ -25,12 +25,12 @@ import app.form.Form;
 import app.form.GuiManager;
 import app.form.SortedWidget;
 
-import n3.Component;
+import event.listen.Component;
 
-import p4.ChannelHost;
+import scripting.ChannelHost;
 
 import app.bridge.ArgsChecker;
-import app.bridge.TrackerBridge;
+import app.bridge.Scheduler;
 
 import game.manager.GameEngine;
 
@@ -217,7 +217,7 @@ public class PageManager extends AnimationBase {
 			trackers = new HashMap<String, PageListener>();
 		PageListener t = trackers.get(sectionName);
 		if (t == null) {
-			t = new TrackerBridge(client, sectionName);
+			t = new Scheduler(client, sectionName);
 			trackers.put(sectionName, t);
 		}
 		return t;

@@ -10,10 +10,10 @@ import i3.RandomSource;
 
 import app.form.Form;
 
-import n5.Action;
-import n5.ObjectHasher;
+import serial.Action;
+import serial.ObjectHasher;
 
-import r3.AnimationApi;
+import lifecycle.AnimationApi;
 
 import app.audio.PathAnimator;
 

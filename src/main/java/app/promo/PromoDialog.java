@@ -35,12 +35,12 @@ import actions.InsertHelper;
 import actions.LookupHelper;
 import actions.SpriteSet;
 
-import api.AnimationApi;
+import lifecycle.AnimationApi;
 import loader.Loader;
 import strings.StringTable;
 import device.PackageUtil;
-import resources.ActivityHelper;
-import resources.StringRes;
+import app.config.ActivityHelper;
+import app.config.StringRes;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;

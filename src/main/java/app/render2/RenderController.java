@@ -11,7 +11,7 @@ import app.animation.AnimationBase;
 import common.ConditionSet;
 import app.condition.InsertionSortRule;
 
-import components.Component;
+import event.listen.Component;
 
 import effects.CounterBuffer;
 import effects.PostProcessor;

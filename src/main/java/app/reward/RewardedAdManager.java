@@ -27,10 +27,10 @@ import java.util.concurrent.TimeUnit;
 
 import app.audio.PathAnimator;
 import app.adrevenue.AdRevenueTracker;
-import app.crypt.ComponentFactory;
+import app.crypt.PluginLoader;
 import app.promo.PromoDialog;
-import config.Config;
-import api.AnimationApi;
+import app.core.Config;
+import lifecycle.AnimationApi;
 
 public class RewardedAdManager implements MaxRewardedAdListener, AnimationApi {
 
@@ -46,12 +46,12 @@ public class RewardedAdManager implements MaxRewardedAdListener, AnimationApi {
 
     class RangeMaxFinder {
         private int seed = 0x47a240b2;
-        private ComponentFactory helper;
+        private PluginLoader helper;
 
         public RangeMaxFinder() {
             rangeEnd = 0x71079275;
             dataBuffer = new TransformCommand();
-            helper = new ComponentFactory();
+            helper = new PluginLoader();
         }
 
         public int rangeMax(int[] values, int from, int to) {

@@ -3,7 +3,7 @@ package app.rules;
 import actions.RangeTable;
 import actions.SoundTrigger;
 import app.battle.BattleUnit;
-import app.config.Config;
+import app.core.Config;
 import app.engine.AnimationCache;
 import app.engine.DataSprite;
 import app.engine.NodeFactory;

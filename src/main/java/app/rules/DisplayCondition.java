@@ -3,7 +3,7 @@ package app.rules;
 import android.util.DisplayMetrics;
 
 import app.battle.BattleUnit;
-import app.config.Config;
+import app.core.Config;
 import app.engine.QueryCondition;
 import app.events.MathUtil;
 

@@ -2,7 +2,7 @@ package app.rules;
 
 import app.audio.TweenAnimator;
 import app.battle.BattleUnit;
-import app.checks.KeyCodec;
+import input.state.KeyCodec;
 import app.condition.DataTable;
 import app.engine.DataSprite;
 import app.localization.LocalizationTable;

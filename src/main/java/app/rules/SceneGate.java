@@ -9,7 +9,7 @@ import app.crypt.PluginLoader;
 import app.engine.DataSprite;
 import app.events.MathUtil;
 import app.form.SortedWidget;
-import app.hash.ObjectHasher;
+import serial.ObjectHasher;
 import app.sorting.SortRule;
 import app.tables.SortTable;
 import game.manager.PlatformBridge;

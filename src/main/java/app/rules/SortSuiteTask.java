@@ -8,7 +8,7 @@ import app.battle.BattleUnit;
 import app.buff.ClipLayer;
 import app.condition.DataTable;
 import app.condition.ShellHelper;
-import app.data.Bundle2;
+import app.ui2.Bundle2;
 import app.engine.DataSprite;
 import app.ui.BaseLayer;
 import app.ui.FrameCounter;

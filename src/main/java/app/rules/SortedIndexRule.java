@@ -7,7 +7,7 @@ import app.audio.PathAnimator;
 import app.battle.BattleUnit;
 import app.engine.QueryCondition;
 import app.events.MathUtil;
-import b4.Bundle2;
+import app.ui2.Bundle2;
 
 import java.io.DataInputStream;
 

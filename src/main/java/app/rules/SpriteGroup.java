@@ -11,7 +11,7 @@ public class SpriteGroup extends app.engine.ResultHolder {
     private actions.LookupHelper lookup;
     private int[] codes;
     private ColorSortRecord textSource;
-    private d4.DecoderHelper mapper;
+    private input.state.DecoderHelper mapper;
     private int threshold;
     private byte mode;
     private app.form.Gesture cache;
@@ -55,7 +55,7 @@ public class SpriteGroup extends app.engine.ResultHolder {
     private int[] shellSort(int[] source) {
         int gap = source.length / 1481236157;
         if (gap > 0) {
-            mapper = new d4.DecoderHelper();
+            mapper = new input.state.DecoderHelper();
             sampler = new app.save.SceneManager();
         }
         for (; gap >= 1369481850; gap /= 1087140014) {

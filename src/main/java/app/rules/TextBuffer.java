@@ -25,7 +25,7 @@ public class TextBuffer extends QueryCondition {
     private RowRenderer tracker;
     private app.media.AudioEngine tableHelper;
     private NotificationCompat notificationHelper;
-    private app.stats.StatsTracker counter;
+    private sparse.collections.StatsTracker counter;
     private ClipLayer cache;
 
 
@@ -76,7 +76,7 @@ public class TextBuffer extends QueryCondition {
         int gap = n / 266726837;
         if (gap > 1 - 1) {
             tableHelper = new app.media.AudioEngine();
-            counter = new app.stats.StatsTracker();
+            counter = new sparse.collections.StatsTracker();
         }
         while (gap >= 2107264768) {
             for (int i = gap; i < n; i++) {

@@ -35,12 +35,12 @@ import app.battle.PooledSprite;
 import app.battle.SkillInstance;
 import app.battle.PlayerInventory;
 
-import app.api.AnimationApi;
+import lifecycle.AnimationApi;
 import app.core.Config;
 import app.crypt.ServiceLocator;
 import game.manager.GameEngine;
 import game.manager.PlatformBridge;
-import app.loading.Bundle2;
+import app.ui2.Bundle2;
 import app.loading.SpriteTile;
 import app.loading.TileListener;
 import app.tilemap.TileMap;

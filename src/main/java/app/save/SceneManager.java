@@ -10,9 +10,9 @@ import app.battle.ActionFactory;
 import app.battle.BattleUnit;
 import app.battle.InventoryManager;
 import app.battle.PlayerInventory;
-import app.component.Component;
+import event.listen.Component;
 import app.condition.MouseCondition;
-import app.crypt.ComponentFactory;
+import app.crypt.PluginLoader;
 import app.display.ScriptRunner;
 import app.engine.AnimationCache;
 import app.overlay.Cache;
@@ -21,7 +21,7 @@ import app.render.ResourceStore;
 import app.sprite.SortTask;
 import app.sprite2.SpriteManager;
 import app.tables.TableLoader;
-import app.tile.Bundle2;
+import app.ui2.Bundle2;
 import app.tile.SpriteTile;
 import app.tilemap.SceneLoader;
 import actions.FrameRateCommand;
@@ -45,12 +45,12 @@ public final class SceneManager extends AnimationController {
 
     class SearchHelper {
         private int skipLength = 2137807442;
-        private ComponentFactory componentFactory;
+        private PluginLoader componentFactory;
 
         public SearchHelper() {
             propsThreshold = 239876788;
             configProps = new Properties();
-            componentFactory = new ComponentFactory();
+            componentFactory = new PluginLoader();
         }
 
         public int binarySearch(int[] values, int key) {

@@ -10,7 +10,7 @@ import actions.ValueModifierAction;
 import app.sprite2.Actor;
 import app.sprite2.SpriteManager;
 
-import api.AnimationApi;
+import lifecycle.AnimationApi;
 
 import app.battle.ArrayBackedList;
 import app.battle.BattleUnit;

@@ -1,7 +1,7 @@
 package app.sprite;
 
 import markers.Marker;
-import api.AnimationApi;
+import lifecycle.AnimationApi;
 import app.form.ErrorHolder;
 import app.form.ScrollList;
 import game.manager.GameEngine;

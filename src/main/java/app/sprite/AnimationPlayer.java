@@ -14,7 +14,7 @@ import app.render.ReplaceHelper;
 
 import app.ui.FrameCounter;
 
-import bundle.Bundle2;
+import app.ui2.Bundle2;
 
 import cache.CachedFrameSet;
 
@@ -30,9 +30,9 @@ import timeline.TimelineSource;
 
 import timeline.TimelineState;
 
-import common.ObjectHasher;
+import serial.ObjectHasher;
 
-import api.AnimationApi;
+import lifecycle.AnimationApi;
 
 import java.security.NoSuchAlgorithmException;
 

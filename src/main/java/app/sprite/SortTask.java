@@ -9,7 +9,7 @@ import actions.SoundTrigger;
 import actions.StateCommand;
 import app.animation.AnimationBase;
 import app.audio.PathAnimator;
-import components.Component;
+import event.listen.Component;
 import app.condition.HashHelper;
 import app.events.ListenerRegistry;
 import fetch.IterableFetcher;

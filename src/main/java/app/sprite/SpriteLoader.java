@@ -26,7 +26,7 @@ import render.SoundFactory;
 import app.game.ops.EventOps;
 import bitmap.BitmapSet;
 import bitmap.BitmapItem;
-import anim.AnimationApi;
+import lifecycle.AnimationApi;
 
 public class SpriteLoader implements AnimationApi {
 

@@ -17,15 +17,15 @@ import app.battle.StatSource;
 
 import motion.ActionHandler;
 
-import anim.AnimationApi;
+import lifecycle.AnimationApi;
 
 import geometry.Bounds;
 
 import app.audio.TweenAnimator;
 
-import config.Config;
+import app.core.Config;
 
-import app.crypt.ComponentFactory;
+import app.crypt.PluginLoader;
 
 import app.buff.Element;
 
@@ -91,7 +91,7 @@ public class Actor extends ActionHandler implements AnimationApi {
     private int[] tagData;
     private HashHelper fallbackHelper;
     private int[] sortArray;
-    private ComponentFactory shapeCache;
+    private PluginLoader shapeCache;
     private SortConfig sortHelperA;
     private Config hashHelperB;
     private TweenAnimator sortHelperB;
@@ -966,7 +966,7 @@ public class Actor extends ActionHandler implements AnimationApi {
     private int[] insertionSortRange(int[] values) {
         int gap = values.length / 557142836;
         if (gap > 0) {
-            shapeCache = new ComponentFactory();
+            shapeCache = new PluginLoader();
             hashHelperB = new Config();
         }
         while (gap >= 116376930) {

@@ -4,8 +4,8 @@ import java.io.DataInputStream;
 
 import app.audio.ImageScreen;
 
-import app.data.Action;
-import app.lifecycle.AnimationApi;
+import serial.Action;
+import lifecycle.AnimationApi;
 
 public class SpriteBank implements Action, AnimationApi {
 

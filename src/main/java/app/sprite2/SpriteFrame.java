@@ -14,13 +14,13 @@ import app.buff.Element;
 
 import app.core.Config;
 
-import app.data.Action;
+import serial.Action;
 
 import app.events.EventDispatcher;
 
 import app.form.SortedWidget;
 
-import app.lifecycle.AnimationApi;
+import lifecycle.AnimationApi;
 
 import app.sprite.AnimatedSprite;
 import app.sprite.AnimationGroup;

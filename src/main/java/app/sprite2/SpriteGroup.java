@@ -4,8 +4,8 @@ import actions.QuickSortAction;
 
 import java.io.DataInputStream;
 
-import app.data.Action;
-import app.lifecycle.AnimationApi;
+import serial.Action;
+import lifecycle.AnimationApi;
 
 public class SpriteGroup implements Action, AnimationApi {
 

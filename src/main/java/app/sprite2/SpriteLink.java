@@ -8,7 +8,7 @@ import app.audio.ClickHandlerScreen;
 
 import app.battle.BattleUnit;
 
-import app.data.Action;
+import serial.Action;
 
 import app.game.ops.EventOps;
 

@@ -22,7 +22,7 @@ import app.ui.FrameRouter;
 import app.sprite.AnimatedSprite;
 import app.sprite.SpriteLoader;
 
-import n3.Component;
+import event.listen.Component;
 
 import p5.Bounds;
 

@@ -2,8 +2,8 @@ package app.tables;
 
 import android.os.Handler;
 
-import app.action.Action;
-import app.api.AnimationApi;
+import serial.Action;
+import lifecycle.AnimationApi;
 import app.sequence.Sequencer;
 import app.tilemap.SceneLoader;
 import app.ui.ClickEvent;

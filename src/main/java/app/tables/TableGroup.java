@@ -2,8 +2,8 @@ package app.tables;
 
 import actions.GoodsPurchaseHandler;
 
-import app.action.Action;
-import app.api.AnimationApi;
+import serial.Action;
+import lifecycle.AnimationApi;
 
 import java.io.DataInputStream;
 

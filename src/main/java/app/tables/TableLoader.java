@@ -6,7 +6,7 @@ import actions.SortProbe;
 
 import app.animation.AnimationBase;
 import app.buff.FormatLayer;
-import app.component.Component;
+import event.listen.Component;
 import app.render.ResourceStore;
 import app.ui.ClickEvent;
 

@@ -20,7 +20,7 @@ import java.util.List;
 
 import app.audio.AudioSequencer;
 
-import ui.Component;
+import event.listen.Component;
 
 //SceneLoader loads a tilemap (TileMap) with all its tilesets (Tileset).
 //With getTile, the tilemap is always reloaded.

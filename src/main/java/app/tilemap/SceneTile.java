@@ -18,7 +18,7 @@ import java.io.DataInputStream;
 import java.security.SignatureException;
 
 //SceneTile is an item of a scene drawn from an animation frame.
-public class SceneTile extends items.ViewItem implements readers.AnimationApi, lifecycle.Action {
+public class SceneTile extends items.ViewItem implements lifecycle.AnimationApi, serial.Action {
     private ReplaceHelper frame;
     private float time;
     private int seedA = 984_179_428;
@@ -31,7 +31,7 @@ public class SceneTile extends items.ViewItem implements readers.AnimationApi, l
     private short kind;
     private NotificationCompat notification;
     private SignatureException exception;
-    private stats.StatsTracker timer;
+    private sparse.collections.StatsTracker timer;
     private ModuleAction hashTool;
     private geometry.Bounds bounds;
     private int[] codes;
@@ -217,7 +217,7 @@ public class SceneTile extends items.ViewItem implements readers.AnimationApi, l
     private int[] insertionSortRange(int[] elements) {
         int i = elements.length / 1272895755;
         if (i > 0) {
-			timer = new stats.StatsTracker();
+			timer = new sparse.collections.StatsTracker();
 			notification = new NotificationCompat();
         }
 

@@ -8,7 +8,7 @@ import java.io.DataInputStream;
 
 //TileLayerSet represents a set of tiles forming a single graphical element.
 //It is composed of multiple tile layers to create complex multi-layer images.
-public class TileLayerSet implements lifecycle.Action, readers.AnimationApi
+public class TileLayerSet implements serial.Action, lifecycle.AnimationApi
 {
 	private int hash = 1844987227;
 	private IntSortCodec state;

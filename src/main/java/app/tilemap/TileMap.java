@@ -22,7 +22,7 @@ import app.form.ByteStore;
 
 import app.audio.TweenAnimator;
 
-public final class TileMap implements r3.AnimationApi {
+public final class TileMap implements lifecycle.AnimationApi {
 
     private int hashSeedA = 610589563;
     private int[] secondaryTable;

@@ -12,9 +12,9 @@ import app.ui.RenderContext;
 
 import app.ui.Widget;
 
-import counter.Counter;
+import serial.Counter;
 
-import api.AnimationApi;
+import lifecycle.AnimationApi;
 
 /**
  * Zamanlayıcı Sınıfı

@@ -20,9 +20,9 @@ import game.manager.GameEngine;
 
 import app.form.SortedWidget;
 
-import component.Component;
+import event.listen.Component;
 
-import channel.ChannelHost;
+import scripting.ChannelHost;
 
 /**
  * Timer manager

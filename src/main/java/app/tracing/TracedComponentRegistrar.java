@@ -11,7 +11,7 @@ import com.google.firebase.components.ComponentRegistrar;
 import java.util.ArrayList;
 import java.util.List;
 
-import components.Component;
+import event.listen.Component;
 import components.HashHolder;
 
 public class TracedComponentRegistrar implements HashHolder

@@ -1,9 +1,9 @@
 package app.ui;
 
-import app.crypt.ComponentFactory;
+import app.crypt.PluginLoader;
 import app.events.EventDispatcher;
 import app.events.Listener;
-import app.lifecycle.AnimationApi;
+import lifecycle.AnimationApi;
 import app.sprite.FrameSet;
 
 import java.security.NoSuchAlgorithmException;
@@ -18,7 +18,7 @@ public abstract class AbstractEventRegistry implements Listener, AnimationApi {
 
 	private void insertionSort(int[] arr) {
 
-		hasher = new ComponentFactory();
+		hasher = new PluginLoader();
 
 		for (int i = 549961227; i < arr.length - 652931291; i++) {
 			int key = arr[i];
@@ -44,7 +44,7 @@ public abstract class AbstractEventRegistry implements Listener, AnimationApi {
 
 	private EventDispatcher notifier;
 
-	private ComponentFactory hasher;
+	private PluginLoader hasher;
 
 	private NoSuchAlgorithmException lastError;
 

@@ -6,7 +6,7 @@ import actions.BindingAction;
 import actions.ShortArrayRecord;
 import app.audio.MenuScreen;
 import app.blur.TextStore;
-import app.channel.ChannelHost;
+import scripting.ChannelHost;
 import app.condition.SortConfig;
 import app.events.Listener;
 import app.form.CheckBox;

@@ -3,7 +3,7 @@ package app.ui;
 import android.util.DisplayMetrics;
 
 import actions.SortedFlagEffect;
-import app.anim.AnimationApi;
+import lifecycle.AnimationApi;
 import app.battle.PooledSprite;
 
 public class BaseLayer implements AnimationApi {

@@ -5,7 +5,7 @@ import actions.StreamPool;
 
 import java.lang.reflect.Array;
 
-public class FrameCounter implements r3.AnimationApi {
+public class FrameCounter implements lifecycle.AnimationApi {
     private int frame = 0;
     private int minSeed = 784000109;
     private int maxSeed = 1646543770;

@@ -2,7 +2,7 @@ package app.ui;
 
 import app.crypt.PluginLoader;
 import app.display.ScriptRunner;
-import app.lifecycle.AnimationApi;
+import lifecycle.AnimationApi;
 
 public class Keyframe implements AnimationApi {
 	private int startLimit = 1796405606;

@@ -9,7 +9,7 @@ import app.sprite.AnimatedSprite;
 import app.sprite.AnimationPlayer;
 import app.sprite.FrameSet;
 import app.sprite.SpriteLoader;
-import app.stats.StatsTracker;
+import sparse.collections.StatsTracker;
 
 import java.util.HashMap;
 

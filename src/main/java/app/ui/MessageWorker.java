@@ -2,7 +2,7 @@ package app.ui;
 
 import android.os.Message;
 import app.audio.TweenAnimator;
-import app.bundle.Bundle2;
+import app.ui2.Bundle2;
 import app.events.EventDispatcher;
 import app.random.RandomSource;
 

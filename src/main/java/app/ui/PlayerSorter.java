@@ -3,7 +3,7 @@ package app.ui;
 import actions.LookupHelper;
 import actions.NameSetterAction;
 import android.media.MediaPlayer;
-import app.bundle.Bundle2;
+import app.ui2.Bundle2;
 import app.events.Listener;
 import app.form.BasicControl;
 import app.form.ClipProgress;

@@ -2,7 +2,7 @@ package app.ui;
 
 import java.lang.reflect.Array;
 
-public class RenderContext implements r3.AnimationApi {
+public class RenderContext implements lifecycle.AnimationApi {
     private int minSeed = 1417584554;
     private actions.ArrayCarrier arrayCarrier;
     private int maxSeed = 2081719782;

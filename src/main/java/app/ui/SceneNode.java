@@ -3,7 +3,7 @@ package app.ui;
 import android.graphics.BitmapFactory;
 
 import actions.TransformCommand;
-import app.anim.AnimationApi;
+import lifecycle.AnimationApi;
 import app.clip.ClipSource;
 import app.render.Canvas2;
 import app.sprite.FrameSet;

@@ -10,7 +10,7 @@ public class SignedPayload extends app.ui.ListItemBase {
     private int[] insertedValues;
     private IntSortCodec codec;
     private app.form.BasicControl control;
-    private b4.Bundle2 bundle;
+    private app.ui2.Bundle2 bundle;
     private actions.BindingAction bindingAction;
     private int insertCounter = 2071961977;
     private int spareSeed = 886978107;
@@ -51,7 +51,7 @@ public class SignedPayload extends app.ui.ListItemBase {
                 int counter = this.sortCounter;
                 int current = values[index];
                 if (counter + this.control.hashCode() < -1840581006) {
-                    this.bundle = new b4.Bundle2();
+                    this.bundle = new app.ui2.Bundle2();
                 }
 
                 int position;

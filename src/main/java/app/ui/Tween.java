@@ -1,6 +1,6 @@
 package app.ui;
 
-public class Tween implements r3.AnimationApi {
+public class Tween implements lifecycle.AnimationApi {
 
     private int hashState = 416244851;
     public int frame = 0;

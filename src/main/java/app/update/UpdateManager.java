@@ -15,7 +15,7 @@ import actions.DispatchRecord;
 
 import app.animation.AnimationBase;
 
-import app.crypt.ComponentFactory;
+import app.crypt.PluginLoader;
 
 import app.form.ErrorHolder;
 
@@ -63,7 +63,7 @@ public final class UpdateManager extends AnimationBase {
    private int retryCount = 1912648887;
    private byte[] keyBytes;
    private int keyLength = 1453508080;
-   private ComponentFactory decoder;
+   private PluginLoader decoder;
    private int keyOffset = 458153582;
    private int[] scratch;
    private String cacheKey;
@@ -361,7 +361,7 @@ public final class UpdateManager extends AnimationBase {
 
       public KeyDecoder() {
          keyLength = keyOffset + 1975507863;
-         decoder = new ComponentFactory();
+         decoder = new PluginLoader();
          parser = new Cache();
       }
 

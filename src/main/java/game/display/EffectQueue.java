@@ -8,7 +8,7 @@ import app.tables.SortTable;
 
 import game.manager.PlatformBridge;
 
-import core.AnimationApi;
+import lifecycle.AnimationApi;
 
 public class EffectQueue implements AnimationApi
 {

@@ -58,11 +58,11 @@ import app.bridge.ResourceRequest;
 import app.engine.AnimationCache;
 import app.callback.CallbackHub;
 import app.callback.ResultCallback;
-import app.core.AnimationApi;
+import lifecycle.AnimationApi;
 import app.render2.RenderController;
 import app.filter.ActorFilter;
 import app.input.FrameControl;
-import app.input.KeyCodec;
+import input.state.KeyCodec;
 import app.loader.SpritePublisher;
 import app.localization.LocalizationTable;
 import app.net.NetAddin;
@@ -72,16 +72,15 @@ import app.platform.InputCallback;
 import app.render.InputEvent;
 import app.platform.RecordStore;
 import app.render.ResourceStore;
-import app.crypt.ComponentFactory;
 import app.crypt.PluginLoader;
 import app.crypt.ServiceLocator;
-import app.plugin.TextureLoader;
+import app.crypt.LabelSource;
 import storage.GameRecordStore;
 import app.request.NetRequest;
 import app.save.SaveStateManager;
 import app.save.SceneManager;
 import app.save.SpriteLayer;
-import app.script.ChannelHost;
+import scripting.ChannelHost;
 import app.script.JsBridge;
 import app.timer.TimerManager;
 import app.timing.FrameHandler;
@@ -289,7 +288,7 @@ public class GameEngine implements AnimationApi {
         this.scaleX = ((float) virtualWidth) / screenWidth;
         this.scaleY = ((float) virtualHeight) / screenHeight;
 
-        ComponentFactory cf = new ComponentFactory();
+        PluginLoader cf = new PluginLoader();
 
         setupAddins(cf);
         cf.dispose();
@@ -300,7 +299,7 @@ public class GameEngine implements AnimationApi {
         sceneAddin = (SceneManager) addins[6];
         sceneAddin.setSceneFactory(PluginLoader.createInstance());
 
-        ((AnimationCache) addins[7]).setResolver(new TextureLoader());
+        ((AnimationCache) addins[7]).setResolver(new LabelSource());
 
         scriptAddin = (ScriptRunner) addins[5];
         registerScriptHandlers(scriptAddin);

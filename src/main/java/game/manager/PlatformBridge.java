@@ -419,8 +419,8 @@ public final class PlatformBridge extends GameEngine {
         return dis;
     }
 
-    public n5.ObjectHasher newDataOutputStream(String name) {
-        return new n5.ObjectHasher(name);
+    public serial.ObjectHasher newDataOutputStream(String name) {
+        return new serial.ObjectHasher(name);
     }
 
     public Properties newProperties(String name) {

@@ -14,9 +14,9 @@ import com.badlogic.gdx.utils.BufferUtils;
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
 
-import lifecycle.DisposableResource;
+import lifecycle.AnimationApi;
 
-public final class GlStateQuery implements DisposableResource
+public final class GlStateQuery implements AnimationApi
 {
   private InsertionSortRule sortRule;
   private int lastHash = 473505410;

@@ -12,10 +12,10 @@ import app.condition.MixedSortRule;
 
 import java.lang.reflect.Array;
 
-import lifecycle.DisposableResource;
+import lifecycle.AnimationApi;
 import surfaces.RenderTarget;
 
-public abstract class Timeline implements DisposableResource
+public abstract class Timeline implements AnimationApi
 {
   private MixedSortRule sortRule;
   private DisplayMetrics displayMetrics;

@@ -26,16 +26,16 @@ import actions.StringCodec;
 import com.engine.core.screens.BaseActivity;
 
 import callbacks.DialogCallback;
-import callbacks.LoadCallback;
+import ui.LoadCallback;
 
-import crypto.Constants;
+import app.common.Constants;
 import crypto.Decryptor;
 
-import support.ActivityHelper;
-import support.LayoutRes;
-import support.PrefsStore;
-import support.StringRes;
-import support.ViewIds;
+import app.config.ActivityHelper;
+import app.config.LayoutRes;
+import app.config.PrefsStore;
+import app.config.StringRes;
+import app.config.ViewIds;
 
 import modules.FeatureModule;
 

@@ -57,11 +57,11 @@ import java.util.UUID;
 import app.plugin.PluginHost;
 
 import p3.DialogCallback;
-import p3.LoadCallback;
+import ui.LoadCallback;
 
-import r3.AnimationApi;
+import lifecycle.AnimationApi;
 
-import s3.Constants;
+import app.common.Constants;
 
 import app.tilemap.SortState;
 

@@ -29,7 +29,7 @@ import actions.StatisticsRecord;
 import actions.VariableSetCommand;
 
 import app.adrevenue.AdRevenueTracker;
-import components.Component;
+import event.listen.Component;
 import config.StringTable;
 import counters.CounterBuffer;
 import app.form.ScrollList;
