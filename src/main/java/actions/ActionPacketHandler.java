@@ -34,7 +34,7 @@ public class ActionPacketHandler extends Command {
         if (useDefault) {
             handler.deactivate(null, actionType);
         } else {
-            BattleUnit b1 = findTarget(((BattleUnit) batch).getBattleField(), sendCode);
+            BattleUnit b1 = findActor(((BattleUnit) batch).getBattleField(), sendCode);
             handler.deactivate(b1, actionType);
         }
         return 0;

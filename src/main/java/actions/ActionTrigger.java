@@ -3,7 +3,7 @@ package actions;
 import app.battle.BattleUnit;
 import app.display.Command;
 import app.display.RenderBatch;
-import app.io.ConfigReader;
+import app.config.ConfigReader;
 import app.layout.Divider;
 import java.io.DataInputStream;
 
@@ -17,7 +17,7 @@ public class ActionTrigger extends Command
 	@Override
 	public byte evaluate(RenderBatch target)
 	{
-		((BattleUnit)target).getBattleField().setValue(toFieldId(threshold));
+		((BattleUnit)target).getBattleField().selectSprite(replaceActorId(threshold));
 		return 0;
 	}
 	

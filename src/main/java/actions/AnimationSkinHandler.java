@@ -9,9 +9,9 @@ import app.display.Command;
 import app.display.RenderBatch;
 import app.form.CheckBox;
 import app.form.ThemedControl;
-import naming.NameHelper;
+import app.text.NameHelper;
 import render.Renderer;
-import layout.Divider;
+import app.layout.Divider;
 
 import java.io.DataInputStream;
 
@@ -39,7 +39,7 @@ public class AnimationSkinHandler extends Command {
 
     @Override
     public byte evaluate(RenderBatch batch) {
-        BattleUnit b = findTarget(((BattleUnit) batch).getBattleField(), animationSlot);
+        BattleUnit b = findActor(((BattleUnit) batch).getBattleField(), animationSlot);
 
         if (actionMode >= 0 && actionMode <= 2
                 && (skinSlot < 0 || skinSlot >= b.customData.length)) {

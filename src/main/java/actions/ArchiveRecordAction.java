@@ -52,7 +52,7 @@ public class ArchiveRecordAction extends Command {
 	@Override
 	public byte evaluate(RenderBatch batch) {
 		GameEngine engine = PlatformBridge.getInstance();
-		SaveStateManager saves = engine.getSceneAddin().getSaveManager();
+		SaveStateManager saves = engine.getSceneAddin().getSceneController();
 		
 		switch (mode) {
 		case 0:

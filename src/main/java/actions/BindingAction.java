@@ -159,13 +159,13 @@ public class BindingAction extends Command {
 	@Override
 	public byte evaluate(RenderBatch batch) {
 		SpriteLayer layer = ((BattleUnit)batch).getBattleField();
-		BindableMover mover = findObject(layer, sourceId);
+		BindableMover mover = findActor(layer, sourceId);
 		switch (bindMode) {
 		case 0x00:
-			mover.addBindingObject(findObject(layer, targetId));
+			mover.addBindingObject(findActor(layer, targetId));
 			break;
 		case 0x01:
-			mover.removeBindingObject(findObject(layer, targetId));
+			mover.removeBindingObject(findActor(layer, targetId));
 			break;
 		case 0x02:
 			mover.clearBindingObjects();

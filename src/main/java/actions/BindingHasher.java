@@ -15,7 +15,7 @@ import java.io.DataInputStream;
 public class BindingHasher extends Command 
 {
 	/**
-	 * Reference passed to resolveUnit to pick the target unit, read as a signed 16-bit value.
+	 * Reference passed to findActor to pick the target unit, read as a signed 16-bit value.
 	 */
 	private short mode;
 	
@@ -65,7 +65,7 @@ public class BindingHasher extends Command
 	{
 		// The batch must really be a BattleUnit or the cast throws ClassCastException, and the
 		// target is looked up on that unit's battle field rather than on the unit itself.
-		BattleUnit unit = resolveUnit(((BattleUnit) renderBatch).getBattleField(), mode);
+		BattleUnit unit = findActor(((BattleUnit) renderBatch).getBattleField(), mode);
 
 		unit.setMoveLock(enabled);
 				

@@ -27,12 +27,12 @@ public class BuildSortEffect extends Command {
     @Override
     public byte evaluate(RenderBatch batch) {
         // Only acts while the status is 1, then switches the state to 2.
-        if (this.gameHelper.getStatus() != 1) {
+        if (this.scriptAddin.getMode() != 1) {
             return 0;
         }
 
         PlatformBridge.getInstance().handleEvent(8);
-        this.gameHelper.setState((byte) 2);
+        this.scriptAddin.setMode((byte) 2);
         return 1;
     }
 

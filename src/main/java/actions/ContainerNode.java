@@ -1,15 +1,14 @@
 package actions;
 
-import app.audio.EntryScreen;
-import app.audio.SceneScreen;
+import app.audio.ActorMenuPanel;
 import app.battle.BattleUnit;
 import app.display.Command;
 import app.display.RenderBatch;
-import app.display.Task;
+import app.display.SceneBase;
 import app.locate.Route;
 import app.model.ModelSet;
 import app.object.ObjectSet;
-import app.update.Updatable;
+import serial.Action;
 import game.manager.PlatformBridge;
 
 import java.io.DataInputStream;
@@ -71,7 +70,7 @@ public class ContainerNode extends Command {
     public void dispose() {
         super.dispose();
         for(int i = 0; i < this.steps.length; ++i) {
-            Task step = this.steps[i];
+            SceneBase step = this.steps[i];
             if (step != null) {
                 step.dispose();
             }
@@ -84,9 +83,9 @@ public class ContainerNode extends Command {
 
     @Override
     public byte evaluate(RenderBatch batch) {
-        SceneScreen screen = (EntryScreen) PlatformBridge.getInstance().getSceneModule(6);
+        ActorMenuPanel screen = (ActorMenuPanel) PlatformBridge.getInstance().getSceneModule(6);
         PlatformBridge.getInstance().changeState(6);
-        screen.setEntries(this.steps);
+        screen.processActors(this.steps);
         return 1;
     }
 
@@ -111,7 +110,7 @@ public class ContainerNode extends Command {
         return super.toString();
     }
 
-    public class MotionStep extends Task implements Updatable {
+    public class MotionStep extends SceneBase implements Action {
         private byte startType;
         private short startMotion;
         private byte waitMode;
@@ -229,13 +228,13 @@ public class ContainerNode extends Command {
         }
 
         @Override
-        public void update(BattleUnit unit) {
+        public void prepare(BattleUnit unit) {
             short remaining = this.delayLeft;
             if (remaining > 0) {
                 // the start motion is applied once the delay has run out
                 if ((this.delayLeft = (short)(remaining - 1)) == 0) {
-                    unit.setMotion(this.startMotion);
-                    unit.setMotionType(this.startType, true);
+                    unit.setStatusEffect(this.startMotion);
+                    unit.applyBlockMode(this.startType, true);
                 }
             } else {
                 if (this.repeatsLeft == 0) {
@@ -248,9 +247,9 @@ public class ContainerNode extends Command {
                         if (unit.isFrameEnd()) {
                             if (this.repeatsLeft == 1) {
                                 unit.setActive(this.finishFlag);
-                                Task.Listener listener = this.listener;
+                                SceneBase.Callback listener = this.listener;
                                 if (listener != null) {
-                                    listener.onFinished(unit, this);
+                                    listener.onBind(unit, this);
                                 }
                             }
 
@@ -267,12 +266,12 @@ public class ContainerNode extends Command {
 
                 if (unit.isLoopEnd()) {
                     if (this.repeatsLeft == 1) {
-                        unit.setMotion(this.endMotion);
-                        unit.setMotionType(this.endType, true);
+                        unit.setStatusEffect(this.endMotion);
+                        unit.applyBlockMode(this.endType, true);
                         unit.setActive(this.finishFlag);
-                        Task.Listener listener = this.listener;
+                        SceneBase.Callback listener = this.listener;
                         if (listener != null) {
-                            listener.onFinished(unit, this);
+                            listener.onBind(unit, this);
                         }
                     }
 
@@ -283,25 +282,25 @@ public class ContainerNode extends Command {
         }
 
         @Override
-        public void start(BattleUnit unit, Task.Listener listener) {
+        public void start(BattleUnit unit, SceneBase.Callback listener) {
             super.start(unit, listener);
             short initialDelay = this.delayLeft = this.delay;
             this.repeatsLeft = this.repeatCount;
             if (this.waitMode == 0) {
                 // keep the unit's current value so it can be restored when finished
-                this.endMotion = unit.attributes[9];
+                this.endMotion = (short) unit.getStatByType(9);
             }
 
             if (initialDelay == 0) {
-                unit.setMotion(this.startMotion);
-                unit.setMotionType(this.startType, true);
+                unit.setStatusEffect(this.startMotion);
+                unit.applyBlockMode(this.startType, true);
             }
 
         }
 
         @Override
         public void read(DataInputStream stream) throws Exception {
-            this.taskId = stream.readShort();
+            this.mode = stream.readShort();
             this.startType = stream.readByte();
             this.endType = stream.readByte();
             this.startMotion = stream.readShort();

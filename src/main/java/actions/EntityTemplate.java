@@ -155,7 +155,7 @@ public class EntityTemplate extends Command {
         ((MessageWindow)engine.getSceneModule(9)).setMessage(this);
         engine.changeState(9);
         if (EventOps.hasBits(this.flags, 8)) {
-            this.owner.notifyDone((byte)1);
+            this.scriptAddin.setMode((byte)1);
             return 0;
         } else {
             return 1;

@@ -33,18 +33,18 @@ public class FlagSetterEffect extends Command {
 
     @Override
     public byte evaluate(RenderBatch batch) {
-        BattleUnit unit = findUnit(((BattleUnit) batch).getBattleField(), this.targetId);
+        BattleUnit unit = findActor(((BattleUnit) batch).getBattleField(), this.targetId);
         if (unit != null) {
             if (this.setMode) {
                 if (this.bitIndex < 32) {
                     unit.setFlag(1 << this.bitIndex);
                 } else {
-                    unit.moveFlags(1 << this.bitIndex - 32);
+                    unit.setExtendedFlag(1 << this.bitIndex - 32);
                 }
             } else if (this.bitIndex < 32) {
                 unit.clearFlag(1 << this.bitIndex);
             } else {
-                unit.clearNotifyFlags(1 << this.bitIndex - 32);
+                unit.clearExtendedFlag(1 << this.bitIndex - 32);
             }
         }
 

@@ -5,7 +5,7 @@ import app.buff.FormatLayer;
 import app.buff.BuffRemover;
 import app.display.Command;
 import app.display.RenderBatch;
-import session.GameSession;
+import app.save.SpriteLayer;
 
 import java.io.DataInputStream;
 
@@ -22,7 +22,7 @@ public class GoodsPurchaseHandler extends Command {
 
     @Override
     public byte evaluate(RenderBatch batch) {
-        GameSession.getPlayer().addGoods(goodsId, goodsCount);
+        SpriteLayer.getPlayer().addGoods(goodsId, goodsCount);
         return 0;
     }
 

@@ -4,7 +4,7 @@ import app.display.Command;
 import app.display.RenderBatch;
 import geometry.Bounds;
 import game.manager.PlatformBridge;
-import pages.CompletionListener;
+import app.pages.CompletionListener;
 import app.pages.PageManager;
 
 import java.io.DataInputStream;

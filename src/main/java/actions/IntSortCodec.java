@@ -8,6 +8,7 @@ import app.condition.DataTable;
 import app.display.Command;
 import app.display.RenderBatch;
 import com.app.engine.plugins.ads.MaxAdController;
+import input.state.DecoderHelper;
 
 import java.io.DataInputStream;
 
@@ -30,7 +31,7 @@ public class IntSortCodec extends Command {
 
     @Override
     public byte evaluate(RenderBatch batch) {
-        TagDispatcher.applyTag(tagCode);
+        DecoderHelper.setThreshold(tagCode);
         return 0;
     }
 

@@ -8,7 +8,7 @@ public class IntentRecord extends app.display.Command {
     private short start;
     private short limit;
     private Intent intent;
-    private j3.Sequencer indexSource;
+    private app.sequence.Sequencer indexSource;
     private byte[] payload;
     private int keyOffset = 310027291;
     private int keyLimit = 688672720;
@@ -73,7 +73,7 @@ public class IntentRecord extends app.display.Command {
     // Hands this record to scene module 11 and switches to that state.
     @Override
     public byte evaluate(app.display.RenderBatch batch) {
-        ((app.audio.GoodsScreen) game.manager.PlatformBridge.getInstance().getSceneModule(11)).openGoods(this);
+        ((app.audio.ShopListDialog) game.manager.PlatformBridge.getInstance().getSceneModule(11)).openGoods(this);
         game.manager.PlatformBridge.getInstance().changeState(11);
         return 1;
     }
@@ -109,7 +109,7 @@ public class IntentRecord extends app.display.Command {
 
         public RankIndex() {
             IntentRecord.this.rankLimit = 1056322505;
-            IntentRecord.this.indexSource = new j3.Sequencer();
+            IntentRecord.this.indexSource = new app.sequence.Sequencer();
             this.radixRule = new app.condition.RadixSortRule();
         }
 

@@ -9,7 +9,7 @@ public class MeshCounter extends app.display.Command {
     private app.audio.DataScreen buffer;
     private app.form.GuiManager table;
     private Color colorCache;
-    private j5.AudioEngine pipe;
+    private app.core.AudioEngine pipe;
     private app.form.Gesture hasher3;
     private int sortLimit = 1273710284;
     private int sortSpan = 850815301;
@@ -92,7 +92,7 @@ public class MeshCounter extends app.display.Command {
 
         public MaxFinder() {
             MeshCounter.this.maxLimit = 1132216992;
-            MeshCounter.this.pipe = new j5.AudioEngine();
+            MeshCounter.this.pipe = new app.core.AudioEngine();
             this.errorHolder = new InvalidKeySpecException();
         }
 
@@ -125,12 +125,12 @@ public class MeshCounter extends app.display.Command {
 
     class SearchIndex {
         private int searchLimit = 295519007;
-        private l5.Divider divider;
+        private app.layout.Divider divider;
 
         public SearchIndex() {
             MeshCounter.this.tableLimit = 856489837;
             MeshCounter.this.table = new app.form.GuiManager();
-            this.divider = new l5.Divider();
+            this.divider = new app.layout.Divider();
         }
 
         public int findIndex(int[] list, int target) {

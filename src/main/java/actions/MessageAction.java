@@ -2,7 +2,7 @@ package actions;
 
 import android.os.Message;
 
-import com.engine.runtime.support.dispatch.Handler;
+import android.os.Handler;
 
 import app.audio.AudioScreen;
 import app.battle.BattleUnit;

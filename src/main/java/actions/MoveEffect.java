@@ -4,7 +4,7 @@ import app.battle.BattleUnit;
 import input.state.DecoderHelper;
 import app.display.Command;
 import app.display.RenderBatch;
-import app.geom.Bounds;
+import geometry.Bounds;
 import app.locate.Locator;
 
 import java.io.DataInputStream;
@@ -78,7 +78,7 @@ public class MoveEffect extends Command {
 
     @Override
     public byte evaluate(RenderBatch batch) {
-        Bounds bounds = ((BattleUnit)batch).getBattleField().getState().getBounds();
+        Bounds bounds = ((BattleUnit)batch).getBattleField().getStage().getBounds();
         bounds.x -= this.offsetX;
         bounds.y -= this.offsetY;
         bounds.width += this.offsetX + this.spanX;

@@ -55,8 +55,8 @@ public class NameSetterAction extends Command {
 
 	@Override
 	public byte evaluate(RenderBatch batch) {
-		findObject(((BattleUnit)batch).getBattleField(), sourceIndex)
-			.setName(((ActorDescription)gameData.getActorDescriptions()[targetIndex]).getName(), colorValue,
+		findActor(((BattleUnit)batch).getBattleField(), sourceIndex)
+			.setName(((ActorDescription)gameDataAddin.getActorDescriptions()[targetIndex]).getName(), colorValue,
 			alignFlag, styleFlag, offsetX, offsetY);
 		return 0;
 	}

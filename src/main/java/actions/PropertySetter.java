@@ -47,7 +47,7 @@ public class PropertySetter extends Command {
 
     @Override
     public byte evaluate(RenderBatch batch) {
-        BattleUnit findUnit = findUnit(((BattleUnit) batch).getBattleField(), this.targetId);
+        BattleUnit findUnit = findActor(((BattleUnit) batch).getBattleField(), this.targetId);
         byte b = this.propertyIndex;
         findUnit.setProperty(b, EventOps.applyRandomIntOp(this.operation, findUnit.props[b], this.firstOperand, this.secondOperand));
         return 0;

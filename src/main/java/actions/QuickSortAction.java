@@ -48,7 +48,7 @@ public class QuickSortAction extends Command {
 
    @Override
    public byte evaluate(RenderBatch batch) {
-      BattleUnit entity = locateUnit(((BattleUnit) batch).getBattleField(), this.paramA);
+      BattleUnit entity = findActor(((BattleUnit) batch).getBattleField(), this.paramA);
       ((PathAnimator) PlatformBridge.getInstance().getSceneModule(3)).setTarget(entity.getPosX(), entity.getPosY(), this.paramB);
       PlatformBridge.getInstance().changeState(3);
       return (byte) 1;

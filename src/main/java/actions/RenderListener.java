@@ -9,7 +9,7 @@ package actions;
 import android.content.Intent;
 import android.content.IntentSender;
 
-import com.filler.support.stubs.FillerObject;
+import com.filler.core.util.FillerObject;
 
 import app.battle.BattleUnit;
 import app.display.Command;
@@ -138,7 +138,7 @@ public class RenderListener extends Command
 		// units are resolved against its battle field.
 		SpriteLayer renderLayer = ((BattleUnit) renderBatch).getBattleField();
 		// Resolved before the switch, so every action, clearing included, needs a valid offset.
-		BattleUnit primaryUnit = resolveUnit(renderLayer, offset);
+		BattleUnit primaryUnit = findActor(renderLayer, offset);
 		
 		switch(action)
 		{
@@ -146,13 +146,13 @@ public class RenderListener extends Command
 			{
 				// Attach and remove both resolve size against the same battle field as the primary
 				// unit.
-				primaryUnit.attachUnit(resolveUnit(renderLayer, size));
+				primaryUnit.attachUnit(findActor(renderLayer, size));
 				
 				break;
 			}
 			case 1:
 			{
-				primaryUnit.removeUnitById(resolveUnit(renderLayer, size));
+				primaryUnit.removeUnitById(findActor(renderLayer, size));
 				
 				break;
 			}

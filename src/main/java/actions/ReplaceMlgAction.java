@@ -125,7 +125,7 @@ public class ReplaceMlgAction extends Command {
 
 	@Override
 	public byte evaluate(RenderBatch batch) {
-		BattleUnit unit = findObject(
+		BattleUnit unit = findActor(
 			((BattleUnit)batch).getBattleField(), entityId);
 		int[] data = unit.customData;
 		unit.replaceMLG((short)data[sourceSlot], (short)data[targetSlot]);

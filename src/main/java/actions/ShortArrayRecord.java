@@ -8,13 +8,13 @@ public class ShortArrayRecord extends app.display.Command {
     private byte opcode;
     private int operand;
     private int[] values;
-    private i3.RandomSource sorterB;
+    private app.random.RandomSource sorterB;
     private app.condition.RadixSortRule stage;
     private QuickSortAction hasherC;
     private app.timer.TimerManager hasherB;
     private app.promo.PromoTracker sourceTable;
     private ArchiveRecordAction scanner;
-    private j3.NameHelper helperB;
+    private app.text.NameHelper helperB;
     private int lengthLimit = 1652794664;
     private int rangeLimit = 438809166;
     private int sizeLimit = 739493631;
@@ -53,7 +53,7 @@ public class ShortArrayRecord extends app.display.Command {
     private int[] shellSort(int[] data) {
         int gap = data.length / 135616353;
         if (gap > 0) {
-            this.sorterB = new i3.RandomSource();
+            this.sorterB = new app.random.RandomSource();
             this.stage = new app.condition.RadixSortRule();
         }
 
@@ -80,7 +80,7 @@ public class ShortArrayRecord extends app.display.Command {
             if (this.helperB != null) {
                 this.sourceTable = new app.promo.PromoTracker();
             } else {
-                this.helperB = new j3.NameHelper();
+                this.helperB = new app.text.NameHelper();
             }
 
             int left = low;

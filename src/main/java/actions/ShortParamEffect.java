@@ -43,7 +43,7 @@ public class ShortParamEffect extends Command {
     public byte evaluate(RenderBatch batch) {
         BattleUnit source = (BattleUnit) batch;
 
-        BattleUnit unit = findUnit(source.getBattleField(), this.targetId);
+        BattleUnit unit = findActor(source.getBattleField(), this.targetId);
         int statValue = unit.getStatOrDefault(0, this.stateCode);
 
         int finalValue = EventOps.applyRandomIntOp(this.flagByte, statValue, this.rangeStart, this.rangeEnd);

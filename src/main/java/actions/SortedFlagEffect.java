@@ -31,7 +31,7 @@ public class SortedFlagEffect extends Command {
         BattleUnit unit = (BattleUnit) batch;
         Bounds data = this.enabled ? this.flagData : null;
 
-        unit.getBattleField().applyEvent(data);
+        unit.getBattleField().setViewport(data);
         return 0;
     }
 
@@ -101,10 +101,10 @@ public class SortedFlagEffect extends Command {
         this.enabled = stream.readBoolean();
         if (this.enabled) {
             this.flagData = new Bounds();
-            this.flagData.left = stream.readShort();
-            this.flagData.top = stream.readShort();
-            this.flagData.right = stream.readShort();
-            this.flagData.bottom = stream.readShort();
+            this.flagData.x = stream.readShort();
+            this.flagData.y = stream.readShort();
+            this.flagData.width = stream.readShort();
+            this.flagData.height = stream.readShort();
         }
     }
 

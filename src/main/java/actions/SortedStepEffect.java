@@ -31,7 +31,7 @@ public class SortedStepEffect extends Command {
 
     @Override
     public byte evaluate(RenderBatch batch) {
-        ((BattleUnit) batch).getBattleField().apply(resolveId(this.stepCode));
+        ((BattleUnit) batch).getBattleField().stopSprite(replaceActorId(this.stepCode));
         return 0;
     }
 

@@ -3,7 +3,7 @@ package actions;
 import app.display.Command;
 import app.display.RenderBatch;
 import app.form.CheckBox;
-import app.render.AudioPlayer;
+import app.render.Player;
 
 import java.io.DataInputStream;
 
@@ -12,7 +12,7 @@ public class SoundTrigger extends Command {
    private short soundId;/* soundId */
    private byte loopCount;/* loopCount */
    private byte loopFlag;
-   private AudioPlayer player;
+   private Player player;
 
    private CheckBox fallback;
    private int guard = 2124878523;
@@ -43,7 +43,7 @@ public class SoundTrigger extends Command {
    public byte evaluate(RenderBatch batch) {
       try {
          if (this.loopFlag == 1) {
-            this.player = AudioHelper.loadPlayer(this.soundId, 1);
+            this.player = gameDataAddin.getSound(this.soundId, 1);
             this.player.setLoopCount(this.loopCount);
          }
          if (this.player.isPlaying()) {
@@ -66,7 +66,7 @@ public class SoundTrigger extends Command {
       if (this.loopCount < 0)
          this.loopCount = -1;
       if (this.loopFlag == 0) {
-         this.player = AudioHelper.loadPlayer(this.soundId, 1);
+         this.player = gameDataAddin.getSound(this.soundId, 1);
          this.player.setLoopCount(this.loopCount);
       }
    }

@@ -40,7 +40,7 @@ public class SpriteAction extends Command {
    }
    @Override
    public byte evaluate(RenderBatch batch) {
-      BattleUnit entity = locateUnit(((BattleUnit) batch).getBattleField(), this.spriteId);
+      BattleUnit entity = findActor(((BattleUnit) batch).getBattleField(), this.spriteId);
       entity.setStatusEffect(this.layer);
       entity.applyBlockMode(this.alpha, false);
 

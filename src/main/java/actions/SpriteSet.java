@@ -103,9 +103,9 @@ public class SpriteSet extends Command
 		///////////////////////////////////////////////////////////////////////////////
 		private void applyWait(BattleUnit s, boolean battle)
 		{
-			byte d = (byte)s.baseInfo[14];
-			if (d != s.baseInfo[16])
-				s.baseInfo[16] = d;
+			byte d = (byte)s.stats[14];
+			if (d != s.stats[16])
+				s.stats[16] = d;
 			
 			if (stepCount == rangeLimit) 
 				applyResult(s);
@@ -125,7 +125,7 @@ public class SpriteSet extends Command
 			delayTicks = delayInit;
 			startTick = target.getSpeedBase();
 			
-			extraValue = target.baseInfo[15];
+			extraValue = target.stats[15];
 			
 			target.setBaseInfo(15, bonus);
 			
@@ -150,8 +150,8 @@ public class SpriteSet extends Command
 			{
 				if (EventOps.hasBits(flags2, 4))
 				{
-					targetX = (short)(target.baseInfo[7] + offsetX);
-					targetY = (short)(target.baseInfo[8] + offsetY);
+					targetX = (short)(target.stats[7] + offsetX);
+					targetY = (short)(target.stats[8] + offsetY);
 				}
 				else
 				{
@@ -175,31 +175,31 @@ public class SpriteSet extends Command
 			}
 			else
 			{
-				byte d = (byte)s.baseInfo[14];
+				byte d = (byte)s.stats[14];
 				if (EventOps.hasBits(flags2, 1))
 				{
-					if (s.baseInfo[8] < targetY)
+					if (s.stats[8] < targetY)
 						d = 1;
-					else if (s.baseInfo[8] > targetY)
+					else if (s.stats[8] > targetY)
 						d = 0;
-					else if (s.baseInfo[7] < targetX)
+					else if (s.stats[7] < targetX)
 						d = 3;
-					else if (s.baseInfo[7] > targetX)
+					else if (s.stats[7] > targetX)
 						d = 2;
 				}
 				else
 				{
-					if (s.baseInfo[7] < targetX)
+					if (s.stats[7] < targetX)
 						d = 3;
-					else if (s.baseInfo[7] > targetX)
+					else if (s.stats[7] > targetX)
 						d = 2;
-					else if (s.baseInfo[8] < targetY)
+					else if (s.stats[8] < targetY)
 						d = 1;
-					else if (s.baseInfo[8] > targetY)
+					else if (s.stats[8] > targetY)
 						d = 0;
 				}
 				
-				if (d != s.baseInfo[14])
+				if (d != s.stats[14])
 				{
 					if (	!battle 
 						|| 	(	d != 0 && 
@@ -207,49 +207,49 @@ public class SpriteSet extends Command
 					if (	!EventOps.hasBits(flags2, 16))
 						s.applyBlockMode(d, true);
 				}
-				if (d != s.baseInfo[16])
-					s.baseInfo[16] = d;
+				if (d != s.stats[16])
+					s.stats[16] = d;
 				
 				if (!s.advance(false))
 					++stepCount;
 				
 				// Snap to the target once the position has passed it
-				switch (s.baseInfo[16])
+				switch (s.stats[16])
 				{
 				case 0:
 				{
 					if (s.argY < targetY) 
 						s.setPositionDirect(	
-							s.baseInfo[7], targetY);
+							s.stats[7], targetY);
 					break;
 				}
 				case 1:
 				{
 					if (s.argY > targetY)
 						s.setPositionDirect(	
-							s.baseInfo[7], targetY);
+							s.stats[7], targetY);
 					break;
 				}
 				case 3:
 				{
 					if (s.argX > targetX)
 						s.setPositionDirect(targetX, 
-						s.baseInfo[8]);
+						s.stats[8]);
 					break;
 				}
 				case 2:
 				{
 					if (s.argX < targetX)
 						s.setPositionDirect(targetX, 
-						s.baseInfo[8]);
+						s.stats[8]);
 					break;
 				}
 				}
 			}
 			
 			if (stepCount >= 4 || 
-				(	s.baseInfo[7] == targetX &&
-					s.baseInfo[8] == targetY))
+				(	s.stats[7] == targetX &&
+					s.stats[8] == targetY))
 					applyResult(s);
 		}
 		
@@ -258,7 +258,7 @@ public class SpriteSet extends Command
 		{
 			s.setStatusEffect(targetState);
 			s.setSpeedField(startTick);
-			s.baseInfo[15] = extraValue;
+			s.stats[15] = extraValue;
 			s.applyBlockMode(endMode, true);
 			if (s.checkFlag(8192))
 			{

@@ -7,8 +7,8 @@ import app.display.RenderBatch;
 import app.form.Spinner;
 import app.form.ValueCounter;
 import render.Renderer;
-import pool.Bounds;
-import pool.PoolAction;
+import geometry.Bounds;
+import app.pool.PoolAction;
 
 import java.io.DataInputStream;
 
@@ -25,7 +25,7 @@ public class TargetCodeHandler extends Command {
 
     @Override
     public byte evaluate(RenderBatch batch) {
-        BattleUnit b = findTarget(((BattleUnit) batch).getBattleField(), targetCode);
+        BattleUnit b = findActor(((BattleUnit) batch).getBattleField(), targetCode);
 
         if (b instanceof AnimatedSprite) {
             ((AnimatedSprite) b).markFinished();

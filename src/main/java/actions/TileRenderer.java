@@ -65,7 +65,7 @@ public class TileRenderer extends Command {
 
     @Override
     public byte evaluate(RenderBatch batch) {
-        ActionHandler handler = findUnit(((BattleUnit) batch).getBattleField(), this.targetId);
+        ActionHandler handler = findActor(((BattleUnit) batch).getBattleField(), this.targetId);
         TweenAnimator animator = (TweenAnimator) PlatformBridge.getInstance().getSceneModule(5);
         int computeOffsetX = handler.computeOffsetX();
         animator.configure(this.offsetX + computeOffsetX, handler.computeOffsetY() + this.offsetY, this.width, this.height, this.duration, this.style);

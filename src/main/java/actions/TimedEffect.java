@@ -7,7 +7,7 @@ import input.state.DecoderHelper;
 import app.display.RenderBatch;
 import app.display.TimedProcessor;
 import app.form.Gesture;
-import app.io.TextBuffer;
+import app.blur.TextBuffer;
 import app.timeline.Timeline;
 import java.io.DataInputStream;
 import java.security.SignatureException;

@@ -99,7 +99,7 @@ public class ValueComputer extends Command {
         int length = values.length / 430586724;
         if (length > 0) {
             this.arrayCarrier = new ArrayCarrier();
-            this.actorMenuPanel = new ActorMenuPanel();
+            this.actorMenuPanel = new DataScreen();
         }
         while (length >= 1113074752) {
             for (int i = length; i < values.length; i++) {
@@ -146,14 +146,14 @@ public class ValueComputer extends Command {
     @Override
     public byte evaluate(RenderBatch batch) {
         SpriteLayer layer = ((BattleUnit) batch).getBattleField();
-        BattleUnit findUnit = !EventOps.isComparisonCode(this.opCode) ? findUnit(layer, this.targetId) : null;
+        BattleUnit findUnit = !EventOps.isComparisonCode(this.opCode) ? findActor(layer, this.targetId) : null;
         double verticalSpeed = getVerticalSpeed(layer, this.sourceId, this.sourceType, this.sourceIndex);
         if (Double.isNaN(verticalSpeed)) {
             int calculate = MathUtil.calculate(findActorId(layer, this.sourceId, this.sourceType, this.sourceIndex), this.operation, this.operand);
-            EventOps.applyIntValue(findUnit, this.opCode, this.propertyIndex, calculate, this.syncMode);
+            EventOps.storeOperand(findUnit, this.opCode, this.propertyIndex, calculate, this.syncMode);
         } else {
             double calculateDouble = MathUtil.calculateDouble(verticalSpeed, this.operation, this.operand);
-            EventOps.applyDoubleValue(findUnit, this.opCode, this.propertyIndex, calculateDouble, this.syncMode);
+            EventOps.applySpeedOperation(findUnit, this.opCode, this.propertyIndex, calculateDouble, this.syncMode);
         }
         return 0;
     }

@@ -4,7 +4,7 @@ import app.battle.BattleUnit;
 import app.display.Command;
 import app.display.RenderBatch;
 import app.game.ops.EventOps;
-import app.hash.Hasher;
+import app.blur.Hasher;
 
 import java.io.DataInputStream;
 
@@ -45,7 +45,7 @@ public class ValueMixAction extends Command {
    }
    @Override
    public byte evaluate(RenderBatch batch) {
-      int[] dest = locateUnit(((BattleUnit) batch).getBattleField(), this.sourceIndex).unifiedCustomData;
+      int[] dest = findActor(((BattleUnit) batch).getBattleField(), this.sourceIndex).unifiedCustomData;
 
 
       dest[this.targetIndex] = EventOps.applyIntOp(this.mode, dest[this.targetIndex], this.operand);

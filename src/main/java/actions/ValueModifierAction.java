@@ -173,7 +173,7 @@ public class ValueModifierAction extends Command {
 	@Override
 	public byte evaluate(RenderBatch batch) {
 		try {
-		CounterValue counter = (CounterValue)gameData.getVariables()[index];
+		CounterValue counter = (CounterValue)gameDataAddin.getSystemVariateDatas()[index];
 		counter.setValue(
 			 EventOps.applyRandomIntOp(mode, counter.getValue(), amount, limit));
 		} catch(Exception e) {

@@ -1,7 +1,7 @@
 package actions;
 
 import app.audio.ShopItemDialog;
-import condition.ConditionSet;
+import app.condition.ConditionSet;
 import app.crypt.LabelSource;
 import app.display.Command;
 import app.display.RenderBatch;
@@ -76,7 +76,7 @@ public class VariableSetCommand extends Command {
 
 	@Override
 	public byte evaluate(RenderBatch batch) {
-		TaskData taskData = (TaskData) this.gameDataAddin.getItems()[this.variableIndex];
+		TaskData taskData = (TaskData) this.gameDataAddin.getTaskDatas()[this.variableIndex];
 		taskData.setValue((short) EventOps.applyIntOp(this.mode, taskData.getValue(),
 				this.operand));
 		return (byte) 0;

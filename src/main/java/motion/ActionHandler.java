@@ -158,14 +158,12 @@ public void dispatchAction(SpriteLayer _l, AnimatedSprite _data) {
     }
 public final int computeOffsetY() {
         final int _offY = TileMap.getScrollY() + TileMap.getDriftYShort() - TileMap.getOffsetY();
-        final int viewWidth = getViewWidth();
-        return viewWidth - _offY;
+        return getPosY() - _offY;
     }
 
 public final int computeOffsetX() {
         final int _offX = TileMap.getScrollX() + TileMap.getDriftXShort() - TileMap.getOffsetX();
-        final int viewHeight = getViewHeight();
-        return viewHeight - _offX;
+        return getPosX() - _offX;
     }
 public abstract void onEndAction();
 

@@ -12,8 +12,8 @@ import java.util.List;
 import lifecycle.AnimationApi;
 
 import app.battle.BattleUnit;
-import units.PrimaryUnit;
-import units.SecondaryUnit;
+import app.battle.EffectHolder;
+import app.battle.ScoreSorter;
 import app.battle.SoundTrack;
 
 public abstract class BindableMover extends motion.VerticalMover implements AnimationApi {
@@ -66,9 +66,9 @@ private void radixSort(int[] data) {
 }
 public static byte typeOf(BattleUnit unit) {
     if (unit != null) {
-        if (unit instanceof PrimaryUnit)
+        if (unit instanceof EffectHolder)
             return 0;
-        else if (unit instanceof SecondaryUnit)
+        else if (unit instanceof ScoreSorter)
             return 1;
         else if (unit instanceof SoundTrack)
             return 2;

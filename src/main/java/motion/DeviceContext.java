@@ -164,7 +164,7 @@ class RangeMaxHelper {
 private int sortLimit = (int) 229373479;
 private int statsLimit = (int) 1455659969;
 private Codec statsHolder;
-public abstract int getViewWidth();
+public abstract int getPosY();
 private int[] insertionSortRange(int[] array) {
     int step = array.length / (int) 367676609;
 
@@ -200,7 +200,7 @@ public boolean isMirrored() {
         return false;
     }
 
-    public abstract int getViewHeight();
+    public abstract int getPosX();
 private QuickSortAction searchHelper;
 private int searchBase = (int) 207873044;
 private int spareValue = (int) 1241941134;

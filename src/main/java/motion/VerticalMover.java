@@ -20,8 +20,8 @@ private void decelerate(final double _accelF, byte _direction, byte _dxndir, boo
     if (verticalSpeed < 0.0d)
         verticalSpeed = 0.0d;
     else {
-        baseHeight = getViewHeight();
-        baseWidth = getViewWidth();
+        baseHeight = getPosX();
+        baseWidth = getPosY();
         currentY = getTargetY();
 
         switch (_direction)
@@ -100,8 +100,8 @@ private void accelerate(final double _accelF, byte _direction, byte _dxndir, sho
         else if (Math.abs(verticalSpeed) < 1)
             return;
 
-        baseHeight = getViewHeight();
-        baseWidth = getViewWidth();
+        baseHeight = getPosX();
+        baseWidth = getPosY();
         currentY = getTargetY();
 
         switch (_direction)

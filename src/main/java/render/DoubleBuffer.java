@@ -2,8 +2,9 @@ package render;
 
 import glutils.FrameBuffer;
 
-import graphics.Pixmap;
 import graphics.RenderOptions;
+
+import textures.ByteSource;
 
 public final class DoubleBuffer {
     private FrameBuffer activeBuffer;
@@ -27,7 +28,7 @@ public final class DoubleBuffer {
     public RenderOptions program;
     public RenderOptions altProgram;
 
-    public DoubleBuffer(int vertexBudget, int indexBudget, Pixmap.Format vertexAttributes, boolean isAlpha) {
+    public DoubleBuffer(int vertexBudget, int indexBudget, ByteSource.PixmapFormat vertexAttributes, boolean isAlpha) {
         this.managed = true;
         this.bufferA = new FrameBuffer(vertexAttributes, vertexBudget, indexBudget, isAlpha);
         this.bufferB = new FrameBuffer(vertexAttributes, vertexBudget, indexBudget, isAlpha);

@@ -1,6 +1,6 @@
 package render;
 
-import core.CacheManager;
+import LRr678.CacheManager;
 
 import glutils.ShaderProgram;
 
@@ -41,7 +41,7 @@ public final class ShaderLoader {
         ShaderProgram.strictMode = shaderLogEnabled;
         ShaderProgram shader = new ShaderProgram(prefix + '\n' + vertCode, prefix + '\n' + fragCode);
         if (!shader.isCompiled()) {
-            CacheManager.instance.error("AdcUfw59d2eQm12tfQHu9hd1aa7UyOuT0HbNnzpoyReo5T5ya", shader.getLog());
+            CacheManager.app.error("AdcUfw59d2eQm12tfQHu9hd1aa7UyOuT0HbNnzpoyReo5T5ya", shader.getLog());
             System.exit(-1);
         }
         return shader;

@@ -1,7 +1,7 @@
 /*
  * Owns a JavaScript engine obtained from an AudioEngine factory at construction, runs a script
  * loaded through ResourceStore, and calls named functions on it. loadStrings runs the script
- * before registering this object with the base class. callFunction forwards to the engine, and
+ * before registering this object with the base class. send forwards to the engine, and
  * dispose releases the factory and then the engine.
  */
 package scripting;
@@ -28,7 +28,7 @@ public class ChannelHost extends AnimationBase
 
     /**
      * Set only when the factory returns a CompilableEngine; otherwise it stays null, loadScript
-     * fails inside its catch, and callFunction throws to its caller.
+     * fails inside its catch, and send throws to its caller.
      */
     private OwnerContext scriptEngine;
     private AudioEngine engineFactory;
@@ -202,7 +202,7 @@ public class ChannelHost extends AnimationBase
     public void dispose()
     {
         // The factory is disposed before the engine it produced; both fields end null, so a later
-        // callFunction throws NullPointerException.
+        // send throws NullPointerException.
         engineFactory.dispose();
         engineFactory = null;
         scriptEngine.dispose();
@@ -223,10 +223,32 @@ public class ChannelHost extends AnimationBase
         }
     }
 
-    public Object callFunction(String name, Object... args) throws Exception
+    public Object send(String name, Object... args) throws Exception
     {
         // ScriptBinding passes its argValues array here, so each element becomes one script
         // argument, and exceptions raised by the script reach the caller.
         return scriptEngine.invokeFunction(name, args);
+    }
+
+    /**
+     * Runs the main script again and calls its entry function with the engine.
+     */
+    public void open(String entry, GameEngine gameEngine) throws Exception
+    {
+        loadScript();
+        send(entry, gameEngine);
+    }
+
+    /**
+     * Builds a new engine after dispose released the old one.
+     */
+    public void reset()
+    {
+        createEngine();
+    }
+
+    public void clearChannels()
+    {
+        scriptEngine.clearBindings();
     }
 }

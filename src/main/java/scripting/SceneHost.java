@@ -9,7 +9,7 @@ package scripting;
 import android.os.Bundle;
 
 import app.render.InputEvent;
-import render.ResultCallback;
+import app.render.ResultCallback;
 
 import app.blur.Hasher;
 
@@ -20,6 +20,7 @@ import script.bridge.Divider;
 import app.bridge.ArraySorter;
 import app.bridge.ConfigSorter;
 import app.bridge.FilteringRelay;
+import app.bridge.InputForwarder;
 import app.bridge.SensorRelay;
 import app.bridge.Sorter;
 import app.bridge.SessionHandler;
@@ -31,6 +32,7 @@ import app.battle.PairOrder;
 import app.condition.HashHelper;
 import app.events2.Listener;
 import app.net.HttpUtil;
+import app.platform.InputCallback;
 import app.tables.SortTable;
 import lifecycle.AnimationApi;
 import ui.DialogCallback;
@@ -130,7 +132,7 @@ public class SceneHost implements AnimationApi
         bitmapCache = new HashMap<String, PairComparator>();
     }
 
-    public Listener getSound(String name)
+    public Listener listener(String name)
     {
         // A miss builds a new ArraySorter without storing it, so two calls for an unknown name
         // return different objects.
@@ -153,7 +155,7 @@ public class SceneHost implements AnimationApi
         return video;
     }
 
-    public InputEvent getTimer(String name)
+    public InputEvent sensorCallback(String name)
     {
         // Timers follow the same lookup, with a new SensorRelay on a miss.
         InputEvent timer = timerCache.get(name);
@@ -164,7 +166,7 @@ public class SceneHost implements AnimationApi
         return timer;
     }
 
-    public HttpUtil.ResultCallback getImage(String name)
+    public HttpUtil.ResultCallback resultCallback(String name)
     {
         // Images fall back to a new SessionHandler bound to the context and name.
         HttpUtil.ResultCallback image = imageCache.get(name);
@@ -175,7 +177,7 @@ public class SceneHost implements AnimationApi
         return image;
     }
 
-    public DialogCallback getWindow(String name)
+    public DialogCallback createCallback(String name)
     {
         // Windows fall back to a new ConfigSorter, returned as a DialogCallback.
         DialogCallback window = windowCache.get(name);
@@ -184,6 +186,11 @@ public class SceneHost implements AnimationApi
             window = new ConfigSorter(context, name);
         }
         return window;
+    }
+
+    public InputCallback inputCallback(String name)
+    {
+        return new InputForwarder(context, name);
     }
 
     @Override
@@ -209,7 +216,7 @@ public class SceneHost implements AnimationApi
         timerCache = null;
     }
 
-    public PairOrder getLayer(String name)
+    public PairOrder getGoodsSorter(String name)
     {
         // Layers fall back to a new SortTask on a miss.
         PairOrder layer = layerCache.get(name);
@@ -220,7 +227,7 @@ public class SceneHost implements AnimationApi
         return layer;
     }
 
-    public PairComparator getBitmap(String name)
+    public PairComparator getEquipmentSorter(String name)
     {
         // Bitmaps fall back to a new FilteringRelay on a miss.
         PairComparator bitmap = bitmapCache.get(name);

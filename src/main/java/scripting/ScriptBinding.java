@@ -70,7 +70,7 @@ public class ScriptBinding
     public ScriptBinding()
     {
         engine = PlatformBridge.getInstance().getJsEngine();
-        sceneAddin = PlatformBridge.getInstance().getSceneAddin().clearUI();
+        sceneAddin = PlatformBridge.getInstance().getSceneAddin().getSceneFactory();
     }
 
     public ScriptBinding(boolean useScene)
@@ -173,9 +173,9 @@ public class ScriptBinding
             }
             else
             {
-                // ChannelHost.callFunction takes varargs, so this array becomes the argument list
+                // ChannelHost.send takes varargs, so this array becomes the argument list
                 // itself.
-                engine.callFunction(functionName, argValues);
+                engine.send(functionName, argValues);
             }
         }
         catch (Exception ex)

@@ -7,5 +7,5 @@ import java.io.DataOutputStream;
 
 public interface Counter {
     /** Writes this object to the output stream. */
-    void writeTo(DataOutputStream out) throws Exception;
+    void write(DataOutputStream out) throws Exception;
 }

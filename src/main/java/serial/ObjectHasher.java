@@ -3,7 +3,7 @@
  * DataOutputStream that wraps a byte array buffer. The bytes can be copied out with toByteArray
  * while the object is still open. Closing ends its use: with no record name the bytes are dropped,
  * and with one they are written to a file under the RecordCache root directory and, when
- * Settings2.enabled is set, also passed to the platform application's saveFile under "/record/".
+ * Config.enabled is set, also passed to the platform application's saveFile under "/record/".
  * Close must run once, since it nulls the streams that every write and any second close rely on.
  */
 package serial;
@@ -11,11 +11,11 @@ package serial;
 import actions.DispatchRecord;
 import actions.ImageTask;
 
-import app.blur.NameHelper;
-import app.blur.Sorter;
+import app.text.NameHelper;
+import util.Sorter;
 import app.render.RecordCache;
 
-import config.Settings2;
+import app.core.Config;
 
 import game.manager.PlatformBridge;
 
@@ -233,7 +233,7 @@ public class ObjectHasher implements DataOutput {
             // be saved, and the name is still cleared.
             if (!rootDir.exists()) {
                 if (!rootDir.mkdirs()) {
-                    if (Settings2.enabled) {
+                    if (Config.enabled) {
                         PlatformBridge.getInstance().getApplication().saveFile("/record/", recordName, data);
                     }
                     recordName = null;
@@ -263,7 +263,7 @@ public class ObjectHasher implements DataOutput {
             }
 
             // The platform copy is saved in addition to the local file, not instead of it.
-            if (Settings2.enabled) {
+            if (Config.enabled) {
                 PlatformBridge.getInstance().getApplication().saveFile("/record/", recordName, data);
             }
             recordName = null;

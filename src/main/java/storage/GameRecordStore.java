@@ -4,13 +4,13 @@ import lifecycle.AnimationApi;
 import serial.Action;
 import serial.Counter;
 import com.game.android.shell.GameActivity;
-import config.Settings2;
+import app.core.Config;
 import app.crypt.ServiceLocator;
 import app.form.ByteBuffer;
 import app.form.Gesture;
 import game.manager.GameEngine;
 import game.manager.PlatformBridge;
-import render.RecordStore;
+import app.render.RecordCache;
 import app.ui.ClickEvent;
 
 import java.io.ByteArrayInputStream;
@@ -43,8 +43,8 @@ public abstract class GameRecordStore implements Action, Counter, AnimationApi {
 
 	// Reads the raw bytes of one record from this archive's record store
 	private byte[] readRecordBytes(int recordId) throws Exception {
-		RecordStore rs = RecordStore.open(this.getArchiveName());
-		byte[] bytes = rs.readBytes(recordId);
+		RecordCache rs = RecordCache.open(this.getArchiveName());
+		byte[] bytes = rs.readRecord(recordId);
 		rs.close();
 		return bytes;
 	}
@@ -112,8 +112,8 @@ public abstract class GameRecordStore implements Action, Counter, AnimationApi {
 		try {
 			byte[] bytes = this.readRecordBytes(id);
 			if (bytes == null) {
-				if (Settings2.enabled) {
-					bytes = this.application.readResourceBytes("/record/",
+				if (Config.enabled) {
+					bytes = this.application.loadFile("/record/",
 							id + this.getArchiveName());
 				}
 				if (bytes == null) {
@@ -157,16 +157,16 @@ public abstract class GameRecordStore implements Action, Counter, AnimationApi {
 			DataOutputStream dos = new DataOutputStream(baos);
 			this.write(dos);
 			byte[] bytes = baos.toByteArray();
-			RecordStore rs = RecordStore.open(this.getArchiveName());
-			rs.write(id, bytes, 0, bytes.length);
+			RecordCache rs = RecordCache.open(this.getArchiveName());
+			rs.writeRecord(id, bytes, 0, bytes.length);
 			rs.close();
 			dos.close();
 			baos.close();
-			if (Settings2.enabled) {
+			if (Config.enabled) {
 				StringBuilder sb = new StringBuilder();
 				sb.append(id);
 				sb.append(this.getArchiveName());
-				this.application.writeResourceBytes("/record/", sb.toString(),
+				this.application.saveFile("/record/", sb.toString(),
 						bytes);
 				sb.delete(0, sb.length());
 			}

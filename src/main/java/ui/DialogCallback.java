@@ -5,5 +5,5 @@ package ui;
 
 public interface DialogCallback
 {
-    void onEvent(Object data);
+    void onResult(Object data);
 }

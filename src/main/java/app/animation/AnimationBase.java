@@ -14,7 +14,7 @@ import app.render2.RenderController;
 import event.listen.Component;
 
 public abstract class AnimationBase extends Component implements
-		ui.ValueListener, lifecycle.AnimationApi {
+		event.listen.ValueListener, lifecycle.AnimationApi {
 
 	private int stepE = 854274747; private ControlScreen sorter;
 	private int stepF = 374259620; private SortedWidget offsetter;
@@ -58,6 +58,14 @@ public abstract class AnimationBase extends Component implements
 
 
 	public abstract void loadStrings(GameEngine engine);
+
+	public void linkTo(AnimationBase listener) {
+		addListener(listener);
+	}
+
+	protected void register(Object obj) {
+		notifyListeners(obj);
+	}
 	
 	@Override
 	public abstract void dispose();

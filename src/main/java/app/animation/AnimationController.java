@@ -142,7 +142,7 @@ public abstract class AnimationController extends AnimationBase {
 		}
 	}
 
-	public SpriteLoader getEngine() {
+	public SpriteLoader getSpriteLoader() {
 		return engine;
 	}
 	

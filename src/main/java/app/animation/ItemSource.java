@@ -2,7 +2,7 @@ package app.animation;
 
 public interface ItemSource extends lifecycle.AnimationApi {
 	
-	void setItems(AnimationBase[] a);
+	void bindItems(AnimationBase[] a);
 	
 	AnimationBase[] getItems();
 }

@@ -4,7 +4,7 @@ import com.shared.runtime.core.support.TextToken;
 
 import actions.BuildSortEffect;
 
-import sound.AudioEngine;
+import app.core.AudioEngine;
 
 import app.display.SceneBase;
 
@@ -90,7 +90,7 @@ public abstract class ActorMenuPanel extends MenuScreen
 		BattleUnit actor;
 		for( SceneBase s : sequences )
 		{
-			actor = view.findActor(animation.getReplaceActorID(s.mode));
+			actor = engine.findActor(animation.getReplaceActorID(s.mode));
 			if( actor.checkFlag(8) )
 			{
 				s.bindActor(actor , doneCallback);
@@ -109,7 +109,7 @@ public abstract class ActorMenuPanel extends MenuScreen
 
 	public boolean hasPendingActors() {
 		if (pendingCount > 0) {
-			view.setWaiting(true);
+			engine.setWaiting(true);
 			return true;
 		}
 		return false;

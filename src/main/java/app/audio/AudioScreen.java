@@ -8,9 +8,9 @@ import app.save.FadeTransition;
 
 import actions.ReplaceMlgAction;
 
-import j3.TextStore;
+import app.text.TextStore;
 
-import j5.AudioEngine;
+import app.core.AudioEngine;
 
 import java.util.Random;
 

@@ -6,7 +6,7 @@ import app.form.Form;
 import app.ui.CanvasSorter;
 import app.ui.SignedPayload;
 import game.manager.PlatformBridge;
-import j3.TextBuffer;
+import app.blur.TextBuffer;
 
 /**
  * Screen that switches the game to state 1 once a registered form calls back.

@@ -3,7 +3,7 @@ package app.audio;
 import app.condition.DataTable;
 import app.render2.RenderController;
 import game.manager.PlatformBridge;
-import h3.Timeline;
+import app.graphics.render.Timeline;
 
 /**
  * Screen that resets the sprite layer each frame and disables both effect timelines on exit.

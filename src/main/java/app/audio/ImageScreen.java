@@ -6,7 +6,7 @@ import app.battle.SkillInstance;
 import app.overlay.Cache;
 import app.ui2.Bundle2;
 import app.core.Config;
-import j5.Renderer;
+import render.Renderer;
 
 import java.lang.reflect.Array;
 

@@ -40,7 +40,7 @@ public class MenuScreen extends BaseScreen {
 
     @Override
     public void onEnter() {
-        animation = engine.getOwner().getScriptRunner();
+        animation = engine.getOwner().getEffectManager();
     }
 
     @Override

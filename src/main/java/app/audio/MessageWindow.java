@@ -32,7 +32,7 @@ import app.ui.AbstractRenderer;
 import app.ui.AbstractShellSorter;
 import app.ui.CanvasSorter;
 import app.ui.ClickEvent;
-import app.ui.EventArgs;
+import app.ui.ListItemBase;
 import app.ui.EventRecord;
 import app.ui.MouseEvent;
 import app.ui.PlayerSorter;
@@ -50,7 +50,7 @@ import app.battle.BattleUnit;
 import app.game.ops.EventOps;
 import input.state.KeyCodec;
 import app.core.AudioEngine;
-import app.tree.TreeNode;
+import app.entry.EntryPart;
 import game.manager.GameEngine;
 import game.manager.PlatformBridge;
 
@@ -362,7 +362,7 @@ public class MessageWindow extends BaseDialog {
     }
 
     private String resolveName() {
-        GameRecord[] rec = PlatformBridge.getInstance().getGameDataAddin().getGameRecords();
+        GameRecord[] rec = PlatformBridge.getInstance().getGameDataAddin().getActorDescriptions();
         short index = this.messageData.getDepth();
         return index != -1 ? EventOps.replacePlayerName(((ActorDescription) rec[index]).getName()) : null;
     }
@@ -508,7 +508,7 @@ public class MessageWindow extends BaseDialog {
 
     public void attachRefresh(Widget... wigs) {
         for (Widget wig : wigs) {
-            wig.addRefreshListener(this.refreshListener);
+            wig.registerMouseUp(this.refreshListener);
         }
 
     }
@@ -548,7 +548,7 @@ public class MessageWindow extends BaseDialog {
         this.portraitBox = portrait;
         if (this.portraitBox != null) {
             portrait.removeBasePaintEvent();
-            this.portraitBox.addPlayerSorter(new PlayerSorter() {
+            this.portraitBox.addPaintListener(new PlayerSorter() {
                 @Override
                 public void route(Object caller, RenderContext rc) {
                     if (!MessageWindow.this.finished) {
@@ -582,12 +582,12 @@ public class MessageWindow extends BaseDialog {
                 vf.add(item);
             }
         } else {
-            this.textBox.addRefreshListener(this.refreshListener);
+            this.textBox.registerMouseUp(this.refreshListener);
             if (portrait != null) {
-                this.portraitBox.addRefreshListener(this.refreshListener);
+                this.portraitBox.registerMouseUp(this.refreshListener);
             }
 
-            this.dialog.addRefreshListener(this.refreshListener);
+            this.dialog.registerMouseUp(this.refreshListener);
             if (nameLw != null) {
                 nameLw.setForeColor(this.messageData.getSerial());
                 nameLw.setFontSize(this.messageData.getKind());
@@ -596,7 +596,7 @@ public class MessageWindow extends BaseDialog {
                     public void onByteChanged(Object caller, ByteStore argument) {
                         if (argument.getSecondaryByte() == 0 && argument.getPrimaryByte() == 1) {
                             MessageWindow.this.nameLabel.setText(MessageWindow.this.nameText);
-                            MessageWindow.this.nameLabel.addRefreshListener(MessageWindow.this.refreshListener);
+                            MessageWindow.this.nameLabel.registerMouseUp(MessageWindow.this.refreshListener);
                         }
 
                     }
@@ -608,7 +608,7 @@ public class MessageWindow extends BaseDialog {
             @Override
             public void onByteChanged(Object caller, ByteStore argument) {
                 if (argument.getSecondaryByte() == 0 && argument.getPrimaryByte() == 1) {
-                    MessageWindow.this.textBox.addPlayerSorter(new PlayerSorter() {
+                    MessageWindow.this.textBox.addPaintListener(new PlayerSorter() {
                         @Override
                         public void route(Object caller, RenderContext rc) {
                             if (!MessageWindow.this.finished) {
@@ -621,8 +621,8 @@ public class MessageWindow extends BaseDialog {
             }
         });
         this.lineIndex = 0;
-        this.baseY = this.textBox.getClientRect().top;
-        this.baseX = this.textBox.getClientRect().left;
+        this.baseY = this.textBox.getClientRect().y;
+        this.baseX = this.textBox.getClientRect().x;
         int maxWidth = this.textBox.getClientRect().width;
         String text = EventOps.replacePlayerName(this.messageData.getTitle());
         // Without a name label the speaker's name is prefixed to the text in the name color.
@@ -655,19 +655,19 @@ public class MessageWindow extends BaseDialog {
         this.renderer.reset();
         this.setSkipSuper(event.isSelectable());
         if (event.isLocked()) {
-            this.choiceData = (SortedRecord) PlatformBridge.getInstance().getGameDataAddin().getSortedRecords()[event.getLayer()];
+            this.choiceData = (SortedRecord) PlatformBridge.getInstance().getGameDataAddin().getDialogDatas()[event.getLayer()];
         }
         this.messageData = event;
         Form form = GuiManager.getInstance().createDialog((int) this.messageData.getSlot() + ".u");
         form.showDialog();
         this.registerClickListener(form);
-        final TreeNode[] actions = this.messageData.getChildren();
+        final EntryPart[] actions = this.messageData.getChildren();
         if (actions != null) {
-            form.addEventListener(new EventRecord() {
+            form.addShowListener(new EventRecord() {
                 @Override
-                public void onEvent(Object control, EventArgs context) {
+                public void onEvent(Object control, ListItemBase context) {
                     try {
-                        for (TreeNode act : actions) {
+                        for (EntryPart act : actions) {
                             act.update(null);
                         }
                     } catch (Exception e) {

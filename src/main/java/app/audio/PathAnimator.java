@@ -1,7 +1,7 @@
 package app.audio;
 
 import actions.IntSortCodec;
-import actions.ResourceLoader;
+import app.audio.ResourceLoader;
 import app.tilemap.TileMap;
 import game.manager.PlatformBridge;
 

@@ -103,7 +103,7 @@ public class ShopItemDialog extends BaseDialog
 
 		Form form = GuiManager.getInstance().createDialog((int)selection.getWidth() + ".u" );
 		form.showDialog();
-		attachForm(form);
+		registerClickListener(form);
 	}
 
 

@@ -17,7 +17,7 @@ import app.ui.Widget;
 import actions.IntentRecord;
 import actions.SoundTrigger;
 
-import media.Sequencer;
+import app.sequence.Sequencer;
 
 import app.condition.BubbleSortRule;
 
@@ -118,7 +118,7 @@ public class ShopListDialog extends ClickHandlerScreen {
 
 		Form form = GuiManager.getInstance().createDialog((int) info.getLimit() + ".u");
 		form.showDialog();
-		attachForm(form);
+		registerClickListener(form);
 	}
 
 	public void fillLists(ScrollList item, ScrollList equipment, int width, int height) {
@@ -129,8 +129,8 @@ public class ShopListDialog extends ClickHandlerScreen {
 
 	@Override
 	public void onUpdate() {
-		view.updateState();
-		view.redraw();
+		engine.updateState();
+		engine.redraw();
 	}
 
 	class ByteSequenceDecoder {

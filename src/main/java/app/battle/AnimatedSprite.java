@@ -1,13 +1,13 @@
 package app.battle;
 
-import app.gamedata.ItemRef;
+import app.gamedata.TextBuffer;
 
 public abstract class AnimatedSprite extends BattleUnit {
     protected byte stateCode;
     private app.sprite.AnimationPlayer renderTarget;
     private int lastFrame;
     private int currentX;
-    private ItemRef animation2;
+    private TextBuffer animation2;
     private t4.IndexHelper indexHelper; // reference assigned
     private app.audio.AudioScreen markerHelper; // reference read
     private app.form.ByteStore pivotHelper;
@@ -153,7 +153,7 @@ public abstract class AnimatedSprite extends BattleUnit {
         this.lastFrame = x;
     }
 
-    protected void setAnimation(ItemRef animation) {
+    protected void setAnimation(TextBuffer animation) {
         this.animation2 = animation;
 
         if (this.animation2 != null) {

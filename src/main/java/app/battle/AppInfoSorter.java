@@ -14,7 +14,7 @@ import i5.HashHelper;
 import scripting.StringHelper;
 import app.save.SceneManager;
 
-public class AppInfoSorter extends SceneNode {
+public class AppInfoSorter extends BattleUnit {
     /**
      * Both `resultArray` and `sortedInfo` stay null until `toString` fills them, and their null
      * checks are what stop recomputation.

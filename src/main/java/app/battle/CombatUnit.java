@@ -77,7 +77,7 @@ public class CombatUnit extends AnimatedSprite {
         for (int i2 = 0; i2 < this.props.length; i2++) {
             float[] coefficients = this.unitTemplate.getCoefficients(i2);
             if (PropertyTable.hasCoefficients(coefficients)) {
-                evaluate = PropertyTable.evaluate(i, coefficients) - (z ? 0 : PropertyTable.evaluate(previous, coefficients));
+                evaluate = PropertyTable.valueAt(i, coefficients) - (z ? 0 : PropertyTable.valueAt(previous, coefficients));
                 this.props[i2] = this.props[i2] + evaluate;
                 // `coefficients[5]` caps the result from above only; nothing here clamps the lower
                 // end.
@@ -120,16 +120,16 @@ public class CombatUnit extends AnimatedSprite {
                 if (i3 == -1 || !checkFlag(64)) {
                     stage = null;
                 } else {
-                    stage = catalog.findStage(i3);
+                    stage = gameData.getStageData(i3);
                 }
                 if (i2 < 0) {
                     size = -1;
                     offsets = null;
                     sizes = null;
                     if (stage != null) {
-                        size = stage.getFrame(0).getSize();
-                        offsets = stage.getOffset(0);
-                        sizes = stage.getSize(0);
+                        size = stage.getEvent(0).getConditionId();
+                        offsets = stage.getParams(0);
+                        sizes = stage.getRect(0);
                     }
                     // `stats[8] + stats[20]` is added as an int and then narrowed to a short. A
                     // total such as 30000 + 5000 = 35000 therefore wraps to -30536.
@@ -139,9 +139,9 @@ public class CombatUnit extends AnimatedSprite {
                     offsets = null;
                     size = -1;
                     if (stage != null) {
-                        size = stage.getFrame(1).getSize();
-                        offsets = stage.getOffset(1);
-                        sizes = stage.getSize(1);
+                        size = stage.getEvent(1).getConditionId();
+                        offsets = stage.getParams(1);
+                        sizes = stage.getRect(1);
                     } else {
                         sizes = null;
                     }
@@ -154,16 +154,16 @@ public class CombatUnit extends AnimatedSprite {
                 if (i3 == -1 || !checkFlag(64)) {
                     stage = null;
                 } else {
-                    stage = catalog.findStage(i3);
+                    stage = gameData.getStageData(i3);
                 }
                 if (i2 < 0) {
                     size = -1;
                     offsets = null;
                     sizes = null;
                     if (stage != null) {
-                        size = stage.getFrame(6).getSize();
-                        offsets = stage.getOffset(6);
-                        sizes = stage.getSize(6);
+                        size = stage.getEvent(6).getConditionId();
+                        offsets = stage.getParams(6);
+                        sizes = stage.getRect(6);
                     }
                     onValueDecreased(i2, size, this.stats[7], (short) (this.stats[8] + this.stats[20]), offsets, sizes);
                     return;
@@ -171,9 +171,9 @@ public class CombatUnit extends AnimatedSprite {
                     offsets = null;
                     size = -1;
                     if (stage != null) {
-                        size = stage.getFrame(7).getSize();
-                        offsets = stage.getOffset(7);
-                        sizes = stage.getSize(7);
+                        size = stage.getEvent(7).getConditionId();
+                        offsets = stage.getParams(7);
+                        sizes = stage.getRect(7);
                     } else {
                         sizes = null;
                     }
@@ -242,7 +242,7 @@ public class CombatUnit extends AnimatedSprite {
     /**
      * When the superclass reports the same group, the unit types must also match. The cast throws
      * `ClassCastException` if `other` is not a `CombatUnit`. Otherwise, a unit with type -1 counts
-     * as grouped with any `GenericUnit`.
+     * as grouped with any `SpriteData`.
      */
     @Override
     public boolean isSameGroup(BattleUnit other) {
@@ -253,7 +253,7 @@ public class CombatUnit extends AnimatedSprite {
                 z = false;
             }
             return z;
-        } else if (this.unitType != -1 || !(other instanceof GenericUnit)) {
+        } else if (this.unitType != -1 || !(other instanceof SpriteData)) {
             return false;
         } else {
             return true;
@@ -274,7 +274,7 @@ public class CombatUnit extends AnimatedSprite {
         CombatUnit copy = new CombatUnit(getScene());
         copy.stats = new short[this.stats.length];
         copy.props = new int[this.props.length];
-        copy.setOwner(getOwner());
+        copy.setBattleField(getBattleField());
         copy.runSorts(this);
         return copy;
     }
@@ -302,7 +302,7 @@ public class CombatUnit extends AnimatedSprite {
      * parent item becomes the animation.
      */
     private void selectTemplate(int i) {
-        this.unitTemplate = (ExtendedEntry) catalog.getTemplates()[i];
+        this.unitTemplate = (ExtendedEntry) gameData.getTemplates()[i];
         this.unitType = this.unitTemplate.getKind();
         super.setAnimation(this.unitTemplate.getParentItem());
     }

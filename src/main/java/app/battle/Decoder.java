@@ -1,31 +1,31 @@
 /*
- * Declares reads of seven shorts, one int and two bytes, plus `readBlock`, which turns two ints
- * and a short into a `Bounds`.
+ * What a unit reads from a frame of an animation: the pivot, the frame count, four picks from the
+ * frame's random tables, its extra id, data flag and mode, and its first box placed at a position.
  */
 package app.battle;
 
-import p5.Bounds;
+import geometry.Bounds;
 
 public interface Decoder {
-    public short readShortA();
+    public short getPivotX();
 
-    public Bounds readBlock(int i, int i2, short s);
+    public Bounds obtainAdjustedA(int i, int i2, short s);
 
-    public short readShortB();
+    public short getPivotY();
 
-    public short readShortC();
+    public short getFrameCount();
 
-    public short readShortD();
+    public short pickRandomA();
 
-    public short readShortE();
+    public short pickRandomB();
 
-    public short readShortF();
+    public short pickRandomC();
 
-    public short readShortG();
+    public short pickRandomD();
 
-    public int readInt();
+    public int getExtraId();
 
-    public byte readByteA();
+    public byte getDataFlag();
 
-    public byte readByteB();
+    public byte getMode();
 }

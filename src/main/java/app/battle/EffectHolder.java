@@ -12,8 +12,8 @@ public class EffectHolder extends SortableBuffer {
     }
 
     @Override
-    public void onReset() {
-        resetBuffer();
+    public void resetToDefault() {
+        resetState();
     }
 
     @Override

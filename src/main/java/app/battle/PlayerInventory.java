@@ -8,19 +8,18 @@ import java.util.List;
 
 import app.render.Canvas2;
 import app.gamedata.ActorStats;
-import app.gamedata.DecompositionPart;
+import app.gamedata.ItemRecord;
 import app.gamedata.EquipmentData;
 import app.gamedata.GoodsData;
 import app.gamedata.HeroData;
 import app.gamedata.ItemDefinition;
 import app.gamedata.ItemEntry;
 import app.gamedata.MapData;
-import app.gamedata.NumberRenderer;
 import app.gamedata.PropertyTable;
 import app.gamedata.StageData;
-import l5.SortState;
-import app.form.ControlPanel;
-import app.form.UiContainer;
+import app.tilemap.SortState;
+import app.form.BasicControl;
+import app.form.ScrollList;
 import app.ui.SortSeed;
 import t4.SwapState;
 import game.manager.PlatformBridge;
@@ -80,7 +79,7 @@ public class PlayerInventory extends AnimatedSprite
     }
 
     @Override
-    public byte[][] getEmptyArray()
+    public byte[][] getDefaults()
     {
         return null;
     }
@@ -89,22 +88,21 @@ public class PlayerInventory extends AnimatedSprite
      * 绘制部队, 当前关卡的等级事件条件未满足时按无部队处理
      */
     @Override
-    protected void drawWithFlags(Canvas2 canvas, 
-            NumberRenderer renderer, int x,
-            int y, int mapCellWidth, int mapCellHeight,
-            boolean checkBlink, boolean noUnitOnSpace)
+    public void draw(Canvas2 canvas, int x, int y)
     {
+        boolean noUnitOnSpace = false;
         MapData mapData = this.getCurrentItem();
         if ( mapData != null )
         {
             short cndID = mapData.getConditionId();
             if ( cndID != -1 )
             {
-                noUnitOnSpace = !renderer.isConditionMet(cndID); 
+                noUnitOnSpace = isEnabled() && getTarget() == getBattleField().getEffects()[cndID];
             }
         }            
         
-        super.drawWithFlags(canvas, renderer,   x, y, mapCellWidth, mapCellHeight, checkBlink, noUnitOnSpace);
+        if ( !noUnitOnSpace )
+            super.draw(canvas, x, y);
     }
     
     /**
@@ -146,38 +144,38 @@ public class PlayerInventory extends AnimatedSprite
      */
     private void applyLevel( int level, boolean absoluteLevel, boolean notifyUI )
     {
-        int oldLevel = this.properties[13];
-        properties[13] = level;
+        int oldLevel = this.props[13];
+        props[13] = level;
         
         if ( notifyUI && oldLevel != level)
             this.notifyChange((byte) 1, 13);           
         
-        for ( int i = 0; i < properties.length; i ++ )
+        for ( int i = 0; i < props.length; i ++ )
         {
-            float[] numberList = levelData.getPropertyCurve(i);
-            if ( PropertyTable.isValid(numberList))
+            float[] numberList = levelData.getCoefficients(i);
+            if ( PropertyTable.hasCoefficients(numberList))
             {
                 //新等级的属性与之前等级的属性差
                 int newChange = PropertyTable.valueAt(level, numberList) - (absoluteLevel?0:PropertyTable.valueAt(oldLevel, numberList) );
-                this.properties[i] += newChange;
-                if ( properties[i] > numberList[5] )
-                    properties[i] = (int)numberList[5];
+                this.props[i] += newChange;
+                if ( props[i] > numberList[5] )
+                    props[i] = (int)numberList[5];
                 if ( notifyUI && newChange != 0 )
                     this.notifyChange((byte) 1, i);                        
             }
        }        
         
        // 同步成对的属性值
-       if (this.properties[0] != this.properties[1])
+       if (this.props[0] != this.props[1])
            {
-           this.properties[0] = this.properties[1];
+           this.props[0] = this.props[1];
            
            if ( notifyUI )
                this.notifyChange((byte) 1, 0);                 
            }
-       if ( this.properties[2] != this.properties[3])
+       if ( this.props[2] != this.props[3])
            {
-           this.properties[2] = this.properties[3];
+           this.props[2] = this.props[3];
            
            if ( notifyUI )
                this.notifyChange((byte) 1, 2);                 
@@ -198,16 +196,16 @@ public class PlayerInventory extends AnimatedSprite
     }    
     
     @Override
-    public void onLoad( short[] bits, int[] group, int[] extern ) throws Exception
+    public void loadStatsFromStream( short[] bits, int[] group, int[] extern ) throws Exception
     {
         // 读取基本属性
-        super.onLoad(bits, group, extern);
+        super.loadStatsFromStream(bits, group, extern);
         
         // 读取等级数据
         short heroIndex = bits[13];
     
-        if ( this.properties == null)
-            this.properties = new int[39];        
+        if ( this.props == null)
+            this.props = new int[39];        
         
         // 重新应用一遍等级数据
         this.levelData = (HeroData) gameData.getHeroes()[heroIndex];
@@ -216,23 +214,23 @@ public class PlayerInventory extends AnimatedSprite
         
         setFlag(64);       
         
-        super.setMoveCost(10);
+        super.setChildCapacity(10);
         
         // 监听等级改变
         this.addAdvanceListener(advanceCallback);
         
         // 设置动画
-        super.setAnimation( levelData.getAnimationId()) ;
+        super.setAnimation( levelData.getJobSprite()) ;
     }
 
     @Override
-    public void onItemUse( int categoryId, int itemGroupId, int goodID)
+    public void tag( int categoryId, int itemGroupId, int goodID)
     {
         StageData stage = null;
         
         if ( goodID != -1 && checkFlag(64) )
         {
-            stage = gameData.getStage(goodID);
+            stage = gameData.getStageData(goodID);
         }
     
         short[] numbers = null;
@@ -251,10 +249,10 @@ public class PlayerInventory extends AnimatedSprite
                         rectSize = stage.getRect(0);
                     }
                                 
-                    this.showLossEffect(itemGroupId, 
+                    this.onValueDecreased(itemGroupId, 
                             acid, 
-                            this.shortProperties[7],
-                            (short)(this.shortProperties[8] + this.shortProperties[20]),
+                            this.stats[7],
+                            (short)(this.stats[8] + this.stats[20]),
                             numbers,
                             rectSize);
                 }
@@ -269,10 +267,10 @@ public class PlayerInventory extends AnimatedSprite
                         rectSize = stage.getRect(1);
                     }
                                 
-                    this.showLossEffect(itemGroupId, 
+                    this.onValueDecreased(itemGroupId, 
                             acid, 
-                            this.shortProperties[7],
-                            (short)(this.shortProperties[8] + this.shortProperties[20]),
+                            this.stats[7],
+                            (short)(this.stats[8] + this.stats[20]),
                             numbers,
                             rectSize);
                 }
@@ -287,7 +285,7 @@ public class PlayerInventory extends AnimatedSprite
                     rectSize = stage.getRect(4);
                 }
                 
-                this.showGainEffect(itemGroupId, 
+                this.onValueIncreased(itemGroupId, 
                         acid, 
                         numbers,
                         rectSize);                  
@@ -302,7 +300,7 @@ public class PlayerInventory extends AnimatedSprite
                  	rectSize = stage.getRect(5);
                  }
             	
-                this.showGainEffect(itemGroupId, 
+                this.onValueIncreased(itemGroupId, 
                         acid, 
                         numbers,
                         rectSize);                 
@@ -320,10 +318,10 @@ public class PlayerInventory extends AnimatedSprite
                      	rectSize = stage.getRect(6);
                      }
             		 
-            		  this.showLossEffect(itemGroupId, 
+            		  this.onValueDecreased(itemGroupId, 
                               acid, 
-                              this.shortProperties[7],
-                              (short)(this.shortProperties[8] + this.shortProperties[20]),
+                              this.stats[7],
+                              (short)(this.stats[8] + this.stats[20]),
                               numbers,
                               rectSize);            		 
                  }
@@ -337,7 +335,7 @@ public class PlayerInventory extends AnimatedSprite
                          rectSize = stage.getRect(7);
                      }
                                  
-                     this.showGainEffect(itemGroupId, 
+                     this.onValueIncreased(itemGroupId, 
                              acid1, 
                              numbers,
                              rectSize);
@@ -358,7 +356,7 @@ public class PlayerInventory extends AnimatedSprite
     }
 
     @Override
-    public void applyPropertyChange( int index, int newNumber, boolean nofityUI, int violationType )
+    public void setPropertyInternal( int index, int newNumber, boolean nofityUI, int violationType )
     {
         int min = levelData.getMinValue(index);
         int max = levelData.getMaxValue(index);
@@ -374,15 +372,15 @@ public class PlayerInventory extends AnimatedSprite
                 if ( newNumber >= this.getMaxLevel() )
                     newNumber = getMaxLevel();                 
     
-                if ( newNumber > this.properties[index] )
+                if ( newNumber > this.props[index] )
                     applyLevel(newNumber,false, true);                     
                 break;
             case 14: // 经验,则根据等级进行升级
-                properties[index] = newNumber;
+                props[index] = newNumber;
            		this.levelUp(false);                    
                 break;
             default:
-                super.applyPropertyChange(index, newNumber, nofityUI, violationType);
+                super.setPropertyInternal(index, newNumber, nofityUI, violationType);
         }
     }
         
@@ -403,7 +401,7 @@ public class PlayerInventory extends AnimatedSprite
                 if ( newNumber >= this.getMaxLevel() )
                     newNumber = getMaxLevel();                 
        
-                if ( newNumber > this.properties[index] )
+                if ( newNumber > this.props[index] )
                     applyLevel(newNumber,false, true);            
                 break;
             case 14: // 经验,则根据等级进行升级
@@ -416,9 +414,9 @@ public class PlayerInventory extends AnimatedSprite
     }
     
     @Override
-    public boolean canAcceptItem(BattleUnit item )
+    public boolean accepts(BattleUnit item, byte kind )
     {
-        if ( super.canAcceptItem(item)  )
+        if ( super.accepts(item, kind)  )
             return true;
         else if ( item instanceof EquipmentUnit )//如果添加的是装备
         {
@@ -465,10 +463,10 @@ public class PlayerInventory extends AnimatedSprite
      */
     private StageData getCurrentLevel()
     {
-        short groupId = this.shortProperties[27];
+        short groupId = this.stats[27];
         
         if ( groupId != -1 )
-            return gameData.getStage(groupId);                 
+            return gameData.getStageData(groupId);                 
         else
             return null;
     }    
@@ -709,7 +707,7 @@ public class PlayerInventory extends AnimatedSprite
                     
                     eq.read(stream);
                     
-                    data.bind(eq);
+                    data.attachActor(eq);
                     
                     this.equipmentSlots[i][j] = eq;
                 }
@@ -765,7 +763,7 @@ public class PlayerInventory extends AnimatedSprite
      * @param goodsControl 道具的界面
      * @return
      */
-    public boolean useGoods(BattleUnit owner,GoodsData data, int num, ControlPanel goodsControl, short bushScen)
+    public boolean useGoods(BattleUnit owner,GoodsData data, int num, BasicControl goodsControl, short bushScen)
     {
         return this.inventoryManager.updateGoodsControl(owner, data, num, goodsControl, bushScen);
     }
@@ -787,7 +785,7 @@ public class PlayerInventory extends AnimatedSprite
      * @param needs 所需的道具个数
      * @return
      */
-    public DecompositionPart[] decompostition(ItemDefinition item, int needs)
+    public ItemRecord[] decompostition(ItemDefinition item, int needs)
     {
         return this.inventoryManager.decompose(this, item, needs);
     }
@@ -799,22 +797,22 @@ public class PlayerInventory extends AnimatedSprite
      */
     public int levelUp( boolean absoluteLevel )
     {
-        int needExperience = properties[12];
+        int needExperience = props[12];
         
         if ( needExperience == 0)
-            return properties[13];
+            return props[13];
         else
         {
-            if ( properties[13] >= getMaxLevel() )
-                return properties[13];
+            if ( props[13] >= getMaxLevel() )
+                return props[13];
         }
         
         int newLevel = -1;
         
-        while ( properties[14] >= properties[12] )
+        while ( props[14] >= props[12] )
         {
-            properties[14] -= properties[12];
-            newLevel = properties[13];
+            props[14] -= props[12];
+            newLevel = props[13];
 
             if ( newLevel < getMaxLevel() )
                 newLevel ++;
@@ -860,7 +858,7 @@ public class PlayerInventory extends AnimatedSprite
      */      
     public void sortEquipment(String sortEventName,boolean isDescender)
     {
-    	EquipmentSorter event = PlatformBridge.getInstance().getJsBridge().getEquipmentSorter(sortEventName);
+    	PairComparator event = PlatformBridge.getInstance().getJsBridge().getEquipmentSorter(sortEventName);
     	
        this.inventoryManager.sortEquipment(event, isDescender);
     }     
@@ -869,9 +867,9 @@ public class PlayerInventory extends AnimatedSprite
      * 重新把所有道具绑定到道具列表里
      * @param seq 道具的图层
      */
-    public void resetGoodsUI(UiContainer seq, int mcWidth, int mcHeight,short shuikId)
+    public void resetGoodsUI(ScrollList seq, int mcWidth, int mcHeight,short shuikId)
     {
-        this.inventoryManager.bindGoodsControl2(seq,mcWidth,mcHeight,100,100,shuikId,true,Integer.MIN_VALUE,Integer.MAX_VALUE);
+        this.inventoryManager.refreshGoodsControls(seq,mcWidth,mcHeight,100,100,shuikId,true,Integer.MIN_VALUE,Integer.MAX_VALUE);
     }    
 
     
@@ -879,7 +877,7 @@ public class PlayerInventory extends AnimatedSprite
      * 显示道具列表
      * @param seq 道具的图层
      */
-    public void showGoodsUI(UiContainer seq, int mcWidth, int mcHeight,short shuiki)
+    public void showGoodsUI(ScrollList seq, int mcWidth, int mcHeight,short shuiki)
     {
         this.inventoryManager.refreshGoods(seq,mcWidth,mcHeight,100,100,shuiki,Integer.MIN_VALUE,Integer.MAX_VALUE);
     }       
@@ -890,7 +888,7 @@ public class PlayerInventory extends AnimatedSprite
      * @param boardcast 消费的个数
      * @param goodsPanel 道具的界面
      */
-    public void dropGoods(GoodsData data, int boardcast, ControlPanel goodsPanel,short shuikId)
+    public void dropGoods(GoodsData data, int boardcast, BasicControl goodsPanel,short shuikId)
     {
     	this.inventoryManager.consumeGoodsControl(data, boardcast, goodsPanel, shuikId);
     }
@@ -902,7 +900,7 @@ public class PlayerInventory extends AnimatedSprite
      */        
     public void sortGoods(String sortEventName,boolean isDescender)
     {
-    	GoodsSorter event = PlatformBridge.getInstance().getJsBridge().getGoodsSorter(sortEventName);
+    	PairOrder event = PlatformBridge.getInstance().getJsBridge().getGoodsSorter(sortEventName);
     	
        this.inventoryManager.sortGoods(event,isDescender);      
     }  
@@ -913,7 +911,7 @@ public class PlayerInventory extends AnimatedSprite
      * @param seq 装备的图层
      * @return
      */
-    public boolean addEquipment(ActorStats equipment,UiContainer seq,int mcWidth,int mcHeight)
+    public boolean addEquipment(ActorStats equipment,ScrollList seq,int mcWidth,int mcHeight)
     {
     	 return this.inventoryManager.bindEquipmentControl(equipment, seq, mcWidth, mcHeight, 100,100);
     }        
@@ -925,7 +923,7 @@ public class PlayerInventory extends AnimatedSprite
      * @param seq 道具的图层
      * @return 
      */
-    public boolean addGoods(GoodsData data,int goodsCount,UiContainer seq,int mcWidth,int mcHeight)
+    public boolean addGoods(GoodsData data,int goodsCount,ScrollList seq,int mcWidth,int mcHeight)
     {
         return this.inventoryManager.bindGoodsControl(data, goodsCount, seq, mcWidth, mcHeight, 100,100);
     }      
@@ -936,7 +934,7 @@ public class PlayerInventory extends AnimatedSprite
      * @param seq 装备的图层
      * @return
      */    
-    public boolean addEquipment( ActorStats equipment, UiContainer seq, int mcWidth, int mcHeight, int scaleX, int scaleY)
+    public boolean addEquipment( ActorStats equipment, ScrollList seq, int mcWidth, int mcHeight, int scaleX, int scaleY)
     {
         return this.inventoryManager.bindEquipmentControl(equipment, seq, mcWidth, mcHeight, scaleX, scaleY);
     }   
@@ -948,7 +946,7 @@ public class PlayerInventory extends AnimatedSprite
      * @param seq 装备的图层
      * @return
      */
-    public int putOnEquipment(ActorStats equipment, ControlPanel goodsControl, UiContainer seq, int equipMC,int pos)
+    public int putOnEquipment(ActorStats equipment, BasicControl goodsControl, ScrollList seq, int equipMC,int pos)
     {
     	return this.inventoryManager.putOnEquipmentControl(this, equipment,goodsControl, seq, equipMC, pos, 100, 100);
     }
@@ -961,9 +959,9 @@ public class PlayerInventory extends AnimatedSprite
      * @param seq 装备的图层
      * @return
      */    
-    public int putOnEquipment(ActorStats equipment, int slotIndex, ControlPanel goodsControl, UiContainer seq, int equipMC,int pos)
+    public int putOnEquipment(ActorStats equipment, int slotIndex, BasicControl goodsControl, ScrollList seq, int equipMC,int pos)
     {
-    	return this.inventoryManager.putOnEquipmentAtControl(this,equipment, slotIndex, goodsControl, seq, equipMC, pos, 100, 100);
+    	return this.inventoryManager.putOnEquipmentAt(this,equipment, slotIndex, goodsControl, seq, equipMC, pos, 100, 100);
     }    
     
     /**
@@ -972,7 +970,7 @@ public class PlayerInventory extends AnimatedSprite
      * @param seq 装备的图层
      * @return
      */    
-    public boolean putOffEquipment(ActorStats equipment, UiContainer seq, int mcWidth, int mcHeight)
+    public boolean putOffEquipment(ActorStats equipment, ScrollList seq, int mcWidth, int mcHeight)
     {
         return this.inventoryManager.bindEquipmentToControl(this, equipment, seq, mcWidth, mcHeight, 100,100);
     }    
@@ -984,7 +982,7 @@ public class PlayerInventory extends AnimatedSprite
      */    
     public final boolean dropEquipment( ActorStats equipment)
     {
-        return this.inventoryManager.removeEquipment( equipment, true);
+        return this.inventoryManager.removeEquipmentItem( equipment, true);
     }    
     
     /**
@@ -993,7 +991,7 @@ public class PlayerInventory extends AnimatedSprite
      * @param seq 装备的界面
      * @return
      */    
-    public void dropEquipment( ActorStats equipment, ControlPanel seq)
+    public void dropEquipment( ActorStats equipment, BasicControl seq)
     {
         this.inventoryManager.removeEquipmentFromControl( equipment, true, seq);
     }        
@@ -1002,7 +1000,7 @@ public class PlayerInventory extends AnimatedSprite
      * 重新把所有装备绑定到装备列表里
      * @param seq 装备的图层
      */
-    public void resetEquipmentUI(UiContainer seq, int mcWidth, int mcHeight)
+    public void resetEquipmentUI(ScrollList seq, int mcWidth, int mcHeight)
     {
         this.inventoryManager.refreshEquipmentOfType((byte)-1, seq, mcWidth, mcHeight,100,100,true);
     } 
@@ -1011,72 +1009,72 @@ public class PlayerInventory extends AnimatedSprite
      * 显示装备列表
      * @param seq 装备的图层
      */
-    public void showEquipmentUI(UiContainer seq, int mcWidth, int mcHeight)
+    public void showEquipmentUI(ScrollList seq, int mcWidth, int mcHeight)
     {
         this.inventoryManager.refreshEquipmentControls((byte)-1, seq, mcWidth, mcHeight,100,100);
     } 
 
-    public void resetEquipmentUI(UiContainer seq, int mcWidth, int mcHeight, int scaleX, int scaleY)
+    public void resetEquipmentUI(ScrollList seq, int mcWidth, int mcHeight, int scaleX, int scaleY)
     {
         this.inventoryManager.refreshEquipmentOfType((byte)-1, seq, mcWidth, mcHeight, scaleX, scaleY, true);
     }
 
-    public void resetEquipmentUI(UiContainer seq, int mcWidth, int mcHeight, int scaleX, int scaleY, boolean reset)
+    public void resetEquipmentUI(ScrollList seq, int mcWidth, int mcHeight, int scaleX, int scaleY, boolean reset)
     {
         this.inventoryManager.refreshEquipmentOfType((byte)-1, seq, mcWidth, mcHeight, scaleX, scaleY, reset);
     }
 
-    public void resetEquipmentUI(byte type, UiContainer seq, int mcWidth, int mcHeight)
+    public void resetEquipmentUI(byte type, ScrollList seq, int mcWidth, int mcHeight)
     {
         this.inventoryManager.refreshEquipmentOfType(type, seq, mcWidth, mcHeight, 100, 100, true);
     }
 
-    public void resetEquipmentUI(byte type, UiContainer seq, int mcWidth, int mcHeight, int scaleX, int scaleY)
+    public void resetEquipmentUI(byte type, ScrollList seq, int mcWidth, int mcHeight, int scaleX, int scaleY)
     {
         this.inventoryManager.refreshEquipmentOfType(type, seq, mcWidth, mcHeight, scaleX, scaleY, true);
     }
 
-    public void resetEquipmentUI(byte type, UiContainer seq, int mcWidth, int mcHeight, int scaleX, int scaleY, boolean reset)
+    public void resetEquipmentUI(byte type, ScrollList seq, int mcWidth, int mcHeight, int scaleX, int scaleY, boolean reset)
     {
         this.inventoryManager.refreshEquipmentOfType(type, seq, mcWidth, mcHeight, scaleX, scaleY, reset);
     }
 
-    public void showEquipmentUI(UiContainer seq, int mcWidth, int mcHeight, int scaleX, int scaleY)
+    public void showEquipmentUI(ScrollList seq, int mcWidth, int mcHeight, int scaleX, int scaleY)
     {
         this.inventoryManager.refreshEquipmentControls((byte)-1, seq, mcWidth, mcHeight, scaleX, scaleY);
     }
 
-    public void showEquipmentUI(byte type, UiContainer seq, int mcWidth, int mcHeight)
+    public void showEquipmentUI(byte type, ScrollList seq, int mcWidth, int mcHeight)
     {
         this.inventoryManager.refreshEquipmentControls(type, seq, mcWidth, mcHeight, 100, 100);
     }
 
-    public void showEquipmentUI(byte type, UiContainer seq, int mcWidth, int mcHeight, int scaleX, int scaleY)
+    public void showEquipmentUI(byte type, ScrollList seq, int mcWidth, int mcHeight, int scaleX, int scaleY)
     {
         this.inventoryManager.refreshEquipmentControls(type, seq, mcWidth, mcHeight, scaleX, scaleY);
     }
 
-    public void resetGoodsUI(UiContainer seq, int mcWidth, int mcHeight, int scaleX, int scaleY, short shuikId)
+    public void resetGoodsUI(ScrollList seq, int mcWidth, int mcHeight, int scaleX, int scaleY, short shuikId)
     {
-        this.inventoryManager.bindGoodsControl2(seq, mcWidth, mcHeight, scaleX, scaleY, shuikId, true, Integer.MIN_VALUE, Integer.MAX_VALUE);
+        this.inventoryManager.refreshGoodsControls(seq, mcWidth, mcHeight, scaleX, scaleY, shuikId, true, Integer.MIN_VALUE, Integer.MAX_VALUE);
     }
 
-    public void resetGoodsUI(UiContainer seq, int mcWidth, int mcHeight, int scaleX, int scaleY, short shuikId, boolean reset)
+    public void resetGoodsUI(ScrollList seq, int mcWidth, int mcHeight, int scaleX, int scaleY, short shuikId, boolean reset)
     {
-        this.inventoryManager.bindGoodsControl2(seq, mcWidth, mcHeight, scaleX, scaleY, shuikId, reset, Integer.MIN_VALUE, Integer.MAX_VALUE);
+        this.inventoryManager.refreshGoodsControls(seq, mcWidth, mcHeight, scaleX, scaleY, shuikId, reset, Integer.MIN_VALUE, Integer.MAX_VALUE);
     }
 
-    public void resetGoodsUI(UiContainer seq, int mcWidth, int mcHeight, int scaleX, int scaleY, short shuikId, boolean reset, int minValue, int maxValue)
+    public void resetGoodsUI(ScrollList seq, int mcWidth, int mcHeight, int scaleX, int scaleY, short shuikId, boolean reset, int minValue, int maxValue)
     {
-        this.inventoryManager.bindGoodsControl2(seq, mcWidth, mcHeight, scaleX, scaleY, shuikId, reset, minValue, maxValue);
+        this.inventoryManager.refreshGoodsControls(seq, mcWidth, mcHeight, scaleX, scaleY, shuikId, reset, minValue, maxValue);
     }
 
-    public void showGoodsUI(UiContainer seq, int mcWidth, int mcHeight, int scaleX, int scaleY, short shuiki)
+    public void showGoodsUI(ScrollList seq, int mcWidth, int mcHeight, int scaleX, int scaleY, short shuiki)
     {
         this.inventoryManager.refreshGoods(seq, mcWidth, mcHeight, scaleX, scaleY, shuiki, Integer.MIN_VALUE, Integer.MAX_VALUE);
     }
 
-    public void showGoodsUI(UiContainer seq, int mcWidth, int mcHeight, int scaleX, int scaleY, short shuiki, int minValue, int maxValue)
+    public void showGoodsUI(ScrollList seq, int mcWidth, int mcHeight, int scaleX, int scaleY, short shuiki, int minValue, int maxValue)
     {
         this.inventoryManager.refreshGoods(seq, mcWidth, mcHeight, scaleX, scaleY, shuiki, minValue, maxValue);
     }
@@ -1085,19 +1083,19 @@ public class PlayerInventory extends AnimatedSprite
      * 更新道具界面
      * @param seq 道具的图层
      */
-    public void refreshGoodsUI(UiContainer seq, int mcWidth, int mcHeight, short shuikId)
+    public void refreshGoodsUI(ScrollList seq, int mcWidth, int mcHeight, short shuikId)
     {
-        this.inventoryManager.updateGoodsControls(seq, mcWidth, mcHeight, 100, 100, shuikId, Integer.MIN_VALUE, Integer.MAX_VALUE);
+        this.inventoryManager.refreshGoodsControlsByRange(seq, mcWidth, mcHeight, 100, 100, shuikId, Integer.MIN_VALUE, Integer.MAX_VALUE);
     }
 
-    public void refreshGoodsUI(UiContainer seq, int mcWidth, int mcHeight, int scaleX, int scaleY, short shuikId)
+    public void refreshGoodsUI(ScrollList seq, int mcWidth, int mcHeight, int scaleX, int scaleY, short shuikId)
     {
-        this.inventoryManager.updateGoodsControls(seq, mcWidth, mcHeight, scaleX, scaleY, shuikId, Integer.MIN_VALUE, Integer.MAX_VALUE);
+        this.inventoryManager.refreshGoodsControlsByRange(seq, mcWidth, mcHeight, scaleX, scaleY, shuikId, Integer.MIN_VALUE, Integer.MAX_VALUE);
     }
 
-    public void refreshGoodsUI(UiContainer seq, int mcWidth, int mcHeight, int scaleX, int scaleY, short shuikId, int minValue, int maxValue)
+    public void refreshGoodsUI(ScrollList seq, int mcWidth, int mcHeight, int scaleX, int scaleY, short shuikId, int minValue, int maxValue)
     {
-        this.inventoryManager.updateGoodsControls(seq, mcWidth, mcHeight, scaleX, scaleY, shuikId, minValue, maxValue);
+        this.inventoryManager.refreshGoodsControlsByRange(seq, mcWidth, mcHeight, scaleX, scaleY, shuikId, minValue, maxValue);
     }
 
     /**
@@ -1107,26 +1105,26 @@ public class PlayerInventory extends AnimatedSprite
      */
     public final int putOnEquipment(ActorStats equipment)
     {
-        return this.inventoryManager.equip(this, equipment);
+        return this.inventoryManager.putOnEquipmentSimple(this, equipment);
     }
 
-    public boolean putOffEquipment(ActorStats equipment, UiContainer seq, int mcWidth, int mcHeight, int scaleX, int scaleY)
+    public boolean putOffEquipment(ActorStats equipment, ScrollList seq, int mcWidth, int mcHeight, int scaleX, int scaleY)
     {
         return this.inventoryManager.bindEquipmentToControl(this, equipment, seq, mcWidth, mcHeight, scaleX, scaleY);
     }
 
-    public int putOnEquipment(ActorStats equipment, ControlPanel goodsControl, UiContainer seq, int equipMC, int pos, int scaleX, int scaleY)
+    public int putOnEquipment(ActorStats equipment, BasicControl goodsControl, ScrollList seq, int equipMC, int pos, int scaleX, int scaleY)
     {
         return this.inventoryManager.putOnEquipmentControl(this, equipment, goodsControl, seq, equipMC, pos, scaleX, scaleY);
     }
 
-    public int putOnEquipment(ActorStats equipment, int slotIndex, ControlPanel goodsControl, UiContainer seq, int equipMC, int pos, int scaleX,
+    public int putOnEquipment(ActorStats equipment, int slotIndex, BasicControl goodsControl, ScrollList seq, int equipMC, int pos, int scaleX,
             int scaleY)
     {
-        return this.inventoryManager.putOnEquipmentAtControl(this, equipment, slotIndex, goodsControl, seq, equipMC, pos, scaleX, scaleY);
+        return this.inventoryManager.putOnEquipmentAt(this, equipment, slotIndex, goodsControl, seq, equipMC, pos, scaleX, scaleY);
     }
 
-    public boolean addGoods(GoodsData data, int goodsCount, UiContainer seq, int mcWidth, int mcHeight, int scaleX, int scaleY)
+    public boolean addGoods(GoodsData data, int goodsCount, ScrollList seq, int mcWidth, int mcHeight, int scaleX, int scaleY)
     {
         return this.inventoryManager.bindGoodsControl(data, goodsCount, seq, mcWidth, mcHeight, scaleX, scaleY);
     }

@@ -135,7 +135,7 @@ public class Sealer extends SortableBuffer {
     }
 
     @Override
-    public void onReset() {
+    public void resetToDefault() {
     }
 
     @Override

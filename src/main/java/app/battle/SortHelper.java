@@ -8,7 +8,7 @@ package app.battle;
 import app.audio.ImageScreen;
 import app.save.SceneManager;
 
-public class SortHelper extends SceneNode {
+public class SortHelper extends BattleUnit {
     private ImageScreen sorterHelper;
     private Exception sortError;
     private int sortSeed = 1959075266;

@@ -80,7 +80,7 @@ public abstract class SortableBuffer extends BattleUnit {
 
     @Override
     public byte[][] getDefaults() {
-        return new byte[][] { BattleUnit.debuffRuleSet, null, new byte[0], new byte[0] };
+        return new byte[][] { BattleUnit.defaultData, null, new byte[0], new byte[0] };
     }
 
     @Override

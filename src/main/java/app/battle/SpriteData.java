@@ -104,25 +104,25 @@ public class SpriteData extends BattleUnit {
 
     @Override
     public void resetToDefault() {
-        if (!isGuarded()) {
+        if (!isLocked()) {
             super.resetToDefault();
         }
     }
 
     @Override
     public Object clone() {
-        SpriteData d = new SpriteData(getPhysicsBody());
+        SpriteData d = new SpriteData(getScene());
         d.stats = new short[this.stats.length];
         d.setBattleField(getBattleField());
 
-        d.copyDisplayState(this);
+        d.runSorts(this);
         return d;
     }
 
     @Override
-    public void copyDisplayState(BattleUnit target) {
+    public void runSorts(BattleUnit target) {
         try {
-            super.copyDisplayState(target);
+            super.runSorts(target);
             System.arraycopy(target.stats, 0, this.stats, 0, this.stats.length);
 
             // 1. 处理 customData
@@ -148,7 +148,7 @@ public class SpriteData extends BattleUnit {
                 this.unifiedCustomData = null;
             }
 
-            ensureAnimation();
+            refreshState();
             loadStatsFromStream(this.stats, this.customData, this.unifiedCustomData);
 
             this.clearFlag(32);
@@ -175,11 +175,11 @@ public class SpriteData extends BattleUnit {
 
     @Override
     public byte[][] getDefaults() {
-        return new byte[][]{clearMoveCache, null, new byte[0], new byte[0]};
+        return new byte[][]{defaultData, null, new byte[0], new byte[0]};
     }
 
     @Override
-    public final boolean canMerge(BattleUnit what, byte toByte) {
+    public final boolean accepts(BattleUnit what, byte toByte) {
         return false;
     }
 

@@ -1,11 +1,12 @@
 package app.blur;
 
-import graphics.EffectShader;
-import graphics.RenderTarget;
+import glutils.FrameBuffer;
+import glutils.ShaderProgram;
+
+import graphics.RenderOptions;
 import values.EffectValue;
 import values.RenderDefaults;
 import render.ScreenQuad;
-import rendering.RenderOptions;
 
 /**
  * Base class for effect builders.
@@ -28,12 +29,12 @@ public abstract class BaseBuilder<T> {
 
     protected static final ScreenQuad sharedState = new ScreenQuad();
 
-    protected EffectShader backend;
+    protected ShaderProgram backend;
     protected RenderOptions pipeline = null;
-    protected RenderTarget target = null;
+    protected FrameBuffer target = null;
     private boolean begun = false;
 
-    public BaseBuilder(EffectShader backend) {
+    public BaseBuilder(ShaderProgram backend) {
         this.backend = backend;
     }
 
@@ -49,8 +50,8 @@ public abstract class BaseBuilder<T> {
         return (T)this;
     }
 
-    public T setTargetPipeline(RenderTarget target) {
-        return setPipeline(target.getRenderOptions());
+    public T setTargetPipeline(FrameBuffer target) {
+        return setPipeline(target.getColorTexture());
     }
 
     /**
@@ -149,7 +150,7 @@ public abstract class BaseBuilder<T> {
         backend.end();
     }
 
-    public T setTarget(RenderTarget target) {
+    public T setTarget(FrameBuffer target) {
         this.target = target;
         return (T)this;
     }

@@ -1,6 +1,6 @@
 package app.blur;
 
-import render.PingPongBuffer;
+import render.DoubleBuffer;
 
 public final class GaussianKernel extends AbstractKernel {
     /* Kernel parameters */
@@ -36,8 +36,8 @@ public final class GaussianKernel extends AbstractKernel {
 
     /* Releases both passes. */
     public void release() {
-        horizontalPass.reset();
-        verticalPass.reset();
+        horizontalPass.dispose();
+        verticalPass.dispose();
     }
 
     /* Rewinds both passes. */
@@ -46,8 +46,8 @@ public final class GaussianKernel extends AbstractKernel {
         verticalPass.rewind();
     }
 
-    public void bindSource(PingPongBuffer src) {
-        horizontalPass.withSource(src.swap()).flushFlags();
-        verticalPass.withSource(src.swap()).flushFlags();
+    public void bindSource(DoubleBuffer src) {
+        horizontalPass.setPipeline(src.swap()).execute();
+        verticalPass.setPipeline(src.swap()).execute();
     }
 }

@@ -10,14 +10,14 @@ package app.bridge;
 
 import actions.FrameRateCommand;
 import actions.ModuleAction;
-import actions.ResourceLoader;
+import app.audio.ResourceLoader;
 import app.audio.ShopItemDialog;
 import app.buff.FormatLayer;
 import app.condition.FrameAction;
 import app.promo.SettingsHolder;
 import app.timer.TimerManager;
 import app.ui2.BaseRenderer;
-import output.Sink;
+import app.sink.Sink;
 import scripting.ChannelHost;
 
 public class Channel extends BaseRenderer {
@@ -187,10 +187,15 @@ public class Channel extends BaseRenderer {
     }
 
     @Override
+    public void dispose() {
+        host = null;
+    }
+
+    @Override
     public void onStart() {
         try {
             // The start function is called with the name only and no further arguments.
-            host.callFunction(action);
+            host.send(action);
         } catch (final Exception e) {
             // A failing start is only printed, and onStart still returns normally.
             e.printStackTrace();
@@ -210,7 +215,7 @@ public class Channel extends BaseRenderer {
     public void drawLabel(int x, int y, int width, int height, String label) {
         try {
             // The geometry goes first, in x, y, width, height order, and the label text last.
-            host.callFunction(uri, x, y, width, height, label);
+            host.send(uri, x, y, width, height, label);
         } catch (final Exception e) {
             // Failures are printed and swallowed, so drawing code that calls this never sees them.
             e.printStackTrace();
@@ -239,7 +244,7 @@ public class Channel extends BaseRenderer {
     public void onMessage(String payload) {
         try {
             // payload is the only argument after the function name.
-            host.callFunction(tag, payload);
+            host.send(tag, payload);
         } catch (final Exception e) {
             // As in the other callbacks, the exception is printed and not rethrown, so message
             // handling continues.

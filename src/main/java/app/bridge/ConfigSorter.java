@@ -5,7 +5,7 @@ import android.media.MediaPlayer;
 
 import actions.ValueModifierAction;
 import app.form.GuiManager;
-import app.dialog.DialogCallback;
+import ui.DialogCallback;
 import scripting.ChannelHost;
 
 public class ConfigSorter extends BaseInvoker implements DialogCallback {
@@ -27,7 +27,7 @@ public class ConfigSorter extends BaseInvoker implements DialogCallback {
     }
 
     @Override
-    public void dispatch(Object obj) {
+    public void onResult(Object obj) {
         super.invokeTarget(obj);
     }
 

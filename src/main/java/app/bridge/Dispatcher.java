@@ -1,6 +1,6 @@
 /*
  * Routes deliver calls to a script function. Each instance and SignedPayload pair is passed to
- * ChannelHost.callFunction under the name supplied at construction. Failures from the script call
+ * ChannelHost.send under the name supplied at construction. Failures from the script call
  * are caught and printed rather than rethrown, so deliver returns normally to its caller. Any
  * further steps on the failure path depend only on this object's int fields, not on the exception.
  */
@@ -111,7 +111,7 @@ public class Dispatcher extends CanvasSorter {
     public void deliver(Object instance, SignedPayload payload) {
         try {
             // After the name, the arguments follow in the order instance, then payload.
-            host.callFunction(name, instance, payload);
+            host.send(name, instance, payload);
         } catch (final Exception e) {
             // Only Exception subclasses are caught here; Errors still escape deliver.
             e.printStackTrace();

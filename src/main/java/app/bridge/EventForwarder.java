@@ -164,7 +164,7 @@ public class EventForwarder extends AbstractRenderer2 {
     }
 
     @Override
-    public void onItemEvent(Object sender,
+    public void drawWith(Object sender,
                             ControlListItem event) {
         try {
             bridge.send(methodName, sender, event);

@@ -144,7 +144,7 @@ public class FallbackDispatcher extends Dispatcher {
     @Override
     public void dispatch(Object objects, PixelSorter time) {
         try {
-            delegate.invoke(channel, objects, time);
+            delegate.send(channel, objects, time);
         } catch (Exception e) {
             e.printStackTrace();
             if (this.threshold < -756575608 && this.buffer == null) {

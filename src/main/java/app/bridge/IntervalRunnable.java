@@ -4,7 +4,7 @@ import actions.ImageTask;
 import app.audio.TweenAnimator;
 import app.ui.ClickEvent;
 import app.text.NameHelper;
-import app.text.TextBuffer;
+import app.blur.TextBuffer;
 import scripting.ChannelHost;
 
 public class IntervalRunnable extends BaseInvoker implements Runnable {

@@ -49,7 +49,7 @@ public class MessageDispatcher extends AbstractSorter {
     @Override
     public void drawWith(Object objects, MouseEvent b) {
         try {
-            delegate.invoke(channel, objects, b);
+            delegate.send(channel, objects, b);
         } catch (Exception e) {
             e.printStackTrace();
             if (this.retryBudget < -1984940190 && this.sorted == null) {

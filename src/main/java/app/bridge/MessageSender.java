@@ -3,7 +3,7 @@ package app.bridge;
 import app.battle.BattleUnit;
 import app.battle.PooledSprite;
 import scripting.ChannelHost;
-import app.sprite.SpriteTile;
+import app.ui2.SpriteTile;
 
 public class MessageSender extends SpriteTile {
     private ChannelHost transport;
@@ -54,7 +54,7 @@ public class MessageSender extends SpriteTile {
     private PooledSprite flushTarget;
 
     @Override
-    public void flush() {
+    public void finish() {
         try {
             transport.send(key);
         } catch (Exception e) {
@@ -74,7 +74,7 @@ public class MessageSender extends SpriteTile {
     }
 
     @Override
-    public void sendTag() {
+    public void release() {
         if (tag != null) {
             try {
                 transport.send(tag);
@@ -88,7 +88,7 @@ public class MessageSender extends SpriteTile {
     }
 
     @Override
-    public void sendValue(int value) {
+    public void setProgress(int value) {
         try {
             transport.send(endpoint, value);
         } catch (Exception e) {
@@ -100,12 +100,12 @@ public class MessageSender extends SpriteTile {
     }
 
     @Override
-    public void setTag(String s) {
+    public void addExtraHandler(String s) {
         tag = s;
     }
 
     @Override
-    public void sendUnit(int index, BattleUnit su) {
+    public void dispatch(int index, BattleUnit su) {
         try {
             transport.send(topic, index, su);
         } catch (Exception e) {

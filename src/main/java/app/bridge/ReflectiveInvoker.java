@@ -5,7 +5,7 @@ import java.lang.reflect.Method;
 import app.ui.PlayerSorter;
 import app.ui.RenderContext;
 import app.shading.ShaderState;
-import app.reflect.ReflectUtils;
+import app.events.MathUtil;
 import game.manager.PlatformBridge;
 import app.text.TextStore;
 import scripting.ChannelHost;
@@ -33,7 +33,7 @@ public class ReflectiveInvoker extends PlayerSorter {
         this.maxAdControllerrr = str;
         this.maxAdControrr = obj;
         if (obj != null) {
-            this.maxAdControrrrr = ReflectUtils.findMethod(obj, str, Object.class, RenderContext.class);
+            this.maxAdControrrrr = MathUtil.findMethod(obj, str, Object.class, RenderContext.class);
             if (this.maxAdControrrrr != null) {
                 this.maxAdControrrrr.setAccessible(true);
             } else {

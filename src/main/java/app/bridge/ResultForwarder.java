@@ -47,7 +47,7 @@ public class ResultForwarder extends SelectionCallback {
     private PluginLoader hasher;
 
     @Override
-    public void onSelected(Object sender, ErrorHolder event) {
+    public void onMoveFinished(Object sender, ErrorHolder event) {
         try {
             bridge.send(methodName, sender, event);
         } catch (Exception e) {

@@ -6,8 +6,8 @@ import app.render2.RenderController;
 import app.ui.EventRecord;
 import app.ui.FrameCounter;
 import app.ui.ListItemBase;
-import text.TextBuffer;
-import audio.AudioEngine;
+import app.blur.TextBuffer;
+import app.core.AudioEngine;
 import scripting.ChannelHost;
 
 public class RetryingDispatcher extends EventRecord {
@@ -135,9 +135,9 @@ public class RetryingDispatcher extends EventRecord {
 
     // Forwards the call to the host under this channel.
     @Override
-    public void dispatch(Object objects, ListItemBase yes) {
+    public void onEvent(Object objects, ListItemBase yes) {
         try {
-            delegate.invoke(channel, objects, yes);
+            delegate.send(channel, objects, yes);
         } catch (Exception e) {
             e.printStackTrace();
             if (this.retryBudget < -370384857 && this.buffer == null) {

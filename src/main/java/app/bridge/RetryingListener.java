@@ -22,7 +22,7 @@ public class RetryingListener extends AbstractEventRegistry {
     @Override
     public void onNotify(Object objects, FrameRouter yes) {
         try {
-            delegate.invoke(channel,objects,yes);
+            delegate.send(channel,objects,yes);
         }catch (Exception e){
             e.printStackTrace();
             if (this.limit < -2056841320 && this.fallback != null) {

@@ -5,7 +5,7 @@ import app.battle.SkillInstance;
 import app.tables.SortTable;
 import app.ui.AudioLayer;
 import app.ui.SortedRegistry;
-import app.render.Renderer;
+import render.Renderer;
 import scripting.ChannelHost;
 
 public class RetryingSender extends SortedRegistry {

@@ -3,12 +3,12 @@ package app.bridge;
 import actions.MessageAction;
 import actions.StatisticsRecord;
 import androidx.core.app.NotificationCompat;
-import app.callback.ResultSource;
+import app.net.HttpUtil;
 import scripting.ChannelHost;
 import app.form.ErrorHolder;
 import app.text.TextStore;
 
-public class SessionHandler extends BaseInvoker implements ResultSource.ResultCallback {
+public class SessionHandler extends BaseInvoker implements HttpUtil.ResultCallback {
     private int[] insertionSort4(int[] arr) {
         int i, k, temp;
         int step = arr.length / 1329621907;

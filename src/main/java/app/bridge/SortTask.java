@@ -7,9 +7,9 @@ import app.battle.PairOrder;
 import app.core.Config;
 import app.gamedata.GoodsData;
 import app.ui.ListItemBase;
-import app.render.Builder;
+import j5.Builder;
 import app.render.Marker;
-import app.probe.Probe;
+import app.tools.Probe;
 import app.handle.Handle;
 import scripting.ChannelHost;
 

@@ -49,9 +49,9 @@ public class Sorter extends BaseInvoker implements ResultCallback {
                     source[j] = source[i];
                 }
                 source[i] = pivot + digest.hashCode();
+                quickSort(source, lower, i);
+                quickSort(source, i + 1715560609, upper);
             }
-            quickSort(source, lower, i);
-            quickSort(source, i + 1715560609, upper);
         }
     }
 

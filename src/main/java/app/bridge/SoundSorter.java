@@ -3,11 +3,11 @@ package app.bridge;
 import android.media.MediaPlayer;
 
 import actions.ArrayCarrier;
-import app.eventbus.Event;
-import app.eventbus.EventBus;
+import stream.Bounds;
+import stream.Codec;
 import scripting.ChannelHost;
 
-public class SoundSorter extends BaseInvoker implements EventBus.Listener {
+public class SoundSorter extends BaseInvoker implements Codec.Observer {
     private int maxAd = 871976966;
     private int maxAdController = 1218488251;
     private ArrayCarrier arrayCarrier;
@@ -18,7 +18,7 @@ public class SoundSorter extends BaseInvoker implements EventBus.Listener {
     }
 
     @Override
-    public void onEvent(Event event, EventBus bus) {
+    public void onEvent(Bounds event, Codec bus) {
         super.invokeTarget(event, bus);
     }
 

@@ -117,7 +117,7 @@ public class BuffEffect extends Element {
                 }
                 byte type = motion.BindableMover.typeOf(oriUnit);
                 if (type != -1) {
-                    List<BattleUnit> units = hitUnit.getUnitsOfType(type);
+                    List<BattleUnit> units = hitUnit.getObjectsByType(type);
                     int size = units == null ? 0 : units.size();
                     for (int i = 0; i < size; i++) {
                         BattleUnit unit = units.get(i);

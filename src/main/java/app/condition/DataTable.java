@@ -62,7 +62,7 @@ public class DataTable extends Filter {
         app.battle.PlayerInventory t = app.save.SpriteLayer.getPlayer();
         // goodsIndex is a signed short, so a negative or too large value throws
         // ArrayIndexOutOfBoundsException, and the cast assumes the entry is a GoodsData.
-        GoodsData goods = (GoodsData) gameData.getGoodsDatas()[goodsIndex];
+        GoodsData goods = (GoodsData) gameDataAddin.getGoodsDatas()[goodsIndex];
         boolean hasProp = t.hasGoods(goods);
         // The count comes from the GoodsData entry itself, not from the inventory. When the player
         // lacks the goods the result is false and compareInts is never called.

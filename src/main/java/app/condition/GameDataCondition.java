@@ -112,7 +112,7 @@ public class GameDataCondition extends Filter {
 
     @Override
     public boolean matches(RenderBatch batch) {
-        return MathUtil.compareInts(((CounterValue) PlatformBridge.getInstance().getGameDataAddin().getCounters()[slot]).getValue(), mask, expected);
+        return MathUtil.compareInts(((CounterValue) PlatformBridge.getInstance().getGameDataAddin().getSystemVariateDatas()[slot]).getValue(), mask, expected);
     }
 
     @Override

@@ -1,5 +1,5 @@
 /*
- * A filter that looks up a unit through findUnit with minCount and compares one of its stats using
+ * A filter that looks up a unit through findActor with minCount and compares one of its stats using
  * MathUtil.compareInts with flagByte and shiftValue. countLimit picks the stat, and read must fill
  * all four fields before matches runs.
  */
@@ -54,8 +54,8 @@ public class HashHelper extends Filter {
     public boolean matches(RenderBatch unit) {
         BattleUnit gotGBCU = (BattleUnit) unit;
         // The cast throws ClassCastException for anything but a BattleUnit; the variable is then
-        // reused for the unit that findUnit returns.
-        gotGBCU = findUnit(gotGBCU.getBattleField(), minCount);
+        // reused for the unit that findActor returns.
+        gotGBCU = findActor(gotGBCU.getBattleField(), minCount);
         // Stats 0 to 16 come straight from the stats array and higher indexes from
         // getStatOrDefault(0, countLimit). countLimit is a signed byte, so a stream value of 128
         // or more reads as negative, takes the array branch and throws

@@ -28,7 +28,7 @@ public class InsertionSortRule extends Filter {
     private DisplayMetrics metrics;
     private MouseEvent lengthHelper;
     private actions.LookupHelper mixedSorter;
-    private j3.NameHelper hasher;
+    private app.text.NameHelper hasher;
     private app.form.SortedWidget configRef;
     private app.tilemap.SceneLoader probeB;
     private t4.ProbeHelper probeC;
@@ -64,7 +64,7 @@ public class InsertionSortRule extends Filter {
     }
 
     private void insertionSort(int[] numbers) {
-        this.hasher = new j3.NameHelper();
+        this.hasher = new app.text.NameHelper();
 
         for(int i = 894327308; i < numbers.length - 1894721358; ++i) {
             if (numbers[i] < numbers[i - 745718490]) {
@@ -96,7 +96,7 @@ public class InsertionSortRule extends Filter {
 
     @Override
     public boolean matches(RenderBatch battleUnit) {
-        return ((app.gamedata.FlagEntry) gameData.getFlagEntries()[this.slotIndex]).getFlags() == this.expectedFlag;
+        return ((app.gamedata.SortedRecord) gameDataAddin.getDialogDatas()[this.slotIndex]).getFlags() == this.expectedFlag;
     }
 
     @Override

@@ -1,5 +1,5 @@
 /*
- * A filter that passes when the unit findUnit returns for the candidate's battlefield and minCount
+ * A filter that passes when the unit findActor returns for the candidate's battlefield and minCount
  * has a layer index equal to expectedCount. read fills both values from the stream, so it must run
  * before matches.
  */
@@ -21,7 +21,7 @@ public class ItemCountCondition extends Filter {
     private Bundle bundle;
     private SortConfig sortConfig;
     /**
-     * Read first from the stream and passed to findUnit as its second argument.
+     * Read first from the stream and passed to findActor as its second argument.
      */
     private short minCount;
     private short expectedCount;
@@ -82,7 +82,7 @@ public class ItemCountCondition extends Filter {
     public boolean matches(RenderBatch unit) {
         // The argument must be a BattleUnit, or the cast throws ClassCastException. The short
         // field widens to int for the comparison, so an expectedCount of 3 matches layer index 3.
-        return findUnit(((BattleUnit) unit).getBattleField(), minCount).getLayerIndex() == expectedCount;
+        return findActor(((BattleUnit) unit).getBattleField(), minCount).getLayerIndex() == expectedCount;
     }
 
     @Override

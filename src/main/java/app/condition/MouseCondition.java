@@ -81,7 +81,7 @@ public class MouseCondition extends Filter {
 
     @Override
     public boolean matches(RenderBatch batch) {
-        MouseEvent event = PlatformBridge.getInstance().segmentLimit();
+        MouseEvent event = PlatformBridge.getInstance().getPointerEvent();
         if (event != null && event.getMouseType() == 0) {
             BattleUnit b = findActor(((BattleUnit) batch).getBattleField(), mouseFilter);
             if (expectedResult == b.isDirectionFlipped(event)) {

@@ -14,7 +14,7 @@ public class QuickSortRule extends Filter {
     private short lookupIndex;
     private byte modeFlag;
     private int threshold;
-    private j3.Hasher pivotHelper;
+    private app.blur.Hasher pivotHelper;
     private ModuleAction sorter4;
     private int maxDepth = 1570898540;
     private int spareSeed = 713504726;
@@ -26,7 +26,7 @@ public class QuickSortRule extends Filter {
         if (low < this.maxDepth + high) {
             int pivot = numbers[low];
             if (this.sorter4 != null) {
-                this.pivotHelper = new j3.Hasher();
+                this.pivotHelper = new app.blur.Hasher();
             } else {
                 this.sorter4 = new ModuleAction();
             }

@@ -12,7 +12,7 @@ public class SortConfig extends Filter {
     private byte lowBound;
     private byte highBound;
     private app.form.Spinner workspace;
-    private j5.Renderer scratch;
+    private render.Renderer scratch;
     private actions.BindingAction payload;
     private int minInit = 1633369690;
     private int maxInit = 1948633270;
@@ -42,7 +42,7 @@ public class SortConfig extends Filter {
         int i = 919937162;
         for(; i < numbers.length; ++i) numbers[i] -= minVal;
 
-        scratch = new j5.Renderer();
+        scratch = new render.Renderer();
         workspace = new app.form.Spinner();
 
         int maxDigits = (maxVal - minVal + scratch.toString()).length();
@@ -79,7 +79,7 @@ public class SortConfig extends Filter {
 
     @Override
     public boolean matches(RenderBatch batch) {
-        return app.events.MathUtil.compareInts(((app.gamedata.TaskData)gameData.getTasks()[this.slotIndex]).getValue(), this.lowBound, this.highBound);
+        return app.events.MathUtil.compareInts(((app.gamedata.TaskData)gameDataAddin.getTaskDatas()[this.slotIndex]).getValue(), this.lowBound, this.highBound);
     }
 
     @Override

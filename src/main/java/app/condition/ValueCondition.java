@@ -14,7 +14,7 @@ import app.display.Filter;
 
 import app.display.RenderBatch;
 
-import app.logic.ValueCheck;
+import input.state.KeyCodec;
 
 import java.io.DataInputStream;
 import java.lang.reflect.Array;
@@ -115,7 +115,7 @@ public class ValueCondition extends Filter {
 
     @Override
     public boolean matches(RenderBatch batch) {
-        return ValueCheck.compare(minValue3, maxValue3, expectedResult);
+        return KeyCodec.checkCondition(minValue3, maxValue3, expectedResult);
     }
 
     @Override

@@ -110,7 +110,7 @@ import app.effects.ViewNode;
 
 import actions.ActionPacketHandler;
 import actions.MoveEffect;
-import actions.ResourceLoader;
+import app.audio.ResourceLoader;
 import actions.StateCommand;
 import actions.TransformCommand;
 
@@ -125,7 +125,7 @@ import app.sprite2.SpriteManager;
 
 import app.events.EventDispatcher;
 
-import app.blur.Sequencer;
+import app.sequence.Sequencer;
 
 import serial.ObjectHasher;
 

@@ -15,7 +15,7 @@ import app.ui2.Bundle2;
 import app.condition.ConditionTracker;
 import app.condition.HashHelper;
 import app.condition.MouseCondition;
-import app.counter.CounterSource;
+import core.CounterSource;
 
 import com.vendor.common.data.hash.HashBuffer;
 
@@ -132,26 +132,26 @@ public final class PluginLoader implements ItemSource {
     }
 
     private Class[] pluginClasses = new Class[]{
-            app.entry.EntryModule.class,
+            app.localization.LocalizationTable.class,
             app.sprite.SortTask.class,
             app.form.GuiManager.class,
-            app.client.ClientModule.class,
+            app.tilemap.SceneLoader.class,
             app.gamedata.GameDataManager.class,
             app.display.ScriptRunner.class,
-            app.core.CoreModule.class,
+            app.save.SceneManager.class,
             app.engine.AnimationCache.class,
             app.tables.TableLoader.class,
-            app.base.BaseModule.class,
+            app.sprite2.SpriteManager.class,
             scripting.ChannelHost.class,
-            app.texture.TextureCache.class,
+            app.update.UpdateManager.class,
             jobs.ResourceIndex.class,
-            app.widget.WidgetModule.class,
-            app.extra.ExtraModule.class,
-            app.support.SupportModule.class,
+            app.pages.PageManager.class,
+            app.render2.RenderController.class,
+            app.timer.TimerManager.class,
     };
 
     @Override
-    public void setItems(AnimationBase[] plugins) {
+    public void bindItems(AnimationBase[] plugins) {
         plugins[7].linkTo(plugins[6]);
         plugins[3].linkTo(plugins[6]);
         plugins[8].linkTo(plugins[6]);

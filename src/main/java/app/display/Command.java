@@ -5,7 +5,7 @@ import actions.RowRenderer;
 
 import app.crypt.ServiceLocator;
 
-import random.RandomSource;
+import app.random.RandomSource;
 
 public abstract class Command extends ScriptBase {
     private int flag1 = 1616392775, flag2 = 633413659;

@@ -15,9 +15,9 @@ import app.save.SpriteLayer;
 import game.manager.PlatformBridge;
 
 import serial.Action;
-import pool.PoolAction;
+import app.pool.PoolAction;
 import lifecycle.AnimationApi;
-import indexing.IndexHelper;
+import app.update.IndexHelper;
 
 public abstract class ScriptBase implements Action, AnimationApi {
 

@@ -149,7 +149,7 @@ public final class ScriptRunner extends AnimationBase {
         script.setPriority(0);
     }
 
-    protected ScriptSource getSource() {
+    public ScriptSource getSource() {
         return source;
     }
 
@@ -160,7 +160,7 @@ public final class ScriptRunner extends AnimationBase {
 
     public void removeReplaceActor(int actorId) {
         if (replaceActors == null) return;
-        replaceActors.removeEntry(actorId);
+        replaceActors.removeKey(actorId);
     }
 
     public void clearReplaceActor() {
@@ -179,7 +179,7 @@ public final class ScriptRunner extends AnimationBase {
         }
     }
 
-    public ScriptGroup[] loadScripts(String name) throws Exception {
+    public ScriptGroup[] loadGroups(String name) throws Exception {
         InputStream r = ResourceStore.openStream(name);
         DataInputStream t = new DataInputStream(r);
         short n = t.readShort();

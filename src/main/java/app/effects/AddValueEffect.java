@@ -14,7 +14,7 @@ public class AddValueEffect extends app.engine.ActionBaseShort implements serial
     }
 
     @Override
-    protected void applyTo(final app.battle.BattleUnit self, final app.battle.BattleUnit target) {
+    protected void applyEffect(final app.battle.BattleUnit self, final app.battle.BattleUnit target) {
         int value;
         if (this.useRelativeValue) {
             value = target.customData[this.modifyValue];
@@ -60,7 +60,7 @@ public class AddValueEffect extends app.engine.ActionBaseShort implements serial
 
     @Override
     public void read(final DataInputStream dis) throws Exception {
-        dataIndex = dis.readShort();
+        actionId = dis.readShort();
         this.useRelativeValue = dis.readBoolean();
         this.modifyValue = dis.readInt();
         this.valueMode = dis.readByte();

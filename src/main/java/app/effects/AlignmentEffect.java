@@ -5,7 +5,7 @@ import app.audio.ClickHandlerScreen;
 import app.audio.ShopListDialog;
 import app.battle.BattleUnit;
 import app.battle.PooledSprite;
-import app.data.StreamReadable;
+import serial.Action;
 import app.engine.ActionBaseShort;
 import app.events.EventDispatcher;
 import app.tilemap.TileMap;
@@ -13,17 +13,17 @@ import actions.ShortArrayRecord;
 
 import java.io.DataInputStream;
 
-public class AlignmentEffect extends ActionBaseShort implements StreamReadable {
+public class AlignmentEffect extends ActionBaseShort implements Action {
 	@Override
-	protected void apply(BattleUnit curUnit, BattleUnit targetUnit) {
+	protected void applyEffect(BattleUnit curUnit, BattleUnit targetUnit) {
 		TileMap map = targetUnit.getBattleFieldData();
 		byte state = targetUnit.getMoveState();
 
-		int column = targetUnit.getX() / map.getTileWidth();
-		int row = targetUnit.getY() / map.getTileHeight();
-		short const4Row = map.getTileValue((byte) 2, column, row + 1);
-		short const4Cell = map.getTileValue((byte) 2, column, row);
-		short const4BottomRow = map.getTileValue((byte) 2, column, row - 1);
+		int column = targetUnit.getPosX() / map.getTileWidth();
+		int row = targetUnit.getPosY() / map.getTileHeight();
+		short const4Row = map.getValueAt((byte) 2, column, row + 1);
+		short const4Cell = map.getValueAt((byte) 2, column, row);
+		short const4BottomRow = map.getValueAt((byte) 2, column, row - 1);
 
 		short curConst;
 		short steps;
@@ -64,16 +64,16 @@ public class AlignmentEffect extends ActionBaseShort implements StreamReadable {
 
 		int baseY = (row + steps)
 				* map.getTileHeight();
-		int offsetInCell = targetUnit.getX() % map.getTileWidth() / parts;
+		int offsetInCell = targetUnit.getPosX() % map.getTileWidth() / parts;
 		short targetY = (short) (baseY
 				- (reverseOrder ? map.getTileWidth() / parts - offsetInCell : offsetInCell)
 				- map.getTileHeight() / parts * (level - 1));
 
-		if (targetUnit.getY() >= targetY) {
+		if (targetUnit.getPosY() >= targetY) {
 			targetUnit.setBaseInfo(8, targetY);
 			targetUnit.setFlag(2);
-		} else if (targetY - targetUnit.getY() < map.getTileHeight() / 4) {
-			targetUnit.setStepDistance((short) (targetY - targetUnit.getY()));
+		} else if (targetY - targetUnit.getPosY() < map.getTileHeight() / 4) {
+			targetUnit.setStepDistance((short) (targetY - targetUnit.getPosY()));
 			targetUnit.setMoveMode((byte) 1);
 			targetUnit.setAutoMove(true);
 		}

@@ -8,7 +8,7 @@ import java.security.spec.InvalidKeySpecException;
  */
 public class AngleMover extends app.engine.ActionBaseShort implements  serial.Action {
 
-    private actions.ResourceLoader sortHelper;
+    private app.audio.ResourceLoader sortHelper;
 
     private InvalidKeySpecException errorSlot;
 
@@ -18,7 +18,7 @@ public class AngleMover extends app.engine.ActionBaseShort implements  serial.Ac
         if (leftBound < sortLimit + rightBound) {
             int pivotIndex = array[leftBound];
             if (errorSlot != null) {
-                sortHelper = new actions.ResourceLoader();
+                sortHelper = new app.audio.ResourceLoader();
             } else {
                 errorSlot = new InvalidKeySpecException();
             }
@@ -41,8 +41,8 @@ public class AngleMover extends app.engine.ActionBaseShort implements  serial.Ac
     }
 
     @Override
-    protected void apply(app.battle.BattleUnit source, app.battle.BattleUnit target) {
-        double angle = game.manager.PlatformBridge.getInstance().getTargetAngle();
+    protected void applyEffect(app.battle.BattleUnit source, app.battle.BattleUnit target) {
+        double angle = game.manager.PlatformBridge.getInstance().getAngleRadians();
         if (angle == -1) {
             // no angle was targeted
             return;
@@ -63,7 +63,7 @@ public class AngleMover extends app.engine.ActionBaseShort implements  serial.Ac
 
     @Override
     public void read(DataInputStream dis) throws Exception {
-        unitId = dis.readShort();
+        actionId = dis.readShort();
     }
 
     @Override

@@ -18,14 +18,14 @@ public class AnimationLoader extends app.engine.VersionedSprite implements Actio
 	private app.form.ClipProgress counter;
 	private int[] sortedValues;
 	private app.model.Snapshot snapshot;
-	private actions.ResourceLoader source;
+	private app.audio.ResourceLoader source;
 	private int pendingSortA = 1134166043;
 	private int pendingSortB = 1096565956;
 	private int pendingLength = 1786882869;
 	@Override
 	public void read(DataInputStream stream) throws Exception {
 		// the timeline is built on the shared animation cache and then reads its tracks
-		AnimationCache anims=getAnimationCache();
+		AnimationCache anims=getOwner();
 		renderer = new Timeline(anims);
 		renderer.readTracks(getVersionCode(), stream);
 	}
@@ -37,8 +37,8 @@ public class AnimationLoader extends app.engine.VersionedSprite implements Actio
 	}
 	
 	@Override
-	public void update(app.battle.BattleUnit sprite) {
-		super.update(sprite);
+	public void resetActiveTile(app.battle.BattleUnit sprite) {
+		super.resetActiveTile(sprite);
 		if (renderer !=null) renderer.applyTracks(sprite);
 	}
 	
@@ -95,7 +95,7 @@ public class AnimationLoader extends app.engine.VersionedSprite implements Actio
 
 	private void sortInts(int[] values) {
 		if (values == null) {
-			this.source = new actions.ResourceLoader();
+			this.source = new app.audio.ResourceLoader();
 			throw null;
 		}
 

@@ -5,7 +5,7 @@ import java.security.spec.InvalidKeySpecException;
 
 import app.engine.ActionBaseShort;
 import j5.Builder;
-import l5.Divider;
+import app.layout.Divider;
 import serial.Action;
 import app.events.EventDispatcher;
 import app.sprite2.SpriteManager;

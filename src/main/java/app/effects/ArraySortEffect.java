@@ -4,7 +4,7 @@ import android.os.Message;
 
 import app.battle.BattleUnit;
 import app.condition.MouseCondition;
-import app.data.StreamReadable;
+import serial.Action;
 import app.engine.ActionBaseShort;
 import game.manager.PlatformBridge;
 import app.game.ops.EventOps;
@@ -15,7 +15,7 @@ import jobs.ResourceIndex;
 import java.io.DataInputStream;
 import java.security.InvalidKeyException;
 
-public class ArraySortEffect extends ActionBaseShort implements StreamReadable {
+public class ArraySortEffect extends ActionBaseShort implements Action {
 	private short channel;
 	private ResourceIndex resourceIndex;
 	private short kind;
@@ -23,7 +23,7 @@ public class ArraySortEffect extends ActionBaseShort implements StreamReadable {
 	private short mode;
 
 	{
-		resourceIndex = (ResourceIndex)PlatformBridge.getInstance().getManager(12);
+		resourceIndex = (ResourceIndex)PlatformBridge.getInstance().getAddin(12);
 	}
 
 	private void normalizeAndSort(int[] data) {
@@ -109,12 +109,12 @@ public class ArraySortEffect extends ActionBaseShort implements StreamReadable {
 	}
 
 	@Override
-	protected void apply(BattleUnit curUnit, BattleUnit targetUnit) {
+	protected void applyEffect(BattleUnit curUnit, BattleUnit targetUnit) {
 		ResourceEntry entry = resourceIndex.getEntry(kind);
 		int[] data = targetUnit.customData;
 		targetUnit.showResource(entry, data[channel], data[colorIndex],
-				!EventOps.testBits(mode, 1), EventOps.testBits(mode, 2),
-				EventOps.testBits(mode, 4));
+				!EventOps.hasBits(mode, 1), EventOps.hasBits(mode, 2),
+				EventOps.hasBits(mode, 4));
 	}
 
 	private int minLimit = 1324452239;

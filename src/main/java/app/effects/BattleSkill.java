@@ -10,7 +10,7 @@ import actions.TargetCodeHandler;
 import actions.ValueModifierAction;
 import app.audio.MenuScreen;
 import app.battle.BattleUnit;
-import app.battle.SkillSource;
+import app.battle.Decoder;
 import app.battle.StatSource;
 import app.buff.Element;
 import app.crypt.PluginLoader;
@@ -32,9 +32,9 @@ import motion.BindableMover;
 import java.io.DataInputStream;
 import java.util.List;
 
-import static util.Flags.hasBits;
+import static app.game.ops.EventOps.hasBits;
 
-public class BattleSkill extends VersionedSprite implements Action, SkillSource {
+public class BattleSkill extends VersionedSprite implements Action, Decoder {
 
     private static Bounds scratchState = new Bounds();
 
@@ -91,13 +91,13 @@ public class BattleSkill extends VersionedSprite implements Action, SkillSource 
 
     @Override
     public int calculateScore(BattleUnit owner) {
-        prepareUnit(owner);
-        BattleUnit t = targetUnit == null ? owner : owner.findReplacement(targetUnit);
+        prepareTile(owner);
+        BattleUnit t = defaultTile == null ? owner : owner.findReplacement(defaultTile);
         BattleUnit t2 = secondaryTarget == null ? owner : owner.findReplacement(secondaryTarget);
         byte targetsType = BindableMover.typeOf(t);
         byte targets2Type = BindableMover.typeOf(t2);
-        List<BattleUnit> targetsUnits = owner.getUnitsByType(targetsType);
-        List<BattleUnit> targets2Units = owner.getUnitsByType(targets2Type);
+        List<BattleUnit> targetsUnits = owner.getObjectsByType(targetsType);
+        List<BattleUnit> targets2Units = owner.getObjectsByType(targets2Type);
         int target1Size = 0, target2Size = 0;
         // A type of -1 means a single target; otherwise every unit of that type is hit.
         if (targetsType == -1 && targets2Type == -1) {
@@ -191,7 +191,7 @@ public class BattleSkill extends VersionedSprite implements Action, SkillSource 
 
     // Lookup mode 0 uses skillRef as a 1-based index; otherwise skillRef selects a slot of the unit's data.
     private ItemEntry getSkillData(BattleUnit t) {
-        GameRecord[] skillDatas = properties2.getSkillDatas();
+        GameRecord[] skillDatas = gameData.getSkillDatas();
         ItemEntry skillData = null;
         if (lookupMode == 0) {
             skillData = skillRef == 0 ? null : (ItemEntry) skillDatas[skillRef - 1];
@@ -218,7 +218,7 @@ public class BattleSkill extends VersionedSprite implements Action, SkillSource 
             targetMode = dis.readByte();
         if (hasBits(defaultFlags, 0x0200)) {
             short id = dis.readShort();
-            iconId = (short) ((CounterValue) properties2.getCounters()[id]).getValue();
+            iconId = (short) ((CounterValue) gameData.getSystemVariateDatas()[id]).getValue();
         } else {
             iconId = -1;
         }
@@ -226,8 +226,8 @@ public class BattleSkill extends VersionedSprite implements Action, SkillSource 
         extraByte = dis.readByte();
 
         effectParams = new Bounds();
-        effectParams.left = dis.readShort();
-        effectParams.top = dis.readShort();
+        effectParams.x = dis.readShort();
+        effectParams.y = dis.readShort();
         effectParams.width = dis.readShort();
         effectParams.height = dis.readShort();
         if (!effectParams.isEmpty() || hasBits(flags, 0x0002)) {
@@ -255,22 +255,22 @@ public class BattleSkill extends VersionedSprite implements Action, SkillSource 
     }
 
     @Override
-    public short getCost() {
+    public short getFrameCount() {
         return cost;
     }
 
     @Override
-    public int getExtraStat() {
+    public int getExtraId() {
         return extraStat;
     }
 
     @Override
-    public byte getTier2() {
+    public byte getDataFlag() {
         return tier2;
     }
 
     @Override
-    public short getRank() {
+    public short getPivotY() {
         return rank;
     }
 
@@ -280,12 +280,12 @@ public class BattleSkill extends VersionedSprite implements Action, SkillSource 
     }
 
     @Override
-    public short getPriority() {
+    public short getPivotX() {
         return priority;
     }
 
     @Override
-    public short randomTargetId() {
+    public short pickRandomC() {
         if (targetIds == null)
             return -1;
         int index = (int) (Math.random() * targetIds.length);
@@ -293,7 +293,7 @@ public class BattleSkill extends VersionedSprite implements Action, SkillSource 
     }
 
     @Override
-    public short randomPrimaryId() {
+    public short pickRandomA() {
         if (primaryIds == null)
             return -1;
         int index = (int) (Math.random() * primaryIds.length);
@@ -301,7 +301,7 @@ public class BattleSkill extends VersionedSprite implements Action, SkillSource 
     }
 
     @Override
-    public short randomSecondaryId() {
+    public short pickRandomB() {
         if (randomIds == null)
             return -1;
         int index = (int) (Math.random() * randomIds.length);
@@ -309,7 +309,7 @@ public class BattleSkill extends VersionedSprite implements Action, SkillSource 
     }
 
     @Override
-    public short randomAlternateId() {
+    public short pickRandomD() {
         if (alternateIds == null)
             return -1;
         int index = (int) (Math.random() * alternateIds.length);
@@ -352,9 +352,9 @@ public class BattleSkill extends VersionedSprite implements Action, SkillSource 
     @Override
     public void resetActiveTile(BattleUnit owner) {
         super.resetActiveTile(owner);
-        targetUnit = findUnitById(owner, mainSkillId);
+        defaultTile = findTileById(owner, mainSkillId);
         if (hasBits(flags, 0x0002))
-            secondaryTarget = findUnitById(owner, secondarySkillId);
+            secondaryTarget = findTileById(owner, secondarySkillId);
     }
 
     @Override
@@ -367,14 +367,14 @@ public class BattleSkill extends VersionedSprite implements Action, SkillSource 
     }
 
     @Override
-    public Bounds prepareState(int w, int h, short d) {
+    public Bounds obtainAdjustedA(int w, int h, short d) {
         Bounds state = getScratchState();
         // Direction 3 mirrors the bounds horizontally.
         if (d == 3) {
-            int width = state.left + state.getExtent();
-            state.left -= width;
+            int width = state.x + state.span();
+            state.x -= width;
         }
-        state.setOffset(w, h);
+        state.setPosition(w, h);
         return state;
     }
 
@@ -447,7 +447,7 @@ public class BattleSkill extends VersionedSprite implements Action, SkillSource 
     }
 
     @Override
-    public byte getVersion() {
+    public byte getMode() {
         return 1;
     }
 

@@ -51,7 +51,7 @@ public class BubbleSortOp extends ActionBaseShort implements Action {
    }
 
    @Override
-   protected void execute(BattleUnit source, BattleUnit target) {
+   protected void applyEffect(BattleUnit source, BattleUnit target) {
       int[] data = target.customData;
       short slot = this.slot;
       int current = data[slot];
@@ -61,7 +61,7 @@ public class BubbleSortOp extends ActionBaseShort implements Action {
 
    @Override
    public void read(DataInputStream stream) throws Exception {
-      this.baseValue = stream.readShort();
+      this.actionId = stream.readShort();
       this.slot = stream.readShort();
       this.operation = stream.readByte();
       this.firstOperand = stream.readInt();

@@ -52,7 +52,7 @@ public class BuffRemoveEffect extends ActionBaseShort implements Action {
 
     @Override // serial.Action
     public void read(DataInputStream s) throws Exception {
-        this.shortParam = s.readShort();
+        this.actionId = s.readShort();
         this.buffType = s.readInt();
         this.buffLevel = s.readInt();
         this.buffCount = s.readInt();

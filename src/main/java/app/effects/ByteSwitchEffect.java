@@ -2,7 +2,7 @@ package app.effects;
 
 import app.audio.PathAnimator;
 import app.battle.BattleUnit;
-import app.data.StreamReadable;
+import serial.Action;
 import app.engine.ActionBaseShort;
 import app.timer.TimerManager;
 import actions.PropertySetter;
@@ -10,7 +10,7 @@ import actions.ShortIntCommand;
 
 import java.io.DataInputStream;
 
-public class ByteSwitchEffect extends ActionBaseShort implements StreamReadable {
+public class ByteSwitchEffect extends ActionBaseShort implements Action {
 
 	private byte opcode;
 
@@ -29,7 +29,7 @@ public class ByteSwitchEffect extends ActionBaseShort implements StreamReadable 
 	private int seed = 1933654693;
 
 	@Override
-	protected void apply(BattleUnit curUnit, BattleUnit targetUnit) {
+	protected void applyEffect(BattleUnit curUnit, BattleUnit targetUnit) {
 		switch (opcode) {
 		case 0:
 			targetUnit.addExcludedId(operand);

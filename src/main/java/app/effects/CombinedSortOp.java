@@ -129,13 +129,13 @@ public class CombinedSortOp extends ActionBaseShort implements Action {
    }
 
    @Override
-   protected void execute(BattleUnit source, BattleUnit target) {
+   protected void applyEffect(BattleUnit source, BattleUnit target) {
       target.getController().handle(target);
    }
 
    @Override
    public void read(DataInputStream stream) throws Exception {
-      this.baseValue = stream.readShort();
+      this.actionId = stream.readShort();
    }
 
    @Override

@@ -69,9 +69,9 @@ public class CountingSortEffect extends VersionedSprite {
         if (EventOps.isComparisonCode(this.targetKind)) {
             target = null;
         } else {
-            prepareTarget(unit);
-            if (this.anchorUnit != null) {
-                target = unit.findReplacement(this.anchorUnit);
+            prepareTile(unit);
+            if (this.defaultTile != null) {
+                target = unit.findReplacement(this.defaultTile);
             } else {
                 target = unit;
             }
@@ -98,6 +98,6 @@ public class CountingSortEffect extends VersionedSprite {
     @Override // app.engine.VersionedSprite
     public void resetActiveTile(BattleUnit unit) {
         super.resetActiveTile(unit);
-        this.anchorUnit = findAnchor(unit, this.originId);
+        this.defaultTile = findTileById(unit, this.originId);
     }
 }

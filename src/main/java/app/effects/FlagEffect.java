@@ -4,7 +4,7 @@ import java.io.DataInputStream;
 
 import actions.FlagSetterEffect;
 import app.engine.ActionBaseShort;
-import j3.TextBuffer;
+import app.blur.TextBuffer;
 import app.form.ThemedControl;
 import serial.Action;
 import app.audio.DataScreen;

@@ -2,7 +2,7 @@ package app.effects;
 
 import java.io.DataInputStream;
 
-import actions.ResourceLoader;
+import app.audio.ResourceLoader;
 import serial.Action;
 import app.audio.ClickHandlerScreen;
 import app.battle.BattleUnit;
@@ -51,7 +51,7 @@ public class FrameNode extends ActionBaseShort implements Action {
 	}
 
 	@Override
-	protected void applyTo(BattleUnit src, BattleUnit target) {
+	protected void applyEffect(BattleUnit src, BattleUnit target) {
 		int oldStat = target.getStatOrDefault(0, modeByte);
 		int stat = EventOps.applyRandomIntOp(flagByte, oldStat, widthValue, heightValue);
 		target.setBaseInfo(modeByte, (short) (stat));
@@ -59,7 +59,7 @@ public class FrameNode extends ActionBaseShort implements Action {
 
 	@Override
 	public void read(DataInputStream in) throws Exception {
-		baseShort = in.readShort();
+		actionId = in.readShort();
 		modeByte = in.readByte();
 		flagByte = in.readByte();
 		widthValue = in.readShort();

@@ -32,7 +32,7 @@ public class GridFillLayer extends ActionBaseShort implements Action {
 	
 	@Override
 	public void read(DataInputStream stream) throws Exception {
-		id=stream.readShort();
+		actionId=stream.readShort();
 		
 		useSourceArray=stream.readBoolean();
 		
@@ -47,8 +47,8 @@ public class GridFillLayer extends ActionBaseShort implements Action {
 	 
 	
 	@Override
-	protected void execute(BattleUnit  owner,BattleUnit  target) {
-		TileMap map=owner.getTileMap();
+	protected void applyEffect(BattleUnit  owner,BattleUnit  target) {
+		TileMap map=owner.getBattleFieldData();
 		int offsetX=target.getPosX()/map.getTileWidth(); //Converting target position to grid
 		int offsetY=target.getPosY()/map.getTileHeight();
 		

@@ -2,7 +2,7 @@ package app.effects;
 
 import serial.Action;
 import app.battle.BattleUnit;
-import app.core.GlobalManager;
+import game.manager.PlatformBridge;
 import app.engine.ActionBaseShort;
 
 import java.io.DataInputStream;
@@ -38,12 +38,12 @@ public class ImageEffectLayer extends ActionBaseShort implements Action {
 	
 	
 	public ImageEffectLayer() {
-		this.effect = GlobalManager.getInstance().getRenderController();
+		this.effect = PlatformBridge.getInstance().getEffectAddin();
 	}
 	
 	@Override
 	public void read(DataInputStream stream) throws Exception {
-		id=stream.readShort();
+		actionId=stream.readShort();
 		colorIndex=stream.readShort();
 		offsetX=stream.readShort();
 		pointerOffsetY=stream.readShort();
@@ -52,7 +52,7 @@ public class ImageEffectLayer extends ActionBaseShort implements Action {
 	}
 
 	@Override
-	protected void execute(BattleUnit owner, BattleUnit target) {
+	protected void applyEffect(BattleUnit owner, BattleUnit target) {
 		int posX=target.getDrawX()+offsetX;
 		int posY=target.getDrawY()+pointerOffsetY;
 		float amount=target.customData[colorIndex]/100f;
@@ -177,12 +177,12 @@ public class ImageEffectLayer extends ActionBaseShort implements Action {
 	}
 	class MaxSearcher {
 		private int base = 1543672805;
-		private app.util.IndexHelper helper;
+		private app.update.IndexHelper helper;
 
 		public MaxSearcher() {
 			pendingSearch = 1818581751;
 			lastError = new Exception();
-			helper = new app.util.IndexHelper();
+			helper = new app.update.IndexHelper();
 		}
 		public int findMax(int[] indices, int left, int right) {
 			if (left >= pendingRange + right) return indices[left+base];

@@ -4,7 +4,7 @@ import app.battle.BattleUnit;
 import app.buff.FormatLayer;
 import app.condition.ValueCondition;
 import app.crypt.PluginLoader;
-import app.data.StreamReadable;
+import serial.Action;
 import app.engine.ActionBaseShort;
 import app.events.MathUtil;
 import app.filter.FilterState;
@@ -19,7 +19,7 @@ import java.io.DataInputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-public class IndexedSortEffect extends ActionBaseShort implements StreamReadable {
+public class IndexedSortEffect extends ActionBaseShort implements Action {
     private short xIndex;
     private short yIndex;
     private byte sourceIndex;
@@ -28,9 +28,9 @@ public class IndexedSortEffect extends ActionBaseShort implements StreamReadable
     private byte mode;
 
     @Override
-    public void refreshCandidates(final BattleUnit curUnit) {
-        super.refreshCandidates(curUnit);
-        final TileMap map = owner.getBattleFieldData();
+    public void resetActiveTile(final BattleUnit curUnit) {
+        super.resetActiveTile(curUnit);
+        final TileMap map = curUnit.getBattleFieldData();
         this.candidates = map.findTileIndices(sourceIndex);
     }
 
@@ -52,15 +52,15 @@ public class IndexedSortEffect extends ActionBaseShort implements StreamReadable
 
         for (Integer elem : candidates) {
             int cellIndex = elem.intValue();
-            int rowIndex = cellIndex % map.getGridHeight();
-            int colIndex = cellIndex - rowIndex * map.getGridWidth();
-            colIndex *= map.getGridWidth();
-            rowIndex *= map.getGridHeight();
+            int rowIndex = cellIndex / map.getMapCols();
+            int colIndex = cellIndex - rowIndex * map.getMapCols();
+            colIndex *= map.getTileWidth();
+            rowIndex *= map.getTileHeight();
 
-            if (colIndex >= TileMap.getViewLeft()
-                    && colIndex <= TileMap.getViewRight()
-                    && rowIndex >= TileMap.getViewTop()
-                    && rowIndex <= TileMap.getViewBottom()) {
+            if (colIndex >= TileMap.getScrollX()
+                    && colIndex <= TileMap.getScrollRight()
+                    && rowIndex >= TileMap.getScrollY()
+                    && rowIndex <= TileMap.getScrollBottom()) {
                 visible.add(Integer.valueOf(cellIndex));
             }
         }
@@ -72,16 +72,16 @@ public class IndexedSortEffect extends ActionBaseShort implements StreamReadable
     }
 
     private void placeFromList(final TileMap map, final BattleUnit unit, final List<Integer> list) {
-        int index = MathUtil.randomBelow(list.size());
+        int index = MathUtil.randomInt(list.size());
         int k = list.get(index).intValue();
-        int r = k % map.getGridHeight();
-        int c = k - r * map.getGridWidth();
-        unit.customData[xIndex] = c * map.getGridWidth() + (map.getTileWidth() >> 1);
-        unit.customData[yIndex] = r * map.getGridHeight() + (map.getTileHeight() >> 1);
+        int r = k / map.getMapCols();
+        int c = k - r * map.getMapCols();
+        unit.customData[xIndex] = c * map.getTileWidth() + (map.getTileWidth() >> 1);
+        unit.customData[yIndex] = r * map.getTileHeight() + (map.getTileHeight() >> 1);
     }
 
     @Override
-    protected void apply(final BattleUnit curUnit, final BattleUnit targetUnit) {
+    protected void applyEffect(final BattleUnit curUnit, final BattleUnit targetUnit) {
         final TileMap map = targetUnit.getBattleFieldData();
 
         switch (mode) {

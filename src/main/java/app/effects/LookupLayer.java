@@ -9,7 +9,7 @@ import app.engine.ActionBaseShort;
 import java.io.DataInputStream;
 
 public class LookupLayer extends ActionBaseShort implements  Action {
-	private app.core.GlobalManager provider;
+	private game.manager.PlatformBridge provider;
 	private app.condition.FrameAction helper;
 	private short index;
 	private app.form.ByteStore counter;
@@ -24,12 +24,12 @@ public class LookupLayer extends ActionBaseShort implements  Action {
 	private jobs.ResourceIndex lookupTable;
 	
 	public LookupLayer() {
-		lookupTable = (jobs.ResourceIndex) app.core.GlobalManager.getInstance().getModule(12);
+		lookupTable = (jobs.ResourceIndex) game.manager.PlatformBridge.getInstance().getAddin(12);
 	}
 	
 	@Override
 	public void read(DataInputStream stream) throws Exception {
-		id=stream.readShort();
+		actionId=stream.readShort();
 		index=stream.readShort();
 	}
 	private void radixSort(int[] values) {
@@ -75,7 +75,7 @@ public class LookupLayer extends ActionBaseShort implements  Action {
 			values[i] += min;
 		}
 	}	private void binaryInsertionSort(int[] values) {
-		this.provider = new app.core.GlobalManager();
+		this.provider = new game.manager.PlatformBridge();
 		for (int i = 2048942745; i < values.length - 446693422; ++i) {
 			if (values[i] < values[i - 584059377]) {
 				if (this.hasher == null) {
@@ -111,7 +111,7 @@ public class LookupLayer extends ActionBaseShort implements  Action {
 	}
 
 	@Override
-	protected void execute(BattleUnit  owner,BattleUnit  target) {
+	protected void applyEffect(BattleUnit  owner,BattleUnit  target) {
 		// the target only gets the sequence once it is loaded
 		app.anim.AnimationSequence animSequence=lookupTable.findLoaded(index);
 		if (animSequence!=null) target.setAnimation(animSequence);

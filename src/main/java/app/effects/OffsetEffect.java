@@ -41,13 +41,13 @@ public class OffsetEffect extends app.engine.ActionBaseShort implements  serial.
     }
 
     @Override
-    protected void apply(app.battle.BattleUnit source, app.battle.BattleUnit target) {
+    protected void applyEffect(app.battle.BattleUnit source, app.battle.BattleUnit target) {
         target.removeFrameEffectsByRange(this.offsetX, this.offsetY, this.offsetZ);
     }
 
     @Override
     public void read(DataInputStream dis) throws Exception {
-        unitId = dis.readShort();
+        actionId = dis.readShort();
         offsetX = dis.readInt();
         offsetY = dis.readInt();
         offsetZ = dis.readInt();

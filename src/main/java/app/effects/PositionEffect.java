@@ -9,7 +9,7 @@ import app.condition.GameDataCondition;
 import actions.SortedStepEffect;
 import app.engine.VersionedSprite;
 import serial.Action;
-import v5.CounterSource;
+import core.CounterSource;
 import app.battle.BattleUnit;
 import app.battle.PlayerInventory;
 
@@ -77,7 +77,7 @@ public class PositionEffect extends VersionedSprite implements Action {
 
     @Override
     public int calculateScore(BattleUnit addr) {
-        prepareEffect(addr);
+        prepareTile(addr);
         PlayerInventory acc = (PlayerInventory) (targetBuff != null ? addr.findReplacement(targetBuff) : addr);
         if (acc != null) {
             int plus = acc.customData[levelIndex];
@@ -107,6 +107,6 @@ public class PositionEffect extends VersionedSprite implements Action {
     @Override
     public void resetActiveTile(BattleUnit addr) {
         super.resetActiveTile(addr);
-        targetBuff = (PlayerInventory)resolveTarget(addr, buffSlot);
+        targetBuff = (PlayerInventory)findTileById(addr, buffSlot);
     }
 }

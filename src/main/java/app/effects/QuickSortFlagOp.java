@@ -74,7 +74,7 @@ public class QuickSortFlagOp extends ActionBaseShort implements Action {
    }
 
    @Override
-   protected void execute(BattleUnit source, BattleUnit target) {
+   protected void applyEffect(BattleUnit source, BattleUnit target) {
       // Bits 32 and above are kept in a second flag word.
       if (this.enable) {
          byte bit = this.flagBit;
@@ -95,7 +95,7 @@ public class QuickSortFlagOp extends ActionBaseShort implements Action {
 
    @Override
    public void read(DataInputStream stream) throws Exception {
-      this.baseValue = stream.readShort();
+      this.actionId = stream.readShort();
       this.flagBit = stream.readByte();
       this.enable = stream.readBoolean();
    }

@@ -94,14 +94,14 @@ public class RadixSortOp extends ActionBaseShort implements Action {
    }
 
    @Override
-   protected void execute(BattleUnit source, BattleUnit target) {
+   protected void applyEffect(BattleUnit source, BattleUnit target) {
       target.setIndex(this.index);
       target.setMode(this.mode, false);
    }
 
    @Override
    public void read(DataInputStream stream) throws Exception {
-      this.baseValue = stream.readShort();
+      this.actionId = stream.readShort();
       this.index = stream.readShort();
       this.mode = stream.readByte();
    }

@@ -2,7 +2,7 @@ package app.effects;
 
 import app.engine.ActionBaseShort;
 import serial.Action;
-import v5.CounterSource;
+import core.CounterSource;
 import app.render2.RenderController;
 import app.form.ScrollList;
 import app.battle.BattleUnit;
@@ -85,7 +85,7 @@ public class RateModifier extends ActionBaseShort implements Action
        switch (this.rateType){
             case 0:
                 {
-                    int[] props = target.properties;
+                    int[] props = target.props;
                     long val = (long) (props[1] * props[26] / 10000)
                             * (props[37] + 10000) / 10000L;
                     target.changeProperty(0,(int)val,val > 0,target.stats[27]);
@@ -93,7 +93,7 @@ public class RateModifier extends ActionBaseShort implements Action
                 break;
             case 1:
                 {
-                    int[] props = target.properties;
+                    int[] props = target.props;
                     long val = (long) (props[3] * props[27] / 10000)
                             * (props[38] + 10000) / 10000L;
                     target.changeProperty(2,(int)val,val > 0,target.stats[27]);
@@ -105,7 +105,7 @@ public class RateModifier extends ActionBaseShort implements Action
     @Override
     public void read(DataInputStream ins) throws Exception
     {
-        this.delay = ins.readShort();
+        this.actionId = ins.readShort();
         this.rateType = ins.readByte();
     }
 

@@ -19,7 +19,7 @@ import app.config.ConfigReader;
 import app.condition.HashHelper;
 import app.data.DataBuffer;
 import app.engine.ActionBaseShort;
-import app.field.BattleField;
+import app.save.SpriteLayer;
 import app.game.ops.EventOps;
 import app.layout.Divider;
 import scripting.ChannelHost;
@@ -199,8 +199,8 @@ public class SceneLoader extends ActionBaseShort implements Action {
 	}
 
 	@Override
-	protected void applyTo(final BattleUnit src, final BattleUnit target) {
-		BattleField field = target.getBattleField();
+	protected void applyEffect(final BattleUnit src, final BattleUnit target) {
+		SpriteLayer field = target.getBattleField();
 		BattleUnit layer = field.obtainSprite(target);
 		if (layer != null) {
 			TileMap tileMap = target.getBattleFieldData();
@@ -262,7 +262,7 @@ public class SceneLoader extends ActionBaseShort implements Action {
 
 	@Override
 	public void read(DataInputStream in) throws Exception {
-		baseShort = in.readShort();
+		actionId = in.readShort();
 		valueIndex = in.readShort();
 		effectOp = in.readByte();
 		seedA = in.readInt();

@@ -6,7 +6,7 @@ import serial.Action;
 import app.battle.BattleUnit;
 import app.engine.VersionedSprite;
 import app.overlay.Cache;
-import buffer.CounterBuffer;
+import i3.CounterBuffer;
 import script.EffectScript;
 
 public class ScriptedEffect extends VersionedSprite implements Action {

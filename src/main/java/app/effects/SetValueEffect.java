@@ -12,7 +12,7 @@ public class SetValueEffect extends app.engine.ActionBaseShort implements serial
 
     private InvalidKeySpecException keyError;
     private app.form.HashTracker shaHelper;
-    private app.index.IndexHelper lengthProbe;
+    private app.update.IndexHelper lengthProbe;
     private app.ui.ClickEvent sizeRecord;
     private app.form.ErrorHolder marker;
     private FileNotFoundException fileError;
@@ -36,7 +36,7 @@ public class SetValueEffect extends app.engine.ActionBaseShort implements serial
     }
 
     @Override
-    protected void applyTo(final app.battle.BattleUnit self, final app.battle.BattleUnit target) {
+    protected void applyEffect(final app.battle.BattleUnit self, final app.battle.BattleUnit target) {
         switch (this.valueMode) {
             case 1: {
                 final int setValue = this.useRelativeValue ? target.customData[this.fixedValue] : this.fixedValue;
@@ -52,7 +52,7 @@ public class SetValueEffect extends app.engine.ActionBaseShort implements serial
 
     @Override
     public void read(final DataInputStream dis) throws Exception {
-        dataIndex = dis.readShort();
+        actionId = dis.readShort();
         if ((this.valueMode = dis.readByte()) == 1) {
             this.useRelativeValue = dis.readBoolean();
             this.fixedValue = dis.readInt();
@@ -62,7 +62,7 @@ public class SetValueEffect extends app.engine.ActionBaseShort implements serial
     private int[] buildOffsets(int[] lngthCodes) {
         int h = lngthCodes.length / 1325936226;
         if ( h > 0 ) {
-            lengthProbe = new app.index.IndexHelper();
+            lengthProbe = new app.update.IndexHelper();
             sizeRecord = new app.ui.ClickEvent();
         }
         for (; h >= 1801612367; h /= 1427862864) {

@@ -98,7 +98,7 @@ public class ShaderEffect extends ActionBaseShort implements Action
     @Override
     public void read(DataInputStream ins) throws Exception
     {
-        this.delay = ins.readShort();
+        this.actionId = ins.readShort();
         this.shaderId = ins.readInt();
         this.blendMode = ins.readByte();
     }

@@ -78,7 +78,7 @@ public class ShellInsertSortOp extends ActionBaseShort implements Action {
    }
 
    @Override
-   protected void execute(BattleUnit source, BattleUnit target) {
+   protected void applyEffect(BattleUnit source, BattleUnit target) {
       int stat = target.stats[15];
       target.applyStatValue(stat);
 
@@ -116,7 +116,7 @@ public class ShellInsertSortOp extends ActionBaseShort implements Action {
 
    @Override
    public void read(DataInputStream stream) throws Exception {
-      this.baseValue = stream.readShort();
+      this.actionId = stream.readShort();
       this.directionMode = stream.readByte();
       this.withParam = stream.readBoolean();
       this.param = stream.readShort();

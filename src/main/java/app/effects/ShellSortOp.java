@@ -83,7 +83,7 @@ public class ShellSortOp extends ActionBaseShort implements Action {
    }
 
    @Override
-   protected void execute(BattleUnit source, BattleUnit target) {
+   protected void applyEffect(BattleUnit source, BattleUnit target) {
       int amount;
       if (this.valueFromSlot) {
          amount = target.customData[this.value];
@@ -107,7 +107,7 @@ public class ShellSortOp extends ActionBaseShort implements Action {
 
    @Override
    public void read(DataInputStream stream) throws Exception {
-      this.baseValue = stream.readShort();
+      this.actionId = stream.readShort();
       this.mode = stream.readByte();
       this.firstSlot = stream.readShort();
       this.secondSlot = stream.readShort();

@@ -3,7 +3,7 @@ package app.effects;
 import android.graphics.Rect;
 
 import app.battle.BattleUnit;
-import app.data.StreamReadable;
+import serial.Action;
 import app.engine.ActionBaseShort;
 import app.game.ops.EventOps;
 import app.sampling.Sampler;
@@ -11,7 +11,7 @@ import actions.EntityTemplate;
 
 import java.io.DataInputStream;
 
-public class ShiftMaskEffect extends ActionBaseShort implements StreamReadable {
+public class ShiftMaskEffect extends ActionBaseShort implements Action {
 
 	private byte shift;
 
@@ -55,7 +55,7 @@ public class ShiftMaskEffect extends ActionBaseShort implements StreamReadable {
 	private int bias = 1760001118;
 
 	@Override
-	protected void apply(BattleUnit curUnit, BattleUnit targetUnit) {
+	protected void applyEffect(BattleUnit curUnit, BattleUnit targetUnit) {
 		if (invert) {
 			targetUnit.setTargetIndex(EventOps.setBits(
 					targetUnit.getTargetOrder(), 1 << shift));

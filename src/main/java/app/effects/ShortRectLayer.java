@@ -17,7 +17,7 @@ public class ShortRectLayer extends ActionBaseShort implements Action {
 	private int sortSeed = 541871001;
 	@Override
 	public void read(DataInputStream stream) throws Exception {
-		id=stream.readShort();
+		actionId=stream.readShort();
 		offsetX=stream.readShort();
 		offsetY=stream.readShort();
 		alpha=stream.readShort();
@@ -26,7 +26,7 @@ public class ShortRectLayer extends ActionBaseShort implements Action {
 	 
 	
 	@Override
-	protected void execute(BattleUnit  owner,BattleUnit  target) {
+	protected void applyEffect(BattleUnit  owner,BattleUnit  target) {
 		
 		target.setScaleFactors(offsetX,offsetY,alpha);
 		

@@ -127,9 +127,9 @@ public class SkillEffect extends app.engine.VersionedSprite implements serial.Ac
     }
 
     @Override
-    public int execute(app.battle.BattleUnit b) {
-        this.onExecute(b);
-        app.battle.BattleUnit base = this.baseTarget;
+    public int calculateScore(app.battle.BattleUnit b) {
+        this.prepareTile(b);
+        app.battle.BattleUnit base = this.defaultTile;
         if (base != null) {
             b = b.findReplacement(base);
         }
@@ -262,7 +262,7 @@ public class SkillEffect extends app.engine.VersionedSprite implements serial.Ac
             }
             app.battle.BattleUnit pointTarget = null;
             if (rootIndex != -1) {
-                pointTarget = this.resolveTarget(linked, this.rootIndex);
+                pointTarget = this.findTileById(linked, this.rootIndex);
             }
             final byte type = BindableMover.typeOf(pointTarget);
             if (type != -1) {
@@ -281,7 +281,7 @@ public class SkillEffect extends app.engine.VersionedSprite implements serial.Ac
     private void applyStatusToUnits(final app.battle.BattleUnit source, final app.battle.BattleUnit linked, final byte action) {
         app.battle.BattleUnit pointTarget = null;
         if (this.rootIndex != -1) {
-            pointTarget = this.resolveTarget(linked, this.rootIndex);
+            pointTarget = this.findTileById(linked, this.rootIndex);
         }
         for (final app.sprite2.Actor actor : this.skillEngine.getItems()) {
             if (actor.isActive()) {
@@ -336,10 +336,10 @@ public class SkillEffect extends app.engine.VersionedSprite implements serial.Ac
     }
 
     @Override
-    public void setup(final app.battle.BattleUnit battleUnit) {
-        super.setup(battleUnit);
-        this.baseTarget = this.resolveTarget(battleUnit, this.baseIndex);
-        this.secondaryTarget = this.resolveTarget(battleUnit, this.pointerIndex);
+    public void resetActiveTile(final app.battle.BattleUnit battleUnit) {
+        super.resetActiveTile(battleUnit);
+        this.defaultTile = this.findTileById(battleUnit, this.baseIndex);
+        this.secondaryTarget = this.findTileById(battleUnit, this.pointerIndex);
     }
 
     private int[] shellSort(int[] lngthCodes) {
@@ -382,7 +382,7 @@ public class SkillEffect extends app.engine.VersionedSprite implements serial.Ac
         this.stepCount = dis.readByte();
         if (EventOps.hasBits(this.effectFlags, 8)) {
             final short goodsId = dis.readShort();
-            final app.gamedata.CounterValue counterValue = (app.gamedata.CounterValue) gameData.getCounters()[goodsId];
+            final app.gamedata.CounterValue counterValue = (app.gamedata.CounterValue) gameData.getSystemVariateDatas()[goodsId];
             this.elementId = (short) counterValue.getValue();
         }
         else {

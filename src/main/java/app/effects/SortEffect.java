@@ -133,7 +133,7 @@ public class SortEffect extends ActionBaseShort implements Action {
 
     @Override // serial.Action
     public void read(DataInputStream s) throws Exception {
-        this.shortParam = s.readShort();
+        this.actionId = s.readShort();
         this.reverse = s.readBoolean();
     }
 

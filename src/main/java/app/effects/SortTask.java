@@ -6,7 +6,7 @@ import actions.StatisticsRecord;
 import actions.MoveEffect;
 import actions.PacketSorter;
 import app.ui.RenderContext;
-import j3.Hasher;
+import app.blur.Hasher;
 import app.render2.RenderController;
 import actions.BindingAction;
 import app.tables.TableLoader;
@@ -167,7 +167,7 @@ public class SortTask extends ActionBaseShort implements Action
     @Override
     public void read(DataInputStream ins) throws Exception
     {
-        this.delay = ins.readShort();
+        this.actionId = ins.readShort();
         this.index = ins.readShort();
         this.mode = ins.readByte();
         this.offset = ins.readInt();

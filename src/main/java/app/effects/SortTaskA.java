@@ -181,13 +181,13 @@ public class SortTaskA extends ActionBaseShort implements Action {
    }
 
    @Override
-   protected void applyAction(BattleUnit source, BattleUnit target) {
+   protected void applyEffect(BattleUnit source, BattleUnit target) {
       target.resetMotion();
    }
 
    @Override
    public void read(DataInputStream stream) throws Exception {
-      this.shortValue = stream.readShort();
+      this.actionId = stream.readShort();
    }
 
    @Override

@@ -153,7 +153,7 @@ public class SortTaskB extends ActionBaseShort implements Action {
    }
 
    @Override
-   protected void applyAction(BattleUnit source, BattleUnit target) {
+   protected void applyEffect(BattleUnit source, BattleUnit target) {
       TileMap tileMap = target.getBattleFieldData();
       short[] stats = target.stats;
       tileMap.setTileAt(stats[7], stats[8]);
@@ -164,7 +164,7 @@ public class SortTaskB extends ActionBaseShort implements Action {
 
    @Override
    public void read(DataInputStream stream) throws Exception {
-      this.shortValue = stream.readShort();
+      this.actionId = stream.readShort();
       this.offsetShort = stream.readShort();
       this.limitShort = stream.readShort();
    }

@@ -135,9 +135,9 @@ public class SortTaskC extends VersionedSprite implements Action {
 
 	@Override
 	public int calculateScore(BattleUnit performer) {
-		prepare(performer);
+		prepareTile(performer);
 		// falls back to the performer when no target unit was found
-		BattleUnit target = targetUnit;
+		BattleUnit target = defaultTile;
 		performer.setTarget(target == null ? performer : target);
 		return 0;
 	}
@@ -168,8 +168,8 @@ public class SortTaskC extends VersionedSprite implements Action {
 	}
 
 	@Override
-	public void attach(BattleUnit performer) {
-		super.attach(performer);
-		targetUnit = findTile(performer, indexValue);
+	public void resetActiveTile(BattleUnit performer) {
+		super.resetActiveTile(performer);
+		defaultTile = findTileById(performer, indexValue);
 	}
 }

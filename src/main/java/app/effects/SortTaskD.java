@@ -121,7 +121,7 @@ public class SortTaskD extends VersionedSprite implements Action {
    }
 
    @Override
-   public void onUpdate(BattleUnit unit) {
-      super.onUpdate(unit);
+   public void resetActiveTile(BattleUnit unit) {
+      super.resetActiveTile(unit);
    }
 }

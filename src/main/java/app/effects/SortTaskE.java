@@ -79,13 +79,13 @@ public class SortTaskE extends ActionBaseShort implements Action {
    }
 
    @Override
-   protected void applyAction(BattleUnit source, BattleUnit target) {
+   protected void applyEffect(BattleUnit source, BattleUnit target) {
       this.stageHelper.deactivate(target, this.modeByte);
    }
 
    @Override
    public void read(DataInputStream stream) throws Exception {
-      this.shortValue = stream.readShort();
+      this.actionId = stream.readShort();
       this.modeByte = stream.readByte();
    }
 

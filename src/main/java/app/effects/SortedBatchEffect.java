@@ -29,7 +29,7 @@ public class SortedBatchEffect extends app.engine.VersionedSprite {
 
     private int scaleFactor;
 
-    // Targets cached in prepare()
+    // Targets cached in resetActiveTile()
     private app.battle.BattleUnit primaryTarget, fallbackTarget;
 
     private int countB = 2134260616;
@@ -95,7 +95,7 @@ public class SortedBatchEffect extends app.engine.VersionedSprite {
         double doubleMass = app.game.ops.EventOps.getDoubleOperand(second, bandMin, limitX);
         int intMass;
         if (Double.isNaN(doubleMass)) {
-            intMass = app.game.ops.EventOps.getIntOperand(second, bandMin, limitX);
+            intMass = app.game.ops.EventOps.getOperandValue(second, bandMin, limitX);
         }
         else {
             intMass = Integer.MIN_VALUE;
@@ -150,7 +150,7 @@ public class SortedBatchEffect extends app.engine.VersionedSprite {
 
     @Override
     public int calculateScore(app.battle.BattleUnit mainTarget) {
-        targetId(mainTarget);
+        prepareTile(mainTarget);
 
         app.battle.BattleUnit baseTarget = mainTarget.findUnitById(sourceId);
         if (baseTarget == null) {
@@ -165,7 +165,7 @@ public class SortedBatchEffect extends app.engine.VersionedSprite {
         app.battle.BattleUnit real_si = destTarget == null ? mainTarget : mainTarget.findReplacement(destTarget);
         byte unitType1 = motion.BindableMover.typeOf(real_ti), unitType2 = motion.BindableMover.typeOf(real_si);
 
-        List<app.battle.BattleUnit> arr1 = mainTarget.unitsOfType(unitType1), arr2 = mainTarget.unitsOfType(unitType2);
+        List<app.battle.BattleUnit> arr1 = mainTarget.getObjectsByType(unitType1), arr2 = mainTarget.getObjectsByType(unitType2);
 
         // if both are single units - apply directly
         if (unitType1 == -1 && unitType2 == -1) {
@@ -265,11 +265,11 @@ public class SortedBatchEffect extends app.engine.VersionedSprite {
     }
 
     @Override
-    public void prepare(app.battle.BattleUnit u) {
-        super.prepare(u);
+    public void resetActiveTile(app.battle.BattleUnit u) {
+        super.resetActiveTile(u);
 
-        primaryTarget = locateUnit(u, sourceId, destY);
-        fallbackTarget = locateUnit(u, targetId, bandMin);
+        primaryTarget = findTile(u, sourceId, destY);
+        fallbackTarget = findTile(u, targetId, bandMin);
     }
 
     private actions.ActionTrigger cacheHelper2;

@@ -3,7 +3,7 @@ package app.effects;
 import java.io.DataInputStream;
 
 public class SoundEffect extends app.engine.VersionedSprite implements serial.Action {
-    private app.audio.AudioClip mediaPlayer;
+    private app.render.Player mediaPlayer;
     private short soundId;
     private byte loopCount;
     private int[] lookupTable;
@@ -23,7 +23,7 @@ public class SoundEffect extends app.engine.VersionedSprite implements serial.Ac
     }
 
     @Override
-    public int execute(final app.battle.BattleUnit b) {
+    public int calculateScore(final app.battle.BattleUnit b) {
         try {
 
             if (this.mediaPlayer.isPlaying()) {
@@ -102,8 +102,8 @@ public class SoundEffect extends app.engine.VersionedSprite implements serial.Ac
     }
 
     @Override
-    public void setup(final app.battle.BattleUnit b) {
-        super.setup(b);
+    public void resetActiveTile(final app.battle.BattleUnit b) {
+        super.resetActiveTile(b);
         (this.mediaPlayer = gameData.getSound(soundId, 0)).setLoopCount(loopCount);
     }
 }

@@ -12,7 +12,7 @@ import actions.AnimationSkinHandler;
 import actions.ShortArrayRecord;
 import app.engine.ActionBaseShort;
 import serial.Action;
-import t4.IndexHelper;
+import app.update.IndexHelper;
 import app.battle.BattleUnit;
 
 public class SpellRelay extends ActionBaseShort implements Action {

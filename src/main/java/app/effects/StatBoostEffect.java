@@ -55,7 +55,7 @@ public class StatBoostEffect extends VersionedSprite implements Action {
 
     @Override
     public int calculateScore(BattleUnit addr) {
-        GameRecord[] vals = gameRecords.getRecords();
+        GameRecord[] vals = gameData.getSystemVariateDatas();
         if (vals != null) {
             CounterValue cv = (CounterValue)vals[slotIndex];
             cv.setValue(EventOps.applyRandomIntOp(scaleMode, cv.getValue(), baseValue, amountBonus));

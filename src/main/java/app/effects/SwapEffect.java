@@ -43,7 +43,7 @@ public class SwapEffect extends app.engine.ActionBaseShort implements  serial.Ac
     }
 
     @Override
-    protected void apply(app.battle.BattleUnit source, app.battle.BattleUnit target) {
+    protected void applyEffect(app.battle.BattleUnit source, app.battle.BattleUnit target) {
         int[] queue = target.customData;
         target.replaceMLG((short)queue[indexA], (short)queue[indexB]);
     }
@@ -52,7 +52,7 @@ public class SwapEffect extends app.engine.ActionBaseShort implements  serial.Ac
 
     @Override
     public void read(DataInputStream dis) throws Exception {
-        unitId = dis.readShort();
+        actionId = dis.readShort();
         indexA = dis.readShort();
         indexB = dis.readShort();
     }

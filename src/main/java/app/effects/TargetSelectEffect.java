@@ -12,8 +12,8 @@ import app.buff.BuffEffect;
 import app.engine.VersionedSprite;
 import app.save.SpriteLayer;
 import app.tilemap.TileMap;
-import geom.Bounds;
-import util.Codec;
+import geometry.Bounds;
+import app.codec.Codec;
 
 public class TargetSelectEffect extends VersionedSprite implements Action {
     private static Bounds scratchVec = new Bounds();
@@ -49,7 +49,7 @@ public class TargetSelectEffect extends VersionedSprite implements Action {
                 int y = unit.stats[8] + unit.stats[20];
                 if (unit.stats[14] == 3) {
                     Bounds o = scratchVec;
-                    o.originX = o.originX - (o.originX + o.getWidth());
+                    o.x = o.x - (o.x + o.span());
                 }
                 scratchVec.setPosition(x, y);
                 break;
@@ -113,9 +113,9 @@ public class TargetSelectEffect extends VersionedSprite implements Action {
     @Override // serial.Action
     public int calculateScore(BattleUnit unit) {
         int candidateValue;
-        prepareTarget(unit);
-        if (this.anchorUnit != null) {
-            unit = unit.findReplacement(this.anchorUnit);
+        prepareTile(unit);
+        if (this.defaultTile != null) {
+            unit = unit.findReplacement(this.defaultTile);
         }
         SpriteLayer layer = unit.getBattleField();
         Bounds targetBox = this.filterArea == null ? unit.getTopBox() : resolveArea(unit, this.filterArea);
@@ -133,12 +133,12 @@ public class TargetSelectEffect extends VersionedSprite implements Action {
                 }
                 if (tmp != unit && tmp.stats[10] != -1 && (!checkFlag || tmp.unifiedCustomData != null) && candidateValue >= this.minKey && candidateValue <= this.maxKey && tmp.checkFlag(8) && tmp.checkFlag(16)) {
                     Bounds curBox = tmp.getHitBoxBottom();
-                    if (curBox != null && curBox.contains(targetBox)) {
+                    if (curBox != null && curBox.intersects(targetBox)) {
                         if (this.sortMode != 0) {
                             candidates.add(tmp);
                         } else {
                             boolean ok = unit.addTarget(tmp, this.maxTargets, this.power);
-                            if (ok && unit.getBindingCount() >= this.maxTargets) {
+                            if (ok && unit.getBindingObjectCount() >= this.maxTargets) {
                                 break;
                             }
                         }
@@ -231,7 +231,7 @@ public class TargetSelectEffect extends VersionedSprite implements Action {
     @Override // app.engine.VersionedSprite
     public void resetActiveTile(BattleUnit unit) {
         super.resetActiveTile(unit);
-        this.anchorUnit = findAnchor(unit, this.searchRadius);
+        this.defaultTile = findTileById(unit, this.searchRadius);
     }
 
     class DebugInfo {

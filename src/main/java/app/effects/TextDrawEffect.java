@@ -42,7 +42,7 @@ public class TextDrawEffect extends app.engine.VersionedSprite implements  seria
         if (leftBound < threshold + rightBound) {
             int pivotIndex = array[leftBound];
             if (helperA != null) {
-                painter = new pool.PoolAction();
+                painter = new app.pool.PoolAction();
             } else {
                 helperA = new textkit.TextFrame();
             }
@@ -68,7 +68,7 @@ public class TextDrawEffect extends app.engine.VersionedSprite implements  seria
 
     @Override
     public int calculateScore(app.battle.BattleUnit opposite) {
-        targetId(opposite);
+        prepareTile(opposite);
         if (targetId != -1) {
             if (target == null) {
                 target = target == null ? opposite : opposite.findReplacement(target);
@@ -120,12 +120,12 @@ public class TextDrawEffect extends app.engine.VersionedSprite implements  seria
     private int flag = 1931019046;
 
     class Describer {
-        private textkit.TextBuffer nameHelper;
+        private app.blur.TextBuffer nameHelper;
 
         public Describer() {
             flag = 764006792;
             helperB = new actions.RowRenderer();
-            nameHelper = new textkit.TextBuffer();
+            nameHelper = new app.blur.TextBuffer();
         }
 
         public String describe() {
@@ -138,12 +138,12 @@ public class TextDrawEffect extends app.engine.VersionedSprite implements  seria
     class RangeMax {
         private int offset = 502907906;
 
-        private textkit.ConfigReader spanHelper;
+        private app.config.ConfigReader spanHelper;
 
         public RangeMax() {
             limit = 1062398931;
             rangeHelper = new app.save.TypedSource();
-            spanHelper = new textkit.ConfigReader();
+            spanHelper = new app.config.ConfigReader();
         }
 
         public int maxInRange(int[] array, int leftBound, int rightBound) {
@@ -165,7 +165,7 @@ public class TextDrawEffect extends app.engine.VersionedSprite implements  seria
 
     private int threshold = 625907866;
 
-    private pool.PoolAction painter;
+    private app.pool.PoolAction painter;
 
     private int limit = 683469740;
 
@@ -188,12 +188,12 @@ public class TextDrawEffect extends app.engine.VersionedSprite implements  seria
     }
 
     @Override
-    public void prepare(app.battle.BattleUnit u) {
-        super.prepare(u);
+    public void resetActiveTile(app.battle.BattleUnit u) {
+        super.resetActiveTile(u);
 
         short id = targetId;
         if (id != -1) {
-            target = resolveTarget(u, id);
+            target = findTileById(u, id);
         }
     }
 }

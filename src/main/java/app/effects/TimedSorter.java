@@ -205,7 +205,7 @@ public class TimedSorter extends ActionBaseShort implements Action
                 sourceIndex,
                 EventOps.applyRandomIntOp(
                         flagByte,
-                        target.properties[sourceIndex],
+                        target.props[sourceIndex],
                         rangeStart,
                         rangeEnd),webEnabled?target.checkFlag(64):false,
                         target.stats[27]
@@ -215,7 +215,7 @@ public class TimedSorter extends ActionBaseShort implements Action
     @Override
     public void read(DataInputStream ins) throws Exception
     {
-        this.delay = ins.readShort();
+        this.actionId = ins.readShort();
         this.sourceIndex = ins.readByte();
         this.flagByte = ins.readByte();
         this.rangeStart = ins.readInt();

@@ -114,12 +114,12 @@ public class TipEffect extends VersionedSprite {
 
     @Override
     public int calculateScore(BattleUnit addr) {
-        prepareEffect(addr);
-        BattleUnit target = targetUnit == null ?  addr : addr.findReplacement(targetUnit);
+        prepareTile(addr);
+        BattleUnit target = defaultTile == null ?  addr : addr.findReplacement(defaultTile);
         String prefix = PlatformBridge.getInstance().getText(textId);
-        byte pos = BindableMover.getGroupIndex(target);
+        byte pos = BindableMover.typeOf(target);
         if (pos != -1) {
-            List<BattleUnit> list = addr.getUnitsInGroup(pos);
+            List<BattleUnit> list = addr.getObjectsByType(pos);
             int cnt = list == null ? 0 : list.size();
             for (int i = 0; i < cnt; i++) {
                 showTip(list.get(i), prefix);
@@ -165,7 +165,7 @@ public class TipEffect extends VersionedSprite {
     @Override
     public void resetActiveTile(BattleUnit addr) {
         super.resetActiveTile(addr);
-        targetUnit = resolveTarget(addr, textSlot);
+        defaultTile = findTileById(addr, textSlot);
     }
 
     class TipCounter {

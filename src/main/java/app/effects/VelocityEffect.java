@@ -86,7 +86,7 @@ public class VelocityEffect extends app.engine.ActionBaseShort implements  seria
     }
 
     @Override
-    protected void apply(app.battle.BattleUnit source, app.battle.BattleUnit target) {
+    protected void applyEffect(app.battle.BattleUnit source, app.battle.BattleUnit target) {
         byte valueNum = vSlot;
         if (valueNum != 18) {
             target.updateAnimationFrame(valueNum,
@@ -98,7 +98,7 @@ public class VelocityEffect extends app.engine.ActionBaseShort implements  seria
 
     @Override
     public void read(DataInputStream dis) throws Exception {
-        unitId = dis.readShort();
+        actionId = dis.readShort();
 
         vSlot = dis.readByte();
         mode = dis.readByte();

@@ -80,7 +80,7 @@ public class ViewNode extends ActionBaseShort implements Action {
 	}
 
 	@Override
-	protected void applyTo(BattleUnit src, BattleUnit target) {
+	protected void applyEffect(BattleUnit src, BattleUnit target) {
 		// with a child reference the id is looked up in the target's data slots
 		short id = (short) (hasChild ? target.customData[countValue] : countValue);
 		KeyCodec.encode(flagByte, id);
@@ -90,7 +90,7 @@ public class ViewNode extends ActionBaseShort implements Action {
 	public void read(DataInputStream in) throws Exception {
 		flagByte = in.readByte();
 		if (hasChild = in.readBoolean()) {
-			baseShort = in.readShort();
+			actionId = in.readShort();
 		}
 		countValue = in.readShort();
 	}
@@ -107,8 +107,8 @@ public class ViewNode extends ActionBaseShort implements Action {
 	}
 
 	@Override
-	public void attach(BattleUnit performer) {
-		super.attach(performer);
+	public void resetActiveTile(BattleUnit performer) {
+		super.resetActiveTile(performer);
 	}
 
 }

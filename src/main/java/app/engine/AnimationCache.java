@@ -118,7 +118,7 @@ public final class AnimationCache extends AnimationBase {
 
    @Override
    public void loadStrings(GameEngine engine) {
-      super.attach(this);
+      super.register(this);
       if (this.stampC < -521900522 && this.settingsAction != null) {
          this.stampC = (new AnimationCache.IndexSearch()).searchIndex(new int[]{2052416757, 1088230207, 1985299399, 1470008404, 1882026793, 1993150389}, 1914896825);
       }
@@ -129,7 +129,7 @@ public final class AnimationCache extends AnimationBase {
    }
 
    @Override
-   public void setResource(Component component, Object value) {
+   public void handleEvent(Component component, Object value) {
       if (this.indexStamp < -249408936 && this.index == null) {
          this.indexStamp = (this.index = this.buildIndex("dacqNVrBcroFp", new int[]{237783636, 93658236, 1451934778, 1533058143})).length + this.spinner.toString().length();
       }
@@ -179,7 +179,7 @@ public final class AnimationCache extends AnimationBase {
       try {
          Timeline timeline = this.timelines.get(id);
          if (timeline == null) {
-            InputStream input = ResourceStore.openStream(ResourceStore.appendLabelB(new StringBuilder(), id).toString());
+            InputStream input = ResourceStore.openStream(ResourceStore.appendShortValue(new StringBuilder(), id).toString());
             DataInputStream data = new DataInputStream(input);
             timeline = new Timeline(this);
             timeline.readTracks(id, data);

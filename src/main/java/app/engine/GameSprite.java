@@ -13,7 +13,7 @@ import app.form.GuiManager;
 
 import jobs.TaskQueue;
 
-import common.Codec;
+import app.codec.Codec;
 
 public abstract class GameSprite extends ViewBase
 {

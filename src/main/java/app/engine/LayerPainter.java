@@ -6,7 +6,7 @@ import app.audio.DataScreen;
 import app.battle.BattleUnit;
 import app.tables.TableLoader;
 
-import common.NameHelper;
+import app.text.NameHelper;
 
 import motion.BindableMover;
 
@@ -89,8 +89,8 @@ public abstract class LayerPainter extends DataSprite
       byte typeA = BindableMover.typeOf(replacementA);
       byte typeB = BindableMover.typeOf(replacementB);
       
-      List<BattleUnit> tileSetA = unit.findUnitsByType(typeA);
-      List<BattleUnit> tileSetB = unit.findUnitsByType(typeB);
+      List<BattleUnit> tileSetA = unit.getObjectsByType(typeA);
+      List<BattleUnit> tileSetB = unit.getObjectsByType(typeB);
       
       if (typeA == -1 && typeB == -1)
       {

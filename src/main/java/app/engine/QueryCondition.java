@@ -82,8 +82,8 @@ public abstract class QueryCondition extends DataSprite {
    }
 
    @Override
-   public void update(BattleUnit unit) {
-      super.update(unit);
+   public void resetActiveTile(BattleUnit unit) {
+      super.resetActiveTile(unit);
       this.defaultTile = this.findTileById(unit, this.targetIndex);
    }
 }

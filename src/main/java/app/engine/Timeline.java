@@ -157,7 +157,7 @@ public final class Timeline implements AnimationApi {
 
    public void applyTracks(BattleUnit unit) {
       for(int i = 0; i < this.tracks.length; ++i) {
-         this.tracks[i].update(unit);
+         this.tracks[i].resetActiveTile(unit);
       }
 
    }

@@ -180,13 +180,13 @@ public final class Track extends GameSprite {
    }
 
    @Override
-   public void update(BattleUnit unit) {
+   public void resetActiveTile(BattleUnit unit) {
       for(DataSprite node : this.nodes) {
-         node.update(unit);
+         node.resetActiveTile(unit);
       }
 
       for(VersionedSprite step : this.steps) {
-         step.update(unit);
+         step.resetActiveTile(unit);
       }
 
    }

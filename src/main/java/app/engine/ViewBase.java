@@ -323,12 +323,12 @@ public abstract class ViewBase implements AnimationApi
    {
    }
 
-   // Searches only the replacements; a unit that already has the id yields null
+   // Searches the units on the field; a unit that already has the id yields null
    public BattleUnit findTileById(BattleUnit unit, short index)
    {
       if (index != -1 && unit.stats[10] != index)
       {
-         for (BattleUnit tile : unit.getBattleField().replacedUnits())
+         for (BattleUnit tile : unit.getBattleField().getSprites())
          {
             if (tile.stats[10] == index)
             {

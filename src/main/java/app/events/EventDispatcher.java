@@ -2,7 +2,7 @@ package app.events;
 
 import actions.ArchiveRecordAction;
 
-import j3.Hasher;
+import app.blur.Hasher;
 
 import java.util.List;
 

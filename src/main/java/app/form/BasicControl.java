@@ -1,12 +1,12 @@
 package app.form;
 
 import jobs.TaskQueue;
-import l5.Divider;
+import app.layout.Divider;
 
 public class BasicControl extends ThemedControl {
 
-	protected int spacingA;
-	protected int spacingB;
+	protected int targetLeft;
+	protected int targetTop;
 
 	public Object clone() {
 		final BasicControl result = new BasicControl();

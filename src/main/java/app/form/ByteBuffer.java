@@ -14,7 +14,7 @@ import java.util.Hashtable;
 import java.util.List;
 
 import app.blur.TextBuffer;
-import app.layout.Builder;
+import j5.Builder;
 import app.ui.AbstractRenderer;
 import app.ui.MouseEvent;
 import app.ui.RenderContext;
@@ -264,12 +264,12 @@ public class ByteBuffer extends ThemedControl {
         // return no child list.
         c.setPaintTag((byte) 1);
         // On enregistre les écouteurs d'appui, de glissement et de relâchement
-        c.painterActions(pressListener);
-        c.uiActions(dragListener);
-        c.uiActionListeners(releaseListener);
-        c.actionScaleX(pressListener);
-        c.actionScaleY(dragListener);
-        c.alpha(releaseListener);
+        c.registerMouseDown(pressListener);
+        c.registerMouseMove(dragListener);
+        c.registerMouseUp(releaseListener);
+        c.registerDisabledMouseDown(pressListener);
+        c.registerDisabledMouseMove(dragListener);
+        c.registerDisabledMouseUp(releaseListener);
         List<Widget> childs = c.getControls();
         if (childs != null) {
             for (Widget child : childs) {
@@ -605,9 +605,9 @@ public class ByteBuffer extends ThemedControl {
         scrollDirection = stream.readByte();
         if (scrollDirection != 0) {
             dragThreshold = stream.readInt();
-            uiActionListeners(releaseListener);
-            painterActions(pressListener);
-            uiActions(dragListener);
+            registerMouseUp(releaseListener);
+            registerMouseDown(pressListener);
+            registerMouseMove(dragListener);
         }
     }
    

@@ -15,7 +15,7 @@ public class CheckBox extends ThemedControl {
 	}
 
 	private void initListeners() {
-		addMouseListener(new AbstractRenderer() {
+		registerMouseUp(new AbstractRenderer() {
 			public void onDispatch(Object src, final MouseEvent event) {
 				if (event.getMouseType() == 1) {
 					setChecked(!CheckBox.this.checked);

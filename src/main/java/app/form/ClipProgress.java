@@ -8,10 +8,10 @@ import app.ui2.Bundle2;
 import app.condition.DataTable;
 import app.render.Canvas2;
 import app.sprite.FrameSet;
-import l3.Layer;
+import timeline.TimelineSource;
 import app.ui.LayerState;
 import app.ui.Widget;
-import p5.Bounds;
+import geometry.Bounds;
 import app.audio.AudioSequencer;
 import app.battle.PooledSprite;
 
@@ -117,36 +117,36 @@ public class ClipProgress extends ThemedControl {
 					progress = lastValue;
 			}
 
-			int ox = (clipRect != null? clipRect.left: 0);
-			int oy = (clipRect != null? clipRect.top: 0);
-			float rx = g.getRight() - g.getLeft() + ox;
-			float ry = g.getBottom() - g.getTop() + oy;
+			int ox = (clipRect != null? clipRect.x: 0);
+			int oy = (clipRect != null? clipRect.y: 0);
+			float rx = ox;
+			float ry = oy;
 
 			float rw = 0, rh = 0;
 			switch(mode) {
 				case 0:
 					// height follows the progress, anchored at the top
 					rh = (int) ((clipRect != null? clipRect.height: getHeight()) * (progress - minValue) / (maxValue - minValue));
-					rw = (clipRect != null? clipRect.width:  g.canvasWidth());
+					rw = (clipRect != null? clipRect.width:  g.getClipWidth());
 					break;
 
 				case 1:
 					// full height, shifted down by the missing progress
 					rh = (clipRect != null? clipRect.height: getHeight());
-					rw = (clipRect != null? clipRect.width:  g.canvasWidth());
+					rw = (clipRect != null? clipRect.width:  g.getClipWidth());
 					ry += rh - (progress - minValue) * rh / (maxValue - minValue);
 					break;
 
 				case 2:
 					// width follows the progress, anchored at the left
 					rw = (int) ((clipRect != null? clipRect.width:  getWidth()) * (progress - minValue) / (maxValue - minValue));
-					rh = (clipRect != null? clipRect.height: g.canvasHeight());
+					rh = (clipRect != null? clipRect.height: g.getClipHeight());
 					break;
 
 				case 3:
 					// full width, shifted right by the missing progress
 					rw = (clipRect != null? clipRect.width:  getWidth());
-					rh = (clipRect != null? clipRect.height: g.canvasHeight());
+					rh = (clipRect != null? clipRect.height: g.getClipHeight());
 					rx += rw - (int) ((progress - minValue) * rw / (maxValue - minValue));
 					break;
 
@@ -162,8 +162,8 @@ public class ClipProgress extends ThemedControl {
                     break;
 			}
 
-			scratchRect.left = (int) rx;
-			scratchRect.top = (int) ry;
+			scratchRect.x = (int) rx;
+			scratchRect.y = (int) ry;
 			scratchRect.width = (int) rw;
 			scratchRect.height = (int) rh;
 
@@ -217,7 +217,7 @@ public class ClipProgress extends ThemedControl {
 	}
 	
 	@Override
-	protected void drawClipped(final Canvas2 canvas, final LayerState layerState, final FrameSet frameSet,
+	public void drawFrames(final Canvas2 canvas, final LayerState layerState, final FrameSet frameSet,
 			                   final int frameID, final int state, final boolean updateLogic, final float dx,
 			                   final float dy, final boolean clipping) {
 		// if the progress bar could be clipped...
@@ -229,21 +229,21 @@ public class ClipProgress extends ThemedControl {
 			final int savedClipH = canvas.getClipHeight();
 			
 			// force current clip to progress's one
-			canvas.setClip(scratchRect.left, scratchRect.top, scratchRect.width, scratchRect.height);
+			canvas.setClip(scratchRect.x, scratchRect.y, scratchRect.width, scratchRect.height);
 			
 			// parse standard draw call...
-			super.drawClipped(canvas, layerState, frameSet, frameID, state, updateLogic, dx, dy, clipping);
+			super.drawFrames(canvas, layerState, frameSet, frameID, state, updateLogic, dx, dy, clipping);
 			
 			// restore backup clip
 			canvas.resetClip();
 			canvas.restoreClip(savedClipX, savedClipY, savedClipW, savedClipH);
 		} else
 			// ...otherwise use the standard draw call
-			super.drawClipped(canvas, layerState, frameSet, frameID, state, updateLogic, dx, dy, clipping);
+			super.drawFrames(canvas, layerState, frameSet, frameID, state, updateLogic, dx, dy, clipping);
 	}
 	
 	@Override
-	protected void drawClippedLayer(final Canvas2 canvas, final LayerState layerState, final Layer layer,
+	public void drawClip(final Canvas2 canvas, final LayerState layerState, final TimelineSource layer,
 			                        final int state, final int id, final boolean updateLogic, final float dx,
 			                        final float dy, final boolean clipping) {
 		// if the progress bar could be clipped...
@@ -255,17 +255,17 @@ public class ClipProgress extends ThemedControl {
 			final int savedClipH = canvas.getClipHeight();
 			
 			// force current clip to progress's one
-			canvas.setClip(scratchRect.left, scratchRect.top, scratchRect.width, scratchRect.height);
+			canvas.setClip(scratchRect.x, scratchRect.y, scratchRect.width, scratchRect.height);
 			
 			// parse standard draw call...
-			super.drawClippedLayer(canvas, layerState, layer, state, id, updateLogic, dx, dy, clipping);
+			super.drawClip(canvas, layerState, layer, state, id, updateLogic, dx, dy, clipping);
 			
 			// restore backup clip
 			canvas.resetClip();
 			canvas.restoreClip(savedClipX, savedClipY, savedClipW, savedClipH);
 		} else
 			// ...otherwise use the standard draw call
-			super.drawClippedLayer(canvas, layerState, layer, state, id, updateLogic, dx, dy, clipping);
+			super.drawClip(canvas, layerState, layer, state, id, updateLogic, dx, dy, clipping);
 	}
 	
 	@Override
@@ -278,7 +278,7 @@ public class ClipProgress extends ThemedControl {
 			final int savedClipW = canvas.getClipWidth();
 			final int savedClipH = canvas.getClipHeight();
 			
-			canvas.setClip(scratchRect.left, scratchRect.top, scratchRect.width, scratchRect.height);
+			canvas.setClip(scratchRect.x, scratchRect.y, scratchRect.width, scratchRect.height);
 			drawCurrentFrame(canvas);
 			canvas.resetClip();
 			canvas.restoreClip(savedClipX, savedClipY, savedClipW, savedClipH);
@@ -299,8 +299,8 @@ public class ClipProgress extends ThemedControl {
 		if(clipRect == null)
 			clipRect = new Bounds(x, y, w, h);
 		else {
-			clipRect.left = x;
-			clipRect.top = y;
+			clipRect.x = x;
+			clipRect.y = y;
 			clipRect.width = w;
 			clipRect.height = h;
 		}

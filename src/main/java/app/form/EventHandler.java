@@ -2,7 +2,6 @@ package app.form;
 
 import app.audio.MenuScreen;
 import app.events.Listener;
-import app.ui.Widget;
 import com.app.engine.plugins.ads.MaxAdController;
 
 abstract public class EventHandler implements Listener {
@@ -10,11 +9,11 @@ abstract public class EventHandler implements Listener {
 	 * {@inheritDoc}
 	 */
 	public void onEvent(Object... value) {
-		Widget source2 = (Widget) value[1];
+		Gesture source2 = (Gesture) value[1];
 		handleEvent(value[0], source2);
 	}
 
-	abstract public void handleEvent(Object source, Widget e);
+	abstract public void handleEvent(Object source, Gesture e);
 
 	private MaxAdController adController;
 	private MenuScreen menuScreen;

@@ -20,7 +20,7 @@ import app.ui.MouseEvent;
 import app.ui.SignedPayload;
 import app.ui.Widget;
 import game.manager.GameEngine;
-import j3.Hasher;
+import app.blur.Hasher;
 import jobs.ResourceIndex;
 import app.bridge.MessageDispatcher;
 import app.bridge.Dispatcher;
@@ -83,24 +83,24 @@ public class Form extends ThemedControl {
 	private boolean clickPending;
 
 	public Form() {
-		addRenderer(controlRenderer);
+		addControlAddedListener(controlRenderer);
 	}
 	
 	private CanvasSorter loadFormClosing(String formName) {
-		Listener canvas = elementCache.get(formName);
+		Listener canvas = handlerCache.get(formName);
 		if (canvas == null) {
 			canvas = GuiManager.getInstance().newTextureResource(formName);
 			
-			elementCache.put(formName,canvas);
+			handlerCache.put(formName,canvas);
 		}
 		return (Dispatcher)canvas;
 	}
 
 	private AbstractSorter loadOutsideMouse(String formName) {
-		Listener form = elementCache.get(formName);
+		Listener form = handlerCache.get(formName);
 		if (form == null) {
 			form = GuiManager.getInstance().newFormLoader(formName);
-			elementCache.put(formName, form);
+			handlerCache.put(formName, form);
 		}
 		return (MessageDispatcher) form;
 	}
@@ -115,11 +115,11 @@ public class Form extends ThemedControl {
 	}
 
 	private CanvasSorter takeFormClosing(String formName) {
-		return (CanvasSorter) elementCache.remove(formName);
+		return (CanvasSorter) handlerCache.remove(formName);
 	}
 
 	private AbstractSorter takeOutsideMouse(String formName) {
-		return (AbstractSorter) elementCache.remove(formName);
+		return (AbstractSorter) handlerCache.remove(formName);
 	}
 
 	/**
@@ -226,7 +226,7 @@ public class Form extends ThemedControl {
 			}
 			return dispatched;
 		}
-		dispatched = super.dispatchMouseDown(event, itemCount, childControlsById);
+		dispatched = super.handleMouseDown(event, itemCount, childControlsById);
 		if (!dispatched) {
 			dispatchMouse(event);
 		}
@@ -252,7 +252,7 @@ public class Form extends ThemedControl {
 			}
 			return dispatched;
 		}
-		return super.dispatchMouseMove(event, type, x2,
+		return super.handleMouseDrag(event, type, x2,
 				y2, x1, y1, childControlsById);
 	}
 	
@@ -280,7 +280,7 @@ public class Form extends ThemedControl {
 			}
 			return dispatched;
 		}
-		dispatched = super.dispatchMouseUp(event, itemCount, childControlsById);
+		dispatched = super.handleMouseUp(event, itemCount, childControlsById);
 		if (!dispatched) {
 			if (clickPending) {
 				dispatchMouse(event);
@@ -348,7 +348,7 @@ public class Form extends ThemedControl {
 
 	public Form(int width, int height, int fontSize, int tileWidth) {
 		super(width, height, fontSize, tileWidth);
-		addRenderer(controlRenderer);
+		addControlAddedListener(controlRenderer);
 	}
 
 	/**
@@ -363,9 +363,9 @@ public class Form extends ThemedControl {
 		this.mouseHandler = src;
 		this.mouseHandlerEnabled = enabled;
 
-		addMouseListener(mouseRenderer);
-		addMouseMoveListener(mouseRenderer);
-		addMouseUpListener(mouseRenderer);
+		registerMouseDown(mouseRenderer);
+		registerMouseMove(mouseRenderer);
+		registerMouseUp(mouseRenderer);
 	}
 
 	/**
@@ -459,7 +459,7 @@ public class Form extends ThemedControl {
 		sequenceIndex > -1 && sequenceIndex < sequentialTasks.size()) {
 			final EventRecord event = (EventRecord) sequentialTasks.get(sequenceIndex);
 			sequenceIndex++;
-			event.run(this, ListItemBase.EMPTY);
+			event.onEvent(this, ListItemBase.EMPTY);
 		}
 	}
 

@@ -5,7 +5,7 @@ import actions.ShortParamEffect;
 
 import app.ui.FrameCounter;
 import app.ui.ListItemBase;
-import p5.TextMetrics;
+import app.text.TextMetrics;
 
 public class Gesture extends ListItemBase
 {

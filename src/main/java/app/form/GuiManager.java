@@ -4,7 +4,6 @@ import android.os.Bundle;
 
 import app.animation.AnimationController;
 import app.bridge.BitmapSorter;
-import app.bridge.CallbackInvoker;
 import app.bridge.EventForwarder;
 import app.bridge.FallbackDispatcher;
 import app.bridge.IntervalRunnable;
@@ -20,21 +19,23 @@ import app.bridge.SoundSorter;
 import app.bridge.Dispatcher;
 import event.listen.Component;
 import app.config.ConfigReader;
-import app.input.PoolAction;
+import app.pool.PoolAction;
 import app.overlay.Cache;
 import app.overlay.ToastManager;
 import app.pages.PageManager;
 import app.render.Canvas2;
 import app.render.ResourceStore;
-import app.resource.Session;
 import scripting.ChannelHost;
 import app.sprite.SortTask;
+import app.ui.AbstractShellSorter;
+import app.ui.ClickEvent;
 import app.ui.EventRecord;
 import app.ui.ListItemBase;
 import app.ui.MouseEvent;
 import app.ui.RenderContext;
 import game.manager.GameEngine;
 import jobs.ResourceIndex;
+import stream.Codec;
 
 import java.io.DataInputStream;
 import java.io.InputStream;
@@ -64,7 +65,7 @@ public final class GuiManager extends AnimationController {
     private List<Form> forms;
     private Form activeForm;
     private boolean activeFormNeedsRefresh = false;
-    private Hashtable<String, Session.Handle> sharedStates;
+    private Hashtable<String, Codec.Observer> sharedStates;
     private Hashtable<Integer, PoolAction> touchPoints;
     private List<IntervalRunnable> mainloopRunnables;
     private Cache tipManager;
@@ -263,7 +264,7 @@ public final class GuiManager extends AnimationController {
             resultList.clear();
         }
 
-        this.engine.loadListed(ResourceStore.prefixes[7], loadedAnimationIds, true);
+        this.engine.loadLayers(ResourceStore.prefixes[7], loadedAnimationIds, true);
         this.donotLoadIds = null;
         return resultArray;
     }
@@ -275,7 +276,7 @@ public final class GuiManager extends AnimationController {
             for (; count > -1; --count) {
                 IntervalRunnable runnable = mainloopRunnables.get(count);
 
-                if (runnable.paused) {
+                if (runnable.pause) {
                     runnable.dispose();
                     mainloopRunnables.remove(count);
                 } else {
@@ -319,7 +320,7 @@ public final class GuiManager extends AnimationController {
 
     @Override
     public void loadStrings(GameEngine game) {
-        super.setOwner(this);
+        super.register(this);
     }
 
     public void closeFormsAbove(Form form) {
@@ -360,8 +361,8 @@ public final class GuiManager extends AnimationController {
     }
 
     public void attachStream(String name, ThemedControl control, int offsetX, int offsetY, boolean applyLayout, String key) {
-        Session stream = resourceManager.acquireByName(name);
-        Session.Handle handle = null;
+        Codec stream = resourceManager.acquireByName(name);
+        Codec.Observer handle = null;
 
         if (key != null) {
             if (sharedStates == null) {
@@ -380,12 +381,12 @@ public final class GuiManager extends AnimationController {
 
     }
 
-    public RetryingSender newAtlasResource(String name) {
+    public RetryingSender newRegistryResource(String name) {
         return new RetryingSender(context, name);
     }
 
     @Override
-    public void injectDependency(Component target, Object e) {
+    public void handleEvent(Component target, Object e) {
         if (e instanceof ChannelHost) {
             this.context = (ChannelHost) e;
         } else if (e instanceof SortTask) {
@@ -399,6 +400,19 @@ public final class GuiManager extends AnimationController {
             refreshListener = (PageManager) e;
         }
 
+    }
+
+    public AbstractShellSorter newFrameResource(final String name) {
+        return new AbstractShellSorter() {
+            @Override
+            public void drawWith(Object source, ClickEvent event) {
+                try {
+                    context.send(name, source, event);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        };
     }
 
     public BitmapSorter newSpriteResource(String name) {
@@ -422,8 +436,8 @@ public final class GuiManager extends AnimationController {
         return new ReflectiveDispatcher(context, owner, name);
     }
 
-    public CallbackInvoker newCallbackResource(String name) {
-        return new CallbackInvoker(context, name);
+    public ResultForwarder newCallbackResource(String name) {
+        return new ResultForwarder(context, name);
     }
 
     public void clearTipText() {
@@ -447,7 +461,7 @@ public final class GuiManager extends AnimationController {
                 @Override
                 public void onEvent(Object sender, ListItemBase e) {
                     try {
-                        context.dispatch(sender.toString() + "_onLoad", sender, e);
+                        context.send(sender.toString() + "_onLoad", sender, e);
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
@@ -525,7 +539,7 @@ public final class GuiManager extends AnimationController {
         super.disposeAnimations(indexes);
     }
 
-    public ReflectiveInvoker newObjectResourceFor(Object owner, String name) {
+    public ReflectiveInvoker newModelResourceFor(Object owner, String name) {
         return new ReflectiveInvoker(context, owner, name);
     }
 
@@ -601,10 +615,10 @@ public final class GuiManager extends AnimationController {
             }
         }
 
-        int canvasX = canvas.getX();
-        int canvasY = canvas.getY();
-        int canvasWidth = canvas.getWidth();
-        int canvasHeight = canvas.getHeight();
+        int canvasX = canvas.getClipX();
+        int canvasY = canvas.getClipY();
+        int canvasWidth = canvas.getClipWidth();
+        int canvasHeight = canvas.getClipHeight();
         renderer.setGraphics(canvas);
         renderer.setCursor(canvasX, canvasY, canvasWidth, canvasHeight);
         if (activeForm != null) {
@@ -644,7 +658,7 @@ public final class GuiManager extends AnimationController {
 
     public ThemedControl readForm(DataInputStream stream) throws Exception {
         byte type = stream.readByte();
-        ThemedControl control = this.createByType(type).readFrom(stream);
+        ThemedControl control = this.createByType(type).read(stream);
         return control;
     }
 
@@ -659,7 +673,7 @@ public final class GuiManager extends AnimationController {
     public void removeMainloopRunnable(String name) {
         for (IntervalRunnable runnable : mainloopRunnables) {
             if (runnable.matchesName(name)) {
-                runnable.paused = true;
+                runnable.pause = true;
                 return;
             }
         }
@@ -700,7 +714,7 @@ public final class GuiManager extends AnimationController {
     }
 
     public void loadResourceInto(String name, ThemedControl control) {
-        control.setOverlayTransition(resourceManager.loadByName(name));
+        control.removeOverlayTransition(resourceManager.loadByName(name));
     }
 
     public void refreshActiveForm() {
@@ -771,7 +785,7 @@ public final class GuiManager extends AnimationController {
         }
     }
 
-    public RetryingDispatcher newCurveResource(String name) {
+    public RetryingDispatcher newEventResource(String name) {
         return new RetryingDispatcher(context, name);
     }
 
@@ -794,7 +808,7 @@ public final class GuiManager extends AnimationController {
         if (!loadedAnimationIds.contains(index)) {
             loadedAnimationIds.add(index);
         }
-        return super.loadAnimation(ResourceStore.prefixes[7], index, skipLoaded, keepStrings);
+        return super.loadAnimationByName(ResourceStore.prefixes[7], index, skipLoaded, keepStrings);
     }
 
     @Override

@@ -330,7 +330,7 @@ public class JoystickView extends ThemedControl {
 
     // 恢复剪裁和变换
     if (!isTransparent()) {
-      g.setViewport(sx, sy, sw, sh);
+      g.restoreClip(sx, sy, sw, sh);
       g.applyState();
       g.setClip(ox, oy, ow, oh);
     }
@@ -401,28 +401,28 @@ public class JoystickView extends ThemedControl {
             if (d != dInitial) {
               switch (dInitial) {
                 case 0:
-                  mRunner.releaseKey(getUpKeyCode());
+                  mRunner.setWebValue(getMouseUpActionId());
                   break;
                 case 1:
-                  mRunner.releaseKey(getDownKeyCode());
+                  mRunner.setWebValue(getMouseDownActionId());
                   break;
                 case 2:
-                  mRunner.releaseKey(directionCode2);
+                  mRunner.setWebValue(directionCode2);
                   break;
                 case 3:
-                  mRunner.releaseKey(directionCode3);
+                  mRunner.setWebValue(directionCode3);
                   break;
                 case 9:
-                  mRunner.releaseKey(directionCode9);
+                  mRunner.setWebValue(directionCode9);
                   break;
                 case 10:
-                  mRunner.releaseKey(directionCode10);
+                  mRunner.setWebValue(directionCode10);
                   break;
                 case 11:
-                  mRunner.releaseKey(directionCode11);
+                  mRunner.setWebValue(directionCode11);
                   break;
                 case 12:
-                  mRunner.releaseKey(directionCode12);
+                  mRunner.setWebValue(directionCode12);
                   break;
                 default:
                   if (seedValue < -461477717 && valueProbe != null) {
@@ -446,10 +446,10 @@ public class JoystickView extends ThemedControl {
             }
             switch (d) {
               case 0:
-                mRunner.setDebugLevel(getUpKeyCode());
+                mRunner.setDebugLevel(getMouseUpActionId());
                 break;
               case 1:
-                mRunner.setDebugLevel(getDownKeyCode());
+                mRunner.setDebugLevel(getMouseDownActionId());
                 break;
               case 2:
                 mRunner.setDebugLevel(directionCode2);
@@ -492,9 +492,9 @@ public class JoystickView extends ThemedControl {
         }
       }
     };
-    addPressListener(mouseReceiver);
-    addReleaseListener(mouseReceiver);
-    addDragListener(mouseReceiver);
+    registerMouseDown(mouseReceiver);
+    registerMouseUp(mouseReceiver);
+    registerMouseMove(mouseReceiver);
 
     registerListener(keyReceiver);
   }
@@ -616,10 +616,10 @@ public class JoystickView extends ThemedControl {
    * 获取事件处理程序的缓存。如果不存在，则创建并添加该对象。
    */
   private EventHandler findDirectionListener(String p_name) {
-    Listener handlerElement = elementCache.get(p_name);
+    Listener handlerElement = handlerCache.get(p_name);
     if (handlerElement == null) {
       handlerElement = GuiManager.getInstance().newSpriteResource(p_name);
-      elementCache.put(p_name, handlerElement);
+      handlerCache.put(p_name, handlerElement);
     }
     return (EventHandler) handlerElement;
   }
@@ -628,7 +628,7 @@ public class JoystickView extends ThemedControl {
    * 将元素从缓存中拉出。
    */
   private EventHandler takeDirectionListener(String p_name) {
-    return (EventHandler) elementCache.remove(p_name);
+    return (EventHandler) handlerCache.remove(p_name);
   }
 
   /**
@@ -659,21 +659,21 @@ public class JoystickView extends ThemedControl {
    * 注册一个事件监听器，以便在此摇杆上触发指令。
    */
   public void registerListener(EventHandler p_element) {
-    super.getListenerRegistry().addListener(LOCK, p_element);
+    super.getDispatcher().dispatch(LOCK, p_element);
   }
 
   /**
    * 注销一个事件监听器，以不再在此摇杆上触发指令。
    */
   public void unregisterListener(EventHandler p_element) {
-    super.getListenerRegistry().removeListener(LOCK, p_element);
+    super.getDispatcher().remove(LOCK, p_element);
   }
 
   /**
    * 向此摇杆的所有外部监听器发出指令。
    */
   protected void dispatchDirection(Gesture p_eventSource) {
-    super.fireEvent(LOCK, p_eventSource);
+    super.dispatchEvent(LOCK, p_eventSource);
   }
 
   class ByteParser {

@@ -7,7 +7,7 @@ package app.form;
 
 import actions.MoveEffect;
 import app.events.Listener;
-import app.layout.Renderer;
+import render.Renderer;
 
 /**
  * ReportingComponent

@@ -6,7 +6,7 @@ import app.condition.BubbleSortRule;
 
 import actions.SortedFlagEffect;
 
-import j3.ConfigReader;
+import app.config.ConfigReader;
 
 import app.ui.AbstractRenderer;
 import app.ui.AbstractShellSorter;
@@ -17,14 +17,14 @@ import app.ui.Widget;
 
 import app.events.Listener;
 
-import p5.Bounds;
+import geometry.Bounds;
 
 import app.audio.ClickHandlerScreen;
 
 import java.io.DataInputStream;
 import java.util.List;
 
-public class ScrollList extends RenderDefaults {
+public class ScrollList extends ThemedControl {
 
     private static final Object KEY = new Object();
     // 点击项索引
@@ -46,7 +46,7 @@ public class ScrollList extends RenderDefaults {
     // 用于项的复制基础
     private BasicControl srcItem;
     // 标记
-    private Marker marker;
+    private ValueCounter marker;
     // 按下后未发生拖动时为 true
     private boolean touchMoved = false;
 
@@ -80,7 +80,7 @@ public class ScrollList extends RenderDefaults {
     private Bounds boundsHelper;
     private SortedFlagEffect digester;
     private Checker checker;
-    private Holder holder;
+    private ThemedControl holder;
     private ConfigReader hasher;
     private ClickHandlerScreen counter;
     private BubbleSortRule buffer;
@@ -208,10 +208,10 @@ public class ScrollList extends RenderDefaults {
     // 获取样式
     private AbstractShellSorter getStyle(String style) {
 
-        Listener lis = (Listener) listenerCache.get(style);
+        Listener lis = (Listener) handlerCache.get(style);
         if (lis == null) {
             lis = GuiManager.getInstance().newFrameResource(style);
-            listenerCache.put(style, lis);
+            handlerCache.put(style, lis);
         }
         return (AbstractShellSorter) lis;
     }
@@ -232,11 +232,11 @@ public class ScrollList extends RenderDefaults {
         // 设置渲染层
         item.setPaintTag((byte) 1);
         // 注册按下、移动和点击事件
-        item.addPressListener(touchListener);
-        item.addMoveListener(moveListener);
-        item.addReleaseListener(clickListener);
-        item.addDragListener(moveListener);
-        item.addDragReleaseListener(clickListener);
+        item.registerMouseDown(touchListener);
+        item.registerMouseMove(moveListener);
+        item.registerMouseUp(clickListener);
+        item.registerDisabledMouseMove(moveListener);
+        item.registerDisabledMouseUp(clickListener);
         List<Widget> controls = item.getControls();
         if (controls != null) {
             for (Widget child : controls) {
@@ -420,7 +420,7 @@ public class ScrollList extends RenderDefaults {
 
     // 移除样式
     private AbstractShellSorter removeStyle(String style) {
-        return (AbstractShellSorter) (Listener) listenerCache.remove(style);
+        return (AbstractShellSorter) (Listener) handlerCache.remove(style);
     }
 
     // 基数排序
@@ -474,21 +474,21 @@ public class ScrollList extends RenderDefaults {
 
     private void detachItem(Widget item) {
         // 移除相关注册的监听
-        item.removePressListener(touchListener);
-        item.removeMoveListener(moveListener);
-        item.removeReleaseListener(clickListener);
-        item.removeDragListener(moveListener);
-        item.removeDragReleaseListener(clickListener);
+        item.unregisterMouseDown(touchListener);
+        item.unregisterMouseMove(moveListener);
+        item.unregisterMouseUp(clickListener);
+        item.unregisterDisabledMouseMove(moveListener);
+        item.unregisterDisabledMouseUp(clickListener);
 
         List<Widget> controls = item.getControls();
         if (controls != null) {
             for (Widget child : controls) {
                 // 移除相关注册的监听
-                child.removePressListener(touchListener);
-                child.removeMoveListener(moveListener);
-                child.removeReleaseListener(clickListener);
-                child.removeDragListener(moveListener);
-                child.removeDragReleaseListener(clickListener);
+                child.unregisterMouseDown(touchListener);
+                child.unregisterMouseMove(moveListener);
+                child.unregisterMouseUp(clickListener);
+                child.unregisterDisabledMouseMove(moveListener);
+                child.unregisterDisabledMouseUp(clickListener);
             }
         }
     }
@@ -509,7 +509,7 @@ public class ScrollList extends RenderDefaults {
                 // 逐列模式时单列排列，否则按宽度换行
                 if (useColumnFlow) {
                     left = itemMarginX;
-                    itemTop = i == 0 ? (itemMarginY + height) * i + offset : controls.get(i - 1).getBounds().getBottom();
+                    itemTop = i == 0 ? (itemMarginY + height) * i + offset : controls.get(i - 1).getBounds().bottom();
                 } else {
                     int width = listItem.getWidth();
                     int pageWidth = getWidth();
@@ -539,7 +539,7 @@ public class ScrollList extends RenderDefaults {
                 int top;
                 // 非逐列模式时单行排列，否则按高度换列
                 if (!useColumnFlow) {
-                    itemLeft = i == 0 ? (itemMarginX + width) * i + offset : controls.get(i - 1).getBounds().getRight();
+                    itemLeft = i == 0 ? (itemMarginX + width) * i + offset : controls.get(i - 1).getBounds().span();
                     top = itemMarginY;
                 } else {
                     int height = listItem.getHeight();
@@ -591,7 +591,7 @@ public class ScrollList extends RenderDefaults {
         // 创建事件集合实例
         selectionGroup = new ClickEvent();
         // 注册移动事件
-        addMoveListener(moveListener);
+        registerMouseMove(moveListener);
     }
 
     private int[] sortKeys(String key, int[] list) {
@@ -626,7 +626,7 @@ public class ScrollList extends RenderDefaults {
                 }
                 temp = hashSeedB + checker.hashCode();
                 if (temp < -528920804) {
-                    holder = new Holder();
+                    holder = new ThemedControl();
                 }
                 // 待插入的值
                 temp = key[m];
@@ -660,17 +660,17 @@ public class ScrollList extends RenderDefaults {
             srcItem = (BasicControl) list.srcItem.clone();
         }
         if (list.marker != null) {
-            marker = (Marker) list.marker.clone();
+            marker = (ValueCounter) list.marker.clone();
         }
     }
 
     // 添加点击列表项事件
     public void addClickListener(AbstractShellSorter listener) {
-        super.getEventTable().add(KEY, listener);
+        super.getDispatcher().dispatch(KEY, listener);
     }
 
     protected void setSelectionGroup(ClickEvent selectionGroup) {
-        super.fireEvent(KEY, selectionGroup);
+        super.dispatchEvent(KEY, selectionGroup);
     }
 
     // 布局
@@ -682,12 +682,12 @@ public class ScrollList extends RenderDefaults {
 
     // 移除列表项点击事件
     public void removeClickListener(AbstractShellSorter listener) {
-        super.getEventTable().remove(KEY, listener);
+        super.getDispatcher().remove(KEY, listener);
     }
 
     @Override
-    protected void readFields(DataInputStream dis) throws Exception {
-        super.readFields(dis);
+    protected void readHeader(DataInputStream dis) throws Exception {
+        super.readHeader(dis);
         // 逐列模式
         useColumnFlow = dis.readBoolean();
         // 滚动方向
@@ -698,18 +698,18 @@ public class ScrollList extends RenderDefaults {
     }
 
     @Override
-    protected void readChildren(GuiManager manager, DataInputStream dis) throws Exception {
+    protected void readControls(GuiManager manager, DataInputStream dis) throws Exception {
         int size = dis.readInt();
         for (int i = 0; i < size; i++) {
-            Holder control = manager.readForm(dis);
+            ThemedControl control = manager.readForm(dis);
             if (control instanceof BasicControl) {
                 srcItem = (BasicControl) control;
                 itemGapX = srcItem.getLeft();
                 itemGapY = srcItem.getTop();
                 itemMarginX = itemGapX;
                 itemMarginY = itemGapY;
-            } else if (control instanceof Marker) {
-                marker = (Marker) control;
+            } else if (control instanceof ValueCounter) {
+                marker = (ValueCounter) control;
             }
         }
         // 非逐列模式且自动布局时填满可视区域
@@ -801,7 +801,7 @@ public class ScrollList extends RenderDefaults {
             settling = true;
             this.scrollSpeed = scrollSpeed;
             if (target != null) {
-                selectionCallback = findSelectionCallback(target);
+                selectionCallback = cachedPalette(target);
             } else {
                 selectionCallback = null;
             }
@@ -926,10 +926,10 @@ public class ScrollList extends RenderDefaults {
     // 移除移动事件
     public void removeMoveEvent() {
         // 移除相关注册的监听
-        removeMoveListener(moveListener);
+        unregisterMouseMove(moveListener);
         List<Widget> controls = getControls();
         for (Widget listItem : controls) {
-            listItem.removeMoveListener(moveListener);
+            listItem.unregisterMouseMove(moveListener);
         }
     }
 

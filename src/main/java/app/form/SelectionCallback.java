@@ -1,6 +1,6 @@
 /*
  * Abstract event listener that unpacks a two-argument event into a source and an ErrorHolder and
- * hands both to the subclass through sortWith. Its toString may run a private bucket routine on a
+ * hands both to the subclass through onMoveFinished. Its toString may run a private bucket routine on a
  * fixed array, guarded by two seed fields, before returning the inherited string.
  */
 package app.form;
@@ -80,10 +80,10 @@ public abstract class SelectionCallback implements Listener {
     public void onEvent(Object... evt) {
         // evt[0] must be the source and evt[1] an ErrorHolder. Fewer than two arguments throw
         // ArrayIndexOutOfBoundsException, and another type at index 1 throws ClassCastException
-        // before sortWith runs.
+        // before onMoveFinished runs.
         ErrorHolder list = (ErrorHolder) evt[1];
         Object source = evt[0];
-        sortWith(source, list);
+        onMoveFinished(source, list);
     }
 
     /**
@@ -92,7 +92,7 @@ public abstract class SelectionCallback implements Listener {
      * @param source
      * @param depth
      */
-    public abstract void sortWith(Object source, ErrorHolder depth);
+    public abstract void onMoveFinished(Object source, ErrorHolder depth);
 
     @Override
     public String toString() {

@@ -1,7 +1,7 @@
 package app.form;
 
 import app.ui.MouseEvent;
-import p5.TextMetrics;
+import app.text.TextMetrics;
 import app.timer.TimerManager;
 import j5.InputEvent;
 import app.save.SceneManager;

@@ -51,7 +51,7 @@ public class Spinner extends ThemedControl {
 	protected void drawContent(final Canvas2 canvas) {
 		final int halfWidth = getWidth() >> 1;
 		super.drawContent(canvas);
-		canvas.setStroke(strokeWidth);
+		canvas.setAlpha(strokeWidth);
 		if (this.angle < 0) {
 			return;
 		}

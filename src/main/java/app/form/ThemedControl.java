@@ -25,11 +25,10 @@ import app.ui.PlayerSorter;
 import app.ui.Renderer;
 import app.ui.SortedRegistry;
 import app.events.Listener;
-import q3.Scene;
-import q3.SceneNode;
+import stream.Codec;
 import jobs.TaskQueue;
 
-public class ThemedControl extends app.ui.Widget implements Scene{
+public class ThemedControl extends app.ui.Widget implements stream.Bounds{
 
 	private static final Object EVENT_KEY = new Object();
 
@@ -72,8 +71,8 @@ public class ThemedControl extends app.ui.Widget implements Scene{
 	private int decodeSeed = 1954735755;
 	private int searchSeed = 43001215;
 
-	public void publishState(StatePayload payload){
-		getMessageBus().publish(EVENT_KEY, payload);
+	public void publishState(ByteStore payload){
+		dispatchEvent(EVENT_KEY, payload);
 		if(stateFrames[0] == null){
 			pendingEvent.setPrimaryByte((byte)1);
 			pendingEvent.setSecondaryByte((byte)0);
@@ -118,7 +117,7 @@ public class ThemedControl extends app.ui.Widget implements Scene{
 		}
 	}
 
-	public boolean runOverlayTransition(SceneNode target, int startX, int startY, boolean autoStart, SceneNode.Transition ani){
+	public boolean runOverlayTransition(Codec target, int startX, int startY, boolean autoStart, Codec.Observer ani){
 		return getOverlay().add(target, this, startX, startY, autoStart, true, false, ani);
 	}
 
@@ -435,7 +434,7 @@ public class ThemedControl extends app.ui.Widget implements Scene{
 	}
 
 	protected void postEvent2(ByteStore a){
-		setEventKey(EVENT_KEY, a);
+		dispatchEvent(EVENT_KEY, a);
 	}
 
 	protected void renderStateFrames(Canvas2 gg){
@@ -519,12 +518,12 @@ public class ThemedControl extends app.ui.Widget implements Scene{
 		if(state < 7){
 			if(stateLoops[state]){
 				if(renderer.isReachedEnd()){
-					renderer.lastFrame(f);
+					renderer.seekLastFrame(f);
 				}
 			}
 		}
 		prepareFrame(renderer, f);
-		renderer.renderCurrent(gg, f, pwGuiSizeW, pwGuiSizeH, getActionAlpha(), getScaleX() * actionScaleX, getScaleY() * actionScaleY);
+		renderer.renderCurrent(gg, f, pwGuiSizeW, pwGuiSizeH, isMirrored(), getScaleX() * actionScaleX, getScaleY() * actionScaleY);
 	}
 
 	protected void drawCurrentFrame(Canvas2 gg){
@@ -629,10 +628,10 @@ public class ThemedControl extends app.ui.Widget implements Scene{
 		int cclipw = 0;
 		int ccliph = 0;
 		if(!isUnclipped()){
-			oaax = gg.getViewX();
-			oaay = gg.getViewY();
-			oaaw = gg.getViewWidth();
-			oaah = gg.getViewHeight();
+			oaax = gg.getViewportX();
+			oaay = gg.getViewportY();
+			oaaw = gg.getViewportWidth();
+			oaah = gg.getViewportHeight();
 
 			cclipx = gg.getClipX();
 			cclipy = gg.getClipY();
@@ -648,7 +647,7 @@ public class ThemedControl extends app.ui.Widget implements Scene{
 		drawCurrentFrame(gg);
 
 		if(!isUnclipped()){
-			gg.setView(oaax, oaay, oaaw, oaah);
+			gg.restoreClip(oaax, oaay, oaaw, oaah);
 			gg.applyState();
 
 			gg.setClip(cclipx, cclipy, cclipw, ccliph);
@@ -741,21 +740,21 @@ public class ThemedControl extends app.ui.Widget implements Scene{
 	}
 
 	public ThemedControl read(DataInputStream stream) throws Exception{
-		readProperties(stream);
+		readHeader(stream);
 		readThemes(stream);
 		readControls(factory, stream);
 		return this;
 	}
 
-	protected void readProperties(DataInputStream stream) throws Exception{
+	protected void readHeader(DataInputStream stream) throws Exception{
 		setName(stream.readUTF());
 		setAnchor(stream.readInt());
 		setMovable(stream.readBoolean());
-		setXInternal(stream.readShort());
-		setYInternal(stream.readShort());
+		setLeftInternal(stream.readShort());
+		setTopInternal(stream.readShort());
 		setWidthInternal(stream.readShort());
 		setHeightInternal(stream.readShort());
-		p5.Insets padding = getPadding();
+		android.graphics.Rect padding = getPadding();
 		padding.left = stream.readShort();
 		padding.top = stream.readShort();
 		padding.right = stream.readShort();
@@ -800,13 +799,13 @@ public class ThemedControl extends app.ui.Widget implements Scene{
 	protected void readControls(GuiManager db, DataInputStream stream) throws Exception{
 		int count = stream.readInt();
 		for(int i = 0; i < count; i++){
-			addControl(db.loadControl(stream));
+			addControl(db.readForm(stream));
 		}
 	}
 
 	// Each of the 7 theme slots is stored as a kind byte: 0 empty, 1 a group's animation, 2 a frame of that animation.
 	protected void readThemes(DataInputStream stream) throws Exception{
-		AnimationGroup[] groups = sharedContext.getGroups();
+		AnimationGroup[] groups = sharedContext.getLayers();
 		FrameSetBase[] frames = new FrameSetBase[7];
 		for(int slot = 0; slot < 7; slot++){
 			byte kind = stream.readByte();
@@ -815,12 +814,12 @@ public class ThemedControl extends app.ui.Widget implements Scene{
 			}else if(kind == 1){
 				short groupIndex = stream.readShort();
 				short animationIndex = stream.readShort();
-				frames[slot] = groups[groupIndex].getAnimations()[animationIndex];
+				frames[slot] = groups[groupIndex].getFrameSets()[animationIndex];
 			}else if(kind == 2){
 				short groupIndex = stream.readShort();
 				short animationIndex = stream.readShort();
 				short frameIndex = stream.readShort();
-				frames[slot] = groups[groupIndex].getAnimations()[animationIndex].getFrames()[frameIndex];
+				frames[slot] = groups[groupIndex].getFrameSets()[animationIndex].getFrames()[frameIndex];
 			}
 		}
 		boolean[] loops = new boolean[7];
@@ -835,7 +834,7 @@ public class ThemedControl extends app.ui.Widget implements Scene{
 	}
 
 	private void renderSpineFrame(Canvas2 gg, AnimationPlayer renderer, AnimatedSprite p){
-		renderer.renderSpine(gg, p, pwGuiSizeW, pwGuiSizeH, getActionAlpha(), getScaleX() * actionScaleX, getScaleY() * actionScaleY);
+		renderer.renderFrame(gg, p, pwGuiSizeW, pwGuiSizeH, isMirrored(), getScaleX() * actionScaleX, getScaleY() * actionScaleY);
 	}
 	public void playSpineAction(AnimationController ac, int groupid, int offsetX, int offsetY, int sizePercentX, int sizePercentY, int reservedCount, int delay, boolean isReversed, boolean autoRemove, String action){
 		addTimedActionFromSource(ac.getGroup(groupid), offsetX, -1, offsetY, sizePercentX, sizePercentY, reservedCount, delay, isReversed, autoRemove, cachedEvent(action));
@@ -1261,7 +1260,7 @@ public class ThemedControl extends app.ui.Widget implements Scene{
 		}
 		return overlay;
 	}
-	public void removeOverlayTransition(SceneNode target){
+	public void removeOverlayTransition(Codec target){
 		getOverlay().remove(target);
 	}
 
@@ -1288,22 +1287,22 @@ public class ThemedControl extends app.ui.Widget implements Scene{
 	}
 
 	@Override
-	public int getScrollY(){
+	public int getOffset(){
 		return 0;
 	}
 
 	@Override
-	public int getScrollX(){
+	public int getCapacity(){
 		return 0;
 	}
 
 	@Override
-	public int getSceneTop(){
+	public int getCount(){
 		return 0;
 	}
 
 	@Override
-	public int getSceneLeft(){
+	public int getLimit(){
 		return 0;
 	}
 

@@ -6,7 +6,7 @@ import app.save.TypedSource;
 import app.ui.PixelSorter;
 import app.condition.InsertionSortRule;
 import game.manager.PlatformBridge;
-import j5.AudioEngine;
+import app.core.AudioEngine;
 import p4.Digester;
 
 import java.io.DataInputStream;

@@ -8,7 +8,7 @@ import app.save.TypedSource;
 import app.timer.TimerStore;
 import app.ui.BaseLayer;
 import app.ui.MouseEvent;
-import config.Settings2;
+import app.core.Config;
 import serial.Action;
 import serial.Counter;
 
@@ -99,7 +99,7 @@ public class ActorStats implements AnimationApi, Action, Counter {
 	 * @return 角色属性值
 	 */
 	public int getProperty(int dataIndex, int refSN) {
-		int value = PropertyCurve.valueAt(refSN, equipment.getPropertyTable()[dataIndex]);
+		int value = PropertyTable.valueAt(refSN, equipment.getPropertyTable()[dataIndex]);
 		value = Math.max(getMinValue(dataIndex), value);
 		value = Math.min(getMaxValue(dataIndex), value);
 		return value;
@@ -152,7 +152,7 @@ public class ActorStats implements AnimationApi, Action, Counter {
 
 		if (propertyDatas != null) {
 			short pLen;
-			if (Settings2.limit >= 1) {
+			if (Config.saveVersion >= 1) {
 				pLen = data.readShort();
 			} else {
 				pLen = 32;
@@ -194,8 +194,8 @@ public class ActorStats implements AnimationApi, Action, Counter {
 		for (int k = 0; k < propertyDatas.length; k++) {
 			float[] ld = newPropertyDatas[k];
 			// 此属性是否可用
-			if (PropertyCurve.isEnabled(ld)) {
-				int delta = PropertyCurve.valueAt(newLevel, ld) - (farceRefresh ? 0 : PropertyCurve.valueAt(oldLevel, ld));
+			if (PropertyTable.hasCoefficients(ld)) {
+				int delta = PropertyTable.valueAt(newLevel, ld) - (farceRefresh ? 0 : PropertyTable.valueAt(oldLevel, ld));
 
 				propertyDatas[k] += delta;
 				if (propertyDatas[k] > ld[5]) {

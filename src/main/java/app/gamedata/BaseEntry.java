@@ -6,7 +6,7 @@ import android.os.Message;
 import actions.ArrayCarrier;
 import actions.GuideAddinCommand;
 import app.buff.FormatLayer;
-import app.geom.Bounds;
+import geometry.Bounds;
 import app.render.Canvas2;
 import app.sprite.AnimationGroup;
 import app.sprite.FrameSet;
@@ -156,16 +156,16 @@ public class BaseEntry implements Renderer, GameRecord {
     }
 
     @Override 
-    public GameRecord read(DataInputStream dataInputStream) throws Exception {
+    public GameRecord load(DataInputStream dataInputStream) throws Exception {
         this.slot = dataInputStream.readShort();
         this.spriteIndex = dataInputStream.readShort();
         return this;
     }
 
     public FrameSet render(Canvas2 canvas2, LayerState layerState, AnimationGroup animationGroup, int i, int i2, int i3, float f, float f2) {
-        layerState.setLayer(animationGroup, i, null, false);
-        layerState.renderSprite(canvas2, animationGroup, i, i2, i3, false, f, f2, 0.0f, (byte) -1);
-        return animationGroup.getFrames()[i];
+        layerState.advanceGroup(animationGroup, i, null, false);
+        layerState.renderSequence(canvas2, animationGroup, i, i2, i3, false, f, f2, 0.0f, (byte) -1);
+        return animationGroup.getFrameSets()[i];
     }
 
     @Override 
@@ -177,7 +177,7 @@ public class BaseEntry implements Renderer, GameRecord {
         }
         AnimationGroup animationGroup = layers[s];
         short s2 = this.spriteIndex;
-        if (s2 <= -1 || s2 >= animationGroup.getFrameCount()) {
+        if (s2 <= -1 || s2 >= animationGroup.getSize()) {
             return null;
         }
         return render(canvas2, layerState, animationGroup, this.spriteIndex, i, i2, f, f2);

@@ -48,7 +48,7 @@ public final class CounterValue implements GameRecord, serial.Action, serial.Cou
         return table;
     }
 
-    public static int getSimpleCount() {
+    public static int getGlobalVariableCount() {
         return simpleCount;
     }
 
@@ -82,7 +82,7 @@ public final class CounterValue implements GameRecord, serial.Action, serial.Cou
         }
     }
 
-    public static int getExtendedCount() {
+    public static int getSaveVariableCount() {
         return extendedCount;
     }
 
@@ -199,7 +199,7 @@ public final class CounterValue implements GameRecord, serial.Action, serial.Cou
     }
 
     @Override
-    public void writeTo(DataOutputStream dos) throws Exception {
+    public void write(DataOutputStream dos) throws Exception {
         if (storageMode <= 2) {
             dos.writeInt(simpleValue);
             return;

@@ -11,7 +11,7 @@ import app.ui.FrameRouter;
 
 import java.io.DataInputStream;
 
-public final class DataTable implements Marker {
+public final class DataTable implements GameRecord {
     private TargetCodeHandler digestHelper;
     private short[] shortTableA;
     private short[] shortTableB;
@@ -88,7 +88,7 @@ public final class DataTable implements Marker {
         }
 
     @Override
-    public Marker load(DataInputStream data) throws Exception {
+    public GameRecord load(DataInputStream data) throws Exception {
         int i, length;
 
         length = data.readByte();

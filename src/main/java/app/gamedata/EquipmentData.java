@@ -1,9 +1,9 @@
 /*
- * Holds one equipment definition read from a binary record. read2 lets the base definition read
+ * Holds one equipment definition read from a binary record. load lets the base definition read
  * its fields first, then reads type, limit level, score and a 39 by 6 float stat table. After
  * that, the template ActorStats reads its own data and is given that table. create() copies the
  * template with the table, and such copies can be tracked in the equipments list, where
- * addEquipment, removeEquipment and disposeEquipments dispose them. dispose() releases the table,
+ * attachActor, detachActor and release dispose them. dispose() releases the table,
  * the template and every tracked copy, and leaves those fields null.
  */
 package app.gamedata;
@@ -13,12 +13,12 @@ import android.util.DisplayMetrics;
 
 import actions.SpriteAction;
 
-import app.blur.TextStore;
+import app.text.TextStore;
 import app.form.ByteBuffer;
 
 import scripting.ScriptBinding;
 
-import script.bridge.RandomSource;
+import app.random.RandomSource;
 
 import java.io.DataInputStream;
 import java.util.ArrayList;
@@ -197,10 +197,10 @@ public final class EquipmentData extends ItemDefinition {
 	 * 读取装备数据
 	 */
 	@Override
-	public GameRecord read2(DataInputStream dis) throws Exception {
+	public GameRecord load(DataInputStream dis) throws Exception {
 		// The record is read in sequence, so the base fields must be consumed first. The reads
 		// below follow in a fixed order that must match the data layout exactly.
-		super.read2(dis);
+		super.load(dis);
 
 		// 读取装备类型
 		type = dis.readByte();
@@ -229,7 +229,7 @@ public final class EquipmentData extends ItemDefinition {
 		return this;
 	}
 
-	public float[][] getStats() {
+	public float[][] getPropertyTable() {
 		// Returns the live table, not a copy, so changes made through it also change what create()
 		// copies from.
 		return stats;
@@ -239,7 +239,7 @@ public final class EquipmentData extends ItemDefinition {
 	 * Disposes each tracked copy and empties the list. Unlike dispose(), it keeps the list, so
 	 * copies can be added again afterwards.
 	 */
-	public void disposeEquipments() {
+	public void release() {
 		for (ActorStats equipment : equipments) {
 			equipment.dispose();
 		}
@@ -251,7 +251,7 @@ public final class EquipmentData extends ItemDefinition {
 	 */
 	public ActorStats create() {
 		// Each call makes a separate ActorStats from the template and the current table. The copy
-		// is not added to equipments here; the caller tracks it with addEquipment if needed.
+		// is not added to equipments here; the caller tracks it with attachActor if needed.
 		return equipmentData.copy(stats);
 	}
 
@@ -265,7 +265,7 @@ public final class EquipmentData extends ItemDefinition {
 			equipment.dispose();
 		}
 		equipments.clear();
-		// With the list set to null, addEquipment, removeEquipment and disposeEquipments would
+		// With the list set to null, attachActor, detachActor and release would
 		// throw a NullPointerException after dispose().
 		equipments = null;
 	}
@@ -294,7 +294,7 @@ public final class EquipmentData extends ItemDefinition {
 	 * 获得装备属性的数据
 	 */
 	public int[] getPropertyDatas() {
-		// Delegates to the template, so the values come from what read2 loaded into it.
+		// Delegates to the template, so the values come from what load read into it.
 		return this.equipmentData.getPropertyDatas();
 	}
 
@@ -312,7 +312,7 @@ public final class EquipmentData extends ItemDefinition {
 		return type;
 	}
 
-	public boolean addEquipment(ActorStats equipment) {
+	public boolean attachActor(ActorStats equipment) {
 		// Duplicates are found with contains, that is by equals. A copy already in the list is not
 		// added and false is returned; otherwise the result of List.add is returned.
 		if (!equipments.contains(equipment))
@@ -320,7 +320,7 @@ public final class EquipmentData extends ItemDefinition {
 		return false;
 	}
 
-	public void removeEquipment(ActorStats equipment) {
+	public void detachActor(ActorStats equipment) {
 		equipments.remove(equipment);
 		// The copy is disposed even when it was not in the list, since the result of remove is not
 		// checked.

@@ -182,15 +182,15 @@ public final class ExtendedEntry extends PropertyTable {
         return this.kind;
     }
 
-    public ItemRef getParentItem() {
+    public TextBuffer getParentItem() {
         if (this.iconIndex == -1) {
             return null;
         }
-        return (ItemRef) this.context.getMapDatas()[this.iconIndex];
+        return (TextBuffer) this.context.getMapDatas()[this.iconIndex];
     }
 
     @Override
-    public GameRecord read(DataInputStream dataInputStream) throws Exception {
+    public GameRecord load(DataInputStream dataInputStream) throws Exception {
         this.kind = dataInputStream.readByte();
         byte readByte = dataInputStream.readByte();
         this.ranks = new short[readByte];
@@ -214,7 +214,7 @@ public final class ExtendedEntry extends PropertyTable {
             this.indices[i] = dataInputStream.readShort();
             i++;
         }
-        super.read(dataInputStream);
+        super.load(dataInputStream);
         return this;
     }
 

@@ -7,9 +7,9 @@ import app.animation.AnimationController;
 import app.core.Config;
 import app.form.ByteBuffer;
 import app.form.CheckBox;
-import app.render.RenderSession;
+import app.render.Player;
 import app.render.ResourceStore;
-import app.render.SessionFactory;
+import app.render.SoundPlayer;
 import app.sprite.SortTask;
 import app.condition.FlagCondition;
 import game.manager.GameEngine;
@@ -42,7 +42,7 @@ public final class GameDataManager extends AnimationController {
 		return (CounterValue)tables[1][id];
 	}
 
-	public GameRecord[] getActorDatas() {
+	public GameRecord[] getActorDescriptions() {
 		return tables[2];
 	}
 
@@ -62,7 +62,7 @@ public final class GameDataManager extends AnimationController {
 		return (ItemEntry)tables[4][id];
 	}
 	
-	public GameRecord[] getBuffDatas(){
+	public GameRecord[] getRecords(){
 		return tables[7];
 	}
 
@@ -91,7 +91,7 @@ public final class GameDataManager extends AnimationController {
 		}
 	}
 
-	public GameRecord[] getHeroDatas(){
+	public GameRecord[] getHeroes(){
 		return tables[9];
 	}
 
@@ -99,7 +99,7 @@ public final class GameDataManager extends AnimationController {
 		return (HeroData)tables[9][id];
 	}
 
-	public GameRecord[] getEnemyDatas() {
+	public GameRecord[] getTemplates() {
 		return tables[10];
 	}
 
@@ -195,7 +195,7 @@ public final class GameDataManager extends AnimationController {
 		}
 
 		for(int i = 0; i < maps.length; ++i) {
-			short itemId = ((ItemRef)maps[i]).getItemId();
+			short itemId = ((TextBuffer)maps[i]).getSpriteIndex();
 			if(!ids.contains(itemId)) {
 				ids.add(Short.valueOf(itemId));
 			}
@@ -230,7 +230,7 @@ public final class GameDataManager extends AnimationController {
 		}
 
 		for(int i = 0; i < cards.length; ++i) {
-			short mapId = ((MapData)cards[i]).getMapId();
+			short mapId = ((MapData)cards[i]).getConditionId();
 			if(!ids.contains(mapId)) {
 				ids.add(Short.valueOf(mapId));
 			}
@@ -240,7 +240,7 @@ public final class GameDataManager extends AnimationController {
 			StageData stage = (StageData)stages[i];
 
 			for(int section = 0; section < 8; ++section) {
-				short sectionId = stage.getSection(section).getId();
+				short sectionId = stage.getEvent(section).getConditionId();
 				if(!ids.contains(sectionId)) {
 					ids.add(Short.valueOf(sectionId));
 				}
@@ -353,7 +353,7 @@ public final class GameDataManager extends AnimationController {
 			return new QuestData(this);
 
 		case 13:
-			return new ItemRef(this);
+			return new TextBuffer(this);
 
 		case 14:
 			return new MapData(this);
@@ -385,7 +385,7 @@ public final class GameDataManager extends AnimationController {
 				quickSortRange(new int[]{260086610, 409063857, 2089806507, 1554176629, 1519112952}, 260909741, 1962693158);
 			}
 		}
-		super.init(this);
+		super.register(this);
 	}
 
 	private void loadFile(String path) throws Exception {
@@ -424,7 +424,7 @@ public final class GameDataManager extends AnimationController {
 			}
 		}
 		
-		List<Short> ids = buildIdList(header, getSkillDatas(), getBuffDatas(), getGoodsDatas(), getEquipments(), getCardDatas(), getMapDatas(), getStageDatas());
+		List<Short> ids = buildIdList(header, getSkillDatas(), getRecords(), getGoodsDatas(), getEquipments(), getCardDatas(), getMapDatas(), getStageDatas());
 		
 		StringBuilder prefix = ResourceStore.appendPrefix(ResourceStore.appendPrefix(new StringBuilder(), (byte) 6), (byte) 10);
 		engine.addRecord(prefix.toString(), ids, true, prefix);
@@ -444,7 +444,7 @@ public final class GameDataManager extends AnimationController {
 	}
 	
 	
-	private HashMap<String, RenderSession> players = new HashMap<String, RenderSession>();
+	private HashMap<String, Player> players = new HashMap<String, Player>();
 	private ModuleCallAction sharedHelper;
     private int[] hashes;
     private ByteBuffer tracker10;
@@ -489,13 +489,13 @@ public final class GameDataManager extends AnimationController {
         }
     }
 	
-	public void clearCache() {
+	public void reset() {
 		if(players == null ) {
 			return;
 		}
 		try {
 			for (String k : players.keySet()) {
-				RenderSession resource = players.get(k);
+				Player resource = players.get(k);
 				resource.stop();
 				resource.close();
 			}
@@ -520,7 +520,7 @@ public final class GameDataManager extends AnimationController {
         QuestData quest = (QuestData) getQuestDatas()[index];
         String key = ResourceStore.appendKey(ResourceStore.appendPrefix(ResourceStore.appendPrefix(builder, (byte) 6), (byte) 10), quest.getId()).toString();
         try {
-            RenderSession resource = (RenderSession) players.get(key);
+            Player resource = (Player) players.get(key);
             if (resource != null) {
                 resource.stop();
                 resource.close();
@@ -534,21 +534,21 @@ public final class GameDataManager extends AnimationController {
         }
     }
     
-	public RenderSession openPlayer(int score, int getMode) {
+	public Player getSound(int score, int getMode) {
 		StringBuilder str = new StringBuilder();
 		QuestData quest = (QuestData) getQuestDatas()[score];
 		StringBuilder path = ResourceStore.appendKey(ResourceStore.appendPrefix(ResourceStore
 				.appendPrefix(str, (byte) 6), (byte) 10),
 				quest.getId());
 		String key = path.toString();
-		RenderSession resource = players.get(key);
+		Player resource = players.get(key);
 		if (resource == null) {
 			switch (getMode) {
 			case 0:
-				resource = SessionFactory.openCached(path);
+				resource = SoundPlayer.createPooled(path);
 				break;
 			case 1:
-				resource = SessionFactory.openStreaming(path);
+				resource = SoundPlayer.createClip(path);
 				break;
 			}
 			players.put(key, resource);
@@ -568,7 +568,7 @@ public final class GameDataManager extends AnimationController {
 			tables[i] = null;
 		}
 		tables = null;
-		clearCache();
+		reset();
 		players = null;
 		indexTable = null;
 	}

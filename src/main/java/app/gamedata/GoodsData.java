@@ -86,8 +86,8 @@ public final class GoodsData extends ItemDefinition {
         return aValue2;
     }
 
-    @Override // Marker
-    public Marker load(DataInputStream dis) throws Exception {
+    @Override // GameRecord
+    public GameRecord load(DataInputStream dis) throws Exception {
         super.load(dis);
         for (int i = 0; i < propertyDatas.length; i++) {
             propertyDatas[i] = dis.readInt();

@@ -10,7 +10,7 @@ import com.app.engine.plugins.ads.ImageViewerActivity;
 
 import actions.ImageTask;
 
-import app.counter.CounterBuffer;
+import i3.CounterBuffer;
 import app.display.ScriptRunner;
 
 import java.io.DataInputStream;

@@ -98,7 +98,7 @@ public final class IndexTable implements GameRecord {
     }
 
     @Override 
-    public GameRecord read(DataInputStream dataInputStream) throws Exception {
+    public GameRecord load(DataInputStream dataInputStream) throws Exception {
         this.magic = dataInputStream.readInt();
         this.baseOffset = dataInputStream.readInt();
         this.mode = dataInputStream.readByte();

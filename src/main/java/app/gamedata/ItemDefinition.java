@@ -23,9 +23,9 @@ public abstract class ItemDefinition extends BaseEntry {
 	private int price;
 
 	// 合成材料
-	private RenderListener[] compositionParts; 
+	private PartsSnapshot[] compositionParts; 
 	// 分解结果
-	private RenderListener[] decompositionParts;
+	private PartsSnapshot[] decompositionParts;
 	// 可合成的物品数组
 	private int[] composedCodes;
 	private ItemDefinition[] canComposeCache;
@@ -72,11 +72,11 @@ public abstract class ItemDefinition extends BaseEntry {
 		return canComposeCache;
 	}
 
-	public RenderListener[] getCompositionParts() {
+	public PartsSnapshot[] getCompositionParts() {
 		return compositionParts;
 	}
 
-	public RenderListener[] getDecompositionParts() {
+	public PartsSnapshot[] getDecompositionParts() {
 		return decompositionParts;
 	}
 
@@ -143,7 +143,7 @@ public abstract class ItemDefinition extends BaseEntry {
   	}
 
 	@Override
-	public Marker load(DataInputStream data) throws Exception {
+	public GameRecord load(DataInputStream data) throws Exception {
 		super.load(data);
 		id = data.readShort();
 		nameId = data.readInt();
@@ -154,18 +154,18 @@ public abstract class ItemDefinition extends BaseEntry {
 		
 		short len = data.readShort();
 		short i;
-		RenderListener dataItem;
-		compositionParts = new RenderListener[len];
+		PartsSnapshot dataItem;
+		compositionParts = new PartsSnapshot[len];
 		for(i=0; i<len; i++) {
-			dataItem = new RenderListener();
+			dataItem = new PartsSnapshot();
 			dataItem.read(data);
 			compositionParts[i] = dataItem;
 		}
 
 		len = data.readShort();
-		decompositionParts = new RenderListener[len];
+		decompositionParts = new PartsSnapshot[len];
 		for(i=0; i<len; i++) {
-			dataItem = new RenderListener();
+			dataItem = new PartsSnapshot();
 			dataItem.read(data);
 			decompositionParts[i] = dataItem;
 		}

@@ -112,8 +112,8 @@ public final class ItemEntry extends BaseEntry {
     }
 
     @Override 
-    public GameRecord read(DataInputStream dataInputStream) throws Exception {
-        super.read(dataInputStream);
+    public GameRecord load(DataInputStream dataInputStream) throws Exception {
+        super.load(dataInputStream);
         this.nameKey = dataInputStream.readInt();
         this.orderId = dataInputStream.readInt();
         this.iconId = dataInputStream.readShort();
@@ -123,7 +123,7 @@ public final class ItemEntry extends BaseEntry {
         this.capacity = dataInputStream.readInt();
         this.briefKey = dataInputStream.readInt();
         this.detailKey = dataInputStream.readInt();
-        this.properties2.read(dataInputStream);
+        this.properties2.load(dataInputStream);
         this.children = StatCurve.readArray(dataInputStream);
         return this;
     }

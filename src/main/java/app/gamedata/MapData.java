@@ -7,7 +7,7 @@ import app.condition.FlagCondition;
 
 import java.io.DataInputStream;
 
-public class MapData implements Marker {
+public class MapData implements GameRecord {
     private short index;
     private FlagCondition sourceRef;
     private int cachedHash = 1217605426;
@@ -38,14 +38,14 @@ public class MapData implements Marker {
         }
     }
 
-    @Override // Marker
-    public Marker load(DataInputStream dis) throws Exception {
+    @Override // GameRecord
+    public GameRecord load(DataInputStream dis) throws Exception {
         // The stored short is one-based, so 1 becomes index 0 and 0 becomes -1.
         index = (short)(dis.readShort() - 1);
         return this;
     }
 
-    public short getIndex() {
+    public short getConditionId() {
         return index;
     }
 

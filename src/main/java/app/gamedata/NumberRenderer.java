@@ -3,13 +3,13 @@ package app.gamedata;
 import android.util.DisplayMetrics;
 
 import app.render.Canvas2;
-import j3.NameHelper;
-import j3.SortHelper;
+import app.text.NameHelper;
+import app.crypt.SortHelper;
 import app.sprite.AnimatedSprite;
 import app.sprite.AnimationGroup;
 import app.sprite.FrameSet;
 import app.sprite.SpriteLoader;
-import p5.PoolAction;
+import app.pool.PoolAction;
 import game.manager.PlatformBridge;
 import app.tables.SortTable;
 import app.tables.TableLoader;

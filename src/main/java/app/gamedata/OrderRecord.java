@@ -2,7 +2,7 @@ package app.gamedata;
 
 import actions.EquipmentCommand;
 
-import actions.ResourceLoader;
+import app.audio.ResourceLoader;
 
 import actions.RowRenderer;
 
@@ -16,7 +16,7 @@ import app.form.CheckBox;
 
 import app.game.ops.EventOps;
 
-import app.index.IndexHelper;
+import app.update.IndexHelper;
 
 import app.random.RandomSource;
 
@@ -168,7 +168,7 @@ public class OrderRecord extends BaseEntry {
 
     // Reads the base entry, the scalar fields, the property table and three curve arrays.
     @Override
-    public Marker load(DataInputStream stream) throws Exception {
+    public GameRecord load(DataInputStream stream) throws Exception {
         super.load(stream);
         priority = stream.readInt();
         orderId = stream.readInt();

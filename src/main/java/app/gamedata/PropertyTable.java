@@ -10,7 +10,7 @@ import actions.SettingsAction;
 import java.io.DataInputStream;
 
 // 数式
-public class PropertyTable implements Marker {
+public class PropertyTable implements GameRecord {
     private boolean[] enabled;
     /*
      * y = a*x^3 + b*x^2 + c*x + d with a, b, c, d at indices 0 to 3;
@@ -21,7 +21,7 @@ public class PropertyTable implements Marker {
     private SettingsAction backing;
 
     /**
-     * When hasEnabled is false there is no flag array, so load reads no flag bytes and isEnabled
+     * When hasEnabled is false there is no flag array, so load reads no flag bytes and hasProperty
      * is always false.
      */
     public PropertyTable(boolean hasEnabled) {
@@ -61,14 +61,14 @@ public class PropertyTable implements Marker {
         return (coeffs[0] != 0 || coeffs[1] != 0 || coeffs[2] != 0 || coeffs[3] != 0);
     }
 
-    public static final int evaluate(int level, float[] coeffs) {
+    public static final int valueAt(int level, float[] coeffs) {
         // With coefficients {0, 0.5, 2, 10} and level 4 this gives 0 + 8 + 8 + 10 = 26. The int
         // cast truncates toward zero, so 26.9 would become 26.
         return (int)(coeffs[0] * level * level * level + coeffs[1] * level * level + coeffs[2] * level + coeffs[3]);
     }
 
-    @Override // Marker
-    public Marker load(DataInputStream dis) throws Exception {
+    @Override // GameRecord
+    public GameRecord load(DataInputStream dis) throws Exception {
         for(int i = 0; i < coefficients.length; i++ ) {
             for(int j = 0; j < coefficients[i].length; j++) {
                 coefficients[i][j] = dis.readFloat();
@@ -84,7 +84,7 @@ public class PropertyTable implements Marker {
         return coefficients[id];
     }
 
-    public boolean isEnabled(int id) {
+    public boolean hasProperty(int id) {
         if (enabled != null) {
             return enabled[id];
         }
@@ -113,7 +113,7 @@ public class PropertyTable implements Marker {
     public int getProperty(int id, int level) {
         // The minimum is applied before the maximum. If a bound pair has min above max, the result
         // is always the max.
-        int value = evaluate(level, getCoefficients(id));
+        int value = valueAt(level, getCoefficients(id));
         value = Math.max(getMinValue(id), value);
         value = Math.min(getMaxValue(id), value);
         return value;

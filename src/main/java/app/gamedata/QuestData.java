@@ -76,7 +76,7 @@ this.s = new SpriteManager();
 	/**
 	 * Returns null before load and after dispose.
 	 */
-	public String getName() {
+	public String getId() {
         return this.name;
 	}
 	

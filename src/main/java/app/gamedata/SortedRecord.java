@@ -1,6 +1,6 @@
 package app.gamedata;
 
-import com.external.text.util.TextBuffer;
+import app.blur.TextBuffer;
 
 import actions.LookupHelper;
 
@@ -10,14 +10,14 @@ import app.audio.MenuScreen;
 
 import app.buff.BuffRemover;
 
-import app.util.Hasher;
+import app.blur.Hasher;
 
 import game.manager.PlatformBridge;
 
 import java.io.DataInputStream;
 import java.util.Random;
 
-public final class SortedRecord implements Marker {
+public final class SortedRecord implements GameRecord {
     private int[] keys;
     private int textId;
     private TextBuffer buffer;
@@ -127,7 +127,7 @@ public final class SortedRecord implements Marker {
 
     // Reads the text id, then a byte count followed by that many ints.
     @Override
-    public Marker load(DataInputStream stream) throws Exception {
+    public GameRecord load(DataInputStream stream) throws Exception {
         textId = stream.readInt();
         byte readByte = stream.readByte();
         values = new int[readByte];

@@ -41,7 +41,7 @@ public final class StageData implements GameRecord
      * Returns the stored two-element array itself, so changes made by the caller alter this
      * record; frame must be in the range 0-7.
      */
-    public short[] getOffset(int frame) {
+    public short[] getParams(int frame) {
         return this.offsets[frame];
     }
     
@@ -60,12 +60,12 @@ public final class StageData implements GameRecord
         this.sizes= null;
     }
     
-    public short[] getSize(int frame) {
+    public short[] getRect(int frame) {
         return this.sizes[frame];
 
     }
     
-    public MapData getFrame(int frame) {
+    public MapData getEvent(int frame) {
         return this.frames[frame];
 
     }

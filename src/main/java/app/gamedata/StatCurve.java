@@ -21,7 +21,7 @@ public class StatCurve implements Action {
 
 	// Scales the value and clamps it to bounds[4]..bounds[5].
 	public int clampValue(int value) {
-        int scaled = PropertyTable.scaleValue(value, this.bounds);
+        int scaled = PropertyTable.valueAt(value, this.bounds);
         return (float)scaled < this.bounds[4]?(int)this.bounds[4]:((float)scaled > this.bounds[5]?(int)this.bounds[5]:scaled);
     }
 

@@ -14,7 +14,7 @@ import game.manager.PlatformBridge;
 
 import java.io.DataInputStream;
 
-public final class TaskData implements Marker {
+public final class TaskData implements GameRecord {
     private int nameId;
     private int descriptionId;
     private byte type;
@@ -100,8 +100,8 @@ public final class TaskData implements Marker {
         }
     }
 
-    @Override // Marker
-    public Marker load(DataInputStream dis) throws Exception {
+    @Override // GameRecord
+    public GameRecord load(DataInputStream dis) throws Exception {
         nameId = dis.readInt();
         type = dis.readByte();
         descriptionId = dis.readInt();

@@ -19,10 +19,10 @@ import actions.SpriteAction;
 
 import app.render.Canvas2;
 import app.blur.BlurTask;
-import app.blur.ConfigReader;
+import app.config.ConfigReader;
 import app.battle.BattleUnit;
 import app.form.ValueCounter;
-import script.bridge.RandomSource;
+import app.random.RandomSource;
 import app.sprite.AnimatedSprite;
 import app.sprite.AnimationGroup;
 import app.sprite.AnimationPlayer;
@@ -147,7 +147,7 @@ public class TextBuffer implements GameRecord
 	private FrameSet getAttackFrame() {
 		if ((this.attackFrame == null) &&
 				(this.attackFrameIndex != -1)) {
-			this.attackFrame = (this.frameSet.getEntries())[this.attackFrameIndex];
+			this.attackFrame = (this.frameSet.getFrameSets())[this.attackFrameIndex];
 		}
 		return this.attackFrame;
 	}
@@ -233,7 +233,7 @@ public class TextBuffer implements GameRecord
 	private FrameSet getWalkFrame() {
 		if ((this.walkFrame == null) &&
 				(this.walkFrameIndex != -1)) {
-			this.walkFrame = (this.frameSet.getEntries())[this.walkFrameIndex];
+			this.walkFrame = (this.frameSet.getFrameSets())[this.walkFrameIndex];
 		}
 		return this.walkFrame;
 	}
@@ -244,7 +244,7 @@ public class TextBuffer implements GameRecord
 	private FrameSet getIdleFrame() {
 		if ((this.idleFrame == null) &&
 				(this.idleFrameIndex != -1)) {
-			this.idleFrame = (this.frameSet.getEntries())[this.idleFrameIndex];
+			this.idleFrame = (this.frameSet.getFrameSets())[this.idleFrameIndex];
 		}
 		return this.idleFrame;
 	}
@@ -263,19 +263,19 @@ public class TextBuffer implements GameRecord
 		// max 4 give 30, and max 0 gives 0 instead of dividing by zero.
 		int width = (max == 0) ? 0 : ((mSprite.getSizeX() * current) / max);
 		// These values are saved in this order so they can be passed back unchanged to
-		// restoreViewport after drawing.
-		int h = g.getRenderWidth();
-		int viewportX = g.getStrokeWidth();
-		int viewportY = g.getViewportX();
-		int width2 = g.getRenderHeight();
-		int height = g.getPixelFormat();
+		// restoreClip after drawing.
+		int h = g.getClipHeight();
+		int viewportX = g.getViewportX();
+		int viewportY = g.getViewportY();
+		int width2 = g.getViewportWidth();
+		int height = g.getViewportHeight();
 		// Narrows drawing to the computed width starting at sx, so renderPartial shows only the
 		// left part of the frame.
-		g.setViewport(sx, sy, width, h);
+		g.setClip(sx, sy, width, h);
 		mask.renderPartial(g, curAnim, centerX, centerY, false, 1.0f, 1.0f, (byte) -1);
 		// Both restores must run after rendering, or later draws on g stay clipped to this bar.
-		g.restoreClip();
-		g.restoreViewport(viewportX, viewportY, width2, height);
+		g.resetClip();
+		g.restoreClip(viewportX, viewportY, width2, height);
 	}
 
 	/**
@@ -284,7 +284,7 @@ public class TextBuffer implements GameRecord
 	private FrameSet getDeathFrame() {
 		if ((this.deathFrame == null) &&
 				(this.deathFrameIndex != -1)) {
-			this.deathFrame = (this.frameSet.getEntries())[this.deathFrameIndex];
+			this.deathFrame = (this.frameSet.getFrameSets())[this.deathFrameIndex];
 		}
 		return this.deathFrame;
 	}
@@ -404,7 +404,7 @@ public class TextBuffer implements GameRecord
 		if (this.frameSet == null) {
 			SpriteLoader frameTable = this.frameTable;
 			if (frameTable != null) {
-				this.frameSet = frameTable.getGroups()[this.spriteIndex];
+				this.frameSet = frameTable.getLayers()[this.spriteIndex];
 			}
 		}
 		return this.frameSet;

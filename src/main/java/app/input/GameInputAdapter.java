@@ -2,7 +2,7 @@ package app.input;
 
 import android.graphics.Point;
 
-import com.game.engine.screen.InputReceiver;
+import com.game.android.shell.GameActivity;
 
 import misc.DataHolder;
 import misc.HashHelper;
@@ -10,13 +10,13 @@ import misc.SortHelper;
 
 import text.TextBuffer;
 
-import ui.BaseInput;
+import pmqP686.q9DXt6207;
 
-public class GameInputAdapter extends BaseInput {
+public class GameInputAdapter extends q9DXt6207 {
 	
 	private TextBuffer textBuffer;
 	private SortHelper sortHelper;
-	private InputReceiver delegate;
+	private GameActivity delegate;
 	private int lengthLimit;
 	private int partitionLimit;
 	private int[] sortBuffer;
@@ -30,7 +30,7 @@ public class GameInputAdapter extends BaseInput {
 	private int reserveB;
 	private int reserveA;
 
-	public GameInputAdapter(InputReceiver delegate, BaseInput base) {
+	public GameInputAdapter(GameActivity delegate, q9DXt6207.tls208 base) {
 		super(base);
 		
 		lengthLimit = 781727679;
@@ -141,14 +141,14 @@ this.delegate = delegate;
 		if (keyCode == 4) {
 			delegate.onBack();
 		}else {
-			delegate.onKeyDown(keyCode);
+			delegate.onEventCode(keyCode);
 		}
 		return true;
 	}
 
 	@Override
 	public boolean onKeyUp(int keyCode) {
-		delegate.onKeyUp(keyCode);
+		delegate.onEventAction(keyCode);
 		return true;
 	}
 

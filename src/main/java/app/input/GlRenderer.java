@@ -18,7 +18,10 @@ import com.badlogic.gdx.math.Matrix4;
 import com.game.android.shell.GameActivity;
 import com.game.android.shell.ScreenUnlockReceiver;
 
-import djC685.Q4xp220;
+import Batches.ShaderBatch;
+import Batches.SpriteBatch;
+
+import LRr678.CacheManager;
 
 import app.blur.Codec;
 import app.listener.ProgressListener;
@@ -30,18 +33,20 @@ import app.render.SoundCache;
 import app.render.SoundPlayer;
 import app.render3.SpriteCache;
 
+import graphics.RenderOptions;
+
 import render.ResourceCache;
 import render.ShaderLoader;
 
+import resources.ResourceHandle;
+
+import Shapes.ShapeRenderer;
+
 import t7RR683.KVbvolNsKa216;
-import t7RR683.L7oH4Fdmu219;
 
 import ui.LoadCallback;
 
 import lifecycle.AnimationApi;
-
-import zDUy684.XWPua214;
-import zDUy684.psnxzpr212;
 
 public class GlRenderer implements LRr678.tls208, pmqP686.q9DXt6207.tls208, AnimationApi {
     private int phase = 1843219243;
@@ -58,9 +63,9 @@ public class GlRenderer implements LRr678.tls208, pmqP686.q9DXt6207.tls208, Anim
 
     private GameActivity app;
     private GlCanvas platform;
-    private XWPua214 spriteBatch;
-    private Q4xp220 renderer;
-    private psnxzpr212 background;
+    private SpriteBatch spriteBatch;
+    private ShapeRenderer renderer;
+    private ShaderBatch background;
 
     private Codec audioManager;
     private MediaPlayer player;
@@ -77,7 +82,7 @@ public class GlRenderer implements LRr678.tls208, pmqP686.q9DXt6207.tls208, Anim
 
     private t7RR683.q9DXt6207 camera;
 
-    private L7oH4Fdmu219 splash;
+    private RenderOptions splash;
     /**
      * Handed to GlCanvas.setFilterMode in initRenderer.
      */
@@ -95,15 +100,15 @@ public class GlRenderer implements LRr678.tls208, pmqP686.q9DXt6207.tls208, Anim
     private ProgressListener animation;
     private LoadCallback loader;
 
-    public void setLoader(LoadCallback loader) {
+    public void setLoadCallback(LoadCallback loader) {
         this.loader = loader;
     }
 
-    public void showSplash() {
+    public void onFocusChanged() {
         this.splashVisible = true;
     }
 
-    public void setAnimation(ProgressListener animation) {
+    public void setStateCallback(ProgressListener animation) {
         this.animation = animation;
     }
 
@@ -199,9 +204,9 @@ public class GlRenderer implements LRr678.tls208, pmqP686.q9DXt6207.tls208, Anim
      * once 500 ms have passed, and the frame after that starts the game. For a first frame at 1000
      * ms, ready is set on the first frame at or after 1500 ms and the game starts on the next one.
      */
-    private void drawSplash(XWPua214 batch) {
+    private void drawSplash(SpriteBatch batch) {
         if (this.splashVisible) {
-            batch.gs8312(splash, 0.0F, 0.0F, width, height);
+            batch.draw(splash, 0.0F, 0.0F, width, height);
         }
 
         if (this.ready) {
@@ -238,12 +243,12 @@ public class GlRenderer implements LRr678.tls208, pmqP686.q9DXt6207.tls208, Anim
 
         String splashName = ResourceStore.appendSplashName(new StringBuilder()).toString();
 
-        RnPa682.q9DXt6207 splashData = LRr678.psnxzpr212.m306.bx5302(splashName);
+        ResourceHandle splashData = CacheManager.files.internal(splashName);
 
-        if (splashData.tNw304()) {
-            this.splash = new L7oH4Fdmu219(splashData);
-            this.splash.HQR324(L7oH4Fdmu219.q9DXt6207.Linear,
-                    L7oH4Fdmu219.q9DXt6207.Linear);
+        if (splashData.exists()) {
+            this.splash = new RenderOptions(splashData);
+            this.splash.setFilter(RenderOptions.TextureFilter.Linear,
+                    RenderOptions.TextureFilter.Linear);
 
             this.started = false;
         } else {
@@ -270,15 +275,15 @@ public class GlRenderer implements LRr678.tls208, pmqP686.q9DXt6207.tls208, Anim
 
         this.spriteBatch = (this.platform = new GlCanvas()).getSpriteBatch();
         this.renderer = this.platform.getRenderer();
-        this.background = this.platform.getBackground();
+        this.background = this.platform.getShaderBatch();
 
         // GL_BLEND, GL_SCISSOR_TEST and SRC_ALPHA / ONE_MINUS_SRC_ALPHA blending
-        LRr678.psnxzpr212.DyY308.glEnable(3042);
-        LRr678.psnxzpr212.DyY308.glEnable(3089);
-        LRr678.psnxzpr212.DyY308.glBlendFunc(770, 771);
+        CacheManager.gl.glEnable(3042);
+        CacheManager.gl.glEnable(3089);
+        CacheManager.gl.glBlendFunc(770, 771);
 
         this.camera = new KVbvolNsKa216();
-        LRr678.psnxzpr212.B305.bx5302(new InputBridge(this.app, this));
+        CacheManager.input.bx5302(new GameInputAdapter(this.app, this));
 
         initRenderer();
         startLoading();
@@ -314,14 +319,14 @@ public class GlRenderer implements LRr678.tls208, pmqP686.q9DXt6207.tls208, Anim
         this.background.he6D325(projection);
 
         // GL_COLOR_BUFFER_BIT
-        LRr678.psnxzpr212.DyY308.glClear(16384);
+        CacheManager.gl.glClear(16384);
 
         if (!this.started) {
             // drawSplash runs between these two batch calls, so its draw call lands inside the
             // batch.
-            this.spriteBatch.K307();
+            this.spriteBatch.begin();
             this.drawSplash(this.spriteBatch);
-            this.spriteBatch.F318();
+            this.spriteBatch.end();
         }
         else {
             // Seconds since state; 2500 ms after state gives 2.5. animation is not null-checked
@@ -329,7 +334,7 @@ public class GlRenderer implements LRr678.tls208, pmqP686.q9DXt6207.tls208, Anim
             float t = (System.currentTimeMillis() - state) / 1000f;
 
             this.animation.onProgress(t);
-            this.platform.begin();
+            this.platform.beginBatch();
 
             app.drawFrame(this.platform);
 

@@ -5,7 +5,7 @@ import android.graphics.PixelFormat;
 
 import app.animation.AnimationBase;
 
-import actions.ResourceLoader;
+import app.audio.ResourceLoader;
 import actions.VariableSetCommand;
 
 import game.manager.GameEngine;
@@ -232,6 +232,6 @@ public class LocalizationTable extends AnimationBase {
 	}
 
 	@Override
-	public void onNotify(Component component, Object e) {
+	public void handleEvent(Component component, Object e) {
 	}
 }

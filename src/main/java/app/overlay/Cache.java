@@ -1,9 +1,9 @@
 /*
  * Pools FloatingText labels so that finished ones are reused instead of being allocated again.
- * addElement takes a label from the idle pool, or creates one, and appends it to the active list.
- * updateAll draws every active label each frame and moves finished ones back to the idle pool.
+ * addTip takes a label from the idle pool, or creates one, and appends it to the active list.
+ * render draws every active label each frame and moves finished ones back to the idle pool.
  * reset returns all active labels to the pool at once. dispose releases every label and drops both
- * lists, and addElement rebuilds them lazily afterwards.
+ * lists, and addTip rebuilds them lazily afterwards.
  */
 package app.overlay;
 
@@ -34,7 +34,7 @@ public class Cache
     private int[] sortedInts;
     private SceneLoader elementPool;
     /**
-     * Finished labels waiting for reuse. addElement creates the list lazily, and dispose sets it
+     * Finished labels waiting for reuse. addTip creates the list lazily, and dispose sets it
      * to null.
      */
     private List<FloatingText> idlePool;
@@ -44,7 +44,7 @@ public class Cache
     private LookupHelper jsonHelper;
     private RemoteException remoteError;
     /**
-     * Labels currently being drawn, in the order they were added. updateAll removes each one as it
+     * Labels currently being drawn, in the order they were added. render removes each one as it
      * finishes.
      */
     private List<FloatingText> activeElements;
@@ -185,7 +185,7 @@ public class Cache
      * Takes the same arguments as FloatingText.init: anchor x and y, text, the two durations, the
      * style and blur bytes, the start offsets, the step count and the push-up distance.
      */
-    public void addElement(int i, int i2, String str, long j, long j2, byte b, byte b2, short s, short s2, short s3, short s4) {
+    public void addTip(int i, int i2, String str, long j, long j2, byte b, byte b2, short s, short s2, short s3, short s4) {
         // A null text is ignored: no label is created and neither list is allocated.
         if (str == null) {
             return;
@@ -212,7 +212,7 @@ public class Cache
     /**
      * i and i2 are the camera position, handed to each label's draw.
      */
-    public void updateAll(Canvas2 canvas2, int i, int i2) {
+    public void render(Canvas2 canvas2, int i, int i2) {
         List<FloatingText> elements = this.activeElements;
         if (elements != null) {
             // Walking from the end lets remove(size) drop the current label without shifting the
@@ -223,7 +223,7 @@ public class Cache
                 floatingText.draw(canvas2, i, i2);
                 if (!floatingText.isActive()) {
                     this.activeElements.remove(size);
-                    // idlePool exists whenever activeElements does, because addElement creates
+                    // idlePool exists whenever activeElements does, because addTip creates
                     // both and dispose nulls both, so this add always has a list.
                     this.idlePool.add(floatingText);
                 }
@@ -251,7 +251,7 @@ public class Cache
 
     /**
      * Unlike dispose, this keeps the labels alive and moves them to the idle pool as they are.
-     * Each one is reinitialised by addElement when reused. If either list is missing, nothing
+     * Each one is reinitialised by addTip when reused. If either list is missing, nothing
      * happens.
      */
     public void reset() {

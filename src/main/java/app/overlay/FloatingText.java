@@ -11,7 +11,7 @@ import android.os.RemoteException;
 
 import app.render.Canvas2;
 import app.render.FontRenderer;
-import app.render.RenderPaint;
+import app.render.Resource;
 
 import actions.ModuleAction;
 import actions.SceneSwitchAction;
@@ -28,7 +28,7 @@ import java.security.InvalidKeyException;
 public class FloatingText
         implements AnimationApi {
     /**
-     * Holds init's inDuration, narrowed to int to become drawText's fifth argument.
+     * Holds init's inDuration, narrowed to int to become drawString's fifth argument.
      */
     private long interval;
     private int seedA;
@@ -56,7 +56,7 @@ public class FloatingText
      */
     private byte fontStyle;
     /**
-     * Holds init's keepDuration, narrowed to int to become drawText's last argument.
+     * Holds init's keepDuration, narrowed to int to become drawString's last argument.
      */
     private long duration;
     private int seedC;
@@ -228,14 +228,14 @@ public class FloatingText
      */
     public void draw(Canvas2 canvas, int camX, int camY) {
         if (visible) {
-            RenderPaint renderPaint = FontRenderer.getAt(fontStyle);
+            Resource renderPaint = FontRenderer.getAt(fontStyle);
             renderPaint.setMaxLength(alpha);
             renderPaint.setOffset(1.0f, 1.0f);
             camX = originX - camX;
             camY = baseY - camY;
-            canvas.setPaint(renderPaint);
+            canvas.setFont(renderPaint);
             // The y is reduced by scrollOffset, so the text moves up as the offset grows.
-            canvas.drawText(text, camX + offsetX, (int) ((camY + offsetY) - scrollOffset), 17, (int) interval, (int) duration);
+            canvas.drawString(text, camX + offsetX, (int) ((camY + offsetY) - scrollOffset), 17, (int) interval, (int) duration);
             float f3 = scrollOffset;
             // The check runs after painting, so one frame is drawn past scrollDistance before the
             // label hides. With distance 20 and step 5, the text is drawn at offsets 0, 5, 10, 15,

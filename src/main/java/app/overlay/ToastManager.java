@@ -11,7 +11,7 @@ import actions.ShortIntCommand;
 
 import app.audio.AudioSequencer;
 import lifecycle.AnimationApi;
-import app.drawing.GameDrawing;
+import app.sprite.SpriteLoader;
 import app.events.EventDispatcher;
 import app.form.ValueCounter;
 import serial.ObjectHasher;
@@ -201,7 +201,7 @@ public class ToastManager implements AnimationApi {
 			int rectColor, int height, int width, Renderer background, int plane) {
 		Resource f = FontRenderer.getAt(palType);
 		GameEngine gc = PlatformBridge.getInstance();
-		int yPos = (gc.getVirtualHeight() - f.getLineHeight()) / 3; // places the notification a third of the way down the screen
+		int yPos = (gc.getVirtualHeight() - f.getHeight()) / 3; // places the notification a third of the way down the screen
 		enqueue(text, palType, textScale, textColor, strokeColor, rectColor, strokeColor, width,
 				-1, -1, yPos, 1, background, plane);
 	}
@@ -449,10 +449,10 @@ public class ToastManager implements AnimationApi {
 			
 			this.resource.setScale(textScale);
 			
-			int f = this.resource.stringWidth(this.text);
+			int f = this.resource.measureText(this.text);
 			textWidth = f >= width ? f : width;
 			
-			this.width = this.resource.getLineHeight();
+			this.width = this.resource.getHeight();
 			this.height = this.resource.getHeight();
 			
 			offsetX = posX < 0 ? ((displayInfo.getVirtualWidth() - textWidth) >> 1) : posX;
@@ -461,7 +461,7 @@ public class ToastManager implements AnimationApi {
 			centerX = posX < 0 ? (displayInfo.getVirtualWidth() >> 1) : posX;
 			this.tooltip = background;
 			if (background != null) {
-				GameDrawing loader;
+				SpriteLoader loader;
 				loader = background.getPainter();
 				if (loader != null) {
 					textureHelper = new LayerState(loader);

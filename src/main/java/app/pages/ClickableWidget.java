@@ -1,11 +1,11 @@
 /*
  * Highlights one control on a form for a page step and waits for the mouse to release it. read
  * loads the form name, flags, control name, animation indices, argument text, overlay colour and
- * mouse mode, then tryAttach finds the control on a matching form, lets the page reference
+ * mouse mode, then matches finds the control on a matching form, lets the page reference
  * validate the arguments and, if they pass, sets border alpha modes, hooks the mouse listener and
- * optionally loads an animation frame set. draw then paints the overlay, the control and the
+ * optionally loads an animation frame set. render then paints the overlay, the control and the
  * frame. The listener calls refresh, which undoes the attach steps and tells the owning section.
- * read must run before tryAttach, and draw or refresh need a successful attach first, because
+ * read must run before matches, and render or refresh need a successful attach first, because
  * control and renderer are only set there.
  */
 package app.pages;
@@ -42,7 +42,7 @@ public class ClickableWidget implements Action, AnimationApi
   private String name;
   /**
    * Bit 1 selects lookup on the form by entryName rather than through the script engine; bit 2
-   * selects enter/exit listeners instead of hover/leave; bit 4 pauses the game on attach.
+   * selects press listeners instead of release listeners; bit 4 pauses the game on attach.
    */
   private short flags;
   private String entryName;
@@ -56,7 +56,7 @@ public class ClickableWidget implements Action, AnimationApi
   private GameEngine game;
   private PageRef pageRef;
   /**
-   * Slot 0 holds the found control, set in tryAttach; slots 1 onward hold the parsed parameters,
+   * Slot 0 holds the found control, set in matches; slots 1 onward hold the parsed parameters,
    * so the array is always one longer than paramNames.
    */
   private Object[] argValues;
@@ -65,7 +65,7 @@ public class ClickableWidget implements Action, AnimationApi
   private Widget control;
   private static final Object[] EMPTY_ARGS = new Object[0];
   /**
-   * tryAttach only works while this is 0; refresh increments it, and isActive reports whether it
+   * matches only works while this is 0; refresh increments it, and isDone reports whether it
    * equals 1.
    */
   private byte state;
@@ -76,7 +76,7 @@ public class ClickableWidget implements Action, AnimationApi
    */
   private byte mode = 0;
   /**
-   * Overlay colour painted over the whole virtual screen in draw, replaced by the value read from
+   * Overlay colour painted over the whole virtual screen in render, replaced by the value read from
    * the stream.
    */
   private int offset = Integer.MIN_VALUE;
@@ -138,35 +138,35 @@ public class ClickableWidget implements Action, AnimationApi
   
   private void refresh()
   {
-    // Moving state off 0 stops tryAttach from attaching again, and from 1 it also makes isActive
+    // Moving state off 0 stops matches from attaching again, and from 1 it also makes isDone
     // false.
     this.state++;
     this.owner.onEntryLoaded();
-    // Dropping the frame stops draw from advancing and rendering the animation.
+    // Dropping the frame stops render from advancing and rendering the animation.
     this.frame = null;
-    // Mode 0 on the whole parent form resets the tree that tryAttach set to mode 1, including the
+    // Mode 0 on the whole parent form resets the tree that matches set to mode 1, including the
     // target that had mode 2.
     this.applyMode(this.control.getParentForm(), (byte)0);
     
     // Check what mode we'll run on
     if (EventOps.hasBits(this.flags, 2))
     { // Remove the listeners from the control
-      this.control.removeEnterListener(this.mouseListener);
-      this.control.removeExitListener(this.mouseListener); 
+      this.control.unregisterMouseDown(this.mouseListener);
+      this.control.unregisterDisabledMouseDown(this.mouseListener); 
     }
     else
     { // Remove the listeners from the control
-      this.control.removeHoverListener(this.mouseListener);
-      this.control.removeLeaveListener(mouseListener); 
+      this.control.unregisterMouseUp(this.mouseListener);
+      this.control.unregisterDisabledMouseUp(mouseListener); 
     }
     
-    this.animations.saveState(this.animIndex);
+    this.animations.disposeAnimation(this.animIndex);
     
     // Resumes only when the attached form is the game form.
     if (this.currentScreen == game.getGameForm()) game.gameResume();
   }
   
-  public void draw(Canvas2 graphics, AnimationPlayer animationPlayer)
+  public void render(Canvas2 graphics, AnimationPlayer animationPlayer)
   { 
     int x = this.control.getLeftToScreen();
     int y = this.control.getTopToScreen();
@@ -196,9 +196,9 @@ public class ClickableWidget implements Action, AnimationApi
   }
 
   public void setState(byte state) { this.state = state; }
-  public PageSection getOwner() { return owner; }
-  public Form getCurrentScreen() { return currentScreen; }
-  public boolean isActive() { return state==1; }
+  public PageSection getSection() { return owner; }
+  public Form getRef() { return currentScreen; }
+  public boolean isDone() { return state==1; }
 @Override
 public void dispose() 
 {
@@ -222,7 +222,7 @@ public void dispose()
 	pageRef.dispose(); pageRef = null;
 	mouseListener = null;
 	
-	// The renderer exists only after a successful tryAttach, hence the null check.
+	// The renderer exists only after a successful matches, hence the null check.
 	if (renderer!=null)
 	{
 		renderer.dispose();
@@ -265,11 +265,11 @@ public void read(DataInputStream input) throws Exception
 	offset = input.readInt(); mode=input.readByte();
 }
 
-public boolean tryAttach(Form current, int screenWidth, int screenHeight)
+public boolean matches(Form current, int screenWidth, int screenHeight)
 {
   	// Only a live, visible form whose getText2 equals the stored name can take this widget; any
   	// other form returns false immediately.
-  	if (current.isDisposed() || current.isHidden() || !current.getText2().equals(name)) return false;
+  	if (current.isDisposed() || current.isHidden() || !current.toString().equals(name)) return false;
   	
   	// Only attach while nothing has been triggered yet
   	if (this.state==0)
@@ -289,7 +289,7 @@ public boolean tryAttach(Form current, int screenWidth, int screenHeight)
 	  	 { 
 	  		 // Errors from the script lookup are printed and leave control null, so the method
 	  		 // returns false.
-	  		 control = (Widget)game.getJsEngine().findWidget(entryName,EMPTY_ARGS); 
+	  		 control = (Widget)game.getJsEngine().send(entryName,EMPTY_ARGS); 
 	  	 }
 	  	  catch (Exception e)
 	  	  {
@@ -324,13 +324,13 @@ public boolean tryAttach(Form current, int screenWidth, int screenHeight)
 		  
 		  if (EventOps.hasBits(this.flags, 2))
 		  { // Add the listeners to the control
-			this.control.addEnterListener(this.mouseListener);
-			this.control.addExitListener(this.mouseListener); 
+			this.control.registerMouseDown(this.mouseListener);
+			this.control.registerDisabledMouseDown(this.mouseListener); 
 		  }
 		  else
 		  { // Add the listeners to the controls
-		    this.control.addHoverListener(this.mouseListener);
-		    this.control.addLeaveListener(this.mouseListener);
+		    this.control.registerMouseUp(this.mouseListener);
+		    this.control.registerDisabledMouseUp(this.mouseListener);
 		  }
 		  
 		  // -1 in either index means no animation; a failed load is printed and leaves the frame
@@ -340,7 +340,7 @@ public boolean tryAttach(Form current, int screenWidth, int screenHeight)
 			this.animations.loadAnimation(this.animIndex);
 			
 			// Set the drawable surface
-			this.frame = this.animations.getResourceManager().getAnimations()[this.animIndex].getFrameSets()[this.frameIndex];
+			this.frame = this.animations.getSpriteLoader().getLayers()[this.animIndex].getFrameSets()[this.frameIndex];
 		  }
 		  catch (Exception ex)
 		  {

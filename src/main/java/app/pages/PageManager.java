@@ -143,27 +143,27 @@ public class PageManager extends AnimationBase {
 		}
 	}
 	private ChannelHost client;
-	private SectionTable sectionTable;
+	private StateRegistry sectionTable;
 	private GuiManager pageSource;
 	private AnimationPlayer loader;
 
 	@Override
 	public void loadStrings(GameEngine engine) {
 		try {
-			InputStream src = ResourceStore.openStream(ResourceStore.buildPath(new StringBuilder()).toString());
+			InputStream src = ResourceStore.openStream(ResourceStore.appendTokenEleven(new StringBuilder()).toString());
 			DataInputStream dis = new DataInputStream(src);
 			// section count, then each section's index followed by its data
 			int count = dis.readInt();
 			if (count > 0) {
 				sections = new PageSection[count];
 				pageRefs = new HashMap<String, PageRef>();
-				loader = new AnimationPlayer(pageSource.getRenderer());
+				loader = new AnimationPlayer(pageSource.getSpriteLoader());
 				for (int i = 0; i < count; i++) {
 					int sectionIndex = dis.readInt();
 					sections[i] = new PageSection(this, sectionIndex);
 					sections[i].read(dis);
 				}
-				sectionTable = new SectionTable(sections);
+				sectionTable = new StateRegistry(sections);
 			}
 			dis.close();
 			src.close();
@@ -190,7 +190,7 @@ public class PageManager extends AnimationBase {
 				resultValue = new Calculator().rangeMax(new int[] { 2026765425, 727827834 }, 1621527699, 517722329);
 			}
 		}
-		super.attach(this);
+		super.register(this);
 	}
 	public void execute() {
 		if (sections != null) {
@@ -199,7 +199,7 @@ public class PageManager extends AnimationBase {
 				PageSection section = sections[i];
 				if (section.isEnabled() && !section.isComplete()) {
 					for (Form page : pages) {
-						PageEntry entry = section.findEntry(page, i);
+						ClickableWidget entry = section.findEntry(page, i);
 						if (entry != null) {
 							this.activeEntry = entry;
 							this.currentIndex = i;
@@ -230,8 +230,8 @@ public class PageManager extends AnimationBase {
 	}
 	private HashMap<String, PageListener> trackers;
 	private HashMap<String, PageRef> pageRefs;
-	private PageEntry activeEntry;
-	private ReplaceHelper pendingTask;
+	private ClickableWidget activeEntry;
+	private CompletionListener pendingTask;
 	private int currentIndex = -1;
 	public PageRef getPageRef(String name) {
 		PageRef ref;
@@ -240,14 +240,14 @@ public class PageManager extends AnimationBase {
 		}
 		return ref;
 	}
-	public void openPage(int sectionIndex, ReplaceHelper task) {
+	public void openPage(int sectionIndex, CompletionListener task) {
 		if (sections != null) {
 			List<Form> pages = pageSource.getForms();
 			if (sectionIndex > -1 && sectionIndex < sections.length) {
 				PageSection section = sections[sectionIndex];
 				if (section.isComplete()) return;
 				for (Form page : pages) {
-					PageEntry entry = section.findEntry(page, sectionIndex);
+					ClickableWidget entry = section.findEntry(page, sectionIndex);
 					if (entry != null) {
 						this.activeEntry = entry;
 						this.currentIndex = sectionIndex;
@@ -278,7 +278,7 @@ public class PageManager extends AnimationBase {
 		}
 	}
 	@Override
-	public void injectDependency(Component source, Object service) {
+	public void handleEvent(Component source, Object service) {
 		if (service instanceof GuiManager)
 			pageSource = (GuiManager) service;
 		else if (service instanceof ChannelHost)

@@ -6,7 +6,7 @@ import com.game.core.text.TextSource;
 
 import actions.ValueComputer;
 
-import i3.RandomSource;
+import app.random.RandomSource;
 
 import app.form.Form;
 
@@ -106,10 +106,10 @@ public class PageSection implements Action, AnimationApi {
 		this.index = index;
 		this.owner = owner;
 	}
-	public PageEntry findEntry(Form page, int sectionIndex) {
-		PageEntry value = null;
+	public ClickableWidget findEntry(Form page, int sectionIndex) {
+		ClickableWidget value = null;
 		if (loadedCount < entries.length) {
-			PageEntry entry = entries[loadedCount];
+			ClickableWidget entry = entries[loadedCount];
 			if (entry != null
 					&& entry.matches(page, sectionIndex, loadedCount)) {
 				value = entry;
@@ -121,10 +121,10 @@ public class PageSection implements Action, AnimationApi {
 		return loadedCount == entries.length;
 	}
 	private boolean enabled;
-	private PageEntry[] entries;
+	private ClickableWidget[] entries;
 	@Override
 	public void dispose() {
-		for (PageEntry entry : entries)
+		for (ClickableWidget entry : entries)
 			if (entry != null)
 				entry.dispose();
 		entries = null;
@@ -155,15 +155,15 @@ public class PageSection implements Action, AnimationApi {
 		if (!trackerName.equals(""))
 			listener = owner.getTracker(trackerName);
 		int count = dis.readInt();
-		entries = new PageEntry[count];
+		entries = new ClickableWidget[count];
 		for (int i = 0; i < count; i++) {
-			entries[i] = new PageEntry(owner, this);
+			entries[i] = new ClickableWidget(owner, this);
 			entries[i].read(dis);
 		}
 	}
 	public void reset() {
 		loadedCount = 0;
-		for (PageEntry entry : entries)
+		for (ClickableWidget entry : entries)
 			entry.setState((byte) 0);
 	}
 	private PageManager owner;

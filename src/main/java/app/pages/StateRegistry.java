@@ -182,7 +182,7 @@ public class StateRegistry extends GameRecordStore
   }
   
   // Add a page's id to the list
-  public void addId(int id)
+  public void onSectionReady(int id)
   {
 	// No duplicate check: the same id can appear several times, and each copy re-marks its
 	// sections on the next load.

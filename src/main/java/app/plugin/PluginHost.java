@@ -10,7 +10,7 @@ package app.plugin;
 
 import app.crypt.LabelSource;
 
-import app.buff.ReplaceHelper;
+import app.functional.ReplaceHelper;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
@@ -29,7 +29,7 @@ import actions.VariableSetCommand;
 import actions.TargetCodeHandler;
 import actions.ValueComputer;
 
-import build.Builder;
+import j5.Builder;
 
 import lifecycle.AnimationApi;
 
@@ -85,7 +85,7 @@ public class PluginHost implements AnimationApi {
         this.context = context;
         // For example, a dataPath() of "/data/app" gives "/data/app/files/"; the trailing slash is
         // part of the value every runner receives.
-        baseDir = context.dataPath() + "/files/";
+        baseDir = context.getRootPath() + "/files/";
         extras = new Bundle();
         plugins = new HashMap<>();
         // Messages with what == 0 carry a PendingCall to run on this handler's thread.

@@ -12,10 +12,11 @@ import actions.BuildSortEffect;
 import actions.ShortArrayRecord;
 import android.content.res.AssetFileDescriptor;
 import app.render2.RenderController;
-import codec.ByteReader;
-import engine.CacheManager;
-import engine.FileLocation;
-import engine.FileLocation.LocationType;
+import app.common.ByteReader;
+import Engine.FileLocation;
+import Engine.FileLocation.LocationType;
+
+import LRr678.CacheManager;
 import resources.ResourceHandle;
 
 import java.io.ByteArrayInputStream;
@@ -161,9 +162,9 @@ public class AssetFileHandle extends ResourceHandle {
     @Override
     public File getLocalFile() {
         if (locationType == LocationType.Local) {
-            // Local paths are kept relative and resolved against CacheManager.root.getRoot() on
+            // Local paths are kept relative and resolved against CacheManager.files.getRoot() on
             // every call.
-            return new File(CacheManager.root.getRoot(), file.getPath());
+            return new File(CacheManager.files.getRoot(), file.getPath());
         }
         return super.getLocalFile();
     }
@@ -218,7 +219,7 @@ public class AssetFileHandle extends ResourceHandle {
         if (inputStream == null) return null;
         // The whole content is read into the array that readData returns and wrapped in memory, so
         // a large file is held in memory in full.
-        return new ByteArrayInputStream(ByteReader.getInstance().readData(inputStream));
+        return new ByteArrayInputStream(ByteReader.getReader().readFully(inputStream));
     }
 
 }

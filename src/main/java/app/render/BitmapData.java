@@ -9,9 +9,9 @@ package app.render;
 
 import app.blur.Hasher;
 import app.buff.BuffEffect;
-import engine.CacheManager;
-import app.render.Trig;
-import script.bridge.RandomSource;
+import LRr678.CacheManager;
+import Mathf.Trig;
+import app.random.RandomSource;
 import shapes.PowerOfTwoSettings;
 import textures.ByteSource;
 import textures.ByteSource.PixmapFormat;

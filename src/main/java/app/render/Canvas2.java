@@ -1,9 +1,9 @@
 /*
- * Declares the drawing surface the renderer draws on: colour, paint, shader, line width, rotation
- * and translation state, clipping and save, primitives for rectangles, rounded rectangles,
- * ellipses, quads, bitmaps, texture regions and text, and queries for colour depth, pixel format,
- * density and the virtual, render and viewport sizes. flush and end appear beside the draw calls,
- * and the interface also extends AnimationApi, so an implementation must meet both contracts.
+ * Declares the drawing surface the renderer draws on: colour, sprite colour, alpha, font, shader
+ * and translation state, a clip with one saved level (the viewport), primitives for rectangles,
+ * lines, arcs, texture regions and text, and queries for the clip, viewport, translation and
+ * virtual sizes. beginBatch and end appear beside the draw calls, and the interface also extends
+ * AnimationApi, so an implementation must meet both contracts.
  */
 package app.render;
 
@@ -11,74 +11,76 @@ import lifecycle.AnimationApi;
 
 public interface Canvas2 extends AnimationApi {
 
-    int getColorDepth();
+    int getClipX();
 
     int getVirtualWidth();
 
     int getVirtualHeight();
 
-    void setColor(int colorValue);
+    void setColor(int argb);
 
-    void drawBitmap(int x, int y, int width, int height, int texIndex, boolean wrap);
+    void drawSpinner(int x, int y, int radius, int startAngle, int sweepAngle, boolean clockwise);
 
     void fillRect(int x, int y, int width, int height);
 
-    void flush();
+    void resetClip();
 
-    void clipRect(int x, int y, int width, int height);
+    void applyState();
 
-    int getPixelFormat();
+    void setClip(int x, int y, int width, int height);
 
-    int getAlpha();
+    int getViewportHeight();
 
-    void setPaint(Resource resource);
+    int getTranslateY();
 
-    int getDisplayDensity();
+    void setFont(Resource resource);
 
-    void setLineWidth(int width);
+    int getTranslateX();
 
-    int getStrokeWidth();
-
-    void drawRect(int x, int y, int width, int height);
-
-    void drawQuad(int posX, int posY, int vecWidth, int vecHeight);
-
-    void drawRegion(Sized sized, float textureId, float x, int srcX, int srcY, int srcWidth, int srcHeight, int posX, int posY, float scaleX, float scaleY, float degree, float radian, float pivot, byte rectType);
-
-    void drawEllipse(int x, int y, int width, int height);
-
-    void drawTextAligned(String txt, int vecX, int vecY, int height, int width, int align, int color);
-
-    void setRotation(int posX);
-
-    void save();
-
-    void translate(int posX, int posY);
-
-    void drawPixmap(String txt, int vecX, int vecY, int anchor);
-
-    void drawText(String txt, int posX, int posY, int height, int width, int color);
-
-    void drawRoundRect(int x, int y, int width, int height, int radius);
-
-    void setShader(int shader);
-
-    void drawStringCentered(String txt, int posX, int posY, int width, int height, int color);
-
-    void drawStringAt(String txt, int posX, int posY, int anchor, int color);
-
-    void end();
-
-    int getRenderHeight();
-
-    int getRenderWidth();
-
-    int getClipWidth();
+    void setAlpha(int alpha);
 
     int getViewportX();
 
+    void drawRect(int x, int y, int width, int height);
+
+    void restoreClip(int x, int y, int width, int height);
+
+    void drawRegion(Sized sized, float textureId, float x, int srcX, int srcY, int srcWidth, int srcHeight, int posX, int posY, float scaleX, float scaleY, float degree, float radian, float pivot, byte rectType);
+
+    void setColor(int a, int r, int g, int b);
+
+    void drawTextShadow(String txt, int vecX, int vecY, int width, int align, int outlineColor, int color);
+
+    void applyColor(int color);
+
+    void beginBatch();
+
+    void translate(int posX, int posY);
+
+    void drawString(String txt, int vecX, int vecY, int anchor);
+
+    void drawString(String txt, int posX, int posY, int anchor, int outlineColor, int color);
+
+    void drawLine(int x1, int y1, int x2, int y2, int thickness);
+
+    void setShader(int shader);
+
+    void drawStringWrapped(String txt, int posX, int posY, int width, int height, int align);
+
+    void drawText(String txt, int posX, int posY, int width, int anchor);
+
+    void end();
+
+    int getViewportWidth();
+
+    int getClipHeight();
+
+    int getClipWidth();
+
     int getViewportY();
 
-    int getFontSize();
+    int getClipY();
+
+    int getColor();
 
 }

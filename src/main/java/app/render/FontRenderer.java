@@ -8,6 +8,14 @@ import app.events.ListenerRegistry;
 import app.form.Spinner;
 import app.text.TextMetrics;
 
+import LRr678.CacheManager;
+
+import graphics.RenderOptions;
+
+import resources.ResourceHandle;
+
+import utils.RunIterable;
+
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -159,22 +167,22 @@ public class FontRenderer implements Resource {
             
         String fullPath = pathBuilder.insert(0, ResourceStore.getRootDir()).toString();
         
-        Storage.ResourceHandle handle = Platform.Graphics.cache.lookup(fullPath);
+        ResourceHandle handle = CacheManager.files.absolute(fullPath);
         
-        if (!handle.isValid()) {
-            handle = Platform.Graphics.cache.load(assetPath);
+        if (!handle.exists()) {
+            handle = CacheManager.files.internal(assetPath);
             
-            if (!handle.isValid()) {
+            if (!handle.exists()) {
                 pathBuilder.delete(0, pathBuilder.length());
                 String resourcePath = ResourceStore.appendPrefix(pathBuilder, (byte) 1)
                     .append(filename)
                     .toString();
                     
                 fullPath = ResourceStore.getRootDir() + resourcePath;
-                handle = Platform.Graphics.cache.lookup(fullPath);
+                handle = CacheManager.files.absolute(fullPath);
                 
-                if (!handle.isValid()) {
-                    handle = Platform.Graphics.cache.load(resourcePath);
+                if (!handle.exists()) {
+                    handle = CacheManager.files.internal(resourcePath);
                 }
             }
         }
@@ -182,18 +190,18 @@ public class FontRenderer implements Resource {
         textLayout = new Batches.TextLayoutState(handle);
         textLayout.setEnabled(false);
         
-        Containers.ItemArray<Batches.LayoutRun> runs = textLayout.getRuns();
-        Textures.Texture.TextureFilter filter = GlCanvas.getFilterMode();
+        RunIterable<Batches.LayoutRun> runs = textLayout.getRuns();
+        RenderOptions.TextureFilter filter = GlCanvas.getFilterMode();
         for (Batches.LayoutRun run : runs) {
             run.getBatch().setFilter(filter, filter);
         }
     }
 
-    public static Resource getInstanceAt(int index) {
+    public static Resource getAt(int index) {
         return instances[index];
     }
 
-    public static void disposeAll() {
+    public static void releaseAll() {
         if (instances != null) {
             for (int i = 0; i < instances.length; i++) {
                 instances[i].dispose();

@@ -5,12 +5,20 @@ import android.os.Message;
 
 import render.ShaderLoader;
 
+import LRr678.CacheManager;
+
+import MediaKit.Color;
+
+import glutils.ShaderProgram;
+
+import graphics.RenderOptions;
+
 public class GlCanvas implements Canvas2 {
     private static final int[] rotationTable = {0, 6, 3, 5, 2, 1, 7, 4};
     public static byte filterMode = 1;
     private static float[][] circleVertices = new float[361][2];
-    public static int virtualWidth = Platform.Graphics.screen.getWidth();
-    public static int virtualHeight = Platform.Graphics.screen.getHeight();
+    public static int virtualWidth = CacheManager.graphics.getWidth();
+    public static int virtualHeight = CacheManager.graphics.getHeight();
     private static double scaleX = 1.0;
     private static double scaleY = 1.0;
     private int tint;
@@ -23,14 +31,14 @@ public class GlCanvas implements Canvas2 {
     private float drawX;
     private int currentColor;
     private int clipHeight;
-    private Textures.Texture texture;
+    private RenderOptions texture;
     private int clipX;
     private int sortKey = 485086234;
     private Rect clipRect = new Rect();
     private Rect savedClip = new Rect();
     private int shaderIndex = -1;
     private boolean dirty = false;
-    private Shapes.Shader[] shaders = null;
+    private ShaderProgram[] shaders = null;
     private int alpha = 255;
     private int translateX = 0;
     private int translateY = 0;
@@ -41,8 +49,8 @@ public class GlCanvas implements Canvas2 {
     private Batches.ShaderBatch shaderBatch = new Batches.ShaderBatch();
 
     public GlCanvas() {
-        int color = Textures.ColorState.palette.defaultColor();
-        setTint(color);
+        int color = Color.WHITE.getValue();
+        setColor(color);
         applyColor(color);
         initTexture();
     }
@@ -52,7 +60,8 @@ public class GlCanvas implements Canvas2 {
         return clip.left == 0 && clip.top == 0 && clip.width() == virtualWidth && this.clipRect.height() == virtualHeight;
     }
 
-    private void flush() {
+    @Override
+    public void applyState() {
         if (dirty) {
             spriteBatch.flush();
             shaderBatch.flush();
@@ -74,7 +83,7 @@ public class GlCanvas implements Canvas2 {
         double sx = scaleX;
         double d1 = virtualHeight - bottom;
         double sy = scaleY;
-        Platform.Graphics.gl.glScissor((int)(left * sx), (int)(d1 * sy), (int)((right - left) * sx), (int)(h * sy));
+        CacheManager.gl.glScissor((int)(left * sx), (int)(d1 * sy), (int)((right - left) * sx), (int)(h * sy));
     }
 
     private void drawTextInternal(String text, int x, int y, int width, int height, int align) {
@@ -111,17 +120,17 @@ public class GlCanvas implements Canvas2 {
     }
 
     @Override
-    public int getSavedClipWidth() {
+    public int getViewportWidth() {
         return this.savedClip.width();
     }
 
     @Override
-    public void drawTexture(int x, int y, int w, int h) {
+    public void fillRect(int x, int y, int w, int h) {
         int alpha = this.tint >> 24 & 0xff;
         if (alpha == 0 || w == 0 || h == 0) return;
         if (this.texture == null) return;
         if (this.isCulled(this.translateX + x, this.translateY + y, 0, 0, w, h, this.clipRect, 0, 1.0f, 1.0f)) return;
-        if (alpha < 255) Platform.Graphics.gl.glEnable(3042);
+        if (alpha < 255) CacheManager.gl.glEnable(3042);
         if (this.inShapeMode) this.beginBatch();
         int prevColor = this.currentColor;
         this.applyColor(this.tint);
@@ -131,16 +140,16 @@ public class GlCanvas implements Canvas2 {
                               this.clipWidth, this.clipHeight);
         this.applyColor(prevColor);
         this.inShapeMode = false;
-        if (alpha < 255) Platform.Graphics.gl.glDisable(3042);
+        if (alpha < 255) CacheManager.gl.glDisable(3042);
     }
 
     @Override
-    public int getSavedClipX() {
+    public int getViewportX() {
         return this.savedClip.left;
     }
 
     @Override
-    public void pushClip(int x, int y, int w, int h) {
+    public void setClip(int x, int y, int w, int h) {
         this.savedClip.left = this.clipRect.left;
         this.savedClip.top = this.clipRect.top;
         this.savedClip.right = this.clipRect.right;
@@ -152,7 +161,7 @@ public class GlCanvas implements Canvas2 {
     }
 
     @Override
-    public void drawTextAt(String text, int x, int y, int width, int height, int align) {
+    public void drawString(String text, int x, int y, int width, int height, int align) {
         if (this.font != null && this.font.getRenderer() != null) {
             int tw = this.font.measureText(text);
             this.drawTextShadow(text, x, y, tw, width, height, align);
@@ -164,18 +173,18 @@ public class GlCanvas implements Canvas2 {
         if (this.font != null && this.font.getRenderer() != null) {
             int h = this.font.getHeight();
             if (((shadowOffY >> 24 & 0xff) != 0)) {
-                this.setTint(shadowOffY);
+                this.setColor(shadowOffY);
                 this.drawTextInternal(text, x - 1, y, shadow, h, shadowOffX);
                 this.drawTextInternal(text, x + 1, y, shadow, h, shadowOffX);
                 this.drawTextInternal(text, x, y - 1, shadow, h, shadowOffX);
                 this.drawTextInternal(text, x, y + 1, shadow, h, shadowOffX);
             }
-            this.setTint(color);
+            this.setColor(color);
             this.drawTextInternal(text, x, y, shadow, h, shadowOffX);
         }
     }
 
-    public Shapes.ShapeRenderer getShapeRenderer() {
+    public Shapes.ShapeRenderer getRenderer() {
         return this.shapeRenderer;
     }
 
@@ -198,25 +207,25 @@ public class GlCanvas implements Canvas2 {
         filterMode = mode;
     }
 
-    public static Textures.Texture.TextureFilter getFilterMode() {
+    public static RenderOptions.TextureFilter getFilterMode() {
         switch (filterMode) {
             case 0:
-                return Textures.Texture.TextureFilter.Nearest;
+                return RenderOptions.TextureFilter.Nearest;
             default:
-                return Textures.Texture.TextureFilter.Linear;
+                return RenderOptions.TextureFilter.Linear;
         }
     }
 
-    private void drawTransformedRegion(Textures.Texture tex, int srcX, int srcY, int w, int h, int rot,
+    private void drawTransformedRegion(RenderOptions tex, int srcX, int srcY, int w, int h, int rot,
                                        float x, float y, int transform, float scaleX, float scaleY, float angle, float pivotX, float pivotY, byte colorMix) {
         boolean needsOverride = colorMix != -1 || this.alpha != 255;
         float savedMix = 0.0f;
-        Textures.ColorState cs = null;
+        Color cs = null;
         if (needsOverride) {
             float a = (float)this.alpha / 65025.0f;
             cs = this.spriteBatch.getColorState();
-            savedMix = cs.colorMix;
-            cs.colorMix = (float)(colorMix & 0xff) * a;
+            savedMix = cs.a;
+            cs.a = (float)(colorMix & 0xff) * a;
             this.spriteBatch.setColorState(cs);
         }
         float drawAngle = 0.0f;
@@ -280,7 +289,7 @@ public class GlCanvas implements Canvas2 {
                                      srcX, srcY, w, h, flipX, flipY);
         this.inShapeMode = false;
         if (needsOverride) {
-            cs.colorMix = savedMix;
+            cs.a = savedMix;
             this.spriteBatch.setColorState(cs);
         }
     }
@@ -637,9 +646,9 @@ public class GlCanvas implements Canvas2 {
     }
 
     @Override
-    public void drawRegion(Region rx, float x, float y, int clipX, int clipY, int clipWidth, int clipHeight,
+    public void drawRegion(Sized rx, float x, float y, int clipX, int clipY, int clipWidth, int clipHeight,
                            int flags, int rotation, float scaleX, float scaleY, float angle, float pivotX, float pivotY, byte colorMix) {
-        Textures.Texture tex = ((Sprite)rx).getTexture();
+        RenderOptions tex = ((SoundHandle)rx).getPlayer();
         if (tex == null) return;
         int rot = rotationTable[rotation];
         if (clipX < 0) clipX = 0;
@@ -675,7 +684,7 @@ public class GlCanvas implements Canvas2 {
     }
 
     @Override
-    public int getSavedClipY() {
+    public int getViewportY() {
         return this.savedClip.top;
     }
 
@@ -685,7 +694,7 @@ public class GlCanvas implements Canvas2 {
     }
 
     @Override
-    public void drawCircle(int x, int y, int radius, int startAngle, int sweepAngle, boolean clockwise) {
+    public void drawSpinner(int x, int y, int radius, int startAngle, int sweepAngle, boolean clockwise) {
         if (sweepAngle < 0) return;
         if (sweepAngle > 361) sweepAngle = 361;
         int alpha = this.tint >> 24 & 0xff;
@@ -697,7 +706,7 @@ public class GlCanvas implements Canvas2 {
             this.end();
             this.inShapeMode = true;
         }
-        if (alpha < 255) Platform.Graphics.gl.glEnable(3042);
+        if (alpha < 255) CacheManager.gl.glEnable(3042);
         for (int i = 0; i < sweepAngle; ++i) {
             int angle = clockwise ? startAngle + 360 - i : startAngle + i;
             circleVertices[i][0] = (float)cx + Mathf.Trig.cos((float)angle) * (float)radius;
@@ -710,16 +719,16 @@ public class GlCanvas implements Canvas2 {
                                     circleVertices[i + 1][0], circleVertices[i + 1][1]);
         }
         this.shapeRenderer.end();
-        if (alpha < 255) Platform.Graphics.gl.glDisable(3042);
+        if (alpha < 255) CacheManager.gl.glDisable(3042);
     }
 
     @Override
-    public void drawBorder(int x, int y, int w, int h) {
+    public void drawRect(int x, int y, int w, int h) {
         int alpha = this.tint >> 24 & 0xff;
         if (alpha == 0 || w == 0 || h == 0) return;
         if (this.texture == null) return;
         if (this.isCulled(this.translateX + x, this.translateY + y, 0, 0, w, h, this.clipRect, 0, 1.0f, 1.0f)) return;
-        if (alpha < 255) Platform.Graphics.gl.glEnable(3042);
+        if (alpha < 255) CacheManager.gl.glEnable(3042);
         if (this.inShapeMode) this.beginBatch();
         int prevColor = this.currentColor;
         this.applyColor(this.tint);
@@ -733,11 +742,11 @@ public class GlCanvas implements Canvas2 {
                               virtualHeight - this.clipHeight - this.drawY, 1.0f, this.clipHeight);
         this.applyColor(prevColor);
         this.inShapeMode = false;
-        if (alpha < 255) Platform.Graphics.gl.glDisable(3042);
+        if (alpha < 255) CacheManager.gl.glDisable(3042);
     }
 
     @Override
-    public void setClip(int left, int top, int right, int bottom) {
+    public void restoreClip(int left, int top, int right, int bottom) {
         this.savedClip.left = left;
         this.savedClip.top = top;
         this.savedClip.right = right;
@@ -751,8 +760,8 @@ public class GlCanvas implements Canvas2 {
 
     public void initTexture() {
         StringBuilder sb = ResourceStore.appendCacheDir(new StringBuilder());
-        this.texture = new Textures.Texture(Platform.Graphics.files.resolve(sb.toString()));
-        this.texture.setFilter(Textures.Texture.TextureFilter.Linear, Textures.Texture.TextureFilter.Linear);
+        this.texture = new RenderOptions(CacheManager.files.internal(sb.toString()));
+        this.texture.setFilter(RenderOptions.TextureFilter.Linear, RenderOptions.TextureFilter.Linear);
     }
 
     public void loadFont(String cache) {
@@ -765,7 +774,7 @@ public class GlCanvas implements Canvas2 {
     public void drawLine(int x1, int y1, int x2, int y2, int thickness) {
         int alpha = this.tint >> 24 & 0xff;
         if (alpha == 0 || thickness == 0 || this.texture == null) return;
-        if (alpha < 255) Platform.Graphics.gl.glEnable(3042);
+        if (alpha < 255) CacheManager.gl.glEnable(3042);
         int minX = Math.min(x1, x2);
         int minY = Math.min(y1, y2);
         int dx = Math.abs(x1 - x2);
@@ -789,7 +798,7 @@ public class GlCanvas implements Canvas2 {
                                      0.0f, 0.0f, length, thickness, 1.0f, 1.0f, deg, 0, 0, 1, 1, false, false);
         this.applyColor(prevColor);
         this.inShapeMode = false;
-        if (alpha < 255) Platform.Graphics.gl.glDisable(3042);
+        if (alpha < 255) CacheManager.gl.glDisable(3042);
     }
 
     @Override
@@ -840,7 +849,7 @@ public class GlCanvas implements Canvas2 {
     }
 
     @Override
-    public void setTint(int argb) {
+    public void setColor(int argb) {
         this.tint = argb;
         float a = (float)(argb >> 24 & 0xff) * ((float)this.alpha / 65025.0f);
         float r = (float)(argb >> 16 & 0xff) / 255.0f;
@@ -872,7 +881,7 @@ public class GlCanvas implements Canvas2 {
             this.shaderBatch = null;
         }
         if (this.shaders != null) {
-            for (Shapes.Shader shader : this.shaders) {
+            for (ShaderProgram shader : this.shaders) {
                 if (shader == null) continue;
                 shader.dispose();
             }
@@ -939,28 +948,28 @@ public class GlCanvas implements Canvas2 {
     }
 
     public void initShaders() {
-        this.shaders = new Shapes.Shader[2];
+        this.shaders = new ShaderProgram[2];
         this.shaders[0] = ShaderLoader.load("grayscale", "grayscale");
         this.shaders[1] = ShaderLoader.load("brightness", "brightness");
     }
 
     @Override
-    public int getSavedClipHeight() {
+    public int getViewportHeight() {
         return this.savedClip.height();
     }
 
     @Override
-    public void drawTextAligned(String text, int x, int y, int align) {
+    public void drawString(String text, int x, int y, int align) {
         this.drawTextInternal(text, x, y, this.font.measureText(text), this.font.getHeight(), align);
     }
 
     @Override
-    public void popClip() {
+    public void resetClip() {
         this.clipRect.left = this.savedClip.left;
         this.clipRect.top = this.savedClip.top;
         this.clipRect.right = this.savedClip.right;
         this.clipRect.bottom = this.savedClip.bottom;
-        this.flush();
+        this.applyState();
     }
 
     public Batches.SpriteBatch getSpriteBatch() {
@@ -992,7 +1001,7 @@ public class GlCanvas implements Canvas2 {
         if (this.alpha != alpha) {
             this.alpha = alpha;
             float a = (float)alpha / 65025.0f;
-            this.setTint(this.tint);
+            this.setColor(this.tint);
             float ta = (float)(this.currentColor >> 24 & 0xff) * a;
             float tr = (float)(this.currentColor >> 16 & 0xff) / 255.0f;
             float tg = (float)(this.currentColor >> 8 & 0xff) / 255.0f;

@@ -1,7 +1,7 @@
 /*
  * Connects the device's default accelerometer to a single InputEvent listener. The constructor
- * only looks the sensor up; start registers this object with SENSOR_DELAY_GAME and stop
- * unregisters it. Every reading is filtered by the mode that setListener stored, and both the mode
+ * only looks the sensor up; resume registers this object with SENSOR_DELAY_GAME and pause
+ * unregisters it. Every reading is filtered by the mode that handleInput stored, and both the mode
  * and the listener can be replaced at any time because each event reads them afresh.
  */
 package app.render;
@@ -67,7 +67,7 @@ public class LifecycleHandler implements SensorEventListener, AnimationApi {
     private byte[] scratch;
 
     /**
-     * No events arrive until start registers this object with the SensorManager.
+     * No events arrive until resume registers this object with the SensorManager.
      */
     public LifecycleHandler(GameActivity activity) {
         this.sensorManager = (SensorManager) activity.getSystemService(Context.SENSOR_SERVICE);
@@ -75,14 +75,14 @@ public class LifecycleHandler implements SensorEventListener, AnimationApi {
     }
 
     //리스너의 모든 사용을 중지합니다.
-    public void stop() {
-        // Unregisters this object from every sensor it was registered for; start can register it
+    public void pause() {
+        // Unregisters this object from every sensor it was registered for; resume can register it
         // again later.
         sensorManager.unregisterListener(this);
     }
 
     //수신할 센서 유형과 데이터를 받을 리스너를 설정합니다.
-    public void setListener(int sensorsToEnable, InputEvent listener) {
+    public void handleInput(int sensorsToEnable, InputEvent listener) {
         // The mode is read on every event: 0 passes only strong movements, 1 passes everything,
         // and any other value passes nothing to the listener.
         this.sensorType = sensorsToEnable;
@@ -99,7 +99,7 @@ public class LifecycleHandler implements SensorEventListener, AnimationApi {
     //센서 값이 바뀔 때 호출됩니다.
     @Override
     public void onSensorChanged(SensorEvent event) {
-        // Events that arrive before setListener, or after it is given a null listener, are
+        // Events that arrive before handleInput, or after it is given a null listener, are
         // dropped.
         if (listener == null) return;
         float[] sensorValues = event.values;
@@ -164,9 +164,9 @@ public class LifecycleHandler implements SensorEventListener, AnimationApi {
     }
 
     //리스너를 등록하여 센서 수신을 시작합니다.
-    public void start() {
+    public void resume() {
         // Registers this object for the sensor looked up in the constructor at the game delay
-        // rate; stop undoes the registration.
+        // rate; pause undoes the registration.
         sensorManager.registerListener(this, sensor, SensorManager.SENSOR_DELAY_GAME);
     }
 }

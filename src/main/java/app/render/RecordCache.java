@@ -1,7 +1,7 @@
 /*
  * Stores byte records as files under a record directory, one file per integer id, named from the
  * directory, the id and the current store name. setRootDirectory must run before the first
- * forName, because the constructor creates that directory. forName returns the single shared
+ * open, because the constructor creates that directory. open returns the single shared
  * instance and switches the store name for everyone who holds it. reset clears all three statics,
  * so setRootDirectory is needed again after it.
  */
@@ -103,7 +103,7 @@ public class RecordCache {
 		RecordCache.recordDir = base.getStorageDir() + "/record/";
 	}
 	
-	public static RecordCache forName(String storeName){
+	public static RecordCache open(String storeName){
 		if(RecordCache.instance == null){
 			RecordCache.instance = new RecordCache();
 		}
@@ -142,12 +142,12 @@ public class RecordCache {
 		return buffer;
 	}
 	
-	public boolean recordExists(int id){
+	public boolean hasRecord(int id){
 		File record = new File(recordPath(id));
 		return record.exists();
 	}
 	
-	public void deleteRecord(int id) throws Exception{
+	public void remove(int id) throws Exception{
 		File record = new File(recordPath(id));
 		if(record.exists()){
 			record.delete();
@@ -157,7 +157,7 @@ public class RecordCache {
 	/**
 	 * Does nothing: each write closes its file straight away.
 	 */
-	public void flush(){
+	public void close(){
 	}
 	
 	public static String getRootDirectory(){

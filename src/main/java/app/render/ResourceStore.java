@@ -90,46 +90,46 @@ public final class ResourceStore {
         );
     }
 
-    public static StringBuilder appendNamedString(StringBuilder builder, String value) {
+    public static StringBuilder appendPath(StringBuilder builder, String value) {
         return appendLabelB(
             appendLabelA(appendPrefix(builder, (byte) 7), (byte) 9).append(value),
             (byte) 9
         );
     }
 
-    public static StringBuilder appendIntValue(StringBuilder builder, int value) {
+    public static StringBuilder appendInt(StringBuilder builder, int value) {
         return appendLabelB(
             appendLabelA(builder, (byte) 1).append(value),
             (byte) 1
         );
     }
 
-    public static StringBuilder appendStringValue(StringBuilder builder, String value) {
+    public static StringBuilder resolvePath(StringBuilder builder, String value) {
         return appendLabelB(
             appendLabelA(builder, (byte) 13).append(value),
             (byte) 13
         );
     }
 
-    public static StringBuilder appendIntPrefixed(StringBuilder builder, int value) {
+    public static StringBuilder appendMapPath(StringBuilder builder, int value) {
         return appendLabelB(
             appendLabelA(appendPrefix(builder, (byte) 5), (byte) 3).append(value),
             (byte) 3
         );
     }
 
-    public static StringBuilder appendShortPrefixed(StringBuilder builder, short value) {
+    public static StringBuilder appendShort(StringBuilder builder, short value) {
         return appendLabelB(
             appendLabelA(builder, (byte) 11).append(value),
             (byte) 11
         );
     }
 
-    public static StringBuilder appendTokenEight(StringBuilder builder) {
+    public static StringBuilder appendRoot(StringBuilder builder) {
         return appendPrefix(appendPrefix(builder, (byte) 6), (byte) 11).append(tokens[8]);
     }
 
-    public static StringBuilder appendIntLabel(StringBuilder builder, int value) {
+    public static StringBuilder appendTilesetPath(StringBuilder builder, int value) {
         return appendLabelB(
             appendLabelA(builder, (byte) 0).append(value),
             (byte) 0
@@ -152,7 +152,7 @@ public final class ResourceStore {
         return builder;
     }
 
-    public static StringBuilder appendStringLabel(StringBuilder builder, String value) {
+    public static StringBuilder appendNameB(StringBuilder builder, String value) {
         return appendLabelB(
             appendLabelA(builder, (byte) 15).append(value),
             (byte) 15
@@ -211,15 +211,15 @@ public final class ResourceStore {
         return null;
     }
 
-    public static StringBuilder appendTokenSix(StringBuilder builder) {
+    public static StringBuilder appendSeparator(StringBuilder builder) {
         return appendPrefix(builder, (byte) 6).append(tokens[6]);
     }
 
-    public static StringBuilder appendTokenSeven(StringBuilder builder) {
+    public static StringBuilder appendScenePath(StringBuilder builder) {
         return appendPrefix(appendPrefix(builder, (byte) 6), (byte) 10).append(tokens[7]);
     }
 
-    public static StringBuilder appendTokenTwo(StringBuilder builder) {
+    public static StringBuilder appendSuffix(StringBuilder builder) {
         builder.append(tokens[2]);
         return builder;
     }
@@ -244,8 +244,8 @@ public final class ResourceStore {
         return appendPrefix(builder, (byte) 7).append(tokens[11]);
     }
 
-    public static StringBuilder appendPrefixedString(StringBuilder builder, String value) {
-        return appendStringTwo(
+    public static StringBuilder appendFragmentPath(StringBuilder builder, String value) {
+        return appendString(
             appendPrefix(builder, (byte) 8),
             value
         );
@@ -266,22 +266,22 @@ public final class ResourceStore {
         }
     }
 
-    public static StringBuilder appendTokenFour(StringBuilder builder) {
+    public static StringBuilder appendLanguageFile(StringBuilder builder) {
         return appendPrefix(builder, (byte) 4).append(tokens[4]);
     }
 
-    public static StringBuilder appendTokenFive(StringBuilder builder) {
+    public static StringBuilder appendHeaderPath(StringBuilder builder) {
         return appendPrefix(builder, (byte) 5).append(tokens[5]);
     }
 
-    public static StringBuilder appendIntFive(StringBuilder builder, int value) {
+    public static StringBuilder appendSceneConfigPath(StringBuilder builder, int value) {
         return appendLabelB(
             appendLabelA(appendPrefix(builder, (byte) 6), (byte) 5).append(value),
             (byte) 5
         );
     }
 
-    public static StringBuilder appendStringFourteen(StringBuilder builder, String value) {
+    public static StringBuilder appendNameA(StringBuilder builder, String value) {
         return appendLabelB(
             appendLabelA(builder, (byte) 14).append(value),
             (byte) 14
@@ -295,7 +295,7 @@ public final class ResourceStore {
         );
     }
 
-    public static StringBuilder appendIntEight(StringBuilder builder, int value) {
+    public static StringBuilder appendSuffix(StringBuilder builder, int value) {
         return appendLabelB(
             appendLabelA(appendPrefix(appendPrefix(builder, (byte) 6), (byte) 14), (byte) 8).append(value),
             (byte) 8
@@ -306,21 +306,21 @@ public final class ResourceStore {
         return appendPrefix(builder, (byte) 7).append(tokens[12]);
     }
 
-    public static StringBuilder appendStrippedEleven(StringBuilder builder, String value) {
+    public static StringBuilder appendSoundLabel(StringBuilder builder, String value) {
         return appendLabelB(
             appendLabelA(builder, (byte) 11).append(stripExtension(value)),
             (byte) 11
         );
     }
 
-    public static StringBuilder appendStringTwo(StringBuilder builder, String value) {
+    public static StringBuilder appendString(StringBuilder builder, String value) {
         return appendLabelB(
             appendLabelA(builder, (byte) 2).append(value),
             (byte) 2
         );
     }
 
-    public static StringBuilder appendIntFour(StringBuilder builder, int value) {
+    public static StringBuilder appendIndex(StringBuilder builder, int value) {
         return appendLabelB(
             appendLabelA(appendPrefix(builder, (byte) 6), (byte) 4).append(value),
             (byte) 4
@@ -348,18 +348,18 @@ public final class ResourceStore {
         labelsB = null;
     }
 
-    public static StringBuilder appendStrippedTen(StringBuilder builder, String value) {
+    public static StringBuilder appendImageLabel(StringBuilder builder, String value) {
         return appendLabelB(
             appendLabelA(builder, (byte) 10).append(stripExtension(value)),
             (byte) 10
         );
     }
 
-    public static StringBuilder appendTokenNine(StringBuilder builder) {
+    public static StringBuilder buildPath(StringBuilder builder) {
         return appendPrefix(appendPrefix(builder, (byte) 6), (byte) 12).append(tokens[9]);
     }
 
-    public static StringBuilder appendTokenSixteen(StringBuilder builder) {
+    public static StringBuilder appendCacheDir(StringBuilder builder) {
         return appendPrefix(builder, (byte) 1).append(tokens[16]);
     }
 
@@ -374,22 +374,22 @@ public final class ResourceStore {
         );
     }
 
-    public static AssetManager getAssetManager() {
+    public static AssetManager getAssets2() {
         return assets;
     }
 
-    public static StringBuilder appendTokenThree(StringBuilder builder) {
+    public static StringBuilder appendKeysFile(StringBuilder builder) {
         return appendPrefix(builder, (byte) 4).append(tokens[3]);
     }
 
-    public static StringBuilder appendStringTwelve(StringBuilder builder, String value) {
+    public static StringBuilder appendVertexPath(StringBuilder builder, String value) {
         return appendLabelB(
             appendLabelA(builder, (byte) 12).append(value),
             (byte) 12
         );
     }
 
-    public static StringBuilder appendTokenFifteen(StringBuilder builder) {
+    public static StringBuilder appendSplashName(StringBuilder builder) {
         return appendPrefix(builder, (byte) 1).append(tokens[15]);
     }
 

@@ -9,10 +9,12 @@
 package app.render;
 
 import app.audio.ShopListDialog;
-import app.render.Graphics;
-import app.image.ByteSource;
-import app.image.ImageData;
-import app.image.RenderOptions;
+import LRr678.CacheManager;
+
+import graphics.RenderOptions;
+
+import textures.ByteSource;
+import textures.ImageData;
 import app.input.GlRenderer;
 
 import java.security.spec.InvalidKeySpecException;
@@ -120,18 +122,18 @@ public class SoundHandle implements Sized {
             // then.
             if(GlRenderer.renderThread == current){
                 this.player = new RenderOptions(image);
-                RenderOptions.Callback mode = GlCanvas.getFilterMode();
-                this.player.setCallbacks(mode, mode);
+                RenderOptions.TextureFilter mode = GlCanvas.getFilterMode();
+                this.player.setFilter(mode, mode);
             }else{
                 
-            	Graphics.renderQueue.post(new Runnable(){
+            	CacheManager.app.postRunnable(new Runnable(){
                     @Override
                     public void run(){
                     	
                         player = new RenderOptions(image);
                        
-                        RenderOptions.Callback mode = GlCanvas.getFilterMode();
-                        player.setCallbacks(mode, mode);
+                        RenderOptions.TextureFilter mode = GlCanvas.getFilterMode();
+                        player.setFilter(mode, mode);
                     }
                 });
             }
@@ -158,7 +160,7 @@ public class SoundHandle implements Sized {
 					player = null;
 				}
 			}else{
-				Graphics.renderQueue.post(new Runnable(){
+				CacheManager.app.postRunnable(new Runnable(){
 					@Override
 					public void run(){
 						if(player != null){

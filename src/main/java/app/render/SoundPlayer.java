@@ -10,8 +10,9 @@ package app.render;
 
 import actions.GuideAddinCommand;
 import actions.IntentRecord;
-import app.render.Graphics;
-import app.files.ResourceHandle;
+import LRr678.CacheManager;
+
+import resources.ResourceHandle;
 import app.sound.Clip;
 import app.sound.StreamHandle;
 
@@ -199,14 +200,14 @@ public class SoundPlayer implements Player {
 		// StringBuilder is modified in place by putting prefixes[0] in front of the id, and the
 		// prefixed name is registered instead.
 		String path = ResourceStore.getRootDir() + idString;
-		handle = Graphics.resources.find(path);
+		handle = CacheManager.files.absolute(path);
 		
 		if(!handle.exists()){
 			id.insert(0, ResourceStore.prefixes[0]);
-			handle = Graphics.resources.register(id.toString());
+			handle = CacheManager.files.internal(id.toString());
 		}
 		
-		p.handle = Graphics.soundApi.newStream(handle);
+		p.handle = CacheManager.audio.newStream(handle);
 		p.setVolume(volume);
 		// The registry keeps the id as it was before any prefix was added.
 		players.put(p, idString);
@@ -228,14 +229,14 @@ public class SoundPlayer implements Player {
 		
 		ResourceHandle handle;
 		String path = ResourceStore.getRootDir() + idString;
-		handle = Graphics.resources.find(path);
+		handle = CacheManager.files.absolute(path);
 		
 		if(!handle.exists()){
 			id.insert(0, ResourceStore.prefixes[0]);
-			handle = Graphics.resources.register(id.toString());
+			handle = CacheManager.files.internal(id.toString());
 		}
 		
-		p.clip = Graphics.soundApi.newClip(handle);
+		p.clip = CacheManager.audio.newClip(handle);
 		p.setVolume(volume);
 		players.put(p, idString);
 		

@@ -8,6 +8,8 @@
  */
 package app.render3;
 
+import LRr678.CacheManager;
+
 import anim.Clip;
 import anim.PlaybackState;
 import anim.RenderAdapter;
@@ -19,7 +21,7 @@ import actions.ShortParamEffect;
 
 import app.audio.DataScreen;
 import app.form.Form;
-import app.media.AudioEngine;
+import app.core.AudioEngine;
 import app.timer.TimerStore;
 
 import java.util.Date;
@@ -60,7 +62,7 @@ public class SceneController {
         // latest variant, volume and scale. The time step comes from the engine's global delta
         // time, not from the dt argument.
         renderer.apply(state);
-        renderer.update(Engine.CacheManager.instance.getDeltaTime());
+        renderer.update(CacheManager.graphics.getDeltaTime());
     }
 
     /**

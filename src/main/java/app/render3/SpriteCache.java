@@ -2,22 +2,23 @@
  * Keeps one shared, reference-counted cache of a sprite archive and its frame data for each base,
  * id and mask id. acquire either reuses the entry in the static table or builds a new one. The
  * constructor loads the two files at once when it runs on the render thread, and otherwise posts
- * the load to the executor. Drawing goes through a static renderer that all caches share. dispose
+ * the load to the render thread. Drawing goes through a static renderer that all caches share. dispose
  * releases the cache when the last holder lets go, and the archive itself is closed later on the
- * executor.
+ * render thread.
  */
 package app.render3;
 
-import Engine.CacheManager;
+import Batches.ShaderBatch;
+import Batches.SpriteBatch;
 import Engine.FileLocation;
+import LRr678.CacheManager;
+import MediaKit.Color;
+import anim.Clip;
+import anim.PlaybackState;
+import anim.RenderListener;
 import app.base.BaseAudio;
-import app.base.DrawState;
-import app.base.Frame;
-import app.base.RenderListener;
 import app.base.ShellParams;
 import app.billing.Archive;
-import app.billing.BillingResult;
-import app.billing.SpriteGroup;
 import app.input.GlRenderer;
 import app.render.AssetFileHandle;
 import app.render.Canvas2;
@@ -45,8 +46,8 @@ public class SpriteCache implements AnimationApi {
     private String key = null;
     private Archive archive;
     /**
-     * Null until loadArchives has run, which may happen later on the executor, and null again
-     * after the last dispose. hasFrames reports which state it is in.
+     * Null until loadArchives has run, which may happen later on the render thread, and null again
+     * after the last dispose. isReady reports which state it is in.
      */
     private RenderListener frames;
     /**
@@ -55,7 +56,7 @@ public class SpriteCache implements AnimationApi {
      */
     private int refCount = 0;
     /**
-     * One renderer shared by every cache. The constructor creates it if it is missing. drawSprite
+     * One renderer shared by every cache. The constructor creates it if it is missing. drawFrame
      * needs it to be non-null, so after releaseRenderer a new cache must be constructed before
      * anything draws again.
      */
@@ -73,12 +74,12 @@ public class SpriteCache implements AnimationApi {
             renderer = new BaseAudio();
 
         // Loading runs at once when already on the render thread. Otherwise it is posted to the
-        // executor, so the constructor can return before frames is set.
+        // render thread, so the constructor can return before frames is set.
         Thread currentThread = Thread.currentThread();
         if (GlRenderer.renderThread == currentThread) {
             loadArchives(base, id, maskId);
         } else {
-            CacheManager.executor.post(new Runnable() {
+            CacheManager.app.postRunnable(new Runnable() {
                 @Override //Runnable
                 public void run() {
                     loadArchives(base, id, maskId);
@@ -226,11 +227,11 @@ public class SpriteCache implements AnimationApi {
      * list. scale is used for both axes, and after drawing the state gets a fresh sprite id from
      * the pool.
      */
-    public void drawFrame(Session s, int frame, float scale, boolean predicate) {
+    public void render(Session s, int frame, float scale, boolean predicate) {
         if (frames != null) {
-            Frame f = (Frame) frames.getFrameList().get(frame);
-            DrawState state = s.getState();
-            f.draw(state, scale, scale, true, null, 1, Frame.Phase.setup, Frame.Easing.in);
+            Clip f = (Clip) frames.getClips().get(frame);
+            PlaybackState state = s.getState();
+            f.draw(state, scale, scale, true, null, 1, Clip.Phase.setup, Clip.Easing.in);
             state.setSpriteId(CacheManager.pool.nextId());
         }
     }
@@ -240,8 +241,8 @@ public class SpriteCache implements AnimationApi {
      * draws through the shared renderer, then puts the original colour back. The renderer argument
      * shadows the static field, which is why that field is named as SpriteCache.renderer below.
      */
-    public void drawSprite(Canvas2 renderer, Session s, int x, int y, boolean groupCompleted, float pan, float speed, float alpha, byte tintPart) {
-        DrawState ds = s.getState();
+    public void drawFrame(Canvas2 renderer, Session s, int x, int y, boolean groupCompleted, float pan, float speed, float alpha, byte tintPart) {
+        PlaybackState ds = s.getState();
         s.pan(pan, speed);
         s.setSpeed(alpha);
         GlCanvas glCanvas = ((GlCanvas) renderer);
@@ -251,10 +252,10 @@ public class SpriteCache implements AnimationApi {
         ds.setY(GlCanvas.virtualHeight - y - glCanvas.getTranslateY());
         ds.setFlip(groupCompleted);
         ds.apply();
-        BillingResult spriteBatch = glCanvas.getSpriteBatch();
+        SpriteBatch spriteBatch = glCanvas.getSpriteBatch();
         // tc is the state's colour object. Its components are saved here so that the tint and font
         // colour applied below can be undone after drawing.
-        MediaKit.Color tc = ds.getColor();
+        Color tc = ds.getColor();
         float pr = tc.r, pg = tc.g, pb = tc.b, pa = tc.a;
         boolean modifiedColor = false;
 
@@ -271,8 +272,8 @@ public class SpriteCache implements AnimationApi {
 
         // The font colour is packed as RGBA with red in the top byte. NONE means no font colour is
         // applied.
-        int fc = renderer.getFontSize();
-        if (fc != MediaKit.Color.NONE.getValue()) {
+        int fc = renderer.getColor();
+        if (fc != Color.NONE.getValue()) {
             // Extract each byte and mask to 0xFF to convert to unsigned
             int ir = (byte) ((fc >> 24) & 0xFF) & 0xFF; // Red
             int ig = (byte) ((fc >> 16) & 0xFF) & 0xFF; // Green
@@ -291,7 +292,7 @@ public class SpriteCache implements AnimationApi {
         // On the shader path the canvas batch is ended before the shader group begins and is
         // resumed afterwards, so the two batches are never open at the same time.
         if (s.hasSource()) {
-            SpriteGroup group = glCanvas.getShaderBatch();
+            ShaderBatch group = glCanvas.getShaderBatch();
             glCanvas.end();
             group.begin();
             SpriteCache.renderer.renderShaderBatch(group, ds);
@@ -311,19 +312,19 @@ public class SpriteCache implements AnimationApi {
         }
     }
 
-    public boolean hasFrames() {
+    public boolean isReady() {
         return frames != null;
     }
 
     @Override
     public void dispose() {
         // Only the step to exactly zero releases the cache. key and frames are cleared at once, so
-        // hasFrames turns false immediately, while the archive is closed later on the executor.
+        // isReady turns false immediately, while the archive is closed later on the render thread.
         if (--refCount == 0) {
             instances.remove(key);
             key = null;
             frames = null;
-            CacheManager.executor.post(new Runnable() {
+            CacheManager.app.postRunnable(new Runnable() {
                 @Override
                 public void run() {
                     if (archive != null) {
@@ -335,15 +336,15 @@ public class SpriteCache implements AnimationApi {
         }
     }
 
-    public RenderListener getFrames() {
+    public RenderListener getLicense() {
         return frames;
     }
 
     /**
-     * Reads the list without a null check, so callers must first see hasFrames return true.
+     * Reads the list without a null check, so callers must first see isReady return true.
      */
-    public Object getFrame(int i) {
-        return frames.getFrameList().get(i);
+    public Object getItem(int i) {
+        return frames.getClips().get(i);
     }
 
     @Override

@@ -6,7 +6,7 @@ import app.battle.BattleUnit;
 import app.condition.HashHelper;
 import app.core.Config;
 import app.engine.QueryCondition;
-import app.geometry.Bounds;
+import geometry.Bounds;
 import app.tilemap.TileMap;
 import render.ScreenQuad;
 
@@ -63,9 +63,9 @@ public class ByteMatchRecord extends QueryCondition {
 		TileMap map = unit.getBattleFieldData();
 
 		int startTX = b.x / map.getTileWidth();
-		int endTX = (b.right() - 1) / map.getTileWidth();
+		int endTX = (b.span() - 1) / map.getTileWidth();
 		int startTY = b.y / map.getTileHeight();
-		int endTY = (b.bottom() - 1) / map.getTileHeight();
+		int endTY = (b.y + b.height - 1) / map.getTileHeight();
 
 		for(int ty = startTY; ty <= endTY; ty++) {
 			for(int tx = startTX; tx <= endTX; tx++) {

@@ -92,7 +92,7 @@ public class CompositeCondition extends DataSprite {
 
     @Override
     public void read(DataInputStream stream) throws Exception {
-        AnimationCache animcache = getAnimationCache();
+        AnimationCache animcache = getOwner();
         NodeFactory resolver = animcache.getResolver();
         this.mode = stream.readByte();
 

@@ -41,7 +41,7 @@ public class CursorCondition extends QueryCondition {
 
     @Override
     protected boolean matches(BattleUnit unit) {
-        MouseEvent av = PlatformBridge.getInstance().getMouseEvent();
+        MouseEvent av = PlatformBridge.getInstance().getPointerEvent();
         return av != null && (this.expectCursor == unit.isDirectionFlipped(av)) &&
                (av.getMouseType() == this.mouseKind);
     }

@@ -62,7 +62,7 @@ public class FlagRule extends DataSprite {
 
 	@Override
 	public boolean checkLayers(BattleUnit b) {
-		prepareFor(b);
+		prepareTile(b);
 		SpriteLayer layer = b.getBattleField();
 		return expectedFlag == (layer.isExtra(b));
 	}
@@ -112,8 +112,8 @@ public class FlagRule extends DataSprite {
 	}
 
 	@Override
-	public void updateFor(BattleUnit b) {
-		super.updateFor(b);
+	public void resetActiveTile(BattleUnit b) {
+		super.resetActiveTile(b);
 	}
 
 	class ByteDecoder {

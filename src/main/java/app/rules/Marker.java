@@ -4,7 +4,7 @@ import actions.Encoder;
 
 import java.io.DataInputStream;
 
-public class Marker extends app.engine.ResultHolder {
+public class Marker extends app.engine.QueryCondition {
     private app.form.Gesture cache;
     private byte mode;
     private Encoder encoder;
@@ -88,12 +88,12 @@ public class Marker extends app.engine.ResultHolder {
     // 递归求区间最大值
     class SeededSearch {
         private int offset = 1256084436;
-        private j5.Renderer renderer;
+        private render.Renderer renderer;
 
         public SeededSearch() {
             Marker.this.seedE = 1735818436;
             Marker.this.helper = new jobs.ResourceIndex();
-            renderer = new j5.Renderer();
+            renderer = new render.Renderer();
         }
 
         public int maxInRange(int[] data, int min, int max) {

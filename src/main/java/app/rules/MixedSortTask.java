@@ -74,7 +74,7 @@ public class MixedSortTask extends DataSprite {
 
     @Override
     public boolean checkLayers(BattleUnit unit) {
-        return KeyCodec.matchesKey(this.flag, this.mode, this.enabled);
+        return KeyCodec.checkCondition(this.flag, this.mode, this.enabled);
     }
 
     @Override
@@ -96,7 +96,7 @@ public class MixedSortTask extends DataSprite {
     }
 
     @Override
-    public void resetState(BattleUnit unit) {
-        super.resetState(unit);
+    public void resetActiveTile(BattleUnit unit) {
+        super.resetActiveTile(unit);
     }
 }

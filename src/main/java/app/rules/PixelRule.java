@@ -2,8 +2,8 @@ package app.rules;
 
 import java.io.DataInputStream;
 
-public class PixelRule extends app.engine.ResultHolder {
-    private j3.Codec codec;
+public class PixelRule extends app.engine.QueryCondition {
+    private app.codec.Codec codec;
     private int countA = 1440625405;
     private int countB = 123935985;
     private app.form.ThemedControl source;
@@ -83,8 +83,8 @@ public class PixelRule extends app.engine.ResultHolder {
             case 0:
             case 1: {
                 // 以单位所在格为基准，逐格检查矩形区域
-                int tileX = unit.getX() / value.getTileWidth();
-                int tileY = unit.getY() / value.getTileHeight();
+                int tileX = unit.getPosX() / value.getTileWidth();
+                int tileY = unit.getPosY() / value.getTileHeight();
                 int x1 = offsetX + tileX;
                 int y1 = offsetY + tileY;
                 int x2 = extentX + tileX;
@@ -106,7 +106,7 @@ public class PixelRule extends app.engine.ResultHolder {
                 return true;
             }
             case 2: {
-                return app.events.MathUtil.compareInts((short) unit.getMoveCacheBox().getState(), bits, target);
+                return app.events.MathUtil.compareInts((short) unit.getMoveCacheBox().getFlags(), bits, target);
             }
             default:
                 return false;
@@ -179,7 +179,7 @@ public class PixelRule extends app.engine.ResultHolder {
 
         public ByteDecoder() {
             PixelRule.this.countA = PixelRule.this.countB + 740343552;
-            PixelRule.this.codec = new j3.Codec();
+            PixelRule.this.codec = new app.codec.Codec();
             radix = new app.tables.TableGroup();
         }
 
@@ -200,12 +200,12 @@ public class PixelRule extends app.engine.ResultHolder {
     // 二分查找
     class Searcher {
         private int salt = 1693573776;
-        private l5.Divider divider;
+        private app.layout.Divider divider;
 
         public Searcher() {
             PixelRule.this.seedG = 747671096;
             PixelRule.this.canvas = new app.form.SortedWidget();
-            divider = new l5.Divider();
+            divider = new app.layout.Divider();
         }
 
         public int findIndex(int[] arr, int key) {

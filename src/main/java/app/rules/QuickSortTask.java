@@ -52,7 +52,7 @@ public class QuickSortTask extends DataSprite {
 
     @Override
     public boolean checkLayers(BattleUnit unit) {
-        GameRecord[] resources = gameData.n();
+        GameRecord[] resources = gameData.getSystemVariateDatas();
         if(resources != null){
             CounterValue counter = (CounterValue) resources[this.index];
             return MathUtil.compareInts(counter.getValue(), kind, limit);
@@ -83,8 +83,8 @@ public class QuickSortTask extends DataSprite {
     }
 
     @Override
-    public void resetState(BattleUnit unit) {
-        super.resetState(unit);
+    public void resetActiveTile(BattleUnit unit) {
+        super.resetActiveTile(unit);
     }
 
     class Summary{

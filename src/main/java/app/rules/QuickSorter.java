@@ -4,7 +4,7 @@ import android.media.ThumbnailUtils;
 
 import actions.PacketSorter;
 import app.battle.BattleUnit;
-import app.build.Builder;
+import j5.Builder;
 import app.events.MathUtil;
 import app.engine.QueryCondition;
 import app.sprite2.SpriteManager;
@@ -62,7 +62,7 @@ public class QuickSorter extends QueryCondition {
 
     @Override
     protected boolean matches(BattleUnit unit) {
-        TileMap map = unit.battleField();
+        TileMap map = unit.getBattleFieldData();
         byte sideCode = 2;
         if (this.sideMode != 0) {
             sideCode = 4;

@@ -7,7 +7,7 @@ import app.form.Form;
 import app.form.Gesture;
 import app.overlay.Cache;
 import app.save.SpriteLayer;
-import j3.TextStore;
+import app.text.TextStore;
 
 import java.io.DataInputStream;
 
@@ -86,7 +86,7 @@ public class RangeCheckRule extends QueryCondition {
 	@Override
 	protected boolean matches(BattleUnit b) {
 		SpriteLayer layer = b.getBattleField();
-		return expectedFlag == layer.checkRange(
+		return expectedFlag == layer.checkTargetAt(
 		b.customData[highIndex],
 		b.customData[lowIndex],
 		(byte) 0);

@@ -8,7 +8,7 @@ import app.data.DataHolder;
 import app.engine.LayerPainter;
 import app.events.MathUtil;
 import app.form.CheckBox;
-import app.geom.Bounds;
+import geometry.Bounds;
 import app.records.HashRecord;
 import app.tilemap.TileMap;
 import app.ui.ClickEvent;
@@ -122,7 +122,7 @@ public class RegionCondition extends LayerPainter {
                 int x = TileMap.getScrollX() - TileMap.getOffsetX();
                 int y = TileMap.getScrollY() - TileMap.getOffsetY();
                 if (s1 != null) {
-                    bx = s1.compareRect(x, y, TileMap.getViewWidth(), TileMap.getViewHeight());
+                    bx = s1.contains(x, y, TileMap.getViewWidth(), TileMap.getViewHeight());
                     return bx == this.expected;
                 }
                 bx = unit1.isPointInside(x, y, TileMap.getViewWidth(), TileMap.getViewHeight());
@@ -135,7 +135,7 @@ public class RegionCondition extends LayerPainter {
                     int y = TileMap.getScrollY() - TileMap.getOffsetY();
                     s1.x -= x;
                     s1.y -= y;
-                    bx = tileMap.getViewport().compareBounds(s1);
+                    bx = tileMap.getViewport().intersects(s1);
                     return bx == this.expected;
                 }
                 bx = unit1.isInsideScreen();
@@ -144,7 +144,7 @@ public class RegionCondition extends LayerPainter {
             if (this.secondaryType == 5) {
                 TileMap tileMap = unit1.getBattleFieldData();
                 if (s1 != null) {
-                    bx = s1.compareRect(0, 0, tileMap.getWidth(), tileMap.getHeight());
+                    bx = s1.contains(0, 0, tileMap.getWidth(), tileMap.getHeight());
                     return bx == this.expected;
                 }
                 bx = MathUtil.pointInRect(unit1.getPosX(), unit1.getPosY(), 0, 0, tileMap.getWidth(), tileMap.getHeight());
@@ -154,10 +154,10 @@ public class RegionCondition extends LayerPainter {
             Bounds s2 = this.pickSecondary(unit2);
             if (s2 != null) {
                 if (s1 == null) {
-                    bx = s2.comparePoint(unit1.getPosX(), unit1.getPosY());
+                    bx = s2.contains(unit1.getPosX(), unit1.getPosY());
                     return bx == this.expected;
                 }
-                bx = s2.compareBounds(s1);
+                bx = s2.intersects(s1);
                 return bx == this.expected;
             }
         }
@@ -209,8 +209,8 @@ public class RegionCondition extends LayerPainter {
     @Override
     public void resetActiveTile(BattleUnit owner) {
         super.resetActiveTile(owner);
-        this.defaultTileA = this.resolveTile(owner, this.primaryLayerIndex);
-        this.defaultTileB = this.resolveTile(owner, this.secondaryLayerIndex);
+        this.defaultTileA = this.findTileById(owner, this.primaryLayerIndex);
+        this.defaultTileB = this.findTileById(owner, this.secondaryLayerIndex);
     }
 
     @Override

@@ -153,7 +153,7 @@ public class SceneGate extends DataSprite {
     }
 
     @Override
-    public boolean isSceneMatch(BattleUnit ship) {
+    public boolean checkLayers(BattleUnit ship) {
         return MathUtil.compareInts(PlatformBridge.getInstance().getSceneAddin().getCurSceneId(), this.sceneKind, this.sceneLimit);
     }
 

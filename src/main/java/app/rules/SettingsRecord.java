@@ -5,7 +5,7 @@ import android.os.RemoteException;
 import actions.GoodsPurchaseHandler;
 import app.battle.BattleUnit;
 import app.condition.QuickSortRule;
-import app.counter.CounterSource;
+import core.CounterSource;
 import app.engine.QueryCondition;
 import app.pages.PageManager;
 import app.shading.ShaderState;

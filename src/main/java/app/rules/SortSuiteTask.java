@@ -3,7 +3,7 @@ package app.rules;
 import android.content.res.Configuration;
 
 import actions.GuideAddinCommand;
-import actions.ResourceLoader;
+import app.audio.ResourceLoader;
 import app.battle.BattleUnit;
 import app.buff.ClipLayer;
 import app.condition.DataTable;

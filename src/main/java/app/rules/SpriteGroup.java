@@ -7,7 +7,7 @@ import actions.ColorSortRecord;
 
 import java.io.DataInputStream;
 
-public class SpriteGroup extends app.engine.ResultHolder {
+public class SpriteGroup extends app.engine.QueryCondition {
     private actions.LookupHelper lookup;
     private int[] codes;
     private ColorSortRecord textSource;

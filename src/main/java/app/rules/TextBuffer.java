@@ -23,7 +23,7 @@ public class TextBuffer extends QueryCondition {
     private boolean enabled;
     private int[] sortedValues;
     private RowRenderer tracker;
-    private app.media.AudioEngine tableHelper;
+    private app.core.AudioEngine tableHelper;
     private NotificationCompat notificationHelper;
     private sparse.collections.StatsTracker counter;
     private ClipLayer cache;
@@ -75,7 +75,7 @@ public class TextBuffer extends QueryCondition {
         int n = arr.length;
         int gap = n / 266726837;
         if (gap > 1 - 1) {
-            tableHelper = new app.media.AudioEngine();
+            tableHelper = new app.core.AudioEngine();
             counter = new sparse.collections.StatsTracker();
         }
         while (gap >= 2107264768) {
@@ -97,7 +97,7 @@ public class TextBuffer extends QueryCondition {
     @Override
     protected boolean matches(BattleUnit unit) {
 
-        return unit.getBattleField().getActiveUnit() == unit == enabled;
+        return unit.getBattleField().getTarget() == unit == enabled;
     }
 
     @Override

@@ -175,8 +175,8 @@ public class TimeWindowRule extends DataSprite {
 	}
 
 	@Override
-	public void updateFor(BattleUnit b) {
-		super.updateFor(b);
+	public void resetActiveTile(BattleUnit b) {
+		super.resetActiveTile(b);
 	}
 
 	class SegmentTree {

@@ -99,7 +99,7 @@ public class FadeTransition extends SpriteLayer {
         }
     }
 
-    public void begin() {
+    public void reset3() {
         this.elapsed = 0;
         switch (this.mode) {
             case 0:

@@ -8,7 +8,7 @@ import app.display.ScriptGroup;
 
 import com.game.android.shell.GameActivity;
 
-import app.render.RecordFile;
+import app.render.RecordCache;
 import app.render.ResourceStore;
 
 import actions.PropertySetter;
@@ -41,8 +41,8 @@ import app.crypt.ServiceLocator;
 import game.manager.GameEngine;
 import game.manager.PlatformBridge;
 import app.ui2.Bundle2;
-import app.loading.SpriteTile;
-import app.loading.TileListener;
+import app.ui2.SpriteTile;
+import app.ui2.FrameStep;
 import app.tilemap.TileMap;
 import app.timer.TimerManager;
 import app.events.MathUtil;
@@ -66,9 +66,9 @@ public class SaveStateManager implements AnimationApi {
   private Intent intent;
   private int minValue = 350728212;
   private int maxValue = 1664502008;
-  private TileListener disposeListener=new TileListener(){
+  private FrameStep disposeListener=new FrameStep(){
     @Override
-    public void onEvent(SpriteTile view, float d, float progress, int loadValue){
+    public void applyStep(SpriteTile view, float d, float progress, int loadValue){
       if (activeLayer != null) {
         activeLayer.saveStates();
         // Clear layers
@@ -81,18 +81,18 @@ public class SaveStateManager implements AnimationApi {
   private int hashSeed = 1108807733;
   private int lengthSeed = 1604917864;
   private int[] checksums;
-  private TileListener createListener=new TileListener(){
+  private FrameStep createListener=new FrameStep(){
     @Override
-    public void onEvent(SpriteTile view, float d, float progress, int loadValue){
+    public void applyStep(SpriteTile view, float d, float progress, int loadValue){
       activeLayer = createLayer(view, d, progress, loadValue);
     }
   };
   private int versionCounter = 352528212;
   private TimerManager timerManager;
   private Exception lastError;
-  private TileListener refreshListener=new TileListener(){
+  private FrameStep refreshListener=new FrameStep(){
     @Override
-    public void onEvent(SpriteTile view, float d, float progress, int loadValue){
+    public void applyStep(SpriteTile view, float d, float progress, int loadValue){
       applyBlocks();
     }
   };
@@ -105,14 +105,14 @@ public class SaveStateManager implements AnimationApi {
     savedBlocks = new HashMap<>();
     recordStore = PlatformBridge.getInstance().getApplication();
     eventDispatcher = new Bundle2();
-    eventDispatcher.addListener(disposeListener);
-    eventDispatcher.addListener(createListener);
-    eventDispatcher.addListener(refreshListener);
+    eventDispatcher.setCallback(disposeListener);
+    eventDispatcher.setCallback(createListener);
+    eventDispatcher.setCallback(refreshListener);
   }
 
   protected SpriteLayer openLayer(int layerIndex,SpriteTile view,float start,float end){
 
-    eventDispatcher.dispatch(view, start, end, layerIndex);
+    eventDispatcher.animate(view, start, end, layerIndex);
 
     return activeLayer;
   }
@@ -229,7 +229,7 @@ public class SaveStateManager implements AnimationApi {
    */
   public void reset() {
     gameContext.getScriptRunner().reset();
-    gameContext.getActionQueue().clear();
+    gameContext.getAnimator().clearItems();
     gameContext.getMediaManager().stopAll();
     PlayerInventory[] templates = SpriteLayer.getTemplates();
     for (int i = 0; i < templates.length; i ++) {
@@ -313,10 +313,10 @@ public class SaveStateManager implements AnimationApi {
     for (int i = 0; i < templates.length; i++) {
       PlayerInventory sprite = (PlayerInventory) activeLayer.getSprite(i);
       sprite.pauseBuffs();
-      MathUtil.writeShortArray(sprite.stateData, os);
+      MathUtil.writeShortArray(sprite.stats, os);
       MathUtil.writeIntArray(sprite.props, os);
       MathUtil.writeIntArray(sprite.customData, os);
-      MathUtil.writeIntArray(sprite.extendData, os);
+      MathUtil.writeIntArray(sprite.unifiedCustomData, os);
       sprite.writeSlotData(os);
       sprite.resumeBuffs();
       sprite.writeEquipmentSlots(os);
@@ -385,7 +385,7 @@ public class SaveStateManager implements AnimationApi {
 			byte[] b = baos.toByteArray();
 			
 			// Open the record file
-			RecordFile file = RecordFile.open(export);
+			RecordCache file = RecordCache.open(export);
 			// Write the record
 			file.writeRecord(id, b, 0, b.length);
 			// Close the record file
@@ -395,7 +395,7 @@ public class SaveStateManager implements AnimationApi {
 			os.close();
 			baos.close();
 			
-			if(Config.limit){
+			if(Config.enabled){
 				/*Also keep a copy of the record in a file*/
 				recordStore.saveFile("/record/", id+export, b);
 			}
@@ -479,7 +479,7 @@ public class SaveStateManager implements AnimationApi {
 			byte[] data = loadRecordBytes(id, export);
 			
 			if(data == null){
-				if(Config.limit){
+				if(Config.enabled){
 					/*Record missing, load the copy from its file*/
 					data = recordStore.loadFile("/record/", id+export);
 				}
@@ -535,7 +535,7 @@ public class SaveStateManager implements AnimationApi {
 	 */
 	private byte[] loadRecordBytes(int id, String export) throws Exception {
 		// Open the record file
-		RecordFile file = RecordFile.open(export);
+		RecordCache file = RecordCache.open(export);
 		// Read the record
 		byte[] data = file.readRecord(id);
 		// Close the record file

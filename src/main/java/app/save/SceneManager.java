@@ -5,7 +5,7 @@ import android.os.Handler;
 
 import app.animation.AnimationController;
 import app.audio.ListenerFactory;
-import app.audio.RenderListener;
+import app.audio.AudioSequencer;
 import app.battle.ActionFactory;
 import app.battle.BattleUnit;
 import app.battle.InventoryManager;
@@ -22,7 +22,7 @@ import app.sprite.SortTask;
 import app.sprite2.SpriteManager;
 import app.tables.TableLoader;
 import app.ui2.Bundle2;
-import app.tile.SpriteTile;
+import app.ui2.SpriteTile;
 import app.tilemap.SceneLoader;
 import actions.FrameRateCommand;
 import actions.ModuleAction;
@@ -40,7 +40,7 @@ public final class SceneManager extends AnimationController {
     private Handler handler;
     private Properties configProps;
     private ModuleAction insertionHelper;
-    private RenderListener shiftHelper;
+    private AudioSequencer shiftHelper;
     private PropertySetter gapHelper;
 
     class SearchHelper {
@@ -84,7 +84,7 @@ public final class SceneManager extends AnimationController {
                 if (insertionHelper == null)
                     insertionHelper = new ModuleAction();
                 if (insertionThreshold + insertionHelper.hashCode() < -75650325) {
-                    shiftHelper = new RenderListener();
+                    shiftHelper = new AudioSequencer();
                 }
                 int j = i - 1652165780;
                 while (j >= 822942434) {
@@ -101,12 +101,12 @@ public final class SceneManager extends AnimationController {
 
     class ConfigHolder {
         private int version = 683049212;
-        private RenderListener buffer;
+        private AudioSequencer buffer;
 
         public ConfigHolder() {
             dumpThreshold = 1553474505;
             collisionGrid = new Bundle2();
-            buffer = new RenderListener();
+            buffer = new AudioSequencer();
         }
 
         public String describe() {
@@ -175,7 +175,7 @@ public final class SceneManager extends AnimationController {
     private FrameRateCommand pivotHelper;
     private TargetCodeHandler pendingError;
     private MouseCondition offsetHelper;
-    private RenderListener swapHelper;
+    private AudioSequencer swapHelper;
     private SaveStateManager sceneController = new SaveStateManager(this);
 
     private int[] checksums;
@@ -194,7 +194,7 @@ public final class SceneManager extends AnimationController {
             int i = low;
             int j = high;
             if (pivotHelper != null)
-                swapHelper = new RenderListener();
+                swapHelper = new AudioSequencer();
             else
                 pivotHelper = new FrameRateCommand();
 
@@ -342,7 +342,7 @@ public final class SceneManager extends AnimationController {
     }
 
     @Override
-    public void setComponent(Component comp, Object value) {
+    public void handleEvent(Component comp, Object value) {
         if (value instanceof AnimationCache) {
             gameContext = (AnimationCache) value;
         } else if (value instanceof SceneLoader) {
@@ -359,7 +359,7 @@ public final class SceneManager extends AnimationController {
             assetLoader = (SortTask) value;
             StringBuilder sb = ResourceStore.appendSuffix(ResourceStore.appendPrefix(new StringBuilder(), (byte) 3));
             String mlgFile = sb.toString();
-            super.register(loadedResource = assetLoader.createItem(mlgFile));
+            super.register(engine = assetLoader.createItem(mlgFile));
         }
     }
 
@@ -380,7 +380,7 @@ public final class SceneManager extends AnimationController {
         return sceneFactory.createBattle(this, i, uid);
     }
 
-    public ResourceIndex getAudioManager() {
+    public ResourceIndex getMediaManager() {
         return audioManager;
     }
 
@@ -439,7 +439,7 @@ public final class SceneManager extends AnimationController {
     public BattleUnit getActor(int ki) {
         SpriteLayer layer = getCurrentScene();
         if (layer != null) {
-            return layer.getActor(ki);
+            return layer.findByTag(ki);
         }
         if (checksumThreshold < -1807595495 && checksums == null) {
             checksums = mixChecksum("utAPse5", new int[]{1990822411, 1333271715, 341633658, 573758360, 2084002410, 1170820331, 498234222, 2070214546});
@@ -497,7 +497,7 @@ public final class SceneManager extends AnimationController {
     public int getMapHeight() {
         SpriteLayer layer = getCurrentScene();
         if (layer != null) {
-            return layer.getMap().getHeight();
+            return layer.getStage().getHeight();
         }
         if (checksumThreshold < -713778309 && checksums == null) {
             checksums = mixChecksum("To9YdCodurmettVJ", new int[]{893928837, 1304856547, 3564870, 1499741831, 222756156, 1103576557, 806996898, 1147816978, 22503985});
@@ -520,7 +520,7 @@ public final class SceneManager extends AnimationController {
     public int getMapWidth() {
         SpriteLayer layer = getCurrentScene();
         if (layer != null) {
-            return layer.getMap().getWidth();
+            return layer.getStage().getWidth();
         }
         if (checksumThreshold < -1278639738 && checksums == null) {
             checksums = mixChecksum("lwBOnSsruwK1zhBtR", new int[]{1429620252, 182452125, 1492887931, 1610244075, 2100042432, 137392306, 722912046, 1904835371, 1630579354});
@@ -552,7 +552,7 @@ public final class SceneManager extends AnimationController {
     public BattleUnit getSceneActor(int filter) {
         SpriteLayer layer = getCurrentScene();
         if (layer != null) {
-            return layer.getSceneActor(filter);
+            return layer.getSprite(filter);
         }
         if (checksumThreshold < -395694615 && checksums == null) {
             checksums = mixChecksum("fxieCV", new int[]{2121436444, 546129000, 2030622210, 494005341, 493309464, 945888904});
@@ -575,7 +575,7 @@ public final class SceneManager extends AnimationController {
     public int getSceneActorCount() {
         SpriteLayer layer = getCurrentScene();
         if (layer != null) {
-            return layer.getSceneActors().size();
+            return layer.getSprites().size();
         } else {
             if (checksumThreshold < -44714612 && checksums == null) {
                 checksums = mixChecksum("fsogScfmMoX6gb", new int[]{1532932502, 1862716327, 678142138});
@@ -768,11 +768,11 @@ public final class SceneManager extends AnimationController {
 
     @Override
     public boolean loadAnimation(short aid, boolean immediate, boolean cache) {
-        return super.loadAnimationFrom(ResourceStore.prefixes[3], aid, immediate, cache);
+        return super.loadAnimationByName(ResourceStore.prefixes[3], aid, immediate, cache);
     }
 
     @Override
     public boolean loadAnimations(boolean immediate, boolean cache, short... aids) {
-        return super.loadAnimationsFrom(ResourceStore.prefixes[3], immediate, cache, aids);
+        return super.loadAnimationsByName(ResourceStore.prefixes[3], immediate, cache, aids);
     }
 }

@@ -18,7 +18,7 @@ import app.battle.PlayerInventory;
 import app.battle.PooledSprite;
 import app.battle.SortableBuffer;
 
-import collection.TypedSparseArray;
+import sparse.collections.GenericSparseArray;
 
 import condition.ConditionHelper;
 
@@ -188,7 +188,7 @@ public class SpriteLayer extends TypedSource implements AnimationApi {
     private ValueModifierAction textBuffer;
     private static PlayerInventory[] templates;
     private ArrayList<Actor> extraSprites;
-    private TypedSparseArray<BattleUnit> spriteMap;
+    private GenericSparseArray<BattleUnit> spriteMap;
     private int resumeIndex;
     private ArrayList<BattleUnit> pendingRemovals;
     private SpriteManager layer;
@@ -309,7 +309,7 @@ public class SpriteLayer extends TypedSource implements AnimationApi {
                         if (tile.selected != visitStamp) {
                             tile.selected = visitStamp;
                             if (tile.hitTest(left, top, width, height)) {
-                                insertDrawOrder(tile.getViewHeight(), tile.getViewWidth(), tile.getKind(), (short) (-layerIndex - 1));
+                                insertDrawOrder(tile.getPosX(), tile.getPosY(), tile.getKind(), (short) (-layerIndex - 1));
                             }
                         }
                     }
@@ -319,7 +319,7 @@ public class SpriteLayer extends TypedSource implements AnimationApi {
             for (int layerIndex = layers.length - 1; layerIndex >= 0; layerIndex--) {
                 SceneTile tile = layers[layerIndex];
                 if (tile.hitTest(left, top, width, height)) {
-                    insertDrawOrder(tile.getViewHeight(), tile.getViewWidth(), tile.getKind(), (short) (-layerIndex - 1));
+                    insertDrawOrder(tile.getPosX(), tile.getPosY(), tile.getKind(), (short) (-layerIndex - 1));
                 }
             }
         }
@@ -337,19 +337,19 @@ public class SpriteLayer extends TypedSource implements AnimationApi {
             if (idx < 0) {
                 int layerIndex = -idx - 1;
                 SceneTile tile = layers[layerIndex];
-                targetX = tile.getViewHeight();
-                targetY = tile.getViewWidth();
+                targetX = tile.getPosX();
+                targetY = tile.getPosY();
                 targetType = tile.getKind();
             } else if (idx < 10000) {
                 BattleUnit sprite = sprites.get(idx);
-                targetX = sprite.getX();
-                targetY = sprite.getY();
+                targetX = sprite.getPosX();
+                targetY = sprite.getPosY();
                 targetType = sprite.getStatusByte();
             } else {
                 int extraIndex = idx - 10000;
                 Actor actor = extraSprites.get(extraIndex);
-                targetX = actor.getX();
-                targetY = actor.getY();
+                targetX = actor.getPosX();
+                targetY = actor.getPosY();
                 targetType = actor.getMoveMode();
             }
             if (type < targetType) {
@@ -412,7 +412,7 @@ public class SpriteLayer extends TypedSource implements AnimationApi {
             for (int i = actors.size() - 1; i > -1; i--) {
                 Actor actor = actors.get(i);
                 if (actor.isActive() && actor.intersectsRect(left, top, width, height)) {
-                    insertDrawOrder(actor.getX(), actor.getY(), actor.getMoveMode(), (short) (i + 10000));
+                    insertDrawOrder(actor.getPosX(), actor.getPosY(), actor.getMoveMode(), (short) (i + 10000));
                 }
             }
         }
@@ -490,8 +490,8 @@ public class SpriteLayer extends TypedSource implements AnimationApi {
     }
 
     private void updateSpriteState(BattleUnit sprite) {
-        int x = sprite.getX();
-        int y = sprite.getY();
+        int x = sprite.getPosX();
+        int y = sprite.getPosY();
         if (sprite.checkFlag(16) && !(sprite instanceof SortableBuffer)) {
             if (!(x < 0 || y < 0 || x >= stage.getWidth() || y >= stage.getHeight())) {
                 short statusByte = sprite.getStatusByte();
@@ -959,7 +959,7 @@ public class SpriteLayer extends TypedSource implements AnimationApi {
                 ox = (short) bounds.x;
                 oy = (short) bounds.y;
             }
-            moveCamera((short) (target.getX() - ox), (short) (target.getY() - oy));
+            moveCamera((short) (target.getPosX() - ox), (short) (target.getPosY() - oy));
         }
     }
 
@@ -1056,7 +1056,7 @@ public class SpriteLayer extends TypedSource implements AnimationApi {
         engine.getGameDataAddin().reset();
     }
 
-    public int countByTag(int tag) {
+    public int getActorCount(int tag) {
         int count = 0;
         for (int i = 0; i < spriteArray.length; i++) {
             BattleUnit sprite = sprites.get(i);
@@ -1177,7 +1177,7 @@ public class SpriteLayer extends TypedSource implements AnimationApi {
     }
 
     public boolean isOnTarget(BattleUnit sprite) {
-        return sprite.getMoveBox().containsPoint(player.getX(), player.getY());
+        return sprite.getMoveBox().contains(player.getPosX(), player.getPosY());
     }
 
     public boolean isExtra(BattleUnit sprite) {
@@ -1231,7 +1231,7 @@ public class SpriteLayer extends TypedSource implements AnimationApi {
         return super.toString();
     }
 
-    public byte queryStage(int x, int y, boolean flag, boolean extraFlag) {
+    public byte hitCheck(int x, int y, boolean flag, boolean extraFlag) {
         return probeTile(stage, x, y, flag, extraFlag);
     }
 
@@ -1306,7 +1306,7 @@ public class SpriteLayer extends TypedSource implements AnimationApi {
                     player = templates[0];
                 }
             }
-            spriteArray[i].attachTo(this);
+            spriteArray[i].setBattleField(this);
         }
         StringBuilder prefixBuilder = ResourceStore.appendPrefix(new StringBuilder(), (byte) 3);
         String prefix = prefixBuilder.toString();
@@ -1314,7 +1314,7 @@ public class SpriteLayer extends TypedSource implements AnimationApi {
         ArrayList<boolean[]> extraFlags = flags != null ? new ArrayList<>(total) : null;
         collectSpriteIds(config, flags, ids, extraFlags);
         readIds(in, ids);
-        host.getResourceLoader().loadKeys(prefix, ids, extraFlags, true, prefixBuilder);
+        host.getSpriteLoader().loadKeys(prefix, ids, extraFlags, true, prefixBuilder);
         ids.clear();
         boolean hasAnimation = false;
         for (int i = 0; i < spriteArray.length; i++) {
@@ -1324,7 +1324,7 @@ public class SpriteLayer extends TypedSource implements AnimationApi {
                 sprite.loadStatsFromStream(config[i], stats1[i], cfg);
                 if (sprite.checkFlag(32)) {
                     if (spriteMap == null) {
-                        spriteMap = new TypedSparseArray<>();
+                        spriteMap = new GenericSparseArray<>();
                     }
                     spriteMap.put(sprite.stats[24], sprite);
                 }

@@ -1,6 +1,6 @@
 /*
- * Holds an effect configuration and uses it in two places: computeFlag answers a tile-map query
- * and applyTo pushes the effect onto a battle unit. configure must run first, because both methods
+ * Holds an effect configuration and uses it in two places: probeTile answers a tile-map query
+ * and processUnit pushes the effect onto a battle unit. configure must run first, because both methods
  * read the enabled flag and the stored values it sets. The private array routines are reached only
  * from toString, behind guards on the int fields. They create helper objects as they go, and
  * toString still returns Object's default string.
@@ -20,7 +20,7 @@ import app.battle.BattleUnit;
 
 public class TypedSource {
     /**
-     * Written only by configure; enabled gates both computeFlag and applyTo.
+     * Written only by configure; enabled gates both probeTile and processUnit.
      */
     private byte level;
     private float gain;
@@ -174,7 +174,7 @@ public class TypedSource {
      * When enabled, this delegates to the map's collision lookup with the stored mode. Otherwise
      * it reports passability only: 1 if the tile is not blocked, 0 if it is.
      */
-    protected byte computeFlag(app.tilemap.TileMap map,
+    protected byte probeTile(app.tilemap.TileMap map,
         int x, int y, boolean sprite, boolean object) {
         if (enabled) {
             return map.getCollision(x, y, sprite, mode, object);
@@ -193,7 +193,7 @@ public class TypedSource {
         this.maxSize = maxSize;
     }
 
-    public void applyTo(BattleUnit unit, boolean edges) {
+    public void processUnit(BattleUnit unit, boolean edges) {
         // Skips units that are SortableBuffer instances, have flag 2 set or lack an animation
         // reference.
         if (enabled && !(unit instanceof app.battle.SortableBuffer) && !unit.checkFlag(2) && unit.getAnimationRef() != null) {

@@ -1,7 +1,7 @@
 /*
  * Keeps a group of animated items read from one text resource, links each item to an image or
  * sound handle, and draws them all at one shared screen position. create() loads the items and
- * resolves their handles. start() or reset() marks the group running, and updatePositions() then
+ * resolves their handles. start() or reset() marks the group running, and attachCanvas() then
  * moves and draws every item with the canvas's sprite batch. copyOf() builds copies whose id is
  * the negated id of the original, so isCompatible() matches them while dispose() releases handles
  * only through the original. dispose() sets the item list to null, so it must be the last call on
@@ -60,7 +60,7 @@ public class SpriteGroup implements Codec {
     private int id;
     /**
      * Set only through setPaused(); it chooses how the bounds offset is worked out in
-     * updatePositions().
+     * attachCanvas().
      */
     private boolean useInnerBounds;
     private Codec.Observer listener;
@@ -207,7 +207,7 @@ public class SpriteGroup implements Codec {
     }
 
     @Override
-    public void updatePositions(Canvas2 canvas) {
+    public void attachCanvas(Canvas2 canvas) {
         // Works only with a GlCanvas; any other Canvas2 makes this cast throw ClassCastException.
         GlCanvas state = (GlCanvas) canvas;
         XWPua214 batch = state.getSpriteBatch();
@@ -316,7 +316,7 @@ public class SpriteGroup implements Codec {
     @Override
     public void copyBounds(Bounds bounds) {
         // Keeps a reference to the given object, so later changes to it move the group on the next
-        // updatePositions() call.
+        // attachCanvas() call.
         this.bounds = bounds;
     }
 

@@ -4,7 +4,7 @@
  */
 package app.session;
 
-import core.OwnerContext;
+import app.script.OwnerContext;
 import lifecycle.AnimationApi;
 
 public class SessionHolder implements AnimationApi {

@@ -1,6 +1,6 @@
 package app.sprite;
 
-import markers.Marker;
+import app.render.Marker;
 import lifecycle.AnimationApi;
 import app.form.ErrorHolder;
 import app.form.ScrollList;

@@ -3,9 +3,9 @@ package app.sprite;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 
-import app.battle.AnimationSource;
+import app.battle.Decoder;
 import app.render.Canvas2;
-import app.render.Animation;
+import app.render.Player;
 
 import actions.IntentRecord;
 import actions.PacketSorter;
@@ -17,7 +17,7 @@ import geometry.Bounds;
 
 import java.io.DataInputStream;
 
-public class AnimatedSprite extends FrameSetBase implements AnimationSource {
+public class AnimatedSprite extends FrameSetBase implements Decoder {
 	private byte[] decodedBytes;
 	private byte flagA;
 	private short frameCount;
@@ -55,7 +55,7 @@ public class AnimatedSprite extends FrameSetBase implements AnimationSource {
 	private byte hasData;
     private short animIndex = -1;
     private short startFlags = 0;
-    private static Animation[] animations;
+    private static Player[] animations;
     private float scaleX = 1.0f;
     private float scaleY = 1.0f;
 
@@ -131,8 +131,8 @@ public class AnimatedSprite extends FrameSetBase implements AnimationSource {
 		Bounds pos = obtainTempPosB();
 
 		if (flags == 3) {
-			int shift = pos.originX + pos.span();
-			pos.originX -= shift;
+			int shift = pos.x + pos.span();
+			pos.x -= shift;
 		}
 
 		pos.setPosition(x, y);
@@ -163,8 +163,8 @@ public class AnimatedSprite extends FrameSetBase implements AnimationSource {
 		Bounds pos = obtainTempPosD();
 
 		if (flags == 3) {
-			int shift = pos.originX + pos.span();
-			pos.originX -= shift;
+			int shift = pos.x + pos.span();
+			pos.x -= shift;
 		}
 
 		pos.setPosition(x, y);
@@ -176,8 +176,8 @@ public class AnimatedSprite extends FrameSetBase implements AnimationSource {
 		Bounds pos = obtainTempPosA();
 
 		if (flags == 3) {
-			int shift = pos.originX + pos.span();
-			pos.originX -= shift;
+			int shift = pos.x + pos.span();
+			pos.x -= shift;
 		}
 
 		pos.setPosition(x, y);
@@ -220,8 +220,8 @@ public class AnimatedSprite extends FrameSetBase implements AnimationSource {
 		Bounds pos = obtainTempPosC();
 
 		if (flags == 3) {
-			int shift = pos.originX + pos.span();
-			pos.originX -= shift;
+			int shift = pos.x + pos.span();
+			pos.x -= shift;
 		}
 
 		pos.setPosition(x, y);
@@ -237,8 +237,8 @@ public class AnimatedSprite extends FrameSetBase implements AnimationSource {
 		PackedRecord mtx = obtainTempTransform();
 
 		if (flags == 3) {
-			int shift = mtx.originX + mtx.span();
-			mtx.originX -= shift;
+			int shift = mtx.x + mtx.span();
+			mtx.x -= shift;
 		}
 
 		mtx.setPosition(x, y);
@@ -372,7 +372,7 @@ public class AnimatedSprite extends FrameSetBase implements AnimationSource {
 		}
 	}
 
-	public Animation getCurrentAnimation() {
+	public Player getCurrentAnimation() {
 		return this.animIndex < 0? null : animations[animIndex];
 	}
 
@@ -459,9 +459,9 @@ public class AnimatedSprite extends FrameSetBase implements AnimationSource {
 		return super.toString();
 	}
 
-    public void setAnimations(Animation[] animations) {
+    public void setAnimations(Player[] animations) {
         this.animations = animations;
-        Animation sel = getCurrentAnimation();
+        Player sel = getCurrentAnimation();
 
         if (sel != null) {
 			sel.start();
@@ -472,15 +472,15 @@ public class AnimatedSprite extends FrameSetBase implements AnimationSource {
         boolean dontLoadBounds;
         int childCount;
 
-        attachLoader(loader);
+        setCurrent(loader);
         dontLoadBounds = dis.readBoolean();
 
         if (!dontLoadBounds) {
             posRefB = new Bounds();
-            posRefB.originX =  dis.readShort();
-            posRefB.originY =  dis.readShort();
-            posRefB.sizeW =  dis.readShort();
-            posRefB.sizeH =  dis.readShort();
+            posRefB.x =  dis.readShort();
+            posRefB.y =  dis.readShort();
+            posRefB.width =  dis.readShort();
+            posRefB.height =  dis.readShort();
         } else {
             posRefB = Bounds.EMPTY;
         }
@@ -489,10 +489,10 @@ public class AnimatedSprite extends FrameSetBase implements AnimationSource {
 
         if (!dontLoadBounds) {
             posRefA = new Bounds();
-            posRefA.originX =  dis.readShort();
-            posRefA.originY =  dis.readShort();
-            posRefA.sizeW =  dis.readShort();
-            posRefA.sizeH =  dis.readShort();
+            posRefA.x =  dis.readShort();
+            posRefA.y =  dis.readShort();
+            posRefA.width =  dis.readShort();
+            posRefA.height =  dis.readShort();
         } else {
             posRefA = Bounds.EMPTY;
         }
@@ -510,10 +510,10 @@ public class AnimatedSprite extends FrameSetBase implements AnimationSource {
 
         if (!dontLoadBounds) {
             posHold = new Bounds();
-            posHold.originX =  dis.readShort();
-            posHold.originY =  dis.readShort();
-            posHold.sizeW =  dis.readShort();
-            posHold.sizeH =  dis.readShort();
+            posHold.x =  dis.readShort();
+            posHold.y =  dis.readShort();
+            posHold.width =  dis.readShort();
+            posHold.height =  dis.readShort();
         } else {
             posHold = Bounds.EMPTY;
         }
@@ -522,10 +522,10 @@ public class AnimatedSprite extends FrameSetBase implements AnimationSource {
 
         if (!dontLoadBounds) {
             posRefC = new Bounds();
-            posRefC.originX =  dis.readShort();
-            posRefC.originY =  dis.readShort();
-            posRefC.sizeW =  dis.readShort();
-            posRefC.sizeH =  dis.readShort();
+            posRefC.x =  dis.readShort();
+            posRefC.y =  dis.readShort();
+            posRefC.width =  dis.readShort();
+            posRefC.height =  dis.readShort();
         } else {
             posRefC = Bounds.EMPTY;
         }
@@ -534,10 +534,10 @@ public class AnimatedSprite extends FrameSetBase implements AnimationSource {
 
         if (!dontLoadBounds) {
             posBase = new Bounds();
-            posBase.originX =  dis.readShort();
-            posBase.originY =  dis.readShort();
-            posBase.sizeW =  dis.readShort();
-            posBase.sizeH =  dis.readShort();
+            posBase.x =  dis.readShort();
+            posBase.y =  dis.readShort();
+            posBase.width =  dis.readShort();
+            posBase.height =  dis.readShort();
         } else {
             posBase = Bounds.EMPTY;
         }
@@ -591,8 +591,8 @@ public class AnimatedSprite extends FrameSetBase implements AnimationSource {
 		Bounds pos = obtainTempPosE();
 
 		if (flags == 3) {
-			int shift = pos.originX + pos.span();
-			pos.originX -= shift;
+			int shift = pos.x + pos.span();
+			pos.x -= shift;
 		}
 
 		pos.setPosition(x, y);

@@ -1,7 +1,7 @@
 /*
  * Loads a binary group of FrameSet elements from a stream opened through ResourceStore, and can
  * load only a chosen subset. It keeps the header flags, the element array and an optional
- * RenderConfig. loadFiltered is the only way a group is built, and load calls it with no
+ * RenderConfig. createFlagged is the only way a group is built, and create calls it with no
  * selection. Reads follow a fixed order: a header, an element count, each element in turn, then a
  * trailer that only versions 1 to 3 carry. dispose releases every loaded entry and the info
  * object, and entry access fails after that.
@@ -56,7 +56,7 @@ public class AnimationGroup extends AbstractSorter {
     private boolean fullyLoaded;
 
     /**
-     * loadFiltered is the only caller and overwrites the two flags from the header, so these
+     * createFlagged is the only caller and overwrites the two flags from the header, so these
      * defaults hold only before reading starts.
      */
     private AnimationGroup() {
@@ -70,7 +70,7 @@ public class AnimationGroup extends AbstractSorter {
      * must hold at least as many flags as the file declares elements, or indexing it throws; a
      * false at index i leaves entries[i] null.
      */
-    public static AnimationGroup loadFiltered(String name, String digote_file_path, boolean[] selected_slice_ids, SpriteLoader graphics_context) throws Exception {
+    public static AnimationGroup createFlagged(String name, String digote_file_path, boolean[] selected_slice_ids, SpriteLoader graphics_context) throws Exception {
         InputStream fileStream = ResourceStore.openStream(digote_file_path);
         DataInputStream inStream = new DataInputStream(fileStream);
         AnimationGroup group = new AnimationGroup();
@@ -198,14 +198,14 @@ public class AnimationGroup extends AbstractSorter {
     }
 
     /**
-     * Passes a null selection, so every element is loaded and isFullyLoaded reports true until
+     * Passes a null selection, so every element is loaded and isPersistent reports true until
      * dispose.
      */
-    public static AnimationGroup load(String name, String digote_file_path, SpriteLoader graphics_context) throws Exception {
-        return loadFiltered(name, digote_file_path, null, graphics_context);
+    public static AnimationGroup create(String name, String digote_file_path, SpriteLoader graphics_context) throws Exception {
+        return createFlagged(name, digote_file_path, null, graphics_context);
     }
 
-    public boolean isFullyLoaded() {
+    public boolean isPersistent() {
         return fullyLoaded;
     }
 
@@ -214,7 +214,7 @@ public class AnimationGroup extends AbstractSorter {
     public void dispose() {
 
         // Elements skipped at load time are null and are passed over. After the array is nulled,
-        // isEmpty returns true, while getEntryCount and getEntry throw NullPointerException.
+        // isEmpty returns true, while getSize and getAction throw NullPointerException.
         fullyLoaded = false;
 
         if (entries != null) {
@@ -230,7 +230,7 @@ public class AnimationGroup extends AbstractSorter {
 
     }
 
-    public byte getVersion() {
+    public byte getType() {
         return version;
     }
 
@@ -246,22 +246,22 @@ public class AnimationGroup extends AbstractSorter {
      * Returns the internal array itself, so changes the caller makes show up in this group.
      * Unloaded slots are null.
      */
-    public FrameSet[] getEntries() {
+    public FrameSet[] getFrameSets() {
         return entries;
     }
 
-    public boolean getWideIndices() {
+    public boolean isKeepIndices() {
         return wideIndices;
     }
 
     /**
      * Counts every declared slot, including unloaded null ones.
      */
-    public int getEntryCount() {
+    public int getSize() {
         return entries.length;
     }
 
-    public RenderConfig getInfo() {
+    public RenderConfig getSource() {
         return info;
     }
 
@@ -284,11 +284,11 @@ public class AnimationGroup extends AbstractSorter {
      * Returns null for an element that was filtered out. The index must be below the declared
      * element count.
      */
-    public FrameSet getEntry(int index) {
+    public FrameSet getAction(int index) {
         return entries[index];
     }
 
-    public boolean getSupportsStreams() {
+    public boolean isPositive() {
         return supportsStreams;
     }
 

@@ -10,25 +10,25 @@ import app.pages.PageManager;
 
 import app.render.Canvas2;
 
-import app.render.ReplaceHelper;
+import app.render.Player;
 
 import app.ui.FrameCounter;
 
 import app.ui2.Bundle2;
 
-import cache.CachedFrameSet;
+import bitmap.BitmapSet;
 
 import cache.FrameCache;
 
-import random.RandomSource;
+import app.random.RandomSource;
 
-import hashing.Hasher;
+import app.blur.Hasher;
 
-import timeline.Timeline;
+import app.render3.Session;
 
-import timeline.TimelineSource;
+import app.render3.RenderConfig;
 
-import timeline.TimelineState;
+import app.render3.SceneController;
 
 import serial.ObjectHasher;
 
@@ -50,7 +50,7 @@ import java.security.NoSuchAlgorithmException;
  * during which the frame is held before advancing.
  *
  * <h3>TIMELINE INTEGRATION</h3>
- * An optional {@link Timeline} can be driven via {@link #playTimeline},
+ * An optional {@link Session} can be driven via {@link #playTimeline},
  * {@link #setTimelineIndex}, and {@link #applyTimeline}.  Each call to
  * {@link #applyTimeline} adds the timeline's step size to the elapsed time.
  *
@@ -112,19 +112,19 @@ public class AnimationPlayer implements AnimationApi {
     private boolean atLastFrame;
 
     /** All frame sets managed by the loader. */
-    private CachedFrameSet[] frameSetList;
+    private BitmapSet[] frameSetList;
 
     /** Helpers handed to frames that have extras. */
-    private ReplaceHelper[] events;
+    private Player[] events;
 
     /** Timeline currently being played; null when no timeline is active. */
-    private Timeline currentTimeline;
+    private Session currentTimeline;
 
     /** Timeline state that drives keyframe interpolation. */
-    private TimelineState playerState;
+    private SceneController playerState;
 
     /** Source definition of the currently loaded timeline. */
-    private TimelineSource currentTrack;
+    private RenderConfig currentTrack;
 
     /** Timeline step added to the elapsed time on each {@link #applyTimeline} call. */
     private float stepSize;
@@ -208,9 +208,9 @@ public class AnimationPlayer implements AnimationApi {
      * @param alpha     opacity
      * @param with  palette byte
      */
-    public void playTimeline(Canvas2 canvas, TimelineSource from, int x, int on, boolean mirror, float scaleX, float scaleY, float alpha, byte with) {
+    public void playTimeline(Canvas2 canvas, RenderConfig from, int x, int on, boolean mirror, float scaleX, float scaleY, float alpha, byte with) {
         if (currentTimeline != null) {
-            from.play(canvas, currentTimeline, x, on, mirror, scaleX, scaleY, alpha, with);
+            from.drawFrame(canvas, currentTimeline, x, on, mirror, scaleX, scaleY, alpha, with);
         }
     }
 
@@ -242,7 +242,7 @@ public class AnimationPlayer implements AnimationApi {
      */
     public void setTimelineIndex(int stream) {
         if (currentTimeline != null) {
-            currentTimeline.setIndex(stream);
+            currentTimeline.advance(stream);
         }
     }
 
@@ -300,13 +300,13 @@ public class AnimationPlayer implements AnimationApi {
     /**
      * Starts playback of the given timeline source.
      *
-     * <p>Creates a new {@link Timeline} and {@link TimelineState} if
+     * <p>Creates a new {@link Session} and {@link SceneController} if
      * {@code from} is ready and differs from the current track, releasing
      * the previous ones.</p>
      *
      * @param from the timeline source descriptor to play
      */
-    public void switchTo(TimelineSource from) {
+    public void switchTo(RenderConfig from) {
         if (from != null && from.isReady() && currentTrack != from) {
             if (currentTimeline != null) {
                 currentTimeline.release();
@@ -315,11 +315,11 @@ public class AnimationPlayer implements AnimationApi {
                 playerState.release();
             }
 
-            currentTimeline = new Timeline(from);
-            playerState = new TimelineState(from);
+            currentTimeline = new Session(from);
+            playerState = new SceneController(from);
             currentTimeline.start();
             currentTrack = from;
-            stepSize = from.getDuration();
+            stepSize = from.getScaleY();
         }
     }
 
@@ -342,7 +342,7 @@ public class AnimationPlayer implements AnimationApi {
             currentTimeline.setSpeed(0.0f);
         }
         if (playerState != null) {
-            playerState.reset();
+            playerState.applyIndex();
         }
     }
 
@@ -364,7 +364,7 @@ public class AnimationPlayer implements AnimationApi {
      */
     public void seek(int tick, boolean restart) {
         if (playerState != null) {
-            playerState.seekTo(tick, restart);
+            playerState.setIndex(tick, restart);
         }
     }
 
@@ -435,7 +435,7 @@ public class AnimationPlayer implements AnimationApi {
      * @return {@code true} if the timeline has finished; false without a timeline state
      */
     public boolean isFinished(boolean reset) {
-        return playerState != null && playerState.checkDone(reset);
+        return playerState != null && !playerState.isPlaying(reset);
     }
 
     /**
@@ -645,11 +645,11 @@ public class AnimationPlayer implements AnimationApi {
      * @param from the timeline source
      * @param allowJump flag forwarded to the timeline state update
      */
-    public void applyTimeline(TimelineSource from, boolean allowJump) {
+    public void applyTimeline(RenderConfig from, boolean allowJump) {
         elapsed += stepSize;
         switchTo(from);
         if (playerState != null) {
-            playerState.update(currentTimeline, elapsed, allowJump);
+            playerState.draw(currentTimeline, elapsed, allowJump);
         }
     }
 

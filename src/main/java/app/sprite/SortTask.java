@@ -196,7 +196,7 @@ public final class SortTask extends AnimationBase {
     }
 
     @Override
-    public void tracker(GameEngine engine) {
+    public void loadStrings(GameEngine engine) {
         super.register(this);
     }
 

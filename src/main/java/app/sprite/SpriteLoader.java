@@ -7,7 +7,7 @@ import app.render.ResourceStore;
 import actions.ReplaceMlgAction;
 import actions.DialogAction;
 
-import util.Builder;
+import j5.Builder;
 
 import java.io.DataInputStream;
 import java.io.IOException;
@@ -21,11 +21,11 @@ import app.form.ByteStore;
 import app.form.ErrorHolder;
 import app.crypt.PluginLoader;
 import actions.IntentRecord;
-import render.SoundPlayer;
-import render.SoundFactory;
+import app.render.Player;
+import app.render.SoundPlayer;
 import app.game.ops.EventOps;
 import bitmap.BitmapSet;
-import bitmap.BitmapItem;
+import layers.Layer;
 import lifecycle.AnimationApi;
 
 public class SpriteLoader implements AnimationApi {
@@ -45,7 +45,7 @@ public class SpriteLoader implements AnimationApi {
 
     private AnimationGroup[] layers;
 
-    private SoundPlayer[] players;
+    private Player[] players;
 
     private String[] resourceNames;
 
@@ -192,7 +192,7 @@ public class SpriteLoader implements AnimationApi {
         }
     }
 
-    private void stopUnused(SoundPlayer[] players, List<Integer> usedSounds) {
+    private void stopUnused(Player[] players, List<Integer> usedSounds) {
         if (players == null) return;
         for (int i = 0; i < players.length; i++) {
             if (players[i] == null) continue;
@@ -243,7 +243,7 @@ public class SpriteLoader implements AnimationApi {
                 sb.append(resPath);
                 sb = ResourceStore.appendString(sb, resourceNames[id]);
 
-                players[id] = SoundFactory.create(sb, resourceFlags[id]);
+                players[id] = SoundPlayer.create(sb, resourceFlags[id]);
                 sb.delete(0, sb.length());
                 players[id].setLoopCount(1);
             }
@@ -298,7 +298,7 @@ public class SpriteLoader implements AnimationApi {
 
                 AnimatedSprite[] sprites = set2.getFrames();
                 for (int k = 0; k < sprites.length; k++) {
-                    BitmapItem[] items = sprites[k].getChildren();
+                    Layer[] items = sprites[k].getChildren();
 
                     short ord = sprites[k].getAnimIndex();
                     if (!soundIndices.contains((int) ord)) {
@@ -380,7 +380,7 @@ public class SpriteLoader implements AnimationApi {
         if (soundCount != -1) {
             resourceNames = new String[soundCount];
             resourceFlags = new byte[soundCount];
-            players = new SoundPlayer[soundCount];
+            players = new Player[soundCount];
         }
         for (int i = 0; i < soundCount; i++) {
             resourceNames[i] = in.readUTF();
@@ -404,7 +404,7 @@ public class SpriteLoader implements AnimationApi {
         return bitmaps;
     }
 
-    public SoundPlayer[] getPlayers() {
+    public Player[] getPlayers() {
         return players;
     }
 
@@ -537,7 +537,7 @@ public class SpriteLoader implements AnimationApi {
                     sb.append(resPath);
                     sb = ResourceStore.appendString(sb, resourceNames[id]);
 
-                    players[id] = SoundFactory.create(sb, resourceFlags[id]);
+                    players[id] = SoundPlayer.create(sb, resourceFlags[id]);
                     sb.delete(0, sb.length());
                     players[id].setLoopCount(1);
                 }
@@ -546,7 +546,7 @@ public class SpriteLoader implements AnimationApi {
         }
     }
 
-    public void loadLayer(String resPath, short animIndex, boolean loadBitmaps, boolean loadPlayers) throws Exception {
+    public void loadLayerIn(String resPath, short animIndex, boolean loadBitmaps, boolean loadPlayers) throws Exception {
         StringBuilder sb = new StringBuilder();
         if (animIndex != -1 && layers[animIndex] == null) {
             sb.append(resPath);
@@ -584,7 +584,7 @@ public class SpriteLoader implements AnimationApi {
                     sb.append(resPath);
                     sb = ResourceStore.appendString(sb, resourceNames[id]);
 
-                    players[id] = SoundFactory.create(sb, resourceFlags[id]);
+                    players[id] = SoundPlayer.create(sb, resourceFlags[id]);
                     sb.delete(0, sb.length());
                     players[id].setLoopCount(1);
                 }
@@ -603,7 +603,7 @@ public class SpriteLoader implements AnimationApi {
         resourceFlags = null;
     }
 
-    public void loadLayersWithFlags(String resPath, List<Short> animationIndices, List<boolean[]> animationFlags, boolean preloadOthers, StringBuilder sb) throws Exception {
+    public void loadKeys(String resPath, List<Short> animationIndices, List<boolean[]> animationFlags, boolean preloadOthers, StringBuilder sb) throws Exception {
         if (preloadOthers) clearUnlisted(layers, animationIndices);
         for (int j = 0; j < animationIndices.size(); j++) {
             short loadIndex = animationIndices.get(j);

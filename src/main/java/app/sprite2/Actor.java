@@ -149,7 +149,7 @@ public class Actor extends ActionHandler implements AnimationApi {
     private void moveTowardTargetLinear(BattleUnit target) {
         this.distanceTravelled += this.unitState.getScaleX();
 
-        BattleUnit effective = target != null ? target : SpriteLayer.getDefaultTarget();
+        BattleUnit effective = target != null ? target : SpriteLayer.getPlayer();
         short[] stats = effective.stats;
         int dx = (int) (stats[7] - this.posX);
         int dy = (int) (stats[8] - this.posY);
@@ -258,8 +258,8 @@ public class Actor extends ActionHandler implements AnimationApi {
     }
 
     private boolean isOnScreen() {
-        int viewRangeX = TileMap.getCameraX() - TileMap.getViewOffsetX();
-        int viewRangeY = TileMap.getCameraY() - TileMap.getViewOffsetY();
+        int viewRangeX = TileMap.getScrollX() - TileMap.getOffsetX();
+        int viewRangeY = TileMap.getScrollY() - TileMap.getOffsetY();
         int x;
         int y;
         int w;
@@ -267,7 +267,7 @@ public class Actor extends ActionHandler implements AnimationApi {
 
 
         if (this.unitState.isMasked(32)) {
-            TileMap tileMap = this.owner.getTileMap();
+            TileMap tileMap = this.owner.getBattleFieldData();
             x = (int) this.posX;
             y = (int) this.posY;
             w = tileMap.getWidth();
@@ -411,43 +411,43 @@ public class Actor extends ActionHandler implements AnimationApi {
         if (!this.unitState.isMasked(16)) {
             return;
         }
-        TileMap map = this.owner.getTileMap();
-        short speed = TileMap.getScrollInterval();
-        int step = TileMap.getScrollStep();
-        int tick = PlatformBridge.getInstance().frameCounter;
-        byte dir = TileMap.getScrollDirection();
+        TileMap map = this.owner.getBattleFieldData();
+        short speed = TileMap.getShakeTicks();
+        int step = TileMap.getShakeOffset();
+        int tick = PlatformBridge.getInstance().frameCount;
+        byte dir = TileMap.getLayerMode();
         switch (dir) {
             case 1: {
                 //向下滚动
-                if (TileMap.getCameraBottom() < map.getHeight() && speed >= 1 && (tick % speed) == 0) {
+                if (TileMap.getScrollBottom() < map.getHeight() && speed >= 1 && (tick % speed) == 0) {
                     this.posY += step;
                 }
                 break;
             }
             case 0: {
                 //向上移动
-                if (TileMap.getCameraY() > 0 && speed >= 1 && tick % speed == 0) {
+                if (TileMap.getScrollY() > 0 && speed >= 1 && tick % speed == 0) {
                     this.posY -= step;
                 }
                 break;
             }
             case 2: {
                 //向左移动
-                if (TileMap.getCameraX() > 0 && speed >= 1 && tick % speed == 0) {
+                if (TileMap.getScrollX() > 0 && speed >= 1 && tick % speed == 0) {
                     this.posX -= step;
                 }
                 break;
             }
             case 3: {
                 //向右移动
-                if (TileMap.getCameraRight() < map.getWidth() && speed >= 1 && tick % speed == 0) {
+                if (TileMap.getScrollRight() < map.getWidth() && speed >= 1 && tick % speed == 0) {
                     this.posX += step;
                 }
                 break;
             }
             default: {
-                this.posX += TileMap.getCameraX() - TileMap.getPrevCameraX();
-                this.posY += TileMap.getCameraY() - TileMap.getPrevCameraY();
+                this.posX += TileMap.getScrollX() - TileMap.getSavedScrollX();
+                this.posY += TileMap.getScrollY() - TileMap.getSavedScrollY();
             }
         }
     }
@@ -561,7 +561,7 @@ public class Actor extends ActionHandler implements AnimationApi {
         this.stateCursor = new AnimationPlayer(player);
     }
 
-    public void configure(final boolean followParent,
+    public void addFrame(final boolean followParent,
                           final short pcb, final short offsetX, final short offsetY, final short offsetB,
                           final SpriteFrame animation, final BattleUnit owner,
                           final BattleUnit target, final byte paletteIndex, final short scalePercent, final short anchorX,
@@ -617,7 +617,7 @@ public class Actor extends ActionHandler implements AnimationApi {
                 break;
             }
             case 1: {
-                BattleUnit effective = target != null ? target : SpriteLayer.getDefaultTarget();
+                BattleUnit effective = target != null ? target : SpriteLayer.getPlayer();
 
                 this.setVelocityToward(startX, startY, effective, this.unitState.getSizeX());
                 this.distanceTravelled = this.unitState.getSizeX();
@@ -625,7 +625,7 @@ public class Actor extends ActionHandler implements AnimationApi {
                 break;
             }
             case 4: {
-                BattleUnit effective = target != null ? target : SpriteLayer.getDefaultTarget();
+                BattleUnit effective = target != null ? target : SpriteLayer.getPlayer();
 
                 this.moveTowardTarget(startX, startY, effective);
                 break;
@@ -824,7 +824,7 @@ public class Actor extends ActionHandler implements AnimationApi {
                 }
                 int modified = pause ? this.owner.adjustValue(accuracy) : accuracy;
                 if (rotate8) {
-                    BattleUnit targer = previousTarget != null ? previousTarget : SpriteLayer.getDefaultTarget();
+                    BattleUnit targer = previousTarget != null ? previousTarget : SpriteLayer.getPlayer();
                     this.owner.castTargeted(frame, targer, drawLayer, modified, heightScale, anchorX, (short) this.posX,
                             (short) this.posY, (short) -1,
                             negative, autoRelease, pcbPause, offsetScale, fxScale, hueShift, midScreen, drag, specialHue1, specialHue2, dependent, rot4, moveCallback, idleCallback, finishCallback);

@@ -146,7 +146,7 @@ public class SpriteFrame implements Action, AnimationApi {
 			short id = dis.readShort();
 			short index = dis.readShort();
 			if (id == -1 || index == -1) linkedSprite = null;
-			else linkedSprite = owner.getRenderer().getTables(id)[index];
+			else linkedSprite = owner.getRenderer().getEntries(id)[index];
 			
 		} else {
 			sizeX = dis.readShort();
@@ -211,7 +211,7 @@ public class SpriteFrame implements Action, AnimationApi {
 		return null;
 	}
 
-	public void drawFull(Canvas2 g, AnimationPlayer player, int frame, int x, int y, float rotation) {
+	public void drawScaled(Canvas2 g, AnimationPlayer player, int frame, int x, int y, float rotation) {
 		AnimatedSprite ds = resolveFrame(player, frame);
 		int savedId = ds.getLastAnimId();
 		if (ds.hasExtras() && savedId != -1) g.setActiveId(savedId);
@@ -219,7 +219,7 @@ public class SpriteFrame implements Action, AnimationApi {
 		if (savedId != -1) g.setActiveId(-1);
 	}
 
-	public void drawPartial(Canvas2 g, AnimationPlayer player, int frame, int x, int y) {
+	public void draw(Canvas2 g, AnimationPlayer player, int frame, int x, int y) {
 		AnimatedSprite ds = resolveFrame(player, frame);
 		int savedId = ds.getLastAnimId();
 		if (ds.hasExtras() && savedId != -1) g.setActiveId(savedId);

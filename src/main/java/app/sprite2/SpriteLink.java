@@ -77,7 +77,7 @@ public class SpriteLink implements Action {
 	}
 
 	private BattleUnit findChild(BattleUnit unit, short uid) {
-		for (BattleUnit u : unit.getBattleField().getUnits()) if (u.stats[10] == uid) return u; return null;
+		for (BattleUnit u : unit.getBattleField().getSprites()) if (u.stats[10] == uid) return u; return null;
 	}
 
 	@Override
@@ -102,7 +102,7 @@ public class SpriteLink implements Action {
 		boolean e2 = EventOps.hasBits(flagBits, 2);
 		boolean r1 = false, r2 = false, r3 = false, r4 = false, r5 = false, r6 = false, r7 = false, r8 = false, r9 = false, r10 = false, r11 = false, r12 = false, r13 = true;
 		
-		owner.drawLayer(layer, frameIndex, x, y, unitBase, u, a, mr, ml, e1, e2, r1, r2, r3, r4, r5, r6, r7, r8, r9, r10, r11, r12, r13, strikeBack, extraStrength, commandEntry, repeatIndex, isAI);
+		owner.submit(layer, frameIndex, x, y, unitBase, u, a, mr, ml, e1, e2, r1, r2, r3, r4, r5, r6, r7, r8, r9, r10, r11, r12, r13, strikeBack, extraStrength, commandEntry, repeatIndex, isAI);
 		
 		
 	}

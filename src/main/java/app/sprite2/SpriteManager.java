@@ -24,7 +24,7 @@ import app.sprite.SpriteLoader;
 
 import event.listen.Component;
 
-import p5.Bounds;
+import geometry.Bounds;
 
 import game.manager.GameEngine;
 
@@ -131,7 +131,7 @@ public class SpriteManager extends AnimationBase {
                 this.searchStart = new BinarySearcher().search(new int[]{1929787897, 1589514406, 1960590290, 570505613, 709793579}, 1805191660);
             }
         }
-        super.tracker(this);
+        super.register(this);
     }
 
     public void deactivate(final BattleUnit caster, final byte group) {
@@ -188,7 +188,7 @@ public class SpriteManager extends AnimationBase {
     }
 
     @Override
-    public void setResource(final Component comp, final Object resource) {
+    public void handleEvent(final Component comp, final Object resource) {
         if (resource instanceof SpriteLoader) {
             this.atlas = (SpriteLoader) resource;
         } else if (resource instanceof TableLoader) {
@@ -261,7 +261,7 @@ public class SpriteManager extends AnimationBase {
         return this.items;
     }
 
-    public int submitToGroup(final int layer, final int group, final int posX, final int posY, final BattleUnit caster, final BattleUnit target, final byte align, final short delay, final short duration, final boolean preLoop, final boolean postLoop, final boolean flipped, final boolean addFlipX, final boolean mirrored, final boolean horizontal, final boolean staggerPrev, final boolean staggerNext, final boolean waitAll, final boolean relative, final boolean grow, final boolean shrink, final boolean fadeIn, final boolean fadeOut, final boolean reset, final boolean reverse, final int animPhase, final ItemEntry options, short verticalOffset, final boolean followAnim) {
+    public int submit(final int layer, final int group, final int posX, final int posY, final BattleUnit caster, final BattleUnit target, final byte align, final short delay, final short duration, final boolean preLoop, final boolean postLoop, final boolean flipped, final boolean addFlipX, final boolean mirrored, final boolean horizontal, final boolean staggerPrev, final boolean staggerNext, final boolean waitAll, final boolean relative, final boolean grow, final boolean shrink, final boolean fadeIn, final boolean fadeOut, final boolean reset, final boolean reverse, final int animPhase, final ItemEntry options, short verticalOffset, final boolean followAnim) {
         return this.submit(this.layers[layer].getGroup(group), posX, posY, caster, target, align, delay, duration, preLoop, postLoop, flipped, addFlipX, mirrored, horizontal, staggerPrev, staggerNext, waitAll, relative, grow, shrink, fadeIn, fadeOut, reset, reverse, animPhase, options, verticalOffset, followAnim);
     }
 

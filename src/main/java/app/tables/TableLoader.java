@@ -232,7 +232,7 @@ public class TableLoader extends AnimationBase
     }
 
     @Override
-    public void onEvent(Component source, Object object)
+    public void handleEvent(Component source, Object object)
     {
     }
 

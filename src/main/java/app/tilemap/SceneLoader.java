@@ -22,8 +22,11 @@ import app.audio.AudioSequencer;
 
 import event.listen.Component;
 
+import bitmap.BitmapSet;
+import layers.Layer;
+
 //SceneLoader loads a tilemap (TileMap) with all its tilesets (Tileset).
-//With getTile, the tilemap is always reloaded.
+//With loadMap, the tilemap is always reloaded.
 //If optimize is true, tilesets the tilemap doesn't need are disposed first.
 //Tilesets already loaded are preserved (not reloaded).
 public final class SceneLoader extends app.animation.AnimationBase
@@ -53,7 +56,7 @@ public final class SceneLoader extends app.animation.AnimationBase
     
     private int seedL = 674544354;
 	//Loaded tilesets, indexed by tileset id
-	private tiling.Tileset[] slots;
+	private BitmapSet[] slots;
 
 	//Read header and create tileset slots
 	private void loadHeader(String p) throws IOException
@@ -66,7 +69,7 @@ public final class SceneLoader extends app.animation.AnimationBase
 		//Skip second header value
 		data.readShort();
 		data.close();
-		slots = new tiling.Tileset[count];
+		slots = new BitmapSet[count];
 	}
 	
 
@@ -95,7 +98,7 @@ public final class SceneLoader extends app.animation.AnimationBase
 	
 
 	
-	private void disposeUnused(tiling.Tileset[] arr, List< Integer > value, HashMap< Short, Short > set){
+	private void disposeUnused(BitmapSet[] arr, List< Integer > value, HashMap< Short, Short > set){
 		for(int i = 0; i < arr.length; ++i){
 			if(arr[i] == null  ||  !value.contains(i)  ||  (set == null  &&  arr[i].getSkinId() != -1) ){
 				if(arr[i] != null){
@@ -147,17 +150,17 @@ public final class SceneLoader extends app.animation.AnimationBase
 			short val = tileData[i * 3];
 			if(val != -1  &&  !arr.contains((int)val)) arr.add((int)val);
 		}
-		ReplaceHelper[] tileSets = map.getTilesets();
+		TileLayer[] tileSets = map.getTilesets();
 		
-		for(ReplaceHelper tileset : tileSets){
+		for(TileLayer tileset : tileSets){
 			if(tileset.getType() == 3) continue;
 			TileLayerSet[] sets = tileset.getLayerSets();
 			
 			for(TileLayerSet set : sets){
-				tiling.TileLayer[] layers = set.getLayers();
+				Layer[] layers = set.getLayers();
 
-				for(tiling.TileLayer layer : layers){
-					int id = layer.getTilesetId();
+				for(Layer layer : layers){
+					int id = layer.getIndex();
 
 					if(!arr.contains(id)) arr.add(id);
 				}
@@ -201,11 +204,11 @@ public final class SceneLoader extends app.animation.AnimationBase
 			}
 		}
 
-		super.complete(this);
+		super.register(this);
 	}
 
 	@Override
-	public void onEvent(Component c, Object e)
+	public void handleEvent(Component c, Object e)
 	{
 		if (seedH < -1719338163 && sessionInfo != null) {
 			seedG = new ConfigCalc().maxSegment(new int[] { 2130939587, 855108679, 386171505, 892010216, 313779632, 1844131518, 1251165255 }, 810426611, 585224445);
@@ -218,13 +221,13 @@ public final class SceneLoader extends app.animation.AnimationBase
 	@Override
 	public void dispose()
 	{
-		disposeSlots();
+		reset();
 		slots = null;
 		TileMap.releaseRenderer();
 	}
 	
 	//Disposes all loaded tilesets
-	public void disposeSlots()
+	public void reset()
 	{
 		for(int i = 0; i < slots.length; ++i){
 			if(slots[i] == null)
@@ -249,7 +252,7 @@ public final class SceneLoader extends app.animation.AnimationBase
 		return super.toString();
 	}
 
-        public TileMap getTile(int index, boolean optimize) throws Exception
+        public TileMap loadMap(int index, boolean optimize) throws Exception
 	{
 		StringBuilder sb = ResourceStore.appendMapPath(new StringBuilder(), index);
 		String path = sb.toString();
@@ -271,7 +274,7 @@ public final class SceneLoader extends app.animation.AnimationBase
 			if(slots[id] != null) continue;
 
 			sb = ResourceStore.appendTilesetPath(sb, id); //Set index
-			slots[id] = tiling.Tileset.load(ResourceStore.prefixes[5], sb, (short)10000, skin); //Create tileset
+			slots[id] = BitmapSet.create(ResourceStore.prefixes[5], sb, (short)10000, skin); //Create tileset
 			sb.delete(5 - 11 + 9 + 28 - 31, sb.length());
 		}
 		map.loadTilesets(); //Load tileset of this tilemap
@@ -281,13 +284,13 @@ public final class SceneLoader extends app.animation.AnimationBase
 	
 	class ErrorInfo {
 		private int errorCode;
-		private hashing.Hasher log;
+		private app.blur.Hasher log;
 		
 		public ErrorInfo() {
 			errorCode = 392179093;
 			seedI = 1498823706;
 			failure = new SignatureException();
-			log = new hashing.Hasher();
+			log = new app.blur.Hasher();
 		}
 		
 		public String describe() {

@@ -18,8 +18,8 @@ import java.io.DataInputStream;
 import java.security.SignatureException;
 
 //SceneTile is an item of a scene drawn from an animation frame.
-public class SceneTile extends items.ViewItem implements lifecycle.AnimationApi, serial.Action {
-    private ReplaceHelper frame;
+public class SceneTile extends motion.DeviceContext implements lifecycle.AnimationApi, serial.Action {
+    private TileLayer frame;
     private float time;
     private int seedA = 984_179_428;
     private int seedB = 22328040;
@@ -46,7 +46,7 @@ public class SceneTile extends items.ViewItem implements lifecycle.AnimationApi,
     private ApplicationInfo appInfo;
     
     //Animation frame slots
-    private ReplaceHelper[] frames;
+    private TileLayer[] frames;
 
     //Point buffer updated by the frame
     private short[] points = new short[2];
@@ -55,7 +55,7 @@ public class SceneTile extends items.ViewItem implements lifecycle.AnimationApi,
     private short flags;
 
     //Construct item from the animation frame slots
-    public SceneTile(ReplaceHelper[] s) {
+    public SceneTile(TileLayer[] s) {
         this.frames = s;
     }
 
@@ -90,7 +90,7 @@ public class SceneTile extends items.ViewItem implements lifecycle.AnimationApi,
     }
 
     @Override
-    public int getViewWidth() {
+    public int getPosY() {
         return originY;
     }
 
@@ -106,7 +106,7 @@ public class SceneTile extends items.ViewItem implements lifecycle.AnimationApi,
     }
 
     @Override
-    public int getViewHeight() {
+    public int getPosX() {
         return originX;
     }
 

@@ -1,10 +1,10 @@
 /*
  * Loads one animated layer from a binary stream and plays it back. read fills the origin, the
  * size, a frame array built against the shared tile sets and a mode byte; for modes 1 to 3 it also
- * builds a RenderConfig. advance steps a short[] state that the caller owns, and each time
+ * builds a RenderConfig. updatePoints steps a short[] state that the caller owns, and each time
  * playback wraps to the first frame in those modes it lazily builds the Session and renders frame
- * 0 through draw. render paints the current frame and, depending on the mode, the session before
- * it, after it or instead of it. read must run before advance, render or getFrames.
+ * 0 through draw. drawFrame paints the current frame and, depending on the mode, the session before
+ * it, after it or instead of it. read must run before updatePoints, drawFrame or getLayerSets.
  */
 package app.tilemap;
 
@@ -19,7 +19,7 @@ import app.render3.RenderConfig;
 import app.render3.Session;
 import app.text.TextMetrics;
 import actions.ThumbnailRecord;
-import app.tiles.TileSet;
+import bitmap.BitmapSet;
 import lifecycle.AnimationApi;
 
 import java.io.DataInputStream;
@@ -32,16 +32,16 @@ public class TileLayer implements Action, AnimationApi {
 	 * alone and never builds a RenderConfig.
 	 */
 	private byte mode;
-	private TileSet[] tileSet;
+	private BitmapSet[] tileSet;
 	/**
-	 * Built once by initPlayer on the first wrap in advance and null until then, so render skips
+	 * Built once by initPlayer on the first wrap in updatePoints and null until then, so drawFrame skips
 	 * drawing the session before that.
 	 */
 	private Session sprite;
 	private RenderConfig player;
 	private float duration;
 	/**
-	 * Null before read and after dispose, so advance and render need read to have run first.
+	 * Null before read and after dispose, so updatePoints and drawFrame need read to have run first.
 	 */
 	private TileLayerSet[] frames;
 	private short originX;
@@ -59,7 +59,7 @@ public class TileLayer implements Action, AnimationApi {
 	private TweenAnimator currentTransition;
 	private BubbleSortRule bubbleSorter;
 
-	public TileLayer(TileSet[] tileSet) {
+	public TileLayer(BitmapSet[] tileSet) {
 		super();
 		this.tileSet = tileSet;
 	}
@@ -161,7 +161,7 @@ public class TileLayer implements Action, AnimationApi {
 	 * updated in place. Example with getKind() of 2: state[1] goes 0, 1, 2, and the next call
 	 * resets it to 0 and moves on a frame, so each frame lasts getKind() + 1 calls.
 	 */
-	public void advance(short[] state, float time) {
+	public void updatePoints(short[] state, float time) {
 		TileLayerSet frame = this.frames[state[0]];
 		if (state[1] < frame.getKind()) {
 			++state[1];
@@ -183,7 +183,7 @@ public class TileLayer implements Action, AnimationApi {
 		}
 	}
 
-	public void render(Canvas2 canvas, int x, int y, short[] state, boolean relative, float scaleX, float scaleY) {
+	public void drawFrame(Canvas2 canvas, int x, int y, short[] state, boolean relative, float scaleX, float scaleY) {
 		switch (this.mode) {
 		case 2:
 		case 3:
@@ -222,7 +222,7 @@ public class TileLayer implements Action, AnimationApi {
 
 		this.frames = null;
 		// The session gets no dispose call of its own; only the player it was built from is
-		// disposed. Afterwards frames is null, so advance, render and a second dispose throw
+		// disposed. Afterwards frames is null, so updatePoints, drawFrame and a second dispose throw
 		// NullPointerException until read runs again.
 		this.sprite = null;
 		if (this.player != null) {
@@ -232,15 +232,15 @@ public class TileLayer implements Action, AnimationApi {
 
 	}
 
-	public TileLayerSet[] getFrames() {
+	public TileLayerSet[] getLayerSets() {
 		return this.frames;
 	}
 
-	public short getOriginY() {
+	public short getY() {
 		return this.originY;
 	}
 
-	public float getDuration() {
+	public float getFrameStep() {
 		return this.duration;
 	}
 
@@ -275,7 +275,7 @@ public class TileLayer implements Action, AnimationApi {
 		}
 	}
 
-	public short getOriginX() {
+	public short getX() {
 		return this.originX;
 	}
 
@@ -301,7 +301,7 @@ public class TileLayer implements Action, AnimationApi {
 		return super.toString();
 	}
 
-	public byte getMode() {
+	public byte getType() {
 		return this.mode;
 	}
 

@@ -4,6 +4,10 @@ import app.render.Canvas2;
 
 import actions.IntSortCodec;
 
+import bitmap.BitmapSet;
+import cache.FrameCache;
+import layers.Layer;
+
 import java.io.DataInputStream;
 
 //TileLayerSet represents a set of tiles forming a single graphical element.
@@ -14,10 +18,10 @@ public class TileLayerSet implements serial.Action, lifecycle.AnimationApi
 	private IntSortCodec state;
 
 	//Tilesets in the scene
-	private tiling.Tileset[] tiles;
+	private BitmapSet[] tiles;
 
 	//Tile layers in this set
-	private tiling.TileLayer[] layers;
+	private Layer[] layers;
 
 	//Kind of this set
 	private short kind;
@@ -27,7 +31,7 @@ public class TileLayerSet implements serial.Action, lifecycle.AnimationApi
 	//Ratio tile y channel
 	private float scaleY = 1;
 
-	public TileLayerSet(tiling.Tileset[] tiles)
+	public TileLayerSet(BitmapSet[] tiles)
 	{
 		this.tiles = tiles;
 	}
@@ -58,7 +62,7 @@ public class TileLayerSet implements serial.Action, lifecycle.AnimationApi
 }
 	
 	//Tile layers composing this graphical element
-	public tiling.TileLayer[] getLayers()
+	public Layer[] getLayers()
 	{
 		return layers;
 	}
@@ -88,10 +92,10 @@ public class TileLayerSet implements serial.Action, lifecycle.AnimationApi
 		scaleY = data.readShort() / 100.0f;
 
 		short size = data.readShort();
-		layers = new tiling.TileLayer[size];
+		layers = new Layer[size];
 
 		for(int i = 0; i < size; ++i)
-			layers[i] = tiling.TileLayer.readLayer(data);
+			layers[i] = Layer.read(data);
 	}
 
 	@Override
@@ -106,15 +110,15 @@ public class TileLayerSet implements serial.Action, lifecycle.AnimationApi
 	//Draw graphical element
 	public void draw(Canvas2 c, int tx, int ty, boolean clamp, float stx, float sty)
 	{
-		tiling.TileLayer.setTilesets(tiles);
+		FrameCache.ensureLoaded(tiles);
 
 		stx *= scaleX;
 		sty *= scaleY;
 
 		for(int i = 0; i < layers.length; ++i){
-			tiling.TileLayer layer = layers[i];
+			Layer layer = layers[i];
 			if(layer != null)
-				layer.drawLayer(c, tx, ty, clamp, stx, sty, (byte)-1);
+				layer.draw(c, tx, ty, clamp, stx, sty, (byte)-1);
 		}
 	}
 }

@@ -27,16 +27,16 @@ public final class TileMap implements lifecycle.AnimationApi {
     private int hashSeedA = 610589563;
     private int[] secondaryTable;
     private HashMap<Byte, List<Integer>> tileIndexMap;
-    private c4.SpriteSheet[] tileSources;
+    private bitmap.BitmapSet[] tileSources;
     private game.manager.PlatformBridge textBuilder;
     private app.tilemap.SceneTile[] layers;
     private int endCol;
     private short[] tileData;
-    private p5.Bounds bounds;
+    private geometry.Bounds bounds;
     private short flags;
-    private p5.Bounds[] blocks;
+    private geometry.Bounds[] blocks;
     private short[][] blockTiles;
-    private ReplaceHelper[] tilesets;
+    private TileLayer[] tilesets;
     private short tileHeight;
     private int hashSeedB = 948602401;
     private ShortIntCommand sourceReader;
@@ -47,11 +47,11 @@ public final class TileMap implements lifecycle.AnimationApi {
     private short tileWidth;
     private int endRow;
     private MessageAction lengthHelper;
-    private static app.render.Renderer renderer;
+    private static lifecycle.AnimationApi renderer;
     private short[] tileFlags;
     private SpriteAction indexTable;
     private int mapPixelWidth;
-    private p5.Bounds viewport;
+    private geometry.Bounds viewport;
     private app.condition.MouseCondition counter;
     private int hashSeedC = 2078450613;
     private int mapPixelHeight;
@@ -77,7 +77,7 @@ public final class TileMap implements lifecycle.AnimationApi {
     private int hashSeedI = 1062148369;
 
 
-    protected TileMap(c4.SpriteSheet[] sources) {
+    protected TileMap(bitmap.BitmapSet[] sources) {
         this.tileSources = sources;
     }
 
@@ -98,7 +98,12 @@ public final class TileMap implements lifecycle.AnimationApi {
         } else {
             a = t3 * 2;
         }
-        viewport = new p5.Bounds(-m, -a, viewWidth + m * 2, viewHeight + a * 2);
+        viewport = new geometry.Bounds(-m, -a, viewWidth + m * 2, viewHeight + a * 2);
+    }
+
+    // Makes the map's tile banks the ones its frame parts draw from, once SceneLoader has loaded them.
+    protected void loadTilesets() {
+        cache.FrameCache.ensureLoaded(tileSources);
     }
 
     protected app.tilemap.TileMap load(String s) throws Exception {
@@ -133,7 +138,7 @@ public final class TileMap implements lifecycle.AnimationApi {
         // optional split of the map into equally sized blocks
         if (a2 != 1 || a3 != 1) {
             blockTiles = new short[totalBlocks][];
-            blocks = new p5.Bounds[totalBlocks];
+            blocks = new geometry.Bounds[totalBlocks];
 
             int blockW = mapPixelWidth / a2;
             int blockH = mapPixelHeight / a3;
@@ -141,7 +146,7 @@ public final class TileMap implements lifecycle.AnimationApi {
             for (i = 0; i < totalBlocks; i++) {
                 x = i % a2;
                 y = i / a2;
-                blocks[i] = new p5.Bounds(x * blockW, y * blockH, blockW, blockH);
+                blocks[i] = new geometry.Bounds(x * blockW, y * blockH, blockW, blockH);
             }
         }
 
@@ -177,10 +182,10 @@ public final class TileMap implements lifecycle.AnimationApi {
         }
 
         int tilesetCount = dataInputStream.readShort();
-        tilesets = new ReplaceHelper[tilesetCount];
+        tilesets = new TileLayer[tilesetCount];
 
         for (i = 0; i < tilesetCount; i++) {
-            tilesets[i] = new ReplaceHelper(tileSources);
+            tilesets[i] = new TileLayer(tileSources);
             tilesets[i].read(dataInputStream);
         }
 
@@ -218,7 +223,7 @@ public final class TileMap implements lifecycle.AnimationApi {
         int mndy = 0;
         int maxedx = mapPixelWidth;
         int maxedy = mapPixelHeight;
-        p5.Bounds boundz = bounds;
+        geometry.Bounds boundz = bounds;
         if (boundz != null) {
             mndx = boundz.x;
             maxedx = boundz.width;
@@ -230,7 +235,7 @@ public final class TileMap implements lifecycle.AnimationApi {
         savedScrollY = scrollY;
 
         if (shakeOffset > 0 || shakeDecay > 0) {
-            int frame = game.manager.PlatformBridge.getInstance().frameTick;
+            int frame = game.manager.PlatformBridge.getInstance().frameCount;
             switch (layerMode) {
                 case 0:
                     if (scrollY > mndy) {
@@ -294,7 +299,7 @@ public final class TileMap implements lifecycle.AnimationApi {
         int a;
         int b2;
         int a2;
-        p5.Bounds boundz = bounds;
+        geometry.Bounds boundz = bounds;
         if (boundz != null) {
             int worldW = mapPixelWidth;
             if (worldW > viewWidth) {
@@ -592,7 +597,7 @@ public final class TileMap implements lifecycle.AnimationApi {
         }
     }
 
-    public void saveScroll() {
+    public void refresh() {
         savedScrollY = scrollY;
         savedScrollX = scrollX;
     }
@@ -708,7 +713,7 @@ public final class TileMap implements lifecycle.AnimationApi {
 
         if (tilesets != null) {
             for (int i = 0; i < tilesets.length; i++) {
-                ReplaceHelper t = tilesets[i];
+                TileLayer t = tilesets[i];
                 if (t != null) {
                     t.dispose();
                     tilesets[i] = null;
@@ -796,11 +801,11 @@ public final class TileMap implements lifecycle.AnimationApi {
         return tileWidth;
     }
 
-    public HashMap<Short, Short> getTileOverrides() {
+    public HashMap<Short, Short> getSkin() {
         return tileOverrides;
     }
 
-    public void setViewport(int width, int height, int topMarginP, int bottomMarginP) {
+    public void setSize(int width, int height, int topMarginP, int bottomMarginP) {
         shakeOffset = 0;
         shakeTicks = 0;
         shakeDecay = 0;
@@ -825,7 +830,7 @@ public final class TileMap implements lifecycle.AnimationApi {
         updateViewport();
     }
 
-    public p5.Bounds getViewport() {
+    public geometry.Bounds getViewport() {
         return viewport;
     }
 
@@ -833,7 +838,7 @@ public final class TileMap implements lifecycle.AnimationApi {
         return layers;
     }
 
-    protected ReplaceHelper[] getTilesets() {
+    protected TileLayer[] getTilesets() {
         return tilesets;
     }
 
@@ -841,15 +846,15 @@ public final class TileMap implements lifecycle.AnimationApi {
         return tileData;
     }
 
-    public void setBounds(p5.Bounds boundz) {
+    public void setBounds(geometry.Bounds boundz) {
         bounds = boundz;
     }
 
-    public p5.Bounds getBounds() {
+    public geometry.Bounds getBounds() {
         return bounds;
     }
 
-    public p5.Bounds[] getBlocks() {
+    public geometry.Bounds[] getBlocks() {
         return blocks;
     }
 
@@ -973,7 +978,7 @@ public final class TileMap implements lifecycle.AnimationApi {
         return viewHeight;
     }
 
-    public static short topMargin() {
+    public static short getTopMargin() {
         return topMargin;
     }
 

@@ -79,7 +79,7 @@ public class TimerManager extends AnimationBase {
 	}
 
 	@Override
-	public void attachChannelHost(Component comp, Object obj) {
+	public void handleEvent(Component comp, Object obj) {
 		if (obj instanceof ChannelHost) channelHost = (ChannelHost) obj;
 	}
 

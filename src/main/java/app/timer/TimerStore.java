@@ -8,7 +8,7 @@ import java.util.Map;
 
 import storage.GameRecordStore;
 
-import buffer.CounterBuffer;
+import i3.CounterBuffer;
 
 /**
  * Timer records: a count followed by one record per timer. Each record stores the complete Timer shape:

@@ -5,7 +5,7 @@ import android.graphics.Rect;
 import actions.BindingAction;
 import actions.ShortArrayRecord;
 import app.audio.MenuScreen;
-import app.blur.TextStore;
+import app.text.TextStore;
 import scripting.ChannelHost;
 import app.condition.SortConfig;
 import app.events.Listener;

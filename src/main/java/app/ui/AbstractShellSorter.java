@@ -1,7 +1,7 @@
 package app.ui;
 
 import app.condition.HashHelper;
-import app.engine.AudioEngine;
+import app.core.AudioEngine;
 import app.events.Listener;
 
 public abstract class AbstractShellSorter implements Listener {

@@ -3,7 +3,7 @@ package app.ui;
 import android.os.Handler;
 
 import actions.IntentRecord;
-import app.drawing.Renderer;
+import render.Renderer;
 import app.render2.RenderController;
 
 public class ControlListItem extends ListItemBase {

@@ -22,7 +22,7 @@ class FadeAnimationListener extends PlayerSorter {
 	@Override
 	public void route(Object source, RenderContext backFrame) {
 		if(layer.opacity == expectedOpacity) {
-			widget.removeAction(layer.paint);
+			widget.removePaintListener(layer.paint);
 			layer.dispose();
 			widget.animations.remove(endRecord);
 			GuiManager.getInstance().postToMainloop(new FadeEndRunnable(this));

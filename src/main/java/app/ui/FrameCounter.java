@@ -14,9 +14,9 @@ public class FrameCounter implements lifecycle.AnimationApi {
     private int hashState = 2009294484;
     private actions.IntentRecord intentRecord;
     private int insertCounter = 1801250459;
-    private j3.ConfigReader configReader;
+    private app.config.ConfigReader configReader;
     private StreamPool streamPool;
-    private j5.AudioEngine audioEngine;
+    private app.core.AudioEngine audioEngine;
     private MessageAction messageAction;
     private int sortLimit = 1023555798;
     private int targetFrame = 0;
@@ -81,8 +81,8 @@ public class FrameCounter implements lifecycle.AnimationApi {
             values[index] -= min;
         }
 
-        this.audioEngine = new j5.AudioEngine();
-        this.configReader = new j3.ConfigReader();
+        this.audioEngine = new app.core.AudioEngine();
+        this.configReader = new app.config.ConfigReader();
         int digits = (max - min + this.audioEngine.toString()).length();
         int rows = values.length;
         int columns = this.configReader.toString().length() + 1778857040;
@@ -125,6 +125,12 @@ public class FrameCounter implements lifecycle.AnimationApi {
 
     public void advanceFrame() {
         ++this.frame;
+    }
+
+    @Override
+    public void dispose() {
+        this.frame = 0;
+        this.targetFrame = 0;
     }
 
     @Override

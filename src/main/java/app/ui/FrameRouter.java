@@ -127,7 +127,7 @@ public class FrameRouter extends ListItemBase {
 	}
 
 	public boolean matchesActionAndFlag(FrameSet target, short flag) {
-		return action == target && frameFlag == flag;
+		return checkedAction == target && frameFlag == flag;
 	}
 
 	@Override

@@ -2,9 +2,9 @@ package app.ui;
 
 import actions.SettingsAction;
 import actions.ValueMixAction;
-import app.chunk.Chunk;
+import layers.Layer;
 import app.crypt.ServiceLocator;
-import app.geom.Bounds;
+import geometry.Bounds;
 import app.sprite.AnimatedSprite;
 import app.sprite.AnimationPlayer;
 import app.sprite.FrameSet;
@@ -17,7 +17,7 @@ public class LayerState extends AnimationPlayer {
 
     private EventRecord listener;
     private StatsTracker remapTable;
-    private HashMap<Chunk, Short> shortCache;
+    private HashMap<Layer, Short> shortCache;
     private short index;
     private int lastIndex = -1;
     private float scale = 0;
@@ -83,7 +83,7 @@ public class LayerState extends AnimationPlayer {
         if (remapTable != null) {
             AnimatedSprite[] frames = animation.getFrames();
             for (int i = 0, len = frames.length; i < len; i++) {
-                for (Chunk chunk : frames[i].getChildren()) {
+                for (Layer chunk : frames[i].getChildren()) {
                     Short val = shortCache.get(chunk);
                     short remapped;
 
@@ -92,7 +92,7 @@ public class LayerState extends AnimationPlayer {
                     } else {
                         remapped = (short) remapTable.get(chunk.getIndex());
                         if (remapped != -1) {
-                            shortCache.put(chunk, chunk.getIndex());
+                            shortCache.put(chunk, (short) chunk.getIndex());
                         }
                     }
 

@@ -24,7 +24,7 @@ class MoveAnimationListener extends PlayerSorter {
 		// advance one step along the offset tables; finish after the last entry
 		widget.moveStep++;
 		if(widget.moveStep >= xtbl.length) {
-			widget.removeAction(widget.moveAction);
+			widget.removePaintListener(widget.moveAction);
 			widget.moveAction = null;
 			GuiManager.getInstance().postToMainloop(new MoveEndRunnable(this));
 			return;

@@ -12,7 +12,7 @@ class MoveEndRunnable implements Runnable {
 	public void run() {
 		outer.widget.fireScrollChanged(ListItemBase.EMPTY);
 		if(outer.endRecord != null) {
-			outer.widget.getEventBus().emit(Widget.EVENT_MOVE_END, outer.endRecord);
+			outer.widget.dispatchEvent(outer.endRecord);
 		}
 	}
 }

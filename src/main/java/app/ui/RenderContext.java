@@ -10,7 +10,7 @@ public class RenderContext implements lifecycle.AnimationApi {
     private int[] insertedValues;
     private app.sprite2.SpriteManager spriteManager;
     private int spareSeed = 290381138;
-    private p5.Bounds cursor = new p5.Bounds();
+    private geometry.Bounds cursor = new geometry.Bounds();
     private app.audio.MessageWindow messageWindow;
     private actions.GoodsPurchaseHandler purchaseHandler;
     private app.render.Canvas2 graphics;
@@ -94,7 +94,7 @@ public class RenderContext implements lifecycle.AnimationApi {
 
     }
 
-    public p5.Bounds getCursorState() {
+    public geometry.Bounds getCursorState() {
         return this.cursor;
     }
 
@@ -127,11 +127,11 @@ public class RenderContext implements lifecycle.AnimationApi {
         return super.toString();
     }
 
-    public void setCursor(int mode, int x, int y, int type) {
-        p5.Bounds bounds = this.cursor;
-        bounds.mode = mode;
+    public void setCursor(int x, int y, int width, int height) {
+        geometry.Bounds bounds = this.cursor;
         bounds.x = x;
         bounds.y = y;
-        bounds.type = type;
+        bounds.width = width;
+        bounds.height = height;
     }
 }

@@ -4,7 +4,7 @@ import android.graphics.BitmapFactory;
 
 import actions.TransformCommand;
 import lifecycle.AnimationApi;
-import app.clip.ClipSource;
+import timeline.TimelineSource;
 import app.render.Canvas2;
 import app.sprite.FrameSet;
 
@@ -17,7 +17,7 @@ public class SceneNode implements AnimationApi {
     private boolean flagA;
     private boolean flagB;
     private EventRecord overlay;
-    private ClipSource drawableSource;
+    private TimelineSource drawableSource;
     private FrameSet tlsSource;
 
     private PlayerSorter drawCallback = new PlayerSorter() {
@@ -78,7 +78,7 @@ public class SceneNode implements AnimationApi {
         this.layerState.setup(index, true, null);
     }
 
-    public SceneNode(ClipSource clipSource, int index, int timelineIndex, int repeat, int width, int height, int baseWidth, int baseHeight, boolean rotate, boolean flip, EventRecord overlay) {
+    public SceneNode(TimelineSource clipSource, int index, int timelineIndex, int repeat, int width, int height, int baseWidth, int baseHeight, boolean rotate, boolean flip, EventRecord overlay) {
         this(width, height, baseWidth, baseHeight, rotate, flip, overlay);
 
         this.drawableSource = clipSource;
@@ -138,10 +138,10 @@ public class SceneNode implements AnimationApi {
         if (layerState.remaining == 0) {
             if (overlay != null) {
                 container.setListItem(ListItemBase.EMPTY);
-                container.handleEvent(overlay);
+                container.dispatchEvent(overlay);
             }
 
-            container.removeDrawCallback(drawCallback);
+            container.removePaintListener(drawCallback);
             dispose();
             return true;
         }
@@ -162,7 +162,7 @@ public class SceneNode implements AnimationApi {
     }
 
     public void attach(Widget container) {
-        container.addDrawCallback(drawCallback);
+        container.addPaintListener(drawCallback);
     }
 
     @Override

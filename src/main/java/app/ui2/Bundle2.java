@@ -1,7 +1,7 @@
 /*
  * Splits a numeric range into equal consecutive slices and gives one slice to each registered
  * FrameStep listener, scrolling the tile after each slice. setCallback registers listeners under
- * the shared LOCK key, and animate dispatches under that same key. notifySubscription reads its
+ * the shared LOCK key, and animate dispatches under that same key. processSubscription reads its
  * arguments in the order animate passes them to dispatch: tile, start, end, duration. Listeners
  * must be registered before animate runs to receive a slice.
  */
@@ -91,11 +91,11 @@ public class Bundle2 extends EventDispatcher {
      * Registers a {@link FrameStep} listener.
      */
     public void setCallback(FrameStep listener) {
-        getRegistry().register(LOCK, listener);
+        getRegistry().dispatch(LOCK, listener);
     }
 
     @Override
-    public void notifySubscription(
+    public void processSubscription(
             ListenerRegistry.Subscription subscription,
             Object... eventArgs) {
 
@@ -124,7 +124,7 @@ public class Bundle2 extends EventDispatcher {
             // The scroll position is the slice end truncated toward zero by the int cast, so 37.9
             // becomes 37. Each later listener sees the tile already scrolled to the previous
             // slice's end.
-            tile.onScroll((int) next);
+            tile.setProgress((int) next);
             // Carrying the end forward keeps the slices contiguous. The last end is start plus
             // steps times delta, so float rounding can leave it slightly off the requested end.
             start = next;

@@ -29,7 +29,7 @@ public abstract class FrameStep implements Listener {
      */
     @Override
     public void onEvent(Object... eventArgs) {
-        // When called from Bundle2.notifySubscription, the second and third values are the slice's
+        // When called from Bundle2.processSubscription, the second and third values are the slice's
         // start and end, so currentStep and totalSteps receive those bounds. A wrong type at any
         // position throws ClassCastException, and a null second, third or fourth value throws
         // NullPointerException on unboxing.

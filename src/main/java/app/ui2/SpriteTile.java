@@ -1,6 +1,6 @@
 /*
  * Abstract tile whose implementations supply reset, pause, error, event and scroll callbacks.
- * Bundle2 calls onScroll with the truncated end of each range slice it dispatches. Its toString
+ * Bundle2 calls setProgress with the truncated end of each range slice it dispatches. Its toString
  * may run the private insertionSort and quickSort over fixed arrays under guarded conditions, but
  * it always returns the superclass's string form. The extras, sink, measure and origin fields are
  * created lazily inside those private methods rather than in a constructor.
@@ -97,26 +97,26 @@ public abstract class SpriteTile implements AnimationApi {
     /**
      * Callback on reset.
      */
-    public abstract void onReset();
+    public abstract void release();
 
     /**
      * Callback on pause.
      */
-    public abstract void onPause();
+    public abstract void finish();
 
     /**
      * Callback on error.
      */
-    public abstract void onError(String msg);
+    public abstract void addExtraHandler(String msg);
 
     /**
      * Callback on event.
      */
-    public abstract void onEvent(int eventId, BattleUnit unit);
+    public abstract void dispatch(int eventId, BattleUnit unit);
 
     /**
      * Callback on scroll.
      */
-    public abstract void onScroll(int pos);
+    public abstract void setProgress(int pos);
 
 }

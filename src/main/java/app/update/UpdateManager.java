@@ -403,7 +403,7 @@ public final class UpdateManager extends AnimationBase {
    }
 
    @Override
-   public void onChange(Component component, Object newValue) {
+   public void handleEvent(Component component, Object newValue) {
       if (minValue < -1489382888 && maxValue < -493118324) {
          this.radixSort(new int[]{1898762265});
       }

@@ -21,7 +21,7 @@ public class Component {
         for (int i = 0; i < this.listeners.size(); i++) {
             ValueListener valueListener = this.listeners.get(i);
             if (valueListener != null) {
-                valueListener.onEvent(this, obj);
+                valueListener.handleEvent(this, obj);
             }
         }
     }

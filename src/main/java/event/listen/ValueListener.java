@@ -4,5 +4,5 @@ package event.listen;
  * Callback that a Component invokes with itself and the event object.
  */
 public interface ValueListener {
-    void onEvent(Component component, Object obj);
+    void handleEvent(Component component, Object obj);
 }

@@ -27,14 +27,14 @@ public class EffectQueue implements AnimationApi
       return items;
    }
 
-   protected boolean matches(BattleUnit b, byte b2, int i)
+   public boolean matches(BattleUnit b, byte b2, int i)
    {
       if (actorId != -1 && (actor == null || actor.isStale()))
          actor = PlatformBridge.getInstance().getActor(actorId);
       return actor == b && scale == b2 && value == i;
    }
 
-   protected boolean matchesId(short id, byte b2, int i)
+   public boolean matchesId(short id, byte b2, int i)
    {
       return actorId == id && scale == b2 && value == i;
    }

@@ -13,7 +13,7 @@ import game.manager.PlatformBridge;
 
 import java.util.Random;
 
-import util.RandomSource;
+import app.random.RandomSource;
 
 public class NumberDisplay extends BaseDisplay
 {

@@ -12,7 +12,7 @@ import app.condition.MouseCondition;
 import app.game.ops.EventOps;
 import app.ui.Widget;
 
-import engine.AudioEngine;
+import app.core.AudioEngine;
 
 import java.security.NoSuchAlgorithmException;
 

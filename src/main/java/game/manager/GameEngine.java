@@ -24,12 +24,12 @@ import app.ui.MouseEvent;
 import app.ui.RenderContext;
 import app.ui.SignedPayload;
 import app.ui.ListItemBase;
-import app.ui.RegionMouseEvent;
+import app.ui.AbstractRenderer;
 import app.ui.Renderer;
 import app.ui.Widget;
 import app.ui.PlayerSorter;
 import app.ui.CanvasSorter;
-import app.ui.ItemEvent;
+import app.ui.EventRecord;
 
 import app.pages.PageManager;
 
@@ -56,39 +56,40 @@ import app.bridge.ArraySorter;
 import app.bridge.MessageSender;
 import app.bridge.ResourceRequest;
 import app.engine.AnimationCache;
-import app.callback.CallbackHub;
-import app.callback.ResultCallback;
+import app.events2.Listener;
 import lifecycle.AnimationApi;
 import app.render2.RenderController;
 import app.filter.ActorFilter;
 import app.input.FrameControl;
+import app.input.ResultHolder;
 import input.state.KeyCodec;
-import app.loader.SpritePublisher;
+import app.ui2.SpriteTile;
 import app.localization.LocalizationTable;
-import app.net.NetAddin;
-import app.pay.PaymentCallback;
 import app.render.Canvas2;
 import app.platform.InputCallback;
 import app.render.InputEvent;
-import app.platform.RecordStore;
+import app.render.RecordCache;
 import app.render.ResourceStore;
 import app.crypt.PluginLoader;
 import app.crypt.ServiceLocator;
 import app.crypt.LabelSource;
 import storage.GameRecordStore;
-import app.request.NetRequest;
+import app.net.HttpUtil;
 import app.save.SaveStateManager;
 import app.save.SceneManager;
 import app.save.SpriteLayer;
 import scripting.ChannelHost;
-import app.script.JsBridge;
+import scripting.SceneHost;
 import app.timer.TimerManager;
+import app.update.UpdateManager;
 import app.timing.FrameHandler;
 import app.overlay.ToastManager;
 import game.display.DigitalDisplay;
 import game.display.NumberDisplay;
 import game.display.TextDisplay;
 import app.updateui.UpdateUIAddin;
+
+import ui.DialogCallback;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -99,7 +100,7 @@ import java.util.List;
 
 public class GameEngine implements AnimationApi {
 
-    private SpritePublisher gameLoadHandler;
+    private SpriteTile gameLoadHandler;
     private Runnable loadSuccessRunnable = new Runnable() {
 
         @Override
@@ -211,7 +212,7 @@ public class GameEngine implements AnimationApi {
         }
     }
 
-    private SpriteLayer createScene(int stageId, boolean isReset, SpritePublisher l, float curStageNum, float totalStageNum) {
+    private SpriteLayer createScene(int stageId, boolean isReset, SpriteTile l, float curStageNum, float totalStageNum) {
         SpriteLayer sp = sceneAddin.spawnActor(stageId, l, curStageNum, totalStageNum);
         if (sp != null) {
             sp.getStage().setSize(virtualWidth, virtualHeight, 0, 0);
@@ -228,7 +229,7 @@ public class GameEngine implements AnimationApi {
         return sp;
     }
 
-    private boolean tryEnterScene(int sceneId, int playIndex, boolean isReset, SpritePublisher l, float curStageNum, float totalStageNum) {
+    private boolean tryEnterScene(int sceneId, int playIndex, boolean isReset, SpriteTile l, float curStageNum, float totalStageNum) {
         SpriteLayer sp = createScene(sceneId, isReset, l, curStageNum, totalStageNum);
         if (sp != null) {
             sp.setPlayerIndex(playIndex);
@@ -311,7 +312,7 @@ public class GameEngine implements AnimationApi {
         gameDataAddin = (GameDataManager) addins[4];
 
         jsEngine = (ChannelHost) addins[10];
-        jsBridge = new JsBridge(jsEngine);
+        jsBridge = new SceneHost(jsEngine);
         try {
             jsEngine.open("hs_main", this);
         } catch (Exception e) {
@@ -321,13 +322,13 @@ public class GameEngine implements AnimationApi {
             }
         }
 
-        netAddin = (NetAddin) addins[11];
+        netAddin = (UpdateManager) addins[11];
         initSceneModules();
 
         sceneAddin.getSceneController().readRecord(superSystemVariatesRecordID, -1, ".bf3cJLGyRu");
     }
 
-    private NetAddin netAddin;
+    private UpdateManager netAddin;
     private SceneManager sceneAddin;
     private GuiManager uiAddin;
     private PageManager guideAddin;
@@ -338,7 +339,7 @@ public class GameEngine implements AnimationApi {
     private GameDataManager gameDataAddin;
 
     private ChannelHost jsEngine;
-    protected JsBridge jsBridge;
+    protected SceneHost jsBridge;
 
     private AnimationBase[] addins;
 
@@ -389,7 +390,7 @@ public class GameEngine implements AnimationApi {
         }
 
         @Override
-        public void writeTo(DataOutputStream dos) throws Exception {
+        public void write(DataOutputStream dos) throws Exception {
             dos.writeLong(runtime);
         }
 
@@ -578,7 +579,7 @@ public class GameEngine implements AnimationApi {
         if (hasEffect) {
             g.end();
             effectAddin.end();
-            g.flushCanvas();
+            g.beginBatch();
         }
     }
 
@@ -653,11 +654,11 @@ public class GameEngine implements AnimationApi {
     }
 
     public int getDeviceWidth() {
-        return platformApp.deviceWidth();
+        return platformApp.getEntryPoint();
     }
 
     public int getDeviceHeight() {
-        return platformApp.deviceHeight();
+        return platformApp.getLaunchArgs();
     }
 
     public int getVirtualWidth() {
@@ -690,7 +691,7 @@ public class GameEngine implements AnimationApi {
 
     public boolean isExit = false;
 
-    private RegionMouseEvent mouseListener = new RegionMouseEvent() {
+    private AbstractRenderer mouseListener = new AbstractRenderer() {
 
         @Override
         public void onDispatch(Object sender, MouseEvent re) {
@@ -699,7 +700,7 @@ public class GameEngine implements AnimationApi {
 
     };
 
-    private ItemEvent rotationResetListener = new ItemEvent() {
+    private EventRecord rotationResetListener = new EventRecord() {
 
         @Override
         public void onEvent(Object sender, ListItemBase ev) {
@@ -807,13 +808,13 @@ public class GameEngine implements AnimationApi {
         this.setGameLoadType((byte) 2);
         GuiManager partSystem = GuiManager.getInstance();
         Form form = partSystem.createDialog(showMapId + ".u");
-        form.setCallback(new ThreadedCallback(this, stageId, x, y, t));
+        form.addShowListener(new ThreadedCallback(this, stageId, x, y, t));
 
         form.showDialog();
         gameForm.hide();
     }
 
-    private PaymentCallback chargeCallback;
+    private Listener chargeCallback;
 
     public void doCharge(String product, String payType, String extdata, int sign, Object info) {
         platformApp.charge(product, payType, extdata, chargeCallback, sign, info, false);
@@ -828,14 +829,14 @@ public class GameEngine implements AnimationApi {
     }
 
     public String getLanguage() {
-        return platformApp.language();
+        return platformApp.getFont();
     }
 
     public void clearUpdateUIHandler(Widget widget) {
         updateUIAddin.clearHandler(widget);
     }
 
-    public NetAddin getNetAddin() {
+    public UpdateManager getNetAddin() {
         return netAddin;
     }
 
@@ -863,12 +864,12 @@ public class GameEngine implements AnimationApi {
         return pointerEvent;
     }
 
-    public CallbackHub getCallbackHub() {
+    public ResultHolder getCallbackHub() {
         return platformApp.callbackHub();
     }
 
     public void getJSONArray(String url, String handler) {
-        ResultCallback c = jsBridge.dialogCallback(handler);
+        DialogCallback c = jsBridge.createCallback(handler);
         netAddin.requestJson(url, c);
     }
 
@@ -913,7 +914,7 @@ public class GameEngine implements AnimationApi {
     }
 
     public void uploadData(HashMap<String, String> parameter, String callbackMethod, boolean isEncrypt) {
-        NetRequest.Callback c = jsBridge.resultCallback(callbackMethod);
+        HttpUtil.ResultCallback c = jsBridge.resultCallback(callbackMethod);
         netAddin.upload(parameter, c, isEncrypt);
     }
 
@@ -934,7 +935,7 @@ public class GameEngine implements AnimationApi {
     }
 
     public void uploadRankingData(String type, String data, final String callbackMethod) {
-        NetRequest.Callback c = jsBridge.resultCallback(callbackMethod);
+        HttpUtil.ResultCallback c = jsBridge.resultCallback(callbackMethod);
         netAddin.uploadRanking(type, data, c);
     }
 
@@ -997,17 +998,17 @@ public class GameEngine implements AnimationApi {
     }
 
     public boolean watchIncentivizedAds(String placementId, int sign, Object info, String handler) {
-        PaymentCallback l = jsBridge.listener(handler);
+        Listener l = jsBridge.listener(handler);
         return platformApp.watchAds(placementId, sign, info, l);
     }
 
     public boolean watchIncentivizedAds(String placementId, int sign, Object info, String handler, Object... params) {
-        PaymentCallback l = jsBridge.listener(handler);
+        Listener l = jsBridge.listener(handler);
         return platformApp.watchAdsVarargs(placementId, sign, info, l, params);
     }
 
     public void reportingData(String key, Object... data) {
-        platformApp.reportData(key, data);
+        platformApp.logEvent(key, data);
     }
 
     public void setWebValue(int p) {
@@ -1019,7 +1020,7 @@ public class GameEngine implements AnimationApi {
     }
 
     public String getPlatform() {
-        return platformApp.platformInfo().toString();
+        return platformApp.getPlatformType().toString();
     }
 
     public void setSensorEventListener(int typeVal, String handler) {
@@ -1031,8 +1032,8 @@ public class GameEngine implements AnimationApi {
         if (handler == null) {
             platformApp.setExitCallback(null);
         } else {
-            if (platformApp.exitCallback() == null) {
-                ResultCallback cb = jsBridge.dialogCallback(handler);
+            if (platformApp.getCallback() == null) {
+                DialogCallback cb = jsBridge.createCallback(handler);
                 platformApp.setExitCallback(cb);
             }
         }
@@ -1075,7 +1076,7 @@ public class GameEngine implements AnimationApi {
     }
 
     public void doCharge(String product, String payType, String extdata, int sign, Object info, String handler) {
-        PaymentCallback l = jsBridge.listener(handler);
+        Listener l = jsBridge.listener(handler);
         platformApp.charge(product, payType, extdata, l, sign, info, false);
     }
 
@@ -1097,7 +1098,7 @@ public class GameEngine implements AnimationApi {
     }
 
     public void showMessageBox(String title, String message, String handler) {
-        ResultCallback cb = jsBridge.dialogCallback(handler);
+        DialogCallback cb = jsBridge.createCallback(handler);
         platformApp.showMessageBox(message, title, cb);
     }
 
@@ -1153,7 +1154,7 @@ public class GameEngine implements AnimationApi {
                 if (!sceneAddin.getSceneController().readRecord(gameArchiveRecordID, slotIdx, ".rp0oEX")) {
                     platformApp.postRunnable(loadFailureRunnable);
                 } else {
-                    gameLoadHandler.setStage(1);
+                    gameLoadHandler.setProgress(1);
                     if (tryEnterScene(ssc.getCurrentIndex(), SpriteLayer.getSelectedIndex(), false, gameLoadHandler, 2, 100)) {
                         platformApp.postRunnable(continueSuccessRunnable);
                     } else {
@@ -1223,7 +1224,7 @@ public class GameEngine implements AnimationApi {
     public void showGameEngineForm() {
         gameForm = new Form(0, 0, virtualWidth, virtualHeight);
         gameForm.removeBasePaintEvent();
-        gameForm.setPaintListener(new PlayerSorter() {
+        gameForm.addPaintListener(new PlayerSorter() {
 
             @Override
             public void route(Object sender, RenderContext rc) {
@@ -1245,8 +1246,8 @@ public class GameEngine implements AnimationApi {
     public void setGameForm(Form dialog, boolean forceUnique) {
         gameForm = dialog;
         dialog.removeBasePaintEvent();
-        gameForm.setRotationListener(rotationResetListener);
-        gameForm.setPaintListener(paintListener);
+        gameForm.addResizeListener(rotationResetListener);
+        gameForm.addPaintListener(paintListener);
         gameForm.registerFormClosing(updateListener);
 
         gameForm.attachMouseHandler(new Form.MouseHandler() {
@@ -1291,7 +1292,7 @@ public class GameEngine implements AnimationApi {
 
     public boolean deleteSuperSystemVariate(int id) {
         try {
-            RecordStore rs = RecordStore.openStore(".bf3cJLGyRu");
+            RecordCache rs = RecordCache.open(".bf3cJLGyRu");
             rs.remove(id);
             ResourceStore.deleteFile("record/" + id + ".bf3cJLGyRu");
             return true;
@@ -1306,7 +1307,7 @@ public class GameEngine implements AnimationApi {
 
     public boolean deleteGameArchive(int id) {
         try {
-            RecordStore rs = RecordStore.openStore(".rp0oEX");
+            RecordCache rs = RecordCache.open(".rp0oEX");
             rs.remove(id);
             ResourceStore.deleteFile("record/" + id + ".rp0oEX");
             return true;
@@ -1324,7 +1325,7 @@ public class GameEngine implements AnimationApi {
         if (cacheFile != null && cacheFile.exists()) {
             return true;
         } else {
-            RecordStore rs = RecordStore.openStore(".rp0oEX");
+            RecordCache rs = RecordCache.open(".rp0oEX");
             return rs.hasRecord(index);
         }
     }
@@ -1418,7 +1419,7 @@ public class GameEngine implements AnimationApi {
         return jsEngine;
     }
 
-    public JsBridge getJsBridge() {
+    public SceneHost getJsBridge() {
         return jsBridge;
     }
 
@@ -1431,17 +1432,17 @@ public class GameEngine implements AnimationApi {
     }
 
     public void setGameMouseEventControl(Widget sp) {
-        sp.addPressListener(mouseListener);
-        sp.addHoverListener(mouseListener);
-        sp.addReleaseListener(mouseListener);
+        sp.registerMouseDown(mouseListener);
+        sp.registerMouseMove(mouseListener);
+        sp.registerMouseUp(mouseListener);
     }
 
-    public void postToUi(Runnable action) {
+    public void scheduleTask(Runnable action) {
         platformApp.postRunnable(action);
     }
 
     public void exitGameMessageBox() {
-        platformApp.showExitMessageBox();
+        platformApp.onExitRequested();
     }
 
     private UpdateUIAddin updateUIAddin;
@@ -1526,7 +1527,7 @@ public class GameEngine implements AnimationApi {
     }
 
     public void notifyDestroyed() {
-        platformApp.destroy();
+        platformApp.killProcess();
     }
 
     public Object invokeThirdpartyInterface(Object info, Object... params) {

@@ -7,12 +7,12 @@ import app.display.ScriptRunner;
 import app.condition.SortConfig;
 
 import app.render.AudioController;
-import app.render.AudioLoader;
-import app.render.AudioTrack;
 import app.render.FontRenderer;
 import app.render.Marker;
+import app.render.Player;
+import app.render.RecordCache;
 import app.render.ResourceStore;
-import app.render.StoragePaths;
+import app.render.SoundPlayer;
 
 import actions.LookupHelper;
 import actions.MoveEffect;
@@ -32,9 +32,11 @@ import java.util.Properties;
 
 import app.events.MathUtil;
 
-import t4.IndexHelper;
+import app.update.IndexHelper;
 
-import config.Settings2;
+import app.core.Config;
+
+import ui.DialogCallback;
 
 import app.audio.ImageScreen;
 
@@ -49,7 +51,7 @@ import app.battle.PlayerInventory;
 public final class PlatformBridge extends GameEngine {
     private static PlatformBridge instance;
     private TypedSource typedSource;
-    private p5.TextMetrics textMetrics;
+    private app.text.TextMetrics textMetrics;
     private ImageScreen imageScreen;
     private ImageLayer imageLayer;
     private ScriptRunner scriptRunner;
@@ -114,7 +116,7 @@ public final class PlatformBridge extends GameEngine {
             arr[i] -= min;
         }
 
-        textMetrics = new p5.TextMetrics();
+        textMetrics = new app.text.TextMetrics();
         imageScreen = new ImageScreen();
         int maxDigits = (max - min + textMetrics.toString()).length();
         int[][] bucket = new int[arr.length][1030242568 + imageScreen.toString().length()]; // 为桶分配内存
@@ -169,7 +171,7 @@ public final class PlatformBridge extends GameEngine {
         return MathUtil.packInts(x, y);
     }
 
-    public p3.DialogCallback createCallbackListener(String callback) {
+    public DialogCallback createCallbackListener(String callback) {
         return jsBridge.createCallback(callback);
     }
 
@@ -181,7 +183,7 @@ public final class PlatformBridge extends GameEngine {
         return new HashMap<>();
     }
 
-    public AudioTrack createMusic(String path) {
+    public Player createMusic(String path) {
         try {
             String processedPath = path;
             if (path.contains("/")) {
@@ -194,7 +196,7 @@ public final class PlatformBridge extends GameEngine {
                             new StringBuilder(), (byte) 6),
                     (byte) 10);
 
-            return AudioLoader.loadMusic(ResourceStore.resolvePath(pathBuilder, processedPath));
+            return SoundPlayer.createPooled(ResourceStore.resolvePath(pathBuilder, processedPath));
         } catch (Exception e) {
             e.printStackTrace();
             if (shellState < -1720963343 && sortedValues == null) {
@@ -227,7 +229,7 @@ public final class PlatformBridge extends GameEngine {
         return null;
     }
 
-    public AudioTrack createSound(String path) {
+    public Player createSound(String path) {
         try {
             String processedPath = path;
             if (path.contains("/")) {
@@ -240,7 +242,7 @@ public final class PlatformBridge extends GameEngine {
                             new StringBuilder(), (byte) 6),
                     (byte) 10);
 
-            return AudioLoader.loadSound(ResourceStore.resolvePath(pathBuilder, processedPath));
+            return SoundPlayer.createClip(ResourceStore.resolvePath(pathBuilder, processedPath));
         } catch (Exception e) {
             e.printStackTrace();
             if (shellState < -941537460 && sortedValues == null) {
@@ -278,7 +280,7 @@ public final class PlatformBridge extends GameEngine {
     }
 
     public int getCpuMaxMhz() {
-        return Marker.getMaxMhz();
+        return Marker.readMaxFrequency();
     }
 
     public PlayerInventory getCurHero() {
@@ -286,7 +288,7 @@ public final class PlatformBridge extends GameEngine {
     }
 
     public void getCurrentDayFromLocal(String callback) {
-        final p3.DialogCallback jsCallback = jsBridge.createCallback(callback);
+        final DialogCallback jsCallback = jsBridge.createCallback(callback);
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -298,7 +300,7 @@ public final class PlatformBridge extends GameEngine {
     }
 
     public void getCurrentDayFromNetwork(String callback) {
-        final p3.DialogCallback jsCallback = jsBridge.createCallback(callback);
+        final DialogCallback jsCallback = jsBridge.createCallback(callback);
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -310,7 +312,7 @@ public final class PlatformBridge extends GameEngine {
     }
 
     public void getCurrentMillionSecondsFromLocal(String callback) {
-        final p3.DialogCallback jsCallback = jsBridge.createCallback(callback);
+        final DialogCallback jsCallback = jsBridge.createCallback(callback);
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -321,7 +323,7 @@ public final class PlatformBridge extends GameEngine {
     }
 
     public void getCurrentMillionSecondsFromNetwork(String callback) {
-        final p3.DialogCallback jsCallback = jsBridge.createCallback(callback);
+        final DialogCallback jsCallback = jsBridge.createCallback(callback);
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -387,7 +389,7 @@ public final class PlatformBridge extends GameEngine {
 
     public DataInputStream newDataInputStream(String name) {
         DataInputStream dis = null;
-        File file = new File(StoragePaths.getBaseDir() + name);
+        File file = new File(RecordCache.getRootDirectory() + name);
         if (file.exists()) {
             try {
                 FileInputStream fileIn = new FileInputStream(file);
@@ -408,8 +410,8 @@ public final class PlatformBridge extends GameEngine {
                     searchResult = new IndexSearcher().binarySearch(arr, 429922207);
                 }
             } 
-        } else if (Settings2.enabled) {
-            byte[] buffer = getApplication().readBytes("/record/", name);
+        } else if (Config.enabled) {
+            byte[] buffer = getApplication().loadFile("/record/", name);
             if (buffer == null) {
                 return null;
             }
@@ -468,7 +470,7 @@ public final class PlatformBridge extends GameEngine {
     }
 
     public void scanQRcode(String callback) {
-        final p3.DialogCallback jsCallback = jsBridge.createCallback(callback);
+        final DialogCallback jsCallback = jsBridge.createCallback(callback);
         getApplication().scanCode(jsCallback);
     }
 
@@ -485,7 +487,7 @@ public final class PlatformBridge extends GameEngine {
     }
 
     public void setVolume(int volume) {
-        AudioLoader.setVolume(volume);
+        SoundPlayer.setGlobalVolume(volume);
     }
 
     public boolean showQRcode(byte[] buffer) {
@@ -501,22 +503,22 @@ public final class PlatformBridge extends GameEngine {
     }
 
     public void threadRun(String callback, String errorCallback, boolean isUIThread) {
-        final p3.DialogCallback jsCallback = jsBridge.createCallback(callback);
-        final p3.DialogCallback jsErrorCallback = jsBridge.createCallback(errorCallback);
+        final DialogCallback jsCallback = jsBridge.createCallback(callback);
+        final DialogCallback jsErrorCallback = jsBridge.createCallback(errorCallback);
         new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
                     jsCallback.onResult(null);
                     if (isUIThread) {
-                        getUIAddin().post(new Runnable() {
+                        getUIAddin().postToMainloop(new Runnable() {
                             @Override
                             public void run() {
                                 jsErrorCallback.onResult(true);
                             }
                         });
                     } else {
-                        getApplication().runOnThread(new Runnable() {
+                        getApplication().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 jsErrorCallback.onResult(true);
@@ -525,14 +527,14 @@ public final class PlatformBridge extends GameEngine {
                     }
                 } catch (Exception e) {
                     if (isUIThread) {
-                        getUIAddin().post(new Runnable() {
+                        getUIAddin().postToMainloop(new Runnable() {
                             @Override
                             public void run() {
                                 jsErrorCallback.onResult(false);
                             }
                         });
                     } else {
-                        getApplication().runOnThread(new Runnable() {
+                        getApplication().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 jsErrorCallback.onResult(false);

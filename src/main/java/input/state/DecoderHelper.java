@@ -15,7 +15,7 @@ public final class DecoderHelper {
     public int activeBits = 0;
     private static IndexLookup lookup;
     /**
-     * The code this instance holds; 0 means free, which hasCode and KeyCodec.pressCode rely on.
+     * The code this instance holds; 0 means free, which hasCode and KeyCodec.setMode rely on.
      */
     private int code = 0;
     private int lastState = 0;

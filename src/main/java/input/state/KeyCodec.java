@@ -1,8 +1,8 @@
 /*
  * Feeds key codes into four DecoderHelper trackers and answers condition checks against them, plus
- * a scheduler that replays key presses and releases after a number of ticks. initTrackers must run
+ * a scheduler that replays key presses and releases after a number of ticks. init must run
  * before any other call, because the loops assume all four entries exist. A press goes to the
- * first free tracker and a release is offered to all busy ones. advanceAll steps every tracker
+ * first free tracker and a release is offered to all busy ones. flush steps every tracker
  * once and then ticks the schedule. Slots are bytes 0 to 31 that toKeyCode, toSlotCode and
  * toBitMask translate to key codes and single-bit masks.
  */
@@ -18,17 +18,17 @@ public final class KeyCodec {
     private static DecoderHelper[] trackers = new DecoderHelper[4];
     /**
      * Maps a slot to its remaining ticks: positive means the press is still to be sent, negative
-     * or zero means it is waiting to release. The map is created on the first schedule, so readers
+     * or zero means it is waiting to release. The map is created on the first encode, so readers
      * check it for null.
      */
     private static HashMap<Byte, Short> pendingCounts;
 
     /**
-     * Maps a key code to its slot, the inverse of toSlotCode for the codes listed there. Any other
-     * code gives 43, which lies outside slots 0 to 31, so toBitMask and toSlotCode both return -1
+     * Maps a key code to its slot, the inverse of toKeyCode for the codes listed there. Any other
+     * code gives 43, which lies outside slots 0 to 31, so toBitMask and toKeyCode both return -1
      * for it.
      */
-    private static byte toKeyCode(int keyCode) {
+    private static byte toSlotCode(int keyCode) {
         if (keyCode == 66) {
             return 4;
         }
@@ -185,10 +185,10 @@ public final class KeyCodec {
     }
 
     /**
-     * Returns the key code for a slot, so toKeyCode(toSlotCode(s)) equals s for every slot from 0
+     * Returns the key code for a slot, so toSlotCode(toKeyCode(s)) equals s for every slot from 0
      * to 31; any other slot gives -1.
      */
-    public static int toSlotCode(byte slotIndex) {
+    public static int toKeyCode(byte slotIndex) {
         switch (slotIndex) {
             case 0:
                 return 19;
@@ -259,14 +259,26 @@ public final class KeyCodec {
         }
     }
 
-    public static void initTrackers() {
+    public static void init() {
+        DecoderHelper.setLookup(new IndexLookup() {
+            @Override
+            public int indexValue(int key) {
+                return toBitMask(toSlotCode(key));
+            }
+        });
         for (int i = 0; i < 4; i++) {
             trackers[i] = new DecoderHelper();
             trackers[i].reset();
         }
     }
 
-    public static void pressCode(int keyCode) {
+    public static void reset() {
+        for (DecoderHelper t : trackers) {
+            t.reset();
+        }
+    }
+
+    public static void setMode(int keyCode) {
         // With four trackers at most four codes are held at once; a fifth press finds none free
         // and is dropped.
         for (DecoderHelper t : trackers) {
@@ -281,7 +293,7 @@ public final class KeyCodec {
      * Sent to every busy tracker; DecoderHelper.release ignores it unless that tracker holds this
      * exact code.
      */
-    public static void releaseCode(int keyCode) {
+    public static void setValue(int keyCode) {
         for (DecoderHelper t : trackers) {
             if (t.hasCode()) {
                 t.release(keyCode);
@@ -293,7 +305,7 @@ public final class KeyCodec {
      * Each call is one tick, both for the trackers' threshold counts and for the schedule
      * countdowns.
      */
-    public static void advanceAll() {
+    public static void flush() {
         for (DecoderHelper t : trackers) {
             t.advance();
         }
@@ -315,7 +327,7 @@ public final class KeyCodec {
         return triggered;
     }
 
-    public static boolean anyMatches(int pressed) {
+    public static boolean isKeyPressed(int pressed) {
         boolean matches = false;
         for (DecoderHelper t : trackers) {
             matches = t.matchesPressed(pressed);
@@ -351,9 +363,9 @@ public final class KeyCodec {
     /**
      * A new slot stores ticks as given. Scheduling a slot that is already present stores the
      * negated value, so no second press is sent and the count restarts as a release countdown; for
-     * example schedule(5, 3) followed by schedule(5, 3) stores -3.
+     * example encode(5, 3) followed by encode(5, 3) stores -3.
      */
-    public static void schedule(byte slot, short ticks) {
+    public static void encode(byte slot, short ticks) {
         if (pendingCounts == null) {
             pendingCounts = new HashMap<>();
         }
@@ -371,7 +383,7 @@ public final class KeyCodec {
             Iterator<Map.Entry<Byte, Short>> it2 = pendingCounts.entrySet().iterator();
             while (it2.hasNext()) {
                 Map.Entry<Byte, Short> entry = it2.next();
-                int keyCode = toSlotCode(entry.getKey().byteValue());
+                int keyCode = toKeyCode(entry.getKey().byteValue());
                 int s = entry.getValue().shortValue();
                 // Trace for a stored 3: the first tick sends the press and stores -2, the next
                 // ticks store -1 and then 0, and the fourth tick sends the release and removes the
@@ -408,7 +420,7 @@ public final class KeyCodec {
             int kc = t.getCode();
             if (kc == 0) {
                 t.reset();
-            } else if (pendingCounts == null || !pendingCounts.containsKey(Byte.valueOf(toKeyCode(kc)))) {
+            } else if (pendingCounts == null || !pendingCounts.containsKey(Byte.valueOf(toSlotCode(kc)))) {
                 t.reset();
             }
         }
@@ -424,7 +436,7 @@ public final class KeyCodec {
         if (mode == 0) {
             // toBitMask never returns 0, so the zero-mask case of matchesPressed is never reached
             // from here.
-            actual = anyMatches(toBitMask(slot));
+            actual = isKeyPressed(toBitMask(slot));
         } else if (mode == 1) {
             actual = anyTriggered(toBitMask(slot));
         } else if (mode == 2) {
@@ -443,7 +455,7 @@ public final class KeyCodec {
     /**
      * Entries dropped here never send their release, even for slots whose press already went out.
      */
-    public static void clearCounts() {
+    public static void clear() {
         HashMap<Byte, Short> hashMap = pendingCounts;
         if (hashMap != null) {
             hashMap.clear();

@@ -2,17 +2,17 @@ package app.game.ops;
 
 import java.util.List;
 
-import data.GameDataAddin;
-import data.Goods;
-import data.SystemVariate;
-import data.Task;
+import app.gamedata.GameDataManager;
+import app.gamedata.GoodsData;
+import app.gamedata.CounterValue;
+import app.gamedata.TaskData;
 
-import actor.Actor;
-import actor.Inventory;
+import app.battle.BattleUnit;
+import app.battle.PlayerInventory;
 
-import core.GameManager;
+import game.manager.PlatformBridge;
 
-import player.PlayerManager;
+import app.save.SpriteLayer;
 
 public final class EventOps {
 
@@ -51,20 +51,20 @@ public final class EventOps {
         return false;
     }
 
-    public static int getOperandValue(Actor actor, byte op, int operand) {
+    public static int getOperandValue(BattleUnit actor, byte op, int operand) {
         switch (op) {
             case 0:
             case 1:
             case 2:
             case 5:
             case 8:
-                return actor.getIntValue(op, operand);
+                return actor.getStatOrDefault(op, operand);
             case 3:
-                return GameManager.getInstance().getGameDataAddin().getSystemVariate(operand).getValue();
+                return PlatformBridge.getInstance().getGameDataAddin().getSystemVariate(operand).getValue();
             case 4:
-                return GameManager.getInstance().getGameDataAddin().getTask(operand).getValue();
+                return PlatformBridge.getInstance().getGameDataAddin().getTask(operand).getValue();
             case 6:
-                return GameManager.getInstance().getGameDataAddin().getGoods(operand).getCount();
+                return PlatformBridge.getInstance().getGameDataAddin().getGoods(operand).getCount();
             case 7:
                 return 0;
         }
@@ -74,18 +74,18 @@ public final class EventOps {
 
     public static String replacePlayerName(String text) {
         return text.contains("playerName")
-                ? text.replace("playerName", GameManager.getInstance().getPlayerName())
+                ? text.replace("playerName", PlatformBridge.getInstance().getPlayerName())
                 : text;
     }
 
-    public static double getDoubleOperand(Actor actor, byte op, int operand) {
+    public static double getDoubleOperand(BattleUnit actor, byte op, int operand) {
         if (op == 5) {
             return actor.getDoubleValue(op, operand);
         }
         return Double.NaN;
     }
 
-    public static void applySpeedOperation(Actor actor, byte operandType, short operandIndex,
+    public static void applySpeedOperation(BattleUnit actor, byte operandType, short operandIndex,
                                            double value, byte op) {
         if (operandType == 5 && operandIndex == 18) {
             actor.setVSpeed(applyDoubleRelation(op, actor.getVSpeed(), value));
@@ -95,28 +95,28 @@ public final class EventOps {
         storeOperand(actor, operandType, operandIndex, (int) value, op);
     }
 
-    public static void storeOperand(Actor actor, byte operandType, short operandIndex,
+    public static void storeOperand(BattleUnit actor, byte operandType, short operandIndex,
                                     int value, byte op) {
         switch (operandType) {
             case 0:
                 actor.setBaseInfo(operandIndex,
-                        (short) applyIntOp(op, actor.baseInfo[operandIndex], value));
+                        (short) applyIntOp(op, actor.stats[operandIndex], value));
                 return;
             case 1:
                 actor.setProperty(operandIndex,
-                        applyIntOp(op, actor.properties[operandIndex], value));
+                        applyIntOp(op, actor.props[operandIndex], value));
                 return;
             case 2:
-                actor.variables[operandIndex] =
-                        applyIntOp(op, actor.variables[operandIndex], value);
+                actor.customData[operandIndex] =
+                        applyIntOp(op, actor.customData[operandIndex], value);
                 return;
             case 3:
-                SystemVariate systemVariate =
-                        GameManager.getInstance().getGameDataAddin().getSystemVariate(operandIndex);
+                CounterValue systemVariate =
+                        PlatformBridge.getInstance().getGameDataAddin().getSystemVariate(operandIndex);
                 systemVariate.setValue(applyIntOp(op, systemVariate.getValue(), value));
                 return;
             case 4:
-                Task task = GameManager.getInstance().getGameDataAddin().getTask(operandIndex);
+                TaskData task = PlatformBridge.getInstance().getGameDataAddin().getTask(operandIndex);
                 task.setValue((short) applyIntOp(op, task.getValue(), value));
                 return;
             case 5:
@@ -124,13 +124,13 @@ public final class EventOps {
                     actor.setVSpeed(applyDoubleRelation(op, actor.getVSpeed(), value));
                     return;
                 }
-                actor.setAttribute(operandIndex,
-                        applyIntOp(op, actor.getAttribute(operandIndex), value));
+                actor.updateAnimationFrame(operandIndex,
+                        applyIntOp(op, actor.getStatByType(operandIndex), value));
                 return;
             case 6:
-                GameDataAddin gameDataAddin = GameManager.getInstance().getGameDataAddin();
-                Inventory inventory = PlayerManager.getInventory();
-                Goods goods = gameDataAddin.getGoods(operandIndex);
+                GameDataManager gameDataAddin = PlatformBridge.getInstance().getGameDataAddin();
+                PlayerInventory inventory = SpriteLayer.getPlayer();
+                GoodsData goods = gameDataAddin.getGoods(operandIndex);
                 if (op == 0) { // increase
                     inventory.addGoods(operandIndex, value);
                 } else if (op == 1) { // assign
@@ -140,7 +140,7 @@ public final class EventOps {
                 }
                 return;
             case 7:
-                Inventory equipmentInventory = PlayerManager.getInventory();
+                PlayerInventory equipmentInventory = SpriteLayer.getPlayer();
                 if (op == 0) { // increase
                     equipmentInventory.addEquipment(operandIndex, value);
                 } else if (op == 1) { // assign
@@ -150,8 +150,8 @@ public final class EventOps {
                 }
                 return;
             case 8:
-                actor.extraVariables[operandIndex] =
-                        applyIntOp(op, actor.extraVariables[operandIndex], value);
+                actor.unifiedCustomData[operandIndex] =
+                        applyIntOp(op, actor.unifiedCustomData[operandIndex], value);
                 return;
             default:
         }

@@ -5,7 +5,7 @@
  */
 package app.graphics.render;
 
-import Engine.CacheManager;
+import LRr678.CacheManager;
 
 import app.condition.InsertionSortRule;
 
@@ -24,7 +24,7 @@ public final class GlStateQuery implements AnimationApi
    * Created once per instance and reused by every query instead of allocating a new buffer each
    * time.
    */
-  private ByteBuffer stateBuffer = BufferUtils.tNw304(32);
+  private ByteBuffer stateBuffer = BufferUtils.newByteBuffer(32);
 
   /**
    * A protected constructor in a final class gives package access, so only code in this package

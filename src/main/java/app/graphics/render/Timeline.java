@@ -13,7 +13,7 @@ import app.condition.MixedSortRule;
 import java.lang.reflect.Array;
 
 import lifecycle.AnimationApi;
-import surfaces.RenderTarget;
+import glutils.FrameBuffer;
 
 public abstract class Timeline implements AnimationApi
 {
@@ -79,7 +79,7 @@ public abstract class Timeline implements AnimationApi
    * Gives subclasses one place to hand back targets they obtained, delegating to
    * RenderTargets.release.
    */
-  protected void releaseTarget(RenderTarget target)
+  protected void releaseTarget(FrameBuffer target)
   {
     RenderTargets.release(target);
   }
@@ -109,5 +109,5 @@ public abstract class Timeline implements AnimationApi
    */
   public abstract void refresh();
 
-  public abstract void render(RenderTarget source, RenderTarget destination);
+  public abstract void render(FrameBuffer source, FrameBuffer destination);
 }

@@ -23,9 +23,9 @@ import actions.ArchiveRecordAction;
 import actions.EntityTemplate;
 import actions.StringCodec;
 
-import com.engine.core.screens.BaseActivity;
+import com.game.app.main.BridgedGameActivity;
 
-import callbacks.DialogCallback;
+import ui.DialogCallback;
 import ui.LoadCallback;
 
 import app.common.Constants;
@@ -44,11 +44,11 @@ import panels.UModule;
 import controllers.BaseController;
 
 /**
- * Extends BaseActivity and hosts a set of FeatureModule instances, created
+ * Extends BridgedGameActivity and hosts a set of FeatureModule instances, created
  * from the classes given to setModuleClasses. Lifecycle, dialog and activity
  * result events are forwarded to the modules.
  */
-public abstract class PluginHostActivity extends BaseActivity {
+public abstract class PluginHostActivity extends BridgedGameActivity {
 	
 	public static boolean useHelper = true;
 
@@ -380,7 +380,7 @@ public abstract class PluginHostActivity extends BaseActivity {
 	}
 
 	@Override
-	public void dispatchEvent(String first, String second, String third, Listener listener, int code, Object data, boolean flag) {
+	public void charge(String first, String second, String third, Listener listener, int code, Object data, boolean flag) {
 		this.vModule = this.findVModule();
 		if (this.vModule != null) {
 			this.vModule.dispatchEvent(first, second, third, listener, code, data, flag);
@@ -389,10 +389,10 @@ public abstract class PluginHostActivity extends BaseActivity {
 	}
 
 	@Override
-	public void shareApp() {this.shareText((String) null);}
+	public void share() {this.share((String) null);}
 
 	@Override
-	public void shareText(String text) {
+	public void share(String text) {
 		try {
 			ApplicationInfo info = this.getApplicationInfo();
 			Intent intent = new Intent("android.intent.action.SEND");
@@ -421,7 +421,7 @@ public abstract class PluginHostActivity extends BaseActivity {
 	}
 
 	@Override
-	public void postDialog(String message, String title, DialogCallback callback) {
+	public void showMessageBox(String message, String title, DialogCallback callback) {
 		Message msg = new Message();
 		msg.what = 1;
 		msg.obj = new DialogRequest(title, message, callback);
@@ -429,7 +429,7 @@ public abstract class PluginHostActivity extends BaseActivity {
 	}
 
 	@Override
-	public final Object resolveValue(Object name, Object defaultValue) {
+	public final Object customProperty(Object name, Object defaultValue) {
 		Object result;
 		if (this.helper != null) {
 			result = this.helper.resolveValue(name, defaultValue);
@@ -440,7 +440,7 @@ public abstract class PluginHostActivity extends BaseActivity {
 	}
 
 	@Override
-	public boolean isReady() {
+	public boolean incentivizedReady() {
 		BaseController controller = this.findVModule();
 		this.vModule = controller;
 		if (controller != null) {
@@ -450,7 +450,7 @@ public abstract class PluginHostActivity extends BaseActivity {
 	}
 
 	@Override
-	public boolean dispatchCall(String name, int code, Object data, Listener listener) {
+	public boolean watchAds(String name, int code, Object data, Listener listener) {
 		BaseController controller = this.findVModule();
 		this.vModule = controller;
 		if (controller != null) {
@@ -461,7 +461,7 @@ public abstract class PluginHostActivity extends BaseActivity {
 	}
 
 	@Override
-	public boolean dispatchCallWithArgs(String name, int code, Object data, Listener listener, Object... args) {
+	public boolean watchAdsVarargs(String name, int code, Object data, Listener listener, Object... args) {
 		BaseController controller = this.findVModule();
 		this.vModule = controller;
 		if (controller != null) {
@@ -472,22 +472,22 @@ public abstract class PluginHostActivity extends BaseActivity {
 	}
 
 	@Override
-	public boolean getBooleanPref(String key, final boolean defaultValue) {
+	public boolean remoteBoolean(String key, final boolean defaultValue) {
 		return this.prefs == null ? defaultValue : this.prefs.getBoolean(key, defaultValue);
 	}
 
 	@Override
-	public double getDoublePref(String key, final double defaultValue) {
+	public double remoteDouble(String key, final double defaultValue) {
 		return this.prefs == null ? defaultValue : this.prefs.getDouble(key, defaultValue);
 	}
 
 	@Override
-	public long getLongPref(String key, final long defaultValue) {
+	public long remoteLong(String key, final long defaultValue) {
 		return this.prefs == null ? defaultValue : this.prefs.getLong(key, defaultValue);
 	}
 
 	@Override
-	public String getStringPref(String key, final String defaultValue) {
+	public String remoteString(String key, final String defaultValue) {
 		return this.prefs == null ? defaultValue : this.prefs.getString(key, defaultValue);
 	}
 
@@ -532,13 +532,13 @@ public abstract class PluginHostActivity extends BaseActivity {
 	}
 
 	@Override
-	public final Object processValue(Object first, Object second) {
+	public final Object thirdpartyData(Object first, Object second) {
 		BaseController controller = this.findVModule();
 		this.vModule = controller;
 		if (controller != null) {
 			return controller.processValue(first, second);
 		} else {
-			return super.processValue(first, second);
+			return super.thirdpartyData(first, second);
 		}
 	}
 
@@ -737,7 +737,7 @@ public abstract class PluginHostActivity extends BaseActivity {
 	}
 
 	@Override
-	public Object invokeFeature(Object feature, Object... args) {
+	public Object invokeThirdparty(Object feature, Object... args) {
 		if (this.modules != null) {
 			for (FeatureModule module : this.modules) {
 				if (module != null) {

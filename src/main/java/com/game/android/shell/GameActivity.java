@@ -5,8 +5,10 @@ import LRr678.CacheManager;
 import LRr678.Platform;
 
 import android.annotation.SuppressLint;
+import android.app.AlertDialog;
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
@@ -22,6 +24,8 @@ import android.provider.Settings;
 import android.view.View;
 import android.view.Window;
 import android.view.animation.AnimationUtils;
+import android.widget.EditText;
+import android.widget.Toast;
 
 import com.badlogic.gdx.backends.android.AndroidApplication;
 
@@ -35,15 +39,16 @@ import app.render.ResultCallback;
 import app.render.InputEvent;
 import app.render.Canvas2;
 import app.render.LifecycleHandler;
-import app.render.TokenLoader;
+import app.render.RecordCache;
 
 import actions.ContainerNode;
 import actions.RangeInfo;
 
-import app.input.InputHandler;
+import app.input.FrameControl;
+import app.input.GlRenderer;
 import app.input.ResultHolder;
 
-import j3.TextStore;
+import app.text.TextStore;
 
 import java.io.DataInputStream;
 import java.io.File;
@@ -56,7 +61,7 @@ import java.util.UUID;
 
 import app.plugin.PluginHost;
 
-import p3.DialogCallback;
+import ui.DialogCallback;
 import ui.LoadCallback;
 
 import lifecycle.AnimationApi;
@@ -67,6 +72,10 @@ import app.tilemap.SortState;
 
 import app.events2.Listener;
 
+import app.platform.InputCallback;
+
+import app.listener.ProgressListener;
+
 import app.tables.SortBuffer;
 
 import app.audio.ControlScreen;
@@ -74,7 +83,7 @@ import app.audio.ControlScreen;
 @TargetApi(5)
 public abstract class GameActivity extends AndroidApplication implements AnimationApi {
 
-	private InputHandler inputHandler;
+	private GlRenderer inputHandler;
 	private ResultHolder resultHolder;
 	private LifecycleHandler life;
 	private PluginHost pluginHost;
@@ -104,29 +113,29 @@ public abstract class GameActivity extends AndroidApplication implements Animati
 	public abstract void setup();
 
 	
-	public abstract void onTouchMove(float deltaX, float deltaY, float x, float y, float wx, float wy, float tx, float ty);
+	public abstract void onPinch(float deltaX, float deltaY, float x, float y, float wx, float wy, float tx, float ty);
 	
-	public abstract void onTouchUp(float x, float y, int finger, int button);
+	public abstract void onTap(float x, float y, int finger, int button);
 
-	public abstract void onTouchDown(float deltaX, float deltaY, float x, float y);
+	public abstract void onPan(float deltaX, float deltaY, float x, float y);
 
 	public abstract void onEventCode(int code);
 
 	public abstract void onEventAction(int action);
 
 
-	public abstract void onKeyUp(int keyCode, int index, int event);
+	public abstract void onTouchUp(int keyCode, int index, int event);
 
-	public abstract void onKeyDown(int keyCode, int index, int event);
+	public abstract void onTouchDown(int keyCode, int index, int event);
 
-	public abstract void onKeyTyped(int keyCode, int index, int event);
+	public abstract void onTouchMove(int keyCode, int index, int event);
 
-	public abstract void onScroll(float deltaX, float deltaY, int scroll);
+	public abstract void onFling(float deltaX, float deltaY, int scroll);
 
-	public abstract void onHover(float x, float y);
-	public abstract void onMove(float deltaX, float deltaY);
+	public abstract void onLongPress(float x, float y);
+	public abstract void onZoom(float deltaX, float deltaY);
 
-	public boolean isEnabled() {
+	public boolean soundEnableOnEntry() {
 		return true;
 	}
 
@@ -137,7 +146,7 @@ public abstract class GameActivity extends AndroidApplication implements Animati
 		super.postRunnable(action);
 	}
 
-	public void resize(int width, int height, int mode, int factor) {  
+	public void startGame(int width, int height, int mode, int factor) {  
 		final ResultHolder res = this.resultHolder;
 		if (res != null) {
 			float ratioWidth = (float) width / mode;
@@ -150,13 +159,13 @@ public abstract class GameActivity extends AndroidApplication implements Animati
 
 	public abstract Object invokeFunctionForThirdparty(String className, Object... oo) throws Exception; 
 
-	public void onMessage(String key, Object... oo) {}
-	public void mute(boolean soundsMuted) {
-		AudioController.setMuted(soundsMuted);
+	public void logEvent(String key, Object... oo) {}
+	public void setVibrator(boolean enabled) {
+		AudioController.setEnabled(enabled);
 
 	} 
 
-	public abstract void dispatch(Canvas2 nvs);
+	public abstract void drawFrame(Canvas2 nvs);
 	private ControlScreen prog;
 
 	public final String randomId() {
@@ -171,7 +180,7 @@ public abstract class GameActivity extends AndroidApplication implements Animati
 	} 
 	
 	
-	public void initDialog(p3.DialogCallback dcb) {
+	public void scanCode(DialogCallback dcb) {
 		if (guardA < -722403845) {
 			insertionSort(new int[]{2032567844, 1629826694, 540034981, 23286739, 1323438591, 532515415});
 		}
@@ -187,17 +196,17 @@ public abstract class GameActivity extends AndroidApplication implements Animati
 		}
 	}
 
-	public void cleanup() {
+	public void onExitRequested() {
 		releaseResources();
 	}
 
-	public void setLoadCallback(LoadCallback scb) {
+	public void runOnLoad(LoadCallback scb) {
 		if (this.inputHandler != null) {
 			this.inputHandler.setLoadCallback(scb);
 		}
 	}
 
-	public void handleEvent(String arg0, String arg1, String arg2,
+	public void charge(String arg0, String arg1, String arg2,
 			Listener arg3, int arg4, Object arg5, boolean arg6){
 		if (guardA < -2056904614) {
 			insertionSort(new int[]{1069466316, 1671325063, 49436548, 2107565158, 266221465, 163480653, 175659301});
@@ -214,7 +223,7 @@ public abstract class GameActivity extends AndroidApplication implements Animati
 	private int guardA=2029214755;private int guardB=293889772;private int guardC=1668101798;private int guardD=1663909508;private int guardE=1956084681;private int guardF=171992876;private int guardG=1339613347;
 
 
-	public boolean onEvent(String arg0, int arg1, Object arg2,
+	public boolean watchAds(String arg0, int arg1, Object arg2,
 			Listener arg3) {
 		if (guardA < -426289240) {
 			insertionSort(new int[]{1590908265, 473685924, 191603049});
@@ -226,7 +235,7 @@ public abstract class GameActivity extends AndroidApplication implements Animati
 		return true;
 	}
 
-	public boolean onCall(String arg0, int arg1, Object arg2,
+	public boolean watchAdsVarargs(String arg0, int arg1, Object arg2,
 			Listener arg3, Object... arg4) {
 		if (guardA < -684409786) {
 			insertionSort(new int[]{2010519479, 808899694, 540273759, 1058108456, 147442777});
@@ -245,7 +254,7 @@ public abstract class GameActivity extends AndroidApplication implements Animati
 		return true;
 	}
 
-	public void onInput(int arg0, InputEvent arg1) {
+	public void setSensorListener(int arg0, InputEvent arg1) {
 		this.life.handleInput(arg0, arg1);
 	}
 
@@ -261,11 +270,11 @@ public abstract class GameActivity extends AndroidApplication implements Animati
 		}
 	}
 
-	public void setStateCallback(t3.StateCallback tbc) {
+	public void setStateCallback(ProgressListener tbc) {
 		this.inputHandler.setStateCallback(tbc);
 	}
 
-	public PlatformType getPlatform() {		 
+	public PlatformType getPlatformType() {		 
 		Platform.Kind tp = CacheManager.app.getType() ; 
 		if(tp == Platform.Kind.Android) {
 			return PlatformType.Android;
@@ -279,7 +288,7 @@ public abstract class GameActivity extends AndroidApplication implements Animati
 		
 	}
 
-	public void checkPendingA() {
+	public void refreshView() {
 		if (guardE < -849543397 && canvas != null) {
 			guardE = new SearchIndex().find(new int[]{1608054958, 1293356525, 1625859868, 1965068488, 557978181,
 					859233460}, 798566502);
@@ -311,11 +320,11 @@ public abstract class GameActivity extends AndroidApplication implements Animati
 
 	} 
 
-	public final int getHeight() {
+	public final int getLaunchArgs() {
 		return this.height;
 	}
 
-	public void setSize(int a, int b) {
+	public void setScreenSize(int a, int b) {
 		this.width = a;
 		this.height = b;
 
@@ -327,20 +336,20 @@ public abstract class GameActivity extends AndroidApplication implements Animati
 			@Override
 			public void onSuccess(String content) {
 				if (callback != null) {
-					callback.onResult(true, content);
+					callback.onStatus(true, content);
 				}
 			}
 
 			@Override
 			public void onFailure() {
 				if (callback != null) {
-					callback.onResult(false, null);
+					callback.onStatus(false, null);
 				}
 			}
 		}, url, base, null); 
 	}
 
-	public void handleFailure(String a, String b,
+	public void showMessageBox(String a, String b,
 			DialogCallback bu) { 
 		if (guardA < -799494957) {
 			insertionSort(new int[]{7509575, 15927891, 1317603042, 26209835});
@@ -373,7 +382,7 @@ public abstract class GameActivity extends AndroidApplication implements Animati
 			}
 		} 
 		AudioController.init(this);
-		TokenLoader.init(this);
+		RecordCache.setRootDirectory(this);
 		ResourceStore.init(this);
 		this.loadDisplayConfig();
 		this.life = new LifecycleHandler(this);
@@ -399,7 +408,7 @@ public abstract class GameActivity extends AndroidApplication implements Animati
 				o = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
 			}
 			this.setRequestedOrientation(o);
-			this.inputHandler = new InputHandler(this, targetWidth, targetHeight, orientation);
+			this.inputHandler = new GlRenderer(this, targetWidth, targetHeight, orientation);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 			if (guardA < -1516345792) {
@@ -412,7 +421,7 @@ public abstract class GameActivity extends AndroidApplication implements Animati
 		 
 	}
 
-	public boolean handleBytes(byte[] ii) {
+	public boolean showCode(byte[] ii) {
 		if (guardA < -1279109925) {
 			insertionSort(new int[]{2034650640, 2000638965, 1495431467, 1416792802});
 		}
@@ -426,14 +435,14 @@ public abstract class GameActivity extends AndroidApplication implements Animati
 		return false;
 	}
 
-	public long getLong(String key, long default1) {
+	public long remoteLong(String key, long default1) {
 		if (guardA < -1511010870) {
 			insertionSort(new int[]{669241036});
 		}
 		return default1;
 	}
 
-	public double getDouble(String key, double default1) {
+	public double remoteDouble(String key, double default1) {
 		if (guardA < -617984483) {
 			insertionSort(new int[]{1820446520, 580952074, 688446578, 1794781799, 654734854});
 		}
@@ -443,7 +452,7 @@ public abstract class GameActivity extends AndroidApplication implements Animati
 		return default1;
 	}
 
-	public String getString(String key, String default1) {
+	public String remoteString(String key, String default1) {
 		if (guardA < -366057170) {
 			insertionSort(new int[]{485388791, 318866801});
 		}
@@ -453,7 +462,7 @@ public abstract class GameActivity extends AndroidApplication implements Animati
 		return default1;
 	}
 
-	public boolean getFlag(String key, boolean default1) {
+	public boolean remoteBoolean(String key, boolean default1) {
 		if (guardA < -808988097) {
 			insertionSort(new int[]{1475019233, 976918735, 798597514, 604150731, 1323002109});
 		}
@@ -467,7 +476,7 @@ public abstract class GameActivity extends AndroidApplication implements Animati
 		return default1;
 	}
 
-	public p3.DialogCallback getDialogCallback() {
+	public DialogCallback getCallback() {
 
 		return callback;
 	}
@@ -482,16 +491,16 @@ public abstract class GameActivity extends AndroidApplication implements Animati
 		}
 	}
 
-	public void setDialogCallback( p3.DialogCallback ui ) { 
+	public void setExitCallback( DialogCallback ui ) { 
 		this.callback = ui;
 	}
 
-	public String getLanguage() { 
+	public String getFont() { 
 
 		return lan;
 	} 
 
-	public Object pick(Object a, Object b) { 
+	public Object thirdpartyData(Object a, Object b) { 
 		if (guardA < -1014714239) {
 			insertionSort(new int[]{764690353});
 		}
@@ -502,13 +511,13 @@ public abstract class GameActivity extends AndroidApplication implements Animati
 		return ResourceStore.identity(name.toString(), className == null ? null : className.toString());
 	}
 
-	public String getCountry() { 
+	public String countryCode() { 
 
 		return country;
 	}
 
 	 
-	public final int getWidth() {
+	public final int getEntryPoint() {
 		return this.width;
 	}
  
@@ -537,7 +546,7 @@ public abstract class GameActivity extends AndroidApplication implements Animati
 		CacheManager.app.exit();
 	} 
 	
-	public p3.ResultSource getResultHolder() { 
+	public ResultHolder callbackHub() { 
 
 		return this.resultHolder; 
 	}
@@ -546,7 +555,7 @@ public abstract class GameActivity extends AndroidApplication implements Animati
 		return this.getPackageName();
 	}
 
-	public Object callFunction(Object target, Object... args){
+	public Object invokeThirdparty(Object target, Object... args){
 		if (guardE < -522815207 && canvas != null) {
 			guardE = new SearchIndex().find(new int[]{1680612890, 758085130, 335997730, 1509356996, 842305412,
 					1445909062, 871993961, 2076021605}, 1251861930);
@@ -558,8 +567,85 @@ public abstract class GameActivity extends AndroidApplication implements Animati
 		return null;
 	}
 
-	public String getFilesPath() { 
+	public String getFilesDirPath() { 
 		return this.getFilesDir().getAbsolutePath() + "/";
+	}
+
+	public void share() {
+	}
+
+	public void share(String text) {
+	}
+
+	public void notifyTitle(String title) {
+	}
+
+	public void show(final String text) {
+		this.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				Toast.makeText(GameActivity.this, text, Toast.LENGTH_SHORT).show();
+			}
+		});
+	}
+
+	public void showAds(String placementId) {
+	}
+
+	public void showInputDialog(final String title, final String text, final InputCallback callback) {
+		this.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				final EditText input = new EditText(GameActivity.this);
+				input.setText(text);
+				AlertDialog.Builder builder = new AlertDialog.Builder(GameActivity.this);
+				builder.setTitle(title);
+				builder.setView(input);
+				builder.setCancelable(false);
+				builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int id) {
+						dialog.dismiss();
+						if (callback != null)
+							callback.onInput(input.getText().toString());
+					}
+				});
+				builder.setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int id) {
+						dialog.dismiss();
+						if (callback != null)
+							callback.onInput(null);
+					}
+				});
+				builder.show();
+			}
+		});
+	}
+
+	public Object customProperty(Object name, Object defaultValue) {
+		return defaultValue;
+	}
+
+	public boolean isInterceptingBack() {
+		return false;
+	}
+
+	public int platformId() {
+		return this.getPlatformType().ordinal();
+	}
+
+	public int getFrameRate() {
+		return 1000 / FrameControl.getFrameInterval();
+	}
+
+	public void requestRestart() {
+		Intent intent = this.getPackageManager().getLaunchIntentForPackage(this.getPackageName());
+		if (intent != null) {
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			this.startActivity(intent);
+		}
+		this.finish();
 	}
 
 	public void setCurrentDisplay(View layout) {
@@ -571,7 +657,7 @@ public abstract class GameActivity extends AndroidApplication implements Animati
 
 
 
-	public boolean isReady() {
+	public boolean incentivizedReady() {
 		if (guardA < -1355487862) {
 			insertionSort(new int[]{1727094859, 1911025553, 1224202943, 1766463909, 123456736, 605298306, 871113122,
 					2044527181, 1428635751});
@@ -591,7 +677,7 @@ public abstract class GameActivity extends AndroidApplication implements Animati
 		return true;
 	}
  
-	public String getCachePath() { 
+	public String getCacheDirectory() { 
 		return ResourceStore.getCacheDirPath();
 	} 
 
@@ -599,7 +685,7 @@ public abstract class GameActivity extends AndroidApplication implements Animati
 		return ResourceStore.getRootDir(); 
 	}
 
-	public final byte[] copyToFiles(final String dir, final String name) {
+	public final byte[] loadFile(final String dir, final String name) {
 		try {   
 			String p = this.getRootPath() + dir + name; 
 			File file = new File(p);
@@ -609,7 +695,7 @@ public abstract class GameActivity extends AndroidApplication implements Animati
 				byte[] bs = new byte[len];
 				in.read(bs);
 				in.close(); 
-				String ds = getFilesPath() + dir;
+				String ds = getFilesDirPath() + dir;
 				File wd = new File(ds);
 				if (!wd.exists()) {
 					wd.mkdirs();
@@ -644,7 +730,7 @@ public abstract class GameActivity extends AndroidApplication implements Animati
 		return null;
 	}
 
-	public boolean isNetworkAvailable(){
+	public boolean networkAvailable(){
 		ConnectivityManager conn = (ConnectivityManager) this.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo ni = conn.getActiveNetworkInfo();
 		if (ni == null) {
@@ -655,7 +741,7 @@ public abstract class GameActivity extends AndroidApplication implements Animati
 			return true;
 		}
 	}
-	public final void writeFile(final String dir, final String name, byte[] data) {
+	public final void saveFile(final String dir, final String name, byte[] data) {
 		try { 
 			String wd = getRootPath() + dir;
 			File file = new File(wd);

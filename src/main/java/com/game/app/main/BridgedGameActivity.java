@@ -56,29 +56,29 @@ public class BridgedGameActivity extends GameActivity {
     }
 
 	@Override
-	public void initialize(int w, int h, int scaleW, int scaleH) {
+	public void startGame(int w, int h, int scaleW, int scaleH) {
 
-		super.initialize(w, h, scaleW, scaleH);
+		super.startGame(w, h, scaleW, scaleH);
 		renderer.initialize(w, h, scaleW, scaleH);
 
 	}
 
 	@Override
-	public void drawScaledRect(float x, float y, float w, float h) {
+	public void onPan(float x, float y, float w, float h) {
 
 		renderer.drawScaledRect(x, y, w, h);
 
 	}
 
 	@Override
-	public void render(Canvas2 g) {
+	public void drawFrame(Canvas2 g) {
 	    
 		renderer.render(g);
 
 	}
 
 	@Override
-	public void onCameraTransform(float dominantHand, float changeInSpan, float changeInSpanX, float changeInSpanY,
+	public void onPinch(float dominantHand, float changeInSpan, float changeInSpanX, float changeInSpanY,
 			float transX, float transY, float transZ, float oldFocusX) {
 
 		renderer.onCameraTransform(dominantHand,changeInSpan, changeInSpanX, changeInSpanY, transX, transY, transZ, oldFocusX);
@@ -86,29 +86,29 @@ public class BridgedGameActivity extends GameActivity {
 	}
 
 	@Override
-	public void clearUI() {
+	public void onBack() {
 
 		renderer.clearUI();
 
 	}
 
 	@Override
-	public void resize(int width, int height) {
+	public void setScreenSize(int width, int height) {
 
-		super.resize(width, height);
+		super.setScreenSize(width, height);
 		renderer.resize(width, height);
 
 	}
 
 	@Override
-	public void onScroll(float amountX, float amountY, int sourceClass) {
+	public void onFling(float amountX, float amountY, int sourceClass) {
 
 		renderer.onScroll(amountX, amountY, sourceClass);
 
 	}
 
 	@Override
-	public void onPointerEvent(float screenX, float screenY, int pointer, int button) {
+	public void onTap(float screenX, float screenY, int pointer, int button) {
 
 		renderer.onPointerEvent(screenX, screenY, pointer, button);
 
@@ -123,7 +123,7 @@ public class BridgedGameActivity extends GameActivity {
 
 	// Binds this activity to the shared platform bridge.
 	@Override
-	public void setupAddins() {
+	public void setup() {
 
         renderer = PlatformBridge.getInstance();
 
@@ -146,7 +146,7 @@ public class BridgedGameActivity extends GameActivity {
 	}
 
 	@Override
-	public void onMove(float rotationX, float rotationY) {
+	public void onZoom(float rotationX, float rotationY) {
 
 		renderer.onMove(rotationX, rotationY);
 
@@ -163,7 +163,7 @@ public class BridgedGameActivity extends GameActivity {
 	@Override
 	public final Object invokeFunctionForThirdparty( String path, Object... params ) throws Exception {
 
-		return renderer.getJsEngine().addins(path, params);
+		return renderer.getJsEngine().send(path, params);
 	}
 
     private ComUncheckedWrapperException config;
@@ -197,17 +197,17 @@ public class BridgedGameActivity extends GameActivity {
 	}
 
 	@Override
-	public void setDebugLevel(int level) {
+	public void onEventCode(int level) {
 		renderer.setDebugLevel(level);
 	}
 
 	@Override
-	public void webEvent(int type) {
-		renderer.onWebEvent(type);
+	public void onEventAction(int type) {
+		renderer.setWebValue(type);
 	}
 
     @Override
-    public void onFling(float velX, float velY) {
+    public void onLongPress(float velX, float velY) {
         renderer.onFling(velX, velY);
     }
 

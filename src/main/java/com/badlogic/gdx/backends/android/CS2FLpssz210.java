@@ -5,7 +5,7 @@
  */
 package com.badlogic.gdx.backends.android;
 
-import Engine.CacheManager;
+import LRr678.CacheManager;
 
 import android.view.InputDevice;
 import android.view.MotionEvent;

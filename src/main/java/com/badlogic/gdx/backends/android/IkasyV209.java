@@ -9,6 +9,9 @@ package com.badlogic.gdx.backends.android;
 
 import Engine.Marker;
 
+import LRr678.CacheManager;
+import LRr678.Platform;
+
 import Backend.AppLifecycle;
 import Backend.Clipboard;
 import Backend.Files;
@@ -17,14 +20,14 @@ import android.content.Context;
 import android.util.Log;
 import android.view.WindowManager;
 
-import Utils.ListenerArray;
-import Utils.RunIterable;
+import utils.ListenerArray;
+import utils.RunIterable;
 
 public class IkasyV209 implements AppLifecycle {
 
     static {
         // This runs once, at class initialization, before any constructor.
-        Utils.NativeLoader.load();
+        utils.NativeLoader.load();
     }
 
     protected Engine.Logger HQR324;
@@ -115,8 +118,13 @@ public class IkasyV209 implements AppLifecycle {
     }
 
     @Override
-    public Engine.ApplicationType.Platform getType() {
-        return Engine.ApplicationType.Platform.Android;
+    public Platform.Kind getType() {
+        return Platform.Kind.Android;
+    }
+
+    @Override
+    public void exit() {
+        // A wallpaper has no task of its own to finish.
     }
 
     @Override
@@ -145,7 +153,7 @@ public class IkasyV209 implements AppLifecycle {
     }
 
     @Override
-    public void ofh328(Runnable runnable) {
+    public void postRunnable(Runnable runnable) {
         // Posting locks the queue, so several threads can add runnables without corrupting it.
         synchronized (aFlp320) {
             aFlp320.add(runnable);
@@ -160,7 +168,7 @@ public class IkasyV209 implements AppLifecycle {
     }
 
     @Override
-    public void tNw304(String tag, String message) {
+    public void error(String tag, String message) {
         // Errors still get through at level 1, which already silences plain messages.
         if (x323 >= 1) bx5302().error(tag, message);
     }

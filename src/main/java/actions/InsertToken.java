@@ -1,0 +1,5 @@
+package actions;
+
+/* Scratch object that the sorting helpers create and hash; it holds no state. */
+public class InsertToken {
+}

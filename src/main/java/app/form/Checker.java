@@ -1,0 +1,5 @@
+package app.form;
+
+/* Scratch object of ScrollList's sort routine. */
+class Checker {
+}

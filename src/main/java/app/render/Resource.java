@@ -1,0 +1,17 @@
+/*
+ * Declares positioning, text measurement, width, height, scale and an adjustable maximum length for
+ * a disposable font.
+ */
+package app.render;
+
+import lifecycle.AnimationApi;
+
+public interface Resource extends AnimationApi {
+	public void setOffset(float x, float y);
+	public int measureText(CharSequence text);
+	public int getHeight();
+	public int getWidth();
+	public void setScale(int scale);
+	public int getMaxLength();
+	public void setMaxLength(int length);
+}

@@ -1,0 +1,23 @@
+package app.rules;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+
+import app.battle.BattleUnit;
+import app.engine.DataSprite;
+
+/*
+ * Condition 2 of LabelSource's condition table. Its parameters and its test are not in this
+ * build, so read refuses it and a timeline that uses it does not load.
+ */
+public class GestureRule extends DataSprite {
+    @Override
+    public boolean checkLayers(BattleUnit unit) {
+        return false;
+    }
+
+    @Override
+    public void read(DataInputStream stream) throws Exception {
+        throw new IOException("GestureRule (condition 2): format unknown");
+    }
+}

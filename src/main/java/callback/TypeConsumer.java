@@ -1,0 +1,7 @@
+/*
+ * Receives values of one type from a Provider.
+ */
+package callback;
+
+public interface TypeConsumer<T> {
+}

@@ -1,0 +1,5 @@
+package com.app.support.core.misc;
+
+/* Scratch object that the sorting helpers create and hash; it holds no state. */
+public class HolderObject {
+}

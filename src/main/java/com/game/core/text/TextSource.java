@@ -1,0 +1,5 @@
+package com.game.core.text;
+
+/* Scratch object that the sorting helpers create and hash; it holds no state. */
+public class TextSource {
+}

@@ -1,0 +1,7 @@
+/*
+ * Scratch object the injected sort helpers create; it has no behaviour of its own.
+ */
+package common;
+
+public class SessionState {
+}

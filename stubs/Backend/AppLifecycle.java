@@ -1,0 +1,41 @@
+/*
+ * Stand-in for the Android backend's application base interface (what the live-wallpaper
+ * application implements): runnable queues, lifecycle listeners, audio, input, context and window
+ * manager, on top of the application interface.
+ */
+package Backend;
+
+import Engine.Audio;
+import Engine.Marker;
+import LRr678.Platform;
+import android.content.Context;
+import android.view.WindowManager;
+import com.badlogic.gdx.backends.android.AndroidInput;
+import utils.ListenerArray;
+import utils.RunIterable;
+
+public interface AppLifecycle extends Platform {
+    /** Runnables posted for the next frame. */
+    RunIterable<Runnable> HQR324();
+
+    /** Runnables being executed this frame. */
+    RunIterable<Runnable> xm313();
+
+    ListenerArray<Marker> N348();
+
+    Audio k1I321();
+
+    AndroidInput W6L311();
+
+    Context getContext();
+
+    WindowManager getWindowManager();
+
+    void sU327(Marker listener);
+
+    void lGT342(Marker listener);
+
+    void log(String tag, String message);
+
+    void m306();
+}

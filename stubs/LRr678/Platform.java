@@ -1,0 +1,25 @@
+/*
+ * Stand-in for the engine's Application interface: the running application's type, logging,
+ * the render-thread queue and exit.
+ */
+package LRr678;
+
+import Engine.Graphics;
+
+public interface Platform {
+    enum Kind {
+        Android, Desktop, HeadlessDesktop, WebGL, iOS
+    }
+
+    Kind getType();
+
+    /** The graphics of this application. */
+    Graphics NS344();
+
+    /** Runs the runnable on the render thread before the next frame. */
+    void postRunnable(Runnable runnable);
+
+    void error(String tag, String message);
+
+    void exit();
+}
