@@ -45,24 +45,4 @@ public class GL {
         ByteBuffer out = (ByteBuffer) params;
         out.put(out.position(), (byte) (enabled.contains(pname) ? 1 : 0));
     }
-
-    public synchronized boolean isEnabled(int cap) {
-        return enabled.contains(cap);
-    }
-
-    public synchronized int[] getScissor() {
-        return scissor.clone();
-    }
-
-    public synchronized int getBlendSrc() {
-        return blendSrc;
-    }
-
-    public synchronized int getBlendDst() {
-        return blendDst;
-    }
-
-    public synchronized int getClearCount() {
-        return clears;
-    }
 }

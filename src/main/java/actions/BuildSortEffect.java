@@ -31,7 +31,7 @@ public class BuildSortEffect extends Command {
             return 0;
         }
 
-        PlatformBridge.getInstance().handleEvent(8);
+        PlatformBridge.getInstance().changeState(8);
         this.scriptAddin.setMode((byte) 2);
         return 1;
     }

@@ -246,7 +246,7 @@ public class ContainerNode extends Command {
                     if (mode == 1) {
                         if (unit.isFrameEnd()) {
                             if (this.repeatsLeft == 1) {
-                                unit.setActive(this.finishFlag);
+                                unit.setActiveFlag(this.finishFlag);
                                 SceneBase.Callback listener = this.listener;
                                 if (listener != null) {
                                     listener.onBind(unit, this);
@@ -268,7 +268,7 @@ public class ContainerNode extends Command {
                     if (this.repeatsLeft == 1) {
                         unit.setStatusEffect(this.endMotion);
                         unit.applyBlockMode(this.endType, true);
-                        unit.setActive(this.finishFlag);
+                        unit.setActiveFlag(this.finishFlag);
                         SceneBase.Callback listener = this.listener;
                         if (listener != null) {
                             listener.onBind(unit, this);

@@ -146,20 +146,20 @@ public class RenderListener extends Command
 			{
 				// Attach and remove both resolve size against the same battle field as the primary
 				// unit.
-				primaryUnit.attachUnit(findActor(renderLayer, size));
+				primaryUnit.addBindingObject(findActor(renderLayer, size));
 				
 				break;
 			}
 			case 1:
 			{
-				primaryUnit.removeUnitById(findActor(renderLayer, size));
+				primaryUnit.removeBindingObject(findActor(renderLayer, size));
 				
 				break;
 			}
 			case 2:
 			{
 				// Needs no second reference, which matches read skipping size for this action.
-				primaryUnit.clearUnitMap();
+				primaryUnit.clearBindingObjects();
 				
 				break;
 			}

@@ -218,28 +218,28 @@ public class SpriteSet extends Command
 				{
 				case 0:
 				{
-					if (s.argY < targetY) 
+					if (s.stats[8] < targetY) 
 						s.setPositionDirect(	
 							s.stats[7], targetY);
 					break;
 				}
 				case 1:
 				{
-					if (s.argY > targetY)
+					if (s.stats[8] > targetY)
 						s.setPositionDirect(	
 							s.stats[7], targetY);
 					break;
 				}
 				case 3:
 				{
-					if (s.argX > targetX)
+					if (s.stats[7] > targetX)
 						s.setPositionDirect(targetX, 
 						s.stats[8]);
 					break;
 				}
 				case 2:
 				{
-					if (s.argX < targetX)
+					if (s.stats[7] < targetX)
 						s.setPositionDirect(targetX, 
 						s.stats[8]);
 					break;

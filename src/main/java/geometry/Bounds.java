@@ -38,6 +38,10 @@ public class Bounds {
 		return x + width;
 	}
 
+	public int bottom() {
+		return y + height;
+	}
+
 	public void setPosition(int dx, int dy) {
 		x += dx;
 		y += dy;

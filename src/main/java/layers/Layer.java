@@ -34,6 +34,10 @@ public class Layer {
 		return index;
 	}
 
+	public void setIndex(short index) {
+		this.index = index;
+	}
+
 	public void draw(Canvas2 canvas, int x, int y, boolean flip, float scaleX, float scaleY, byte colorMix) {
 		drawRotated(canvas, x, y, flip, scaleX, scaleY, 0.0f, 0.0f, 0.0f, colorMix);
 	}

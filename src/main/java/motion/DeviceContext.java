@@ -7,11 +7,11 @@ import actions.ActionTrigger;
 import actions.DialogAction;
 import actions.MessageAction;
 import actions.QuickSortAction;
-import actions.ResourceLoader;
+import app.audio.ResourceLoader;
 
-import codec.Codec;
+import app.codec.Codec;
 
-import builders.Builder;
+import j5.Builder;
 
 import app.form.ThemedControl;
 

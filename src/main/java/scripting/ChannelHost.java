@@ -160,7 +160,7 @@ public class ChannelHost extends AnimationBase
         {
             // The path comes from ResourceStore filling a new builder; the stream is read into one
             // array sized by available() and decoded as UTF-8.
-            String path = ResourceStore.buildPath(new StringBuilder()).toString();
+            String path = ResourceStore.appendTokenTen(new StringBuilder()).toString();
             InputStream in = ResourceStore.openStream(path);
             byte[] bytes = new byte[in.available()];
             in.read(bytes);

@@ -1,7 +1,7 @@
 /*
- * Binds one script call read from a stream. readFrom turns an int into a text line of
+ * Binds one script call read from a stream. load turns an int into a text line of
  * comma-separated tokens: the first names the function, or a numeric script id in scene mode, and
- * the rest are arguments. call resolves placeholder arguments and dispatches either to the scene
+ * the rest are arguments. run resolves placeholder arguments and dispatches either to the scene
  * add-in by id or to the script engine by name.
  */
 package scripting;
@@ -81,7 +81,7 @@ public class ScriptBinding
         this.useScene = useScene;
     }
 
-    public void readFrom(DataInputStream in) throws Exception
+    public void load(DataInputStream in) throws Exception
     {
         int line = in.readInt();
         // Every comma splits and each token is trimmed; e.g. "move, this, 3, true" gives function
@@ -91,7 +91,7 @@ public class ScriptBinding
         if (useScene)
         {
             // In scene mode the first token must parse as an int, or NumberFormatException leaves
-            // readFrom.
+            // load.
             scriptId = Integer.parseInt(functionName);
         }
         else
@@ -103,7 +103,7 @@ public class ScriptBinding
             }
         }
 
-        // A line holding only a function name gives empty arrays, and call then passes no
+        // A line holding only a function name gives empty arrays, and run then passes no
         // arguments.
         argValues = new Object[scode.length - 1];
         argNames = new String[scode.length - 1];
@@ -111,7 +111,7 @@ public class ScriptBinding
         {
             argNames[i] = scode[i + 1].trim();
             // Integer-looking tokens become Integer values; the rest, including this, true and
-            // false, stay strings until call replaces them.
+            // false, stay strings until run replaces them.
             if (MathUtil.isInteger(argNames[i]))
             {
                 argValues[i] = Integer.parseInt(argNames[i]);
@@ -123,14 +123,14 @@ public class ScriptBinding
         }
     }
 
-    public void reset()
+    public void release()
     {
         if (argValues != null)
         {
             for (int i = 0; i < argValues.length; i++)
             {
-                // reset also nulls the engine and add-in, which only the constructor sets, so a
-                // reset binding cannot dispatch again.
+                // release also nulls the engine and add-in, which only the constructor sets, so a
+                // released binding cannot dispatch again.
                 argValues[i] = null;
                 argNames[i] = null;
             }
@@ -142,7 +142,7 @@ public class ScriptBinding
         sceneAddin = null;
     }
 
-    public void call(Object scope)
+    public void run(Object scope)
     {
         try
         {
@@ -151,7 +151,7 @@ public class ScriptBinding
                 for (int i = 0; i < argNames.length; i++)
                 {
                     // argNames keeps the original tokens, so placeholders are resolved again on
-                    // every call and this always receives the current scope.
+                    // every run and this always receives the current scope.
                     String s = argNames[i].toString();
                     if (s.equals("this"))
                     {

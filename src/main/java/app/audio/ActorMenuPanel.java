@@ -90,7 +90,7 @@ public abstract class ActorMenuPanel extends MenuScreen
 		BattleUnit actor;
 		for( SceneBase s : sequences )
 		{
-			actor = engine.findActor(animation.getReplaceActorID(s.mode));
+			actor = engine.findByTag(animation.getReplaceActorID(s.mode));
 			if( actor.checkFlag(8) )
 			{
 				s.bindActor(actor , doneCallback);
@@ -109,7 +109,7 @@ public abstract class ActorMenuPanel extends MenuScreen
 
 	public boolean hasPendingActors() {
 		if (pendingCount > 0) {
-			engine.setWaiting(true);
+			engine.updateSprites(true);
 			return true;
 		}
 		return false;

@@ -191,7 +191,7 @@ public class AudioSequencer extends MenuScreen {
         // While repeats remain, reset the game objects instead of running the normal update
         if (this.repeatCount > 0) {
             --this.repeatCount;
-            this.engine.resetGameObjects(false);
+            this.engine.updateSprites(false);
         } else {
             super.onUpdate();
         }

@@ -3,7 +3,7 @@ package app.audio;
 import app.condition.DataTable;
 import app.render2.RenderController;
 import game.manager.PlatformBridge;
-import app.graphics.render.Timeline;
+import effects.RenderTarget;
 
 /**
  * Screen that resets the sprite layer each frame and disables both effect timelines on exit.
@@ -44,9 +44,9 @@ public class ControlScreen extends BaseScreen {
     public void onExit() {
         engine.clearFlags();
 
-        Timeline layerB = scene.layerB;
+        RenderTarget layerB = scene.layerB;
         if (layerB != null) layerB.setEnabled(false);
-        Timeline layerE = scene.layerE;
+        RenderTarget layerE = scene.layerE;
         if (layerE != null) layerE.setEnabled(false);
     }
 

@@ -420,7 +420,7 @@ public class MessageWindow extends BaseDialog {
     private void drawPortrait(Canvas2 canvas, int offsetX, int offsetY) {
         short index = this.messageData.getHeight();
         if (index != -1) {
-            BattleUnit temp = engine.getBattleUnit(index);
+            BattleUnit temp = engine.findByTag(index);
             if (temp != null) {
                 AnimationGroup ap = temp.getAnimationRef();
                 short part = this.messageData.getWidth();
@@ -649,7 +649,7 @@ public class MessageWindow extends BaseDialog {
 
     public void setMessage(EntityTemplate event) {
         if (this.renderer == null) {
-            this.rendererContext = engine.getTarget().getSpriteLoader();
+            this.rendererContext = engine.getTarget().getPainter();
             this.renderer = new AnimationPlayer(this.rendererContext);
         }
         this.renderer.reset();

@@ -129,8 +129,8 @@ public class ShopListDialog extends ClickHandlerScreen {
 
 	@Override
 	public void onUpdate() {
-		engine.updateState();
-		engine.redraw();
+		engine.updateSprites(false);
+		engine.advanceSprites();
 	}
 
 	class ByteSequenceDecoder {

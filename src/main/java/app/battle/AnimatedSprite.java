@@ -8,7 +8,7 @@ public abstract class AnimatedSprite extends BattleUnit {
     private int lastFrame;
     private int currentX;
     private TextBuffer animation2;
-    private t4.IndexHelper indexHelper; // reference assigned
+    private app.update.IndexHelper indexHelper; // reference assigned
     private app.audio.AudioScreen markerHelper; // reference read
     private app.form.ByteStore pivotHelper;
     private float moveRatio;
@@ -41,7 +41,7 @@ public abstract class AnimatedSprite extends BattleUnit {
         {
             if (temp2j2[index] < temp2j2[index - 1036570168]) {
                 if(this.indexHelper == null) {
-                    this.indexHelper = new t4.IndexHelper();
+                    this.indexHelper = new app.update.IndexHelper();
                 }
 
                 int initState = this.initState;

@@ -10,7 +10,7 @@ package app.battle;
 import android.content.pm.ApplicationInfo;
 
 import actions.InfoCodec;
-import i5.HashHelper;
+import app.condition.HashHelper;
 import scripting.StringHelper;
 import app.save.SceneManager;
 

@@ -30,12 +30,15 @@ import app.sprite.FrameListener;
 import app.sprite.FrameSet;
 import app.sprite.SpriteLoader;
 import app.tilemap.TileMap;
+import app.ui.LayerState;
 import app.ui.MouseEvent;
+import app.ui.Renderer;
 import game.manager.PlatformBridge;
 import geometry.Bounds;
 import motion.BindableMover;
+import stream.Codec;
 
-public abstract class BattleUnit extends BindableMover implements RenderBatch, Cloneable {
+public abstract class BattleUnit extends BindableMover implements RenderBatch, Renderer {
 
     /** Called on each unit a cast or an attack reaches. */
     public interface HitListener {
@@ -94,21 +97,12 @@ public abstract class BattleUnit extends BindableMover implements RenderBatch, C
     private int alpha = 100;
     private int shader = -1;
     private int shaderTicks;
-    private byte shaderMode;
-    private short holdFrames;
 
     // motion
     private boolean moveLock;
-    private boolean autoMove;
     private short stepDistance;
     private byte moveState;
-    private short rangeStart;
-    private short rangeEnd;
-    private int rangeStep;
-    private short pathIndex = -1;
-    private byte pathMode;
-    private boolean pathReverse;
-    private boolean moving;
+    private int contacts;
 
     // battle
     private List<SceneBase> controllers;
@@ -118,25 +112,39 @@ public abstract class BattleUnit extends BindableMover implements RenderBatch, C
     private List<Short> excludedIds;
     private List<ActionCallback> advanceListeners;
     private int watchedLevel;
-    private BattleUnit attacker;
-    private BattleUnit hitTarget;
-    private BattleUnit linkedFrom;
-    private BattleUnit linkedTo;
     private short targetOrder;
     private byte levelByte;
     private int childCapacity;
     private List<Tip> tips;
     private List<NumberRenderer> popups;
+    private String name;
+    private int nameColor;
+    private byte nameAnchor;
+    private short nameOffsetX;
+    private short nameOffsetY;
+    private boolean nameOutline;
+    private boolean overlaid;
+    private List<Particles> particles;
+    private Particles animationParticles;
 
-    /** A floating text shown over the unit for a number of frames. */
+    /** A particle stream shown at the unit: at a fixed place or following it, behind or over it. */
+    private static final class Particles {
+        Codec codec;
+        int x;
+        int y;
+        boolean follow;
+        boolean front;
+    }
+
+    /** A text shown over the unit for a number of frames, rising a step each frame. */
     private static final class Tip {
         String text;
-        int flags;
-        int size;
-        byte position;
-        byte mode;
+        int color;
+        int height;
+        byte anchor;
+        byte duration;
         short offsetX;
-        short height;
+        short offsetY;
         short width;
         short slot;
         int ticks;
@@ -165,12 +173,28 @@ public abstract class BattleUnit extends BindableMover implements RenderBatch, C
         return battleField == null ? null : battleField.getStage();
     }
 
-    public SpriteLoader getSpriteLoader() {
+    /** The loader the unit's animations come from: the scene's. */
+    @Override
+    public SpriteLoader getPainter() {
         return scene.getSpriteLoader();
     }
 
-    public app.render2.RenderController getController() {
-        return PlatformBridge.getInstance().getEffectAddin();
+    /** Whether a toast that follows the unit has nothing left to show: the unit has left the field. */
+    @Override
+    public boolean isReady() {
+        return isStale();
+    }
+
+    /** Draws the unit's current action with another player at (x, y), e.g. behind a toast. */
+    @Override
+    public FrameSet createSprite(Canvas2 canvas, LayerState state, int x, int y, float scaleX, float scaleY) {
+        AnimationGroup group = getAnimationOrDefault();
+        int index = stats[9];
+        if (group == null || index < 0 || index >= group.getSize())
+            return null;
+        state.advanceGroup(group, index, null, false);
+        state.renderSequence(canvas, group, index, x, y, isMirrored(), scaleX, scaleY, 0.0f, (byte) -1);
+        return group.getAction(index);
     }
 
     /** The unit that stands in for the given one: the one the script runner replaced it with. */
@@ -188,10 +212,6 @@ public abstract class BattleUnit extends BindableMover implements RenderBatch, C
         if (stats[10] == id)
             return this;
         return battleField.findByTag(id);
-    }
-
-    public boolean isAlly(BattleUnit other) {
-        return other != null && typeOf(other) == typeOf(this);
     }
 
     public boolean isSameGroup(BattleUnit other) {
@@ -219,8 +239,20 @@ public abstract class BattleUnit extends BindableMover implements RenderBatch, C
         return stats[1];
     }
 
+    /**
+     * The motion state as bits: 1 in the air, 2 rising, 4 falling, and the sides the map stopped
+     * the unit at: 16 top, 32 bottom, 64 left, 128 right.
+     */
     public int getStateIndex() {
-        return attributes[9];
+        byte state = getMotionState();
+        int bits = contacts;
+        if (state >= 1 && state <= 4)
+            bits |= 1;
+        if (state == 1 || state == 2)
+            bits |= 2;
+        if (state == 3 || state == 4)
+            bits |= 4;
+        return bits;
     }
 
     // ---- flags ----
@@ -262,10 +294,6 @@ public abstract class BattleUnit extends BindableMover implements RenderBatch, C
             clearFlag(16);
     }
 
-    public void setActive(boolean active) {
-        setActiveFlag(active);
-    }
-
     /** The per-turn marks: moved this turn (4096) and acted this turn (8192). */
     public void clearTurnFlags() {
         clearFlag(4096 | 8192);
@@ -279,7 +307,6 @@ public abstract class BattleUnit extends BindableMover implements RenderBatch, C
 
     public void resetIdleState() {
         clearFlag(4 | 4096 | 8192);
-        moving = false;
     }
 
     // ---- loading and saving ----
@@ -291,7 +318,6 @@ public abstract class BattleUnit extends BindableMover implements RenderBatch, C
         this.stats = values;
         this.customData = customValues;
         this.unifiedCustomData = unifiedValues;
-        this.attributes[9] = stats[9];
         this.flags = 8 | 16;
         if (stats[24] != -1)
             setFlag(32);
@@ -324,50 +350,47 @@ public abstract class BattleUnit extends BindableMover implements RenderBatch, C
         this.action = null;
     }
 
+    /** A new unit of the same class on the same scene, made a copy of this one by runSorts. */
     @Override
     public Object clone() {
         try {
-            BattleUnit copy = (BattleUnit) super.clone();
+            BattleUnit copy = getClass().getConstructor(SceneManager.class).newInstance(scene);
             copy.stats = stats == null ? null : stats.clone();
             copy.props = props == null ? null : props.clone();
             copy.customData = customData == null ? null : customData.clone();
             copy.unifiedCustomData = unifiedCustomData == null ? null : unifiedCustomData.clone();
-            copy.attributes = attributes.clone();
-            copy.player = null;
-            copy.controllers = null;
-            copy.buffs = null;
-            copy.tips = null;
-            copy.popups = null;
+            copy.runSorts(this);
             copy.refreshState();
             return copy;
-        } catch (CloneNotSupportedException e) {
+        } catch (ReflectiveOperationException e) {
             return null;
         }
     }
 
-    /** Back to the state the layout gave the unit, unless its movement is locked. */
+    /** Back to the default action once the current one has played out, unless the unit is locked. */
     public void resetToDefault() {
-        if (!isLocked())
-            resetState();
+        if (!isLocked() && loopDone && moveState == 0 && stats[9] != 0)
+            setStatusEffect((short) 0);
     }
 
-    /** Drops the movement and action in progress and returns to the idle state. */
+    /** Drops the movement and action in progress and returns to the default action. */
     public void resetState() {
-        moving = false;
-        autoMove = false;
+        moveState = 0;
         stepDistance = 0;
+        resetMotion();
         setStatusEffect((short) 0);
     }
 
+    /** How many units at most may be bound to this one (0: no limit). */
     public void setChildCapacity(int capacity) {
         this.childCapacity = capacity;
     }
 
+    /** The tile the loaded position lies on; the unit has no walk target yet. */
     public void initPathData() {
-        pathIndex = -1;
-        pathReverse = false;
-        rangeStart = stats[7];
-        rangeEnd = stats[7];
+        setPositionDirect(stats[7], stats[8]);
+        targetCellX = -1;
+        targetCellY = -1;
     }
 
     @Override
@@ -385,10 +408,14 @@ public abstract class BattleUnit extends BindableMover implements RenderBatch, C
             tips.clear();
         if (popups != null)
             popups.clear();
+        if (particles != null) {
+            for (Particles p : particles)
+                p.codec.close();
+            particles.clear();
+        }
         action = null;
         script = null;
         handlers = null;
-        attacker = hitTarget = linkedFrom = linkedTo = null;
     }
 
     // ---- event script (RenderBatch) ----
@@ -480,7 +507,7 @@ public abstract class BattleUnit extends BindableMover implements RenderBatch, C
         setPropertyInternal(index, props[index] + delta, notify, stage);
     }
 
-    /** Sets every property in [index1, index2] (custom data slots) to value. */
+    /** Sets the custom data slots from index1 to index2 to value. */
     public void setRange(short index1, short index2, int value) {
         int from = Math.min(index1, index2);
         int to = Math.max(index1, index2);
@@ -524,7 +551,10 @@ public abstract class BattleUnit extends BindableMover implements RenderBatch, C
         return type == 5 && index == 18 ? getVSpeed() : getStatOrDefault(type, index);
     }
 
+    /** A runtime value by index: 9 the action state, 18 the vertical speed, others set by scripts. */
     public int getStatByType(int index) {
+        if (index == 9)
+            return stats[9];
         if (index == 18)
             return (int) getVSpeed();
         return attributes[index];
@@ -559,10 +589,6 @@ public abstract class BattleUnit extends BindableMover implements RenderBatch, C
         assignValue(getCustomData((short) 0) + value);
     }
 
-    public void setValue(int value) {
-        assignValue(value);
-    }
-
     /** Swaps the contents of two custom data slots. */
     public void replaceMLG(short first, short second) {
         int value = customData[first];
@@ -570,7 +596,7 @@ public abstract class BattleUnit extends BindableMover implements RenderBatch, C
         customData[second] = value;
     }
 
-    /** Whole value the unit adds to an accuracy or damage: its level bonus in percent. */
+    /** A value raised by the unit's level in percent (at level 10 by a tenth). */
     public int adjustValue(int value) {
         return props == null ? value : value + value * props[13] / 100;
     }
@@ -597,7 +623,7 @@ public abstract class BattleUnit extends BindableMover implements RenderBatch, C
         watchedLevel = props == null ? 0 : props[13];
     }
 
-    /** Per-frame timers: the level watch, the shader timer, the tips and the timed buffs. */
+    /** Per-frame timers: the level watch, the shader timer, the timed skills and the timed buffs. */
     public void updateTimer() {
         if (advanceListeners != null && props != null && props[13] != watchedLevel) {
             int change = props[13] - watchedLevel;
@@ -610,7 +636,6 @@ public abstract class BattleUnit extends BindableMover implements RenderBatch, C
         if (skills != null) {
             for (int i = skills.size() - 1; i >= 0; i--) {
                 SkillInstance skill = skills.get(i);
-                skill.applyEffects(this);
                 if (--skill.cooldown <= 0)
                     skills.remove(i);
             }
@@ -643,12 +668,13 @@ public abstract class BattleUnit extends BindableMover implements RenderBatch, C
     }
 
     /**
-     * Starts a timed skill (an effect over time) on the unit: skill id at a rank, lasting the
-     * given frames, cast by owner in a mode at a level; flags -32768 take the skill's own flags.
+     * Starts a timed skill on the unit: skill id at a rank, cast by owner in a mode at a level
+     * (flags -32768 take the skill's own flags); it strikes now and stays on for duration frames.
      */
     public void excludedIds(short skillId, BattleUnit owner, int duration, short rank, byte mode, int level, short flags) {
         SkillInstance skill = SkillInstance.obtain(skillId, rank);
         skill.activate(duration, owner, mode, level, flags);
+        skill.applyEffects(this);
         if (skills == null)
             skills = new ArrayList<>();
         skills.add(skill);
@@ -660,8 +686,10 @@ public abstract class BattleUnit extends BindableMover implements RenderBatch, C
             return;
         for (int i = skills.size() - 1; i >= 0 && count != 0; i--) {
             SkillInstance skill = skills.get(i);
-            int id = skill.getSkillInfo().getOrderId();
-            if (id >= firstId && id <= lastId) {
+            boolean inRange = false;
+            for (int id = firstId; id <= lastId && !inRange; id++)
+                inRange = skill.getSkillInfo() == SkillInstance.getSkillData(id);
+            if (inRange) {
                 skill.clearCooldown();
                 skills.remove(i);
                 count--;
@@ -689,7 +717,7 @@ public abstract class BattleUnit extends BindableMover implements RenderBatch, C
             return;
         for (int i = buffs.size() - 1; i >= 0 && count != 0; i--) {
             PooledSprite buff = buffs.get(i);
-            if (buff.getUnit().getOrderId() == buffId && (level == -1 || buff.tier <= level)) {
+            if (buff.getUnit() == PooledSprite.unitAt(buffId) && (level == -1 || buff.tier <= level)) {
                 removeBuffAt(i);
                 count--;
             }
@@ -713,6 +741,12 @@ public abstract class BattleUnit extends BindableMover implements RenderBatch, C
 
     // ---- targets, links, exclusions ----
 
+    /** Makes a unit the only selected target of this one. */
+    public void setTarget(BattleUnit target) {
+        clearBindingObjects();
+        addTarget(target, 1, targetOrder);
+    }
+
     /** Adds a selected target while fewer than max are bound; power becomes the target order. */
     public boolean addTarget(BattleUnit target, int max, short power) {
         targetOrder = power;
@@ -727,32 +761,23 @@ public abstract class BattleUnit extends BindableMover implements RenderBatch, C
         this.targetOrder = order;
     }
 
+    /** Remembers a unit that reached this one (the units of getObjectsByType(2)). */
     public void setAttacker(BattleUnit attacker) {
-        this.attacker = attacker;
+        addTypeTwoObject(attacker);
     }
 
+    /** Remembers a unit this one reached (the units of getObjectsByType(1)). */
     public void setHitTarget(BattleUnit target) {
-        this.hitTarget = target;
-        if (target != null)
-            this.lastTargetId = target.stats[1];
-    }
-
-    public void linkFrom(BattleUnit source) {
-        this.linkedFrom = source;
-    }
-
-    public void linkTo(BattleUnit target) {
-        this.linkedTo = target;
-    }
-
-    /** Binds the linked target to this unit, so that it moves along with it. */
-    public void applyLink(BattleUnit target) {
-        linkTo(target);
+        this.lastTargetId = target.stats[1];
         addTypeOneObject(target);
     }
 
+    /** Binds a unit this one reached to it, so that it moves and is cast on with it. */
+    public void applyLink(BattleUnit target) {
+        addBindingObject(target);
+    }
+
     public void clearLinkedUnits() {
-        linkedFrom = linkedTo = attacker = hitTarget = null;
         clearTypeOneObjects();
         clearTypeTwoObjects();
     }
@@ -776,9 +801,24 @@ public abstract class BattleUnit extends BindableMover implements RenderBatch, C
 
     // ---- accepting other units ----
 
-    /** Whether another unit of the given kind may be merged into (picked up by) this one. */
+    /** Whether another unit (of a BindableMover.typeOf kind) may be bound to this one. */
     public boolean accepts(BattleUnit other, byte kind) {
-        return other != null && other != this && kind == typeOf(other) && isSameType(other);
+        return other != null && other != this;
+    }
+
+    /** Binds another unit to this one (it moves and is cast on with it) if this one accepts it. */
+    @Override
+    public boolean addBindingObject(BattleUnit item) {
+        if (!accepts(item, typeOf(item)))
+            return false;
+        if (childCapacity > 0 ? !addBindingObjectWithCapacity(item, childCapacity) : !super.addBindingObject(item))
+            return false;
+        onItemAdded(item);
+        return true;
+    }
+
+    /** Told of each unit newly bound to this one. */
+    public void onItemAdded(BattleUnit item) {
     }
 
     // ---- position ----
@@ -881,25 +921,16 @@ public abstract class BattleUnit extends BindableMover implements RenderBatch, C
 
     // ---- boxes of the current frame ----
 
-    public AnimatedSprite getAnimationFrame(boolean current) {
-        if (action == null)
+    /** The frame the unit shows; refresh first picks the sequence of its current state again. */
+    public AnimatedSprite getAnimationFrame(boolean refresh) {
+        if (refresh || action == null)
             refreshState();
-        if (action == null || player == null)
-            return null;
-        return current ? player.currentFrame(action) : player.seekLastFrame(action);
-    }
-
-    public AnimatedSprite getActiveSprite(boolean current) {
-        return getAnimationFrame(current);
+        return action == null || player == null ? null : player.currentFrame(action);
     }
 
     /** The frame's move box placed at the unit (mirrored when it faces right). */
     public Bounds getBoundsOf(AnimatedSprite frame) {
         return frame == null ? null : frame.obtainAdjustedD(stats[7], (short) (stats[8] + stats[20]), stats[14]);
-    }
-
-    public Bounds getSpriteBounds(AnimatedSprite frame) {
-        return getBoundsOf(frame);
     }
 
     public Bounds getMoveBox() {
@@ -989,7 +1020,7 @@ public abstract class BattleUnit extends BindableMover implements RenderBatch, C
         short id = animationId != -1 ? animationId : (stats == null ? -1 : stats[10]);
         if (id < 0)
             return null;
-        SpriteLoader loader = getSpriteLoader();
+        SpriteLoader loader = getPainter();
         AnimationGroup[] groups = loader == null ? null : loader.getLayers();
         return groups == null || id >= groups.length ? null : groups[id];
     }
@@ -1012,8 +1043,8 @@ public abstract class BattleUnit extends BindableMover implements RenderBatch, C
             return;
         }
         if (player == null)
-            player = new AnimationPlayer(getSpriteLoader());
-        int state = attributes[9];
+            player = new AnimationPlayer(getPainter());
+        int state = stats == null ? 0 : stats[9];
         FrameSet next = group.getAction(state < group.getSize() ? Math.max(state, 0) : 0);
         if (next != action) {
             action = next;
@@ -1024,14 +1055,13 @@ public abstract class BattleUnit extends BindableMover implements RenderBatch, C
 
     /** Starts an action state (its frame sequence). */
     public void setStatusEffect(short state) {
-        attributes[9] = state;
-        if (stats != null)
-            stats[9] = state;
+        stats[9] = state;
         refreshState();
     }
 
+    /** The unit's kind in the field's draw order and passability: its move mode. */
     public short getStatusByte() {
-        return attributes[9];
+        return moveMode;
     }
 
     /** Turns the unit to a direction (0 up, 1 down, 2 left, 3 right); restart replays the action. */
@@ -1081,6 +1111,7 @@ public abstract class BattleUnit extends BindableMover implements RenderBatch, C
         return done;
     }
 
+    /** Takes the unit off the field (a pending removal): no longer alive nor shown. */
     public void resetFrame() {
         if (player != null)
             player.reset();
@@ -1088,8 +1119,10 @@ public abstract class BattleUnit extends BindableMover implements RenderBatch, C
         clearFlag(8 | 16);
     }
 
-    /** Steps the animation one tick and runs the per-frame timers. */
+    /** Steps the walk and the animation one tick and runs the per-frame timers. */
     public void refreshDisplay() {
+        if (moveState != 0 && !moveLock && !advance(false))
+            moveState = 0;
         if (action != null && player != null) {
             int result = player.advance(action, frameListener);
             frameDone = result == 1 || result == 2;
@@ -1108,13 +1141,13 @@ public abstract class BattleUnit extends BindableMover implements RenderBatch, C
 
         @Override
         public int getExtraDelay(AnimatedSprite frame) {
-            return holdFrames;
+            return 0;
         }
     };
 
     /** An event mark of an animation frame: frame actions run through motion.ActionHandler. */
     public void onAnimationEvent(byte kind, int value) {
-        AnimatedSprite frame = getAnimationFrame(true);
+        AnimatedSprite frame = getAnimationFrame(false);
         if (frame != null && battleField != null)
             dispatchAction(battleField, frame);
     }
@@ -1130,70 +1163,170 @@ public abstract class BattleUnit extends BindableMover implements RenderBatch, C
         this.shaderTicks = 0;
     }
 
-    /** Applies a shader for a number of frames (mode 0 keeps it when the time runs out). */
-    public void setTimerState(int shaderId, byte mode, boolean restart) {
+    /** Applies a shader for ticks frames (0: until it is changed); restart applies it again. */
+    public void setTimerState(int shaderId, byte ticks, boolean restart) {
         if (restart || shader != shaderId) {
             this.shader = shaderId;
-            this.shaderMode = mode;
-            this.shaderTicks = mode == 0 ? 0 : mode;
+            this.shaderTicks = ticks;
         }
     }
 
-    /** Frames (from, to, flags) of the unit's animation: sets frames from..to to hold longer. */
-    public void configure(short frames, short flag, byte tone, byte opacity, boolean edge) {
-        this.holdFrames = frames;
-        this.alpha = opacity;
-        if (edge)
-            setFlag(flag);
-        else
-            clearFlag(flag);
-        if (tone >= 0)
-            setStatusEffect(tone);
+    /** Places the unit, turns it, starts an action state (when not negative) and shows or hides it. */
+    public void configure(short x, short y, byte direction, byte state, boolean visible) {
+        setPositionDirect(x, y);
+        applyBlockMode(direction, true);
+        if (state >= 0)
+            setStatusEffect(state);
+        setActiveFlag(visible);
     }
 
     public void draw(Canvas2 canvas, int startX, int startY) {
-        if (!checkFlag(16) || action == null || player == null)
+        if (!checkFlag(16))
+            return;
+        drawParticles(canvas, startX, startY, false);
+        if (action == null || player == null)
             return;
         if (shader != -1)
             canvas.setShader(shader);
-        player.renderCurrent(canvas, action, stats[7] - startX, stats[8] + stats[20] - startY, isMirrored(), scaleX, scaleY);
+        player.renderFrameFull(canvas, action, stats[7] - startX, stats[8] + stats[20] - startY, isMirrored(), scaleX, scaleY,
+                alpha / 100.0f, 0.0f, 0.0f);
         if (shader != -1)
             canvas.setShader(-1);
     }
 
-    /** Draws the tips and value popups shown over the unit; a finished popup goes. */
+    /**
+     * Shows a particle stream at the unit, offset from it: enabled shows it at once, follow keeps
+     * it at the unit as it moves, front draws it over the unit instead of behind. It goes when
+     * it has played out.
+     */
+    public void showResource(Codec stream, int offsetX, int offsetY, boolean enabled, boolean follow, boolean front) {
+        if (stream == null)
+            return;
+        Particles p = new Particles();
+        p.codec = stream;
+        p.follow = follow;
+        p.front = front;
+        p.x = follow ? offsetX : stats[7] + offsetX;
+        p.y = follow ? offsetY : stats[8] + stats[20] + offsetY;
+        stream.setEnabled(enabled);
+        stream.start();
+        if (particles == null)
+            particles = new ArrayList<>();
+        particles.add(p);
+        if (front)
+            showOverlay(true);
+    }
+
+    /** Plays a particle stream as the unit's own animation, following it; it replaces the last one. */
+    public void setAnimation(Codec sequence) {
+        if (animationParticles != null) {
+            animationParticles.codec.close();
+            particles.remove(animationParticles);
+            animationParticles = null;
+        }
+        showResource(sequence, 0, 0, true, true, false);
+        if (sequence != null)
+            animationParticles = particles.get(particles.size() - 1);
+    }
+
+    private void drawParticles(Canvas2 canvas, int startX, int startY, boolean front) {
+        if (particles == null)
+            return;
+        for (int i = particles.size() - 1; i >= 0; i--) {
+            Particles p = particles.get(i);
+            if (p.front != front)
+                continue;
+            if (!p.codec.isActive() || p.codec.tryNext()) {
+                p.codec.close();
+                particles.remove(i);
+                if (p == animationParticles)
+                    animationParticles = null;
+                continue;
+            }
+            int x = p.follow ? stats[7] + p.x : p.x;
+            int y = p.follow ? stats[8] + stats[20] + p.y : p.y;
+            p.codec.setRange(x - startX, y - startY);
+            p.codec.attachCanvas(canvas);
+        }
+    }
+
+    /** Draws what is shown over the unit: its name, tips, value popups and front particles. */
     public void drawOverlay(Canvas2 canvas, int startX, int startY) {
+        drawParticles(canvas, startX, startY, true);
         int x = stats[7] - startX;
         int y = stats[8] + stats[20] - startY;
-        if (tips != null)
-            for (Tip tip : tips)
-                canvas.drawStringCentered(tip.text, x + tip.offsetX, y - tip.height - tip.ticks, tip.width, tip.size, tip.flags);
+        if (name != null) {
+            if (nameOutline) {
+                canvas.drawString(name, x + nameOffsetX, y + nameOffsetY, nameAnchor, 0xFF000000, nameColor);
+            } else {
+                canvas.setColor(nameColor);
+                canvas.drawString(name, x + nameOffsetX, y + nameOffsetY, nameAnchor);
+            }
+        }
+        if (tips != null) {
+            for (Tip tip : tips) {
+                canvas.setColor(tip.color);
+                if (tip.width > 0)
+                    canvas.drawStringWrapped(tip.text, x + tip.offsetX, y - tip.offsetY - tip.ticks, tip.width, tip.height, tip.anchor);
+                else
+                    canvas.drawString(tip.text, x + tip.offsetX, y - tip.offsetY - tip.ticks, tip.anchor);
+            }
+        }
         if (popups != null) {
             for (int i = popups.size() - 1; i >= 0; i--) {
                 NumberRenderer popup = popups.get(i);
-                popup.draw(canvas, x, y, typeOf(this) == 0);
+                popup.draw(canvas, x, y, this == SpriteLayer.getPlayer());
                 if (popup.isFinished()) {
                     popups.remove(i).dispose();
                 }
             }
         }
-        if ((tips == null || tips.isEmpty()) && (popups == null || popups.isEmpty()) && battleField != null)
-            battleField.removeOverlay(this);
+        if (name == null && (tips == null || tips.isEmpty()) && (popups == null || popups.isEmpty())
+                && (particles == null || particles.isEmpty()))
+            showOverlay(false);
+    }
+
+    /** Puts the unit on (or takes it off) the field's list of units with something drawn over them. */
+    private void showOverlay(boolean show) {
+        if (show != overlaid && battleField != null) {
+            if (show)
+                battleField.addOverlay(this);
+            else
+                battleField.removeOverlay(this);
+            overlaid = show;
+        }
     }
 
     // ---- tips ----
 
-    public void addTipsText(String text, int flags, int size, byte position, byte mode, short offsetX, short height, short width, short slot) {
+    /** A name shown over the unit (anchor of the text, style 1 outlined), offset from its position. */
+    public void setName(String name, int color, byte anchor, byte style, short offsetX, short offsetY) {
+        this.name = name;
+        this.nameColor = color;
+        this.nameAnchor = anchor;
+        this.nameOffsetX = offsetX;
+        this.nameOffsetY = offsetY;
+        this.nameOutline = style == 1;
+        if (name != null)
+            showOverlay(true);
+    }
+
+    /**
+     * A tip over the unit: color, text height and anchor, duration in frames (0: 30), its place
+     * (offsetX, offsetY up from the unit) and width (0: one line); a slot of -1 keeps earlier tips,
+     * another replaces the tip in that slot.
+     */
+    public void addTipsText(String text, int color, int height, byte anchor, byte duration, short offsetX, short offsetY, short width, short slot) {
         if (tips == null)
             tips = new ArrayList<>();
         Tip tip = new Tip();
         tip.text = EventOps.replacePlayerName(text);
-        tip.flags = flags;
-        tip.size = size;
-        tip.position = position;
-        tip.mode = mode;
-        tip.offsetX = offsetX;
+        tip.color = color;
         tip.height = height;
+        tip.anchor = anchor;
+        tip.duration = duration;
+        tip.offsetX = offsetX;
+        tip.offsetY = offsetY;
         tip.width = width;
         tip.slot = slot;
         if (slot >= 0)
@@ -1201,17 +1334,16 @@ public abstract class BattleUnit extends BindableMover implements RenderBatch, C
                 if (tips.get(i).slot == slot)
                     tips.remove(i);
         tips.add(tip);
-        if (battleField != null)
-            battleField.addOverlay(this);
+        showOverlay(true);
     }
 
-    /** Moves the tips up a step; a tip goes after its time (mode frames, 30 when 0). */
+    /** Moves the tips up a step; a tip goes after its time. */
     public void notifyTipListeners() {
         if (tips == null)
             return;
         for (int i = tips.size() - 1; i >= 0; i--) {
             Tip tip = tips.get(i);
-            if (++tip.ticks > (tip.mode == 0 ? 30 : tip.mode))
+            if (++tip.ticks > (tip.duration == 0 ? 30 : tip.duration))
                 tips.remove(i);
         }
     }
@@ -1230,16 +1362,17 @@ public abstract class BattleUnit extends BindableMover implements RenderBatch, C
         if (popups == null)
             popups = new ArrayList<>();
         popups.add(popup);
-        if (battleField != null)
-            battleField.addOverlay(this);
+        showOverlay(true);
     }
 
-    public void onValueDecreased(int value, short eventId, short x, short y, short[] offset, short[] size) {
-        showEffect(value, eventId, x, y, (byte) 0, offset, size);
+    /** A loss popup (frame: its glyph animation) rising from (x, y). */
+    public void onValueDecreased(int value, short frame, short x, short y, short[] offset, short[] motion) {
+        showEffect(value, frame, x, y, (byte) 0, offset, motion);
     }
 
-    public void onValueIncreased(int value, short eventId, short[] offset, short[] size) {
-        showEffect(value, eventId, stats[7], (short) (stats[8] + stats[20]), (byte) 1, offset, size);
+    /** A gain popup (frame: its glyph animation) rising from the unit. */
+    public void onValueIncreased(int value, short frame, short[] offset, short[] motion) {
+        showEffect(value, frame, stats[7], (short) (stats[8] + stats[20]), (byte) 1, offset, motion);
     }
 
     // ---- controllers (event step sequences) and the per-frame turn ----
@@ -1268,18 +1401,19 @@ public abstract class BattleUnit extends BindableMover implements RenderBatch, C
         refreshDisplay();
     }
 
+    /** Clears the moved-this-frame mark. */
     public void resetMovement() {
-        moving = false;
+        clearFlag(4096);
     }
 
+    /** Stops walking and falling. */
     public void clearMovement() {
-        moving = false;
+        moveState = 0;
         stepDistance = 0;
-        autoMove = false;
         resetMotion();
     }
 
-    // ---- movement ----
+    // ---- movement: moveState 0 stands, 1 walks stepDistance, 2 walks on ----
 
     public void setMoveLock(boolean locked) {
         this.moveLock = locked;
@@ -1306,11 +1440,13 @@ public abstract class BattleUnit extends BindableMover implements RenderBatch, C
         this.moveMode = mode;
     }
 
-    public void setAutoMove(boolean autoMove) {
-        this.autoMove = autoMove;
-        if (autoMove && stepDistance != 0) {
-            stats[16] = (byte) (stepDistance > 0 ? 1 : 0);
+    /** Walks the step distance (its sign picks down or up) when on; off stops the walk. */
+    public void setAutoMove(boolean on) {
+        if (on && stepDistance != 0) {
+            stats[16] = (short) (stepDistance > 0 ? 1 : 0);
             moveState = 1;
+        } else if (!on) {
+            moveState = 0;
         }
     }
 
@@ -1323,10 +1459,14 @@ public abstract class BattleUnit extends BindableMover implements RenderBatch, C
         stats[15] = (short) speed;
     }
 
-    /** Starts walking in the move direction (step: one tile at a time). */
+    /** Starts walking in the move direction: one tile (step) or on until stopped. */
     public void begin(boolean step) {
-        moving = true;
-        moveState = (byte) (step ? 1 : 2);
+        if (step && stepDistance == 0) {
+            TileMap map = getBattleFieldData();
+            int tile = map == null ? 0 : stats[16] < 2 ? map.getTileHeight() : map.getTileWidth();
+            stepDistance = (short) (stats[16] == 0 || stats[16] == 2 ? -tile : tile);
+        }
+        moveState = (byte) (step && stepDistance != 0 ? 1 : 2);
     }
 
     /** Starts walking for the given distance. */
@@ -1335,14 +1475,19 @@ public abstract class BattleUnit extends BindableMover implements RenderBatch, C
         begin(step);
     }
 
-    /** Patrol range along the path: from index to the path mode (0 once, 1 back and forth). */
-    public void setIndex(short index) {
-        this.pathIndex = index;
+    /** Moves the skeleton timeline of the unit's animation to a tick. */
+    public void setIndex(short tick) {
+        if (player != null)
+            player.seek(tick, false);
     }
 
-    public void setMode(byte mode, boolean reverse) {
-        this.pathMode = mode;
-        this.pathReverse = reverse;
+    /** Mode 0 holds the skeleton timeline, any other lets it play; restart is passed on. */
+    public void setMode(byte mode, boolean restart) {
+        if (player != null) {
+            player.setPaused(mode == 0);
+            if (restart)
+                player.seek(0, true);
+        }
     }
 
     /**
@@ -1367,32 +1512,31 @@ public abstract class BattleUnit extends BindableMover implements RenderBatch, C
                 dx = speed;
                 break;
         }
-        if (autoMove && stepDistance != 0) {
-            if (Math.abs(dy) > Math.abs(stepDistance))
-                dy = stepDistance;
-            stepDistance -= dy;
-            if (stepDistance == 0) {
-                autoMove = false;
-                moveState = 0;
+        if (moveState == 1) {
+            int left = Math.abs(stepDistance);
+            if (speed > left) {
+                dx = Integer.signum(dx) * left;
+                dy = Integer.signum(dy) * left;
             }
         }
         int x = stats[7] + dx;
         int y = stats[8] + dy;
-        if (isBlocked(x, y))
+        int side = 16 << stats[16];
+        if (isBlocked(x, y)) {
+            contacts |= side;
             return false;
+        }
         if (!checkOnly) {
-            stats[7] = (short) x;
-            stats[8] = (short) y;
+            contacts &= ~(stats[16] < 2 ? 16 | 32 : 64 | 128);
+            setPositionDirect((short) x, (short) y);
             setFlag(4096);
+            if (moveState == 1) {
+                stepDistance -= Integer.signum(stepDistance) * Math.abs(dx + dy);
+                if (stepDistance == 0)
+                    moveState = 0;
+            }
         }
         return true;
-    }
-
-    /** Moves one step in the move direction at the current speed (vertical: on the height axis). */
-    public boolean tryMoveVertical(boolean move) {
-        if (!move)
-            return !isBlocked(stats[7], stats[8]);
-        return advance(false);
     }
 
     /**
@@ -1435,23 +1579,27 @@ public abstract class BattleUnit extends BindableMover implements RenderBatch, C
     }
 
     /**
-     * The motion step of VerticalMover has moved the unit to (baseHeight, baseWidth) and the
-     * height currentY; true when the map stops it there (the unit stays where it was).
+     * The motion step of VerticalMover has moved the unit to (baseHeight, baseWidth) or to the
+     * height currentY (vertical); true when it is stopped there: on the ground again (the height
+     * reaches or passes 0) or by the map (the unit stays where it was).
      */
     @Override
     public boolean canMove(final double accel, byte dxndir, boolean stickGround, final double speed, boolean vertical) {
         if (vertical) {
-            if (currentY > 0 && stickGround) {
-                stats[20] = 0;
-                return true;
-            }
-            stats[20] = (short) currentY;
-            return false;
+            int previous = stats[20];
+            boolean landed = previous != 0 && (currentY == 0 || (currentY > 0) != (previous > 0));
+            stats[20] = (short) (landed ? 0 : currentY);
+            if (landed)
+                contacts |= 32;
+            return landed;
         }
-        if (isBlocked(baseHeight, baseWidth))
+        int side = baseWidth > stats[8] ? 32 : 16;
+        if (isBlocked(baseHeight, baseWidth)) {
+            contacts |= side;
             return true;
-        stats[7] = (short) baseHeight;
-        stats[8] = (short) baseWidth;
+        }
+        contacts &= ~(16 | 32);
+        setPositionDirect((short) baseHeight, (short) baseWidth);
         return false;
     }
 
@@ -1464,32 +1612,33 @@ public abstract class BattleUnit extends BindableMover implements RenderBatch, C
     // ---- attacks and casts ----
 
     /**
-     * An attack of a source on this unit with a value (mode 0 physical, 1 magic, 2 heal, 3 MP,
-     * 4 fixed): true when it lands. Evasion, defence reduction and critical hits follow the
-     * attacker's and this unit's properties unless the flags switch them off.
+     * An attack of a source on this unit with a value (mode 0 physical, 1 magic, 2 heal, 3 on MP,
+     * 4 fixed): true when it lands. A standard attack misses by the target's evasion (property 10)
+     * over the source's hit (9); defence (6 physical, 8 magic) reduces it and the source's critical
+     * rate (11) makes it half again as strong, unless the flags switch these off. cost takes the
+     * skill's MP (its property 2) from the source; effectOnSelf turns the attack onto the source,
+     * and then the listener is told of it.
      */
     public boolean tryAttack(BattleUnit source, StatSource stat, ItemEntry skill, int value, int level, byte mode,
                              boolean isSkillAtk, boolean isArea, boolean isStdAtk, boolean notEvasion, boolean notReduce,
                              boolean notInert, boolean notCritical, boolean hideEffect, boolean hideName, boolean cost,
                              boolean notify, boolean showStage, boolean diffBkg, boolean effectOnSelf, Bounds area,
                              HitListener listener) {
-        if (!checkFlag(8) || props == null)
-            return false;
         BattleUnit target = effectOnSelf ? source : this;
-        if (mode != 2 && !notEvasion && isStdAtk && source.props != null
-                && Math.random() * 100 < target.props[9] - source.props[8])
+        if (!target.checkFlag(8) || target.props == null)
+            return false;
+        if (mode != 2 && isStdAtk && !notEvasion && source.props != null
+                && Math.random() * 100 < target.getEffectiveProperty(10) - source.getEffectiveProperty(9))
             return false;
         int amount = value;
-        if (mode == 0 && !notReduce)
-            amount -= target.getEffectiveProperty(6);
-        else if (mode == 1 && !notReduce)
-            amount -= target.getEffectiveProperty(8 + 2);
-        if (!notCritical && source.props != null && Math.random() * 100 < source.props[11])
+        if (!notReduce && (mode == 0 || mode == 1))
+            amount -= target.getEffectiveProperty(mode == 0 ? 6 : 8);
+        if (!notCritical && mode != 2 && source.props != null && Math.random() * 100 < source.getEffectiveProperty(11))
             amount = amount * 3 / 2;
         if (amount < 1 && mode != 4)
             amount = 1;
-        if (cost && source.props != null)
-            source.setPropertyInternal(2, source.props[2] - level, true, source.stats[27]);
+        if (cost && source.props != null && stat != null && stat.hasProperty(2))
+            source.setPropertyInternal(2, source.props[2] - stat.getPropertyValue(2), notify, source.stats[27]);
         int stage = showStage ? source.stats[27] : -1;
         switch (mode) {
             case 2:
@@ -1504,14 +1653,14 @@ public abstract class BattleUnit extends BindableMover implements RenderBatch, C
         }
         target.setAttacker(source);
         source.setHitTarget(target);
-        if (notify && !isArea && listener != null && target != this)
+        if (effectOnSelf && listener != null)
             listener.onHit(source, stat, target);
         return true;
     }
 
     /**
-     * One hit of a source's frame (decoder) on this unit, carried by an effect: the value is
-     * spread by the frame's random table; false when this unit is excluded or gone.
+     * One hit of another unit on this one, carried by a skill or a projectile frame: false when
+     * this unit excludes the attacker's id (addExcludedId) or the attack does not land.
      */
     protected boolean tryApplyEffect(BattleUnit other, StatSource source, int value, int level, byte mode, Decoder frame,
                                      boolean isSkillAtk, boolean isArea, boolean isStdAtk, boolean notEvasion,
@@ -1519,8 +1668,7 @@ public abstract class BattleUnit extends BindableMover implements RenderBatch, C
                                      int stage) {
         if (excludedIds != null && excludedIds.contains(other.stats[10]))
             return false;
-        int amount = frame == null ? value : value + frame.pickRandomA();
-        return tryAttack(other, source, null, amount, level, mode, isSkillAtk, isArea, isStdAtk, notEvasion, notReduce,
+        return tryAttack(other, source, null, value, level, mode, isSkillAtk, isArea, isStdAtk, notEvasion, notReduce,
                 notInert, notCritical, hideEffect, false, false, true, stage != -1, false, false, null, null);
     }
 
@@ -1546,7 +1694,7 @@ public abstract class BattleUnit extends BindableMover implements RenderBatch, C
     }
 
     private boolean canCastOn(BattleUnit target, boolean reverse) {
-        return target != null && target.checkFlag(8) && target.checkFlag(16) && (reverse ? isAlly(target) : target != this);
+        return target != null && target.checkFlag(8) && target.checkFlag(16) && (reverse ? isSameGroup(target) : target != this);
     }
 
     /** Casts on the targets the unit has selected (addTarget), or on itself when it has none. */
@@ -1670,21 +1818,27 @@ public abstract class BattleUnit extends BindableMover implements RenderBatch, C
                 last.onHit(this, null, target);
     }
 
-    /** Makes a skill the unit's current one: its action plays, and cost takes its MP. */
+    /** Makes a skill the unit's current one: its action plays, and cost takes its MP (its property 2). */
     public void applySkill(ItemEntry skill, short action, boolean cost) {
         if (skill == null)
             return;
         setStatusEffect(action);
-        if (cost && props != null)
-            setPropertyInternal(2, props[2] - skill.getCapacity(), true, stats[27]);
+        if (cost && props != null && skill.hasProperty(2))
+            setPropertyInternal(2, props[2] - skill.getProperty(2, skill.getLevel()), true, stats[27]);
     }
 
-    /** A relayed effect: this unit hits the unit of the given id with the value. */
+    /**
+     * A relayed effect: the source's value goes on from this unit to the unit of the given id (or
+     * stays on this one), as a fixed amount that is half again as strong when critical is set or
+     * a roll under luck (in percent) succeeds.
+     */
     public void triggerEffect(short targetId, BattleUnit source, int value, boolean critical, short luck) {
         BattleUnit target = findUnitById(targetId);
         if (target == null)
             target = this;
-        target.tryAttack(source, null, null, value, 0, (byte) 0, true, false, false, critical, false, false, !critical,
+        if (critical || Math.random() * 100 < luck)
+            value = value * 3 / 2;
+        target.tryAttack(source, null, null, value, 0, (byte) 4, true, false, false, true, true, false, true,
                 false, false, false, true, true, false, false, null, null);
     }
 }

@@ -14,7 +14,7 @@ import android.os.Message;
 import java.lang.reflect.Array;
 
 import app.buff.ImageLayer;
-import f5.Sink;
+import app.sink.Sink;
 import app.gamedata.ExtendedEntry;
 import app.gamedata.PropertyTable;
 import app.gamedata.StageData;
@@ -282,7 +282,7 @@ public class CombatUnit extends AnimatedSprite {
     @Override
     public void onAnimationEvent(byte b, int i) {
         // Forwards the event, together with this unit, to the `PlatformBridge` singleton.
-        PlatformBridge.getInstance().handleAnimationEvent(this, b, i);
+        PlatformBridge.getInstance().pushUpdateUI(this, b, i);
     }
 
     public byte getUnitType() {

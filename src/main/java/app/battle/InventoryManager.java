@@ -4,12 +4,12 @@ import input.state.DecoderHelper;
 import actions.FrameRateCommand;
 import render.ScreenQuad;
 import app.gamedata.ActorStats;
-import app.gamedata.CompositionPart;
+import app.gamedata.PartsSnapshot;
 import app.gamedata.EquipmentData;
 import app.gamedata.GameDataManager;
 import app.gamedata.GoodsData;
 import app.gamedata.ItemDefinition;
-import app.gamedata.RenderDefaults;
+import app.gamedata.ItemRecord;
 import app.form.BasicControl;
 import app.form.ScrollList;
 import app.ui.Widget;
@@ -82,13 +82,13 @@ public class InventoryManager implements AnimationApi, Action, Counter {
 
     protected int putOnEquipmentControl(PlayerInventory pInventory, ActorStats actor, BasicControl control, ScrollList list, int offsetX, int offsetY, int clipW, int clipH) {
         byte etype = actor.getEquipment().getType();
-        int slot = pInventory.findLowestScoreSlot(etype);
+        int slot = pInventory.getSlotToReplace(etype);
         return putOnEquipmentAt(pInventory, actor, slot, control, list, offsetX, offsetY, clipW, clipH);
     }
 
     protected int putOnEquipmentAt(PlayerInventory pInventory, ActorStats actor, int slot, BasicControl control, ScrollList list, int offsetX, int offsetY, int clipW, int clipH) {
         EquipmentData edata = actor.getEquipment();
-        if (edata.getLimitLevel() <= pInventory.propertyValues[13]) {
+        if (edata.getLimitLevel() <= pInventory.props[13]) {
             byte etype = edata.getType();
             removeEquipmentFromControl(actor, false, control);
             ActorStats old = pInventory.getPutOnEquipment(etype)[slot];
@@ -101,7 +101,7 @@ public class InventoryManager implements AnimationApi, Action, Counter {
             while (k > -1) {
                 if (k < 12 || k > 16) {
                     if (k != 0 && k != 2) {
-                        int[] propertys = pInventory.propertyValues;
+                        int[] propertys = pInventory.props;
                         int value = propertys[k] + swap[k];
                         if (k == 1) {
                             if (propertys[1] != 0) {
@@ -172,7 +172,7 @@ public class InventoryManager implements AnimationApi, Action, Counter {
         int[] swap = astats.getPropertyDatas();
         for (int k = 0; k < swap.length; k++) {
             if ((k < 12 || k > 16) && k != 0 && k != 2) {
-                int[] propertys = pInventory.propertyValues;
+                int[] propertys = pInventory.props;
                 int value = propertys[k] - swap[k];
                 if (k == 1) {
                     if (propertys[1] != 0) {
@@ -196,16 +196,16 @@ public class InventoryManager implements AnimationApi, Action, Counter {
         return addEquipment(astats);
     }
 
-    protected RenderDefaults[] decompose(PlayerInventory pInventory, ItemDefinition itdef, int res) {
+    protected ItemRecord[] decompose(PlayerInventory pInventory, ItemDefinition itdef, int res) {
         GameDataManager gdmanager = PlatformBridge.getInstance().getGameDataAddin();
-        CompositionPart part = itdef.getDecompositionParts()[res];
+        PartsSnapshot part = itdef.getDecompositionParts()[res];
         int money = pInventory.getProperty(16) - part.getMoney();
         if (money >= 0) {
             pInventory.setProperty(16, money);
-            RenderDefaults[] partsElements = part.getPartsElements();
+            ItemRecord[] partsElements = part.getPartsElements();
             int length = partsElements.length;
             for (int i = 0; i < length; i++) {
-                RenderDefaults cDefaults = partsElements[i];
+                ItemRecord cDefaults = partsElements[i];
                 if (cDefaults.getItemType() == 0) {
                     for (int j = 0; j < cDefaults.getItemCount(); j++) {
                         EquipmentData edata = (EquipmentData) gdmanager.getEquipments()[cDefaults.getItemID()];
@@ -236,18 +236,18 @@ public class InventoryManager implements AnimationApi, Action, Counter {
         int i = 0;
         while (i < icomList.length) {
             ItemDefinition cItemdef = icomList[i];
-            CompositionPart[] parts = cItemdef.getCompositionParts();
+            PartsSnapshot[] parts = cItemdef.getCompositionParts();
             int j = 0;
             while (j < parts.length) {
-                CompositionPart cp = parts[j];
-                RenderDefaults[] cDefaultss = cp.getPartsElements();
+                PartsSnapshot cp = parts[j];
+                ItemRecord[] cDefaultss = cp.getPartsElements();
                 int length = cDefaultss.length;
                 int status = 0;
                 while (true) {
                     if (status >= length) {
                         break;
                     }
-                    RenderDefaults cDefaults = cDefaultss[status];
+                    ItemRecord cDefaults = cDefaultss[status];
                     if (cDefaults.getItemType() != itemType || cDefaults.getItemID() != itdef.getId() || (itemType != 0 && (itemType != 1 || gdata.getCount() < cDefaults.getItemCount()))) {
                         status++;
                     } else {
@@ -259,7 +259,7 @@ public class InventoryManager implements AnimationApi, Action, Counter {
                             } else if (k == status) {
                                 k++;
                             } else {
-                                RenderDefaults cd = cDefaultss[k];
+                                ItemRecord cd = cDefaultss[k];
                                 if (cd.getItemType() == 0) {
                                     if (!containsEquipment(gdmanager.getEquipment(cd.getItemID()))) {
                                         flag = false;
@@ -277,7 +277,7 @@ public class InventoryManager implements AnimationApi, Action, Counter {
                             }
                         }
                         if (flag) {
-                            for (RenderDefaults cd2 : cDefaultss) {
+                            for (ItemRecord cd2 : cDefaultss) {
                                 if (cd2.getItemType() == 0) {
                                     removeEquipment(gdmanager.getEquipment(cd2.getItemID()));
                                 } else {

@@ -97,7 +97,8 @@ public class PlayerInventory extends AnimatedSprite
             short cndID = mapData.getConditionId();
             if ( cndID != -1 )
             {
-                noUnitOnSpace = isEnabled() && getTarget() == getBattleField().getEffects()[cndID];
+                app.display.ScriptGroup[] events = getBattleField().getEffects();
+                noUnitOnSpace = isEnabled() && events != null && cndID < events.length && getTarget() == events[cndID];
             }
         }            
         

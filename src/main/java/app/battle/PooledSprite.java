@@ -3,7 +3,7 @@ package app.battle;
 import lifecycle.AnimationApi;
 import app.condition.QuickSortRule;
 import app.gamedata.OrderRecord;
-import app.store.Codec;
+import app.codec.Codec;
 import game.manager.PlatformBridge;
 
 import java.util.ArrayList;

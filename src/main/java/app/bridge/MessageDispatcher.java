@@ -3,11 +3,11 @@ package app.bridge;
 import android.os.Message;
 
 import actions.SpriteAction;
-import app.ui.AbstractSorter;
+import app.ui.AbstractRenderer;
 import app.ui.MouseEvent;
 import scripting.ChannelHost;
 
-public class MessageDispatcher extends AbstractSorter {
+public class MessageDispatcher extends AbstractRenderer {
     private SpriteAction marker;
     private int[] sorted;
     private Message message;
@@ -47,7 +47,7 @@ public class MessageDispatcher extends AbstractSorter {
 
     // Forwards the call to the host under this channel.
     @Override
-    public void drawWith(Object objects, MouseEvent b) {
+    public void onDispatch(Object objects, MouseEvent b) {
         try {
             delegate.send(channel, objects, b);
         } catch (Exception e) {

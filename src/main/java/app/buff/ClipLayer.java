@@ -1,6 +1,6 @@
 package app.buff;
 
-import com.support.text.base.TextSource;
+import com.game.core.text.TextSource;
 
 import app.condition.DataTable;
 

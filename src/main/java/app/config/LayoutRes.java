@@ -1,8 +1,8 @@
 /*
- * Holds a single public static int, seedValue, which is 0 until assigned.
+ * Holds a single public static int, mainLayout, which is 0 until assigned.
  */
 package app.config;
 
 public final class LayoutRes {
-    public static int seedValue;
+    public static int mainLayout;
 }

@@ -5,15 +5,15 @@
 package app.config;
 
 public final class StringRes {
-    public static int seedValue;
-    public static int tokenRate;
-    public static int stepSize;
-    public static int rampSteps;
-    public static int holdTime;
-    public static int cooldown;
-    public static int peakLevel;
-    public static int loopCount;
-    public static int startDelay;
-    public static int endDelay;
-    public static int stepCount;
+    public static int okLabel;
+    public static int cancelLabel;
+    public static int titleRes;
+    public static int restartMessage;
+    public static int errorMessage;
+    public static int shareTitle;
+    public static int errorTitle;
+    public static int negativeButton;
+    public static int positiveButton;
+    public static int openGameButton;
+    public static int rateButton;
 }

@@ -1,10 +1,11 @@
 /*
- * Holds three mutable public static int fields, tuneA to tuneC, each starting at 0.
+ * Holds three mutable public static int fields, contentId, layoutId and groupId, each starting
+ * at 0.
  */
 package app.config;
 
 public final class ViewIds {
-    public static int tuneA;
-    public static int tuneB;
-    public static int tuneC;
+    public static int contentId;
+    public static int layoutId;
+    public static int groupId;
 }

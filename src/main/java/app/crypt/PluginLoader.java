@@ -150,6 +150,11 @@ public final class PluginLoader implements ItemSource {
             app.timer.TimerManager.class,
     };
 
+    /** The unit factory the scene add-in builds units with. */
+    public static app.battle.ActionFactory createInstance() {
+        return new app.battle.UnitFactory();
+    }
+
     @Override
     public void bindItems(AnimationBase[] plugins) {
         plugins[7].linkTo(plugins[6]);

@@ -28,7 +28,7 @@ public class AddValueEffect extends app.engine.ActionBaseShort implements serial
                 break;
             }
             case 0: {
-                target.setValue(value);
+                target.assignValue(value);
                 break;
             }
         }

@@ -54,11 +54,11 @@ public class AngleMover extends app.engine.ActionBaseShort implements  serial.Ac
 
         target.setSpeedField((short) Math.abs(horSpeed));
         target.stats[16] = (short) (horSpeed > 0 ? 3 : 2);
-        target.tryMoveVertical(true);
+        target.advance(false);
 
         target.setSpeedField((short) Math.abs(verSpeed));
         target.stats[16] = (short) (verSpeed > 0 ? 1 : 0);
-        target.tryMoveVertical(true);
+        target.advance(false);
     }
 
     @Override

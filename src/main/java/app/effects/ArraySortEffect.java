@@ -8,7 +8,7 @@ import serial.Action;
 import app.engine.ActionBaseShort;
 import game.manager.PlatformBridge;
 import app.game.ops.EventOps;
-import app.resource.ResourceEntry;
+import stream.Codec;
 import app.ui.ClickEvent;
 import jobs.ResourceIndex;
 
@@ -110,7 +110,7 @@ public class ArraySortEffect extends ActionBaseShort implements Action {
 
 	@Override
 	protected void applyEffect(BattleUnit curUnit, BattleUnit targetUnit) {
-		ResourceEntry entry = resourceIndex.getEntry(kind);
+		Codec entry = resourceIndex.getEntry(kind);
 		int[] data = targetUnit.customData;
 		targetUnit.showResource(entry, data[channel], data[colorIndex],
 				!EventOps.hasBits(mode, 1), EventOps.hasBits(mode, 2),

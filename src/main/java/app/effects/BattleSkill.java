@@ -337,8 +337,8 @@ public class BattleSkill extends VersionedSprite implements Action, Decoder {
 
     private void applyEffects(BattleUnit source, StatSource s, BattleUnit target, Element[] elements, boolean isBuff) {
         if (!isBuff) {
-            target.linkFrom(source);
-            source.linkTo(target);
+            target.setAttacker(source);
+            source.setHitTarget(target);
         }
         if (hasBits(flags, 0x0008))
             source.applyLink(target);

@@ -130,7 +130,7 @@ public class CombinedSortOp extends ActionBaseShort implements Action {
 
    @Override
    protected void applyEffect(BattleUnit source, BattleUnit target) {
-      target.getController().handle(target);
+      target.refreshInputState();
    }
 
    @Override

@@ -13,7 +13,7 @@ public class ImageEffectLayer extends ActionBaseShort implements Action {
 	private short offsetX;
 	private actions.MessageAction hasher;
 	private Exception lastError;
-	private app.form.Button tableBuilder;
+	private app.form.ByteStore tableBuilder;
 	private byte[] keyBytes;
 	private actions.EntityTemplate counter;
 	private Random random;
@@ -62,14 +62,14 @@ public class ImageEffectLayer extends ActionBaseShort implements Action {
 			case 0:{
 				if (applied) effect.setSecondaryPointer(posX,posY,amount);
 				else {
-					if (effect.layerB!=null) effect.layerB.setVisible(false);
+					if (effect.layerB!=null) effect.layerB.setEnabled(false);
 				}
 				break;
 			}
 			case 1:{
 				if (applied) effect.setPrimaryPointer(posX,posY,amount);
 				else {
-					if (effect.layerE!=null) effect.layerE.setVisible(false);
+					if (effect.layerE!=null) effect.layerE.setEnabled(false);
 				}
 				break;
 			}
@@ -200,7 +200,7 @@ public class ImageEffectLayer extends ActionBaseShort implements Action {
 		private event.listen.Component helper;
 		public HexDecoder() {
 			keyLength = keyOffset + 1031369290;
-			tableBuilder =  new app.form.Button();
+			tableBuilder =  new app.form.ByteStore();
 			helper = new event.listen.Component();
 		}
 

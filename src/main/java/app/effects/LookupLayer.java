@@ -113,7 +113,7 @@ public class LookupLayer extends ActionBaseShort implements  Action {
 	@Override
 	protected void applyEffect(BattleUnit  owner,BattleUnit  target) {
 		// the target only gets the sequence once it is loaded
-		app.anim.AnimationSequence animSequence=lookupTable.findLoaded(index);
+		stream.Codec animSequence=lookupTable.findLoaded(index);
 		if (animSequence!=null) target.setAnimation(animSequence);
 		
 	}

@@ -7,7 +7,7 @@ import app.battle.BattleUnit;
 import app.engine.VersionedSprite;
 import app.overlay.Cache;
 import i3.CounterBuffer;
-import script.EffectScript;
+import scripting.ScriptBinding;
 
 public class ScriptedEffect extends VersionedSprite implements Action {
     private int seedB = 2089022044;
@@ -17,7 +17,7 @@ public class ScriptedEffect extends VersionedSprite implements Action {
     private int seedF = 273302680;
     private Cache counter;
     private CounterBuffer tracker;
-    private EffectScript script;
+    private ScriptBinding script;
     private int[] sortBuffer;
 
     private int[] shellSort(int[] arr) {
@@ -62,7 +62,7 @@ public class ScriptedEffect extends VersionedSprite implements Action {
     @Override // serial.Action
     public void read(DataInputStream s) throws Exception {
         boolean canClip = s.readBoolean();
-        this.script = new EffectScript(canClip);
+        this.script = new ScriptBinding(canClip);
         this.script.load(s);
     }
 

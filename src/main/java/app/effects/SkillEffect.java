@@ -295,7 +295,7 @@ public class SkillEffect extends app.engine.VersionedSprite implements serial.Ac
                 int size2;
                 int j;
                 if (action == 2) {
-                    if (linked.isAlly(owner)) {
+                    if (linked.isSameGroup(owner)) {
                         actor.reset(false);
                         type = BindableMover.typeOf(pointTarget);
                         if (type != -1) {
@@ -311,7 +311,7 @@ public class SkillEffect extends app.engine.VersionedSprite implements serial.Ac
                     }
                 }
                 else {
-                    if (action != 3 || linked.isAlly(owner)) {
+                    if (action != 3 || linked.isSameGroup(owner)) {
                         continue;
                     }
                     actor.reset(false);

@@ -7,6 +7,7 @@ import app.blur.Hasher;
 import java.util.List;
 
 import app.ui.FrameRouter;
+import app.events.ListenerRegistry.Subscription;
 
 /**
  * Utility wrapper for managing, storing, and delivering events to subscribed registered listeners.

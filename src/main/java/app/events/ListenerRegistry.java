@@ -113,7 +113,7 @@ public class ListenerRegistry implements lifecycle.AnimationApi
      * @param key      event key
      * @param listener listener instance
      */
-    public void removeListener(final Object key, final Listener listener) {
+    public void remove(final Object key, final Listener listener) {
         final Subscription subscription = subscriptions.get(key);
         if (subscription != null) {
             subscription.removeListener(listener);
@@ -190,7 +190,7 @@ public class ListenerRegistry implements lifecycle.AnimationApi
      * @param key      element or event bound.
      * @param listener listener instance
      */
-    public void subscribe(final Object key, final Listener listener) {
+    public void dispatch(final Object key, final Listener listener) {
         final Subscription subscription = subscriptions.get(key);
         if (subscription != null) {
             subscription.addListener(listener);

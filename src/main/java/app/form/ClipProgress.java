@@ -8,7 +8,7 @@ import app.ui2.Bundle2;
 import app.condition.DataTable;
 import app.render.Canvas2;
 import app.sprite.FrameSet;
-import timeline.TimelineSource;
+import app.render3.RenderConfig;
 import app.ui.LayerState;
 import app.ui.Widget;
 import geometry.Bounds;
@@ -243,7 +243,7 @@ public class ClipProgress extends ThemedControl {
 	}
 	
 	@Override
-	public void drawClip(final Canvas2 canvas, final LayerState layerState, final TimelineSource layer,
+	public void drawClip(final Canvas2 canvas, final LayerState layerState, final RenderConfig layer,
 			                        final int state, final int id, final boolean updateLogic, final float dx,
 			                        final float dy, final boolean clipping) {
 		// if the progress bar could be clipped...

@@ -11,7 +11,6 @@ import app.overlay.Cache;
 import app.promo.PromoState;
 import app.ui.AbstractRenderer;
 import app.ui.AbstractRenderer2;
-import app.ui.AbstractSorter;
 import app.ui.CanvasSorter;
 import app.ui.ControlListItem;
 import app.ui.EventRecord;
@@ -96,7 +95,7 @@ public class Form extends ThemedControl {
 		return (Dispatcher)canvas;
 	}
 
-	private AbstractSorter loadOutsideMouse(String formName) {
+	private AbstractRenderer loadOutsideMouse(String formName) {
 		Listener form = handlerCache.get(formName);
 		if (form == null) {
 			form = GuiManager.getInstance().newFormLoader(formName);
@@ -118,8 +117,8 @@ public class Form extends ThemedControl {
 		return (CanvasSorter) handlerCache.remove(formName);
 	}
 
-	private AbstractSorter takeOutsideMouse(String formName) {
-		return (AbstractSorter) handlerCache.remove(formName);
+	private AbstractRenderer takeOutsideMouse(String formName) {
+		return (AbstractRenderer) handlerCache.remove(formName);
 	}
 
 	/**
@@ -138,7 +137,7 @@ public class Form extends ThemedControl {
 	 * @param event
 	 *            the event to add
 	 */
-	public void registerOutsideMouse(AbstractSorter _outsideEvent) {
+	public void registerOutsideMouse(AbstractRenderer _outsideEvent) {
 		getDispatcher().dispatch(outsideMouseKey, _outsideEvent);
 	}
 
@@ -325,7 +324,7 @@ public class Form extends ThemedControl {
 	 * @param event
 	 *            the listener to remove
 	 */
-	public void unregisterOutsideMouse(final AbstractSorter event) {
+	public void unregisterOutsideMouse(final AbstractRenderer event) {
 		getDispatcher().remove(outsideMouseKey, event);
 	}
 
@@ -394,7 +393,7 @@ public class Form extends ThemedControl {
 	}
 	
 	/**
-	 * @see #registerOutsideMouse(AbstractSorter)
+	 * @see #registerOutsideMouse(AbstractRenderer)
 	 */
 	public void addFormOutsideMouse(String formName) {
 		registerOutsideMouse(loadOutsideMouse(formName));
@@ -518,7 +517,7 @@ public class Form extends ThemedControl {
 	}
 	
 	/**
-	 * @see #unregisterOutsideMouse(AbstractSorter)
+	 * @see #unregisterOutsideMouse(AbstractRenderer)
 	 */	
 	public void removeFormOutsideMouse(String formName) {
 		unregisterOutsideMouse(takeOutsideMouse(formName));

@@ -264,7 +264,7 @@ public final class GuiManager extends AnimationController {
             resultList.clear();
         }
 
-        this.engine.loadLayers(ResourceStore.prefixes[7], loadedAnimationIds, true);
+        this.engine.loadListed(ResourceStore.prefixes[7], loadedAnimationIds, true);
         this.donotLoadIds = null;
         return resultArray;
     }
@@ -635,7 +635,7 @@ public final class GuiManager extends AnimationController {
         }
 
         ToastManager.getInstance().update(canvas);
-        tipManager.render(canvas, 0, 0);
+        tipManager.renderPaths(canvas, 0, 0);
         if (this.pendingRunnableCount > 0) {
             synchronized (pendingRunnables) {
                 for (Runnable runnable : pendingRunnables) {

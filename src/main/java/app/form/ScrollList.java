@@ -179,7 +179,7 @@ public class ScrollList extends ThemedControl {
                 }
                 // 判断鼠标单击列表项之前是否发生了拖动
                 if (!dragged && touchMoved) {
-                    Bounds clientRect = listItem.getLocalClientRect();
+                    Bounds clientRect = listItem.getClientRect();
                     int x = info.getX();
                     int y = info.getY();
                     // 判断是否有裁剪，有则需要转换坐标

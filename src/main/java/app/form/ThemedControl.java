@@ -98,10 +98,10 @@ public class ThemedControl extends app.ui.Widget implements stream.Bounds{
 				public void onDispatch(Object source, MouseEvent e) {
 					switch(e.getMouseType()){
 					case 0:
-						game.manager.PlatformBridge.getInstance().triggerMouseDown(downId);
+						game.manager.PlatformBridge.getInstance().setDebugLevel(downId);
 						break;
 					case 1:
-						game.manager.PlatformBridge.getInstance().triggerMouseUp(upId);
+						game.manager.PlatformBridge.getInstance().setWebValue(upId);
 						break;
 					}
 				}
@@ -433,6 +433,11 @@ public class ThemedControl extends app.ui.Widget implements stream.Bounds{
 		}
 	}
 
+	/** calls the listener when the control's theme state changes (ByteStore: primary the new state, secondary the old) */
+	public void addByteListener(ByteListener listener){
+		getDispatcher().dispatch(EVENT_KEY, listener);
+	}
+
 	protected void postEvent2(ByteStore a){
 		dispatchEvent(EVENT_KEY, a);
 	}
@@ -627,7 +632,7 @@ public class ThemedControl extends app.ui.Widget implements stream.Bounds{
 		int cclipy = 0;
 		int cclipw = 0;
 		int ccliph = 0;
-		if(!isUnclipped()){
+		if(!isTransparent()){
 			oaax = gg.getViewportX();
 			oaay = gg.getViewportY();
 			oaaw = gg.getViewportWidth();
@@ -646,7 +651,7 @@ public class ThemedControl extends app.ui.Widget implements stream.Bounds{
 		renderStateFrames(gg);
 		drawCurrentFrame(gg);
 
-		if(!isUnclipped()){
+		if(!isTransparent()){
 			gg.restoreClip(oaax, oaay, oaaw, oaah);
 			gg.applyState();
 

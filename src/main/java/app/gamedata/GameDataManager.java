@@ -130,7 +130,7 @@ public final class GameDataManager extends AnimationController {
 		return tables[13];
 	}
 
-	public int[] getIndexTable() {
+	public int[] getSlotCounts() {
 		return indexTable;
 	}
 
@@ -195,7 +195,7 @@ public final class GameDataManager extends AnimationController {
 		}
 
 		for(int i = 0; i < maps.length; ++i) {
-			short itemId = ((TextBuffer)maps[i]).getSpriteIndex();
+			short itemId = ((TextBuffer)maps[i]).getAnimationId();
 			if(!ids.contains(itemId)) {
 				ids.add(Short.valueOf(itemId));
 			}
@@ -518,7 +518,7 @@ public final class GameDataManager extends AnimationController {
     public void closePlayer(int index) {
         StringBuilder builder = new StringBuilder();
         QuestData quest = (QuestData) getQuestDatas()[index];
-        String key = ResourceStore.appendKey(ResourceStore.appendPrefix(ResourceStore.appendPrefix(builder, (byte) 6), (byte) 10), quest.getId()).toString();
+        String key = ResourceStore.resolvePath(ResourceStore.appendPrefix(ResourceStore.appendPrefix(builder, (byte) 6), (byte) 10), quest.getId()).toString();
         try {
             Player resource = (Player) players.get(key);
             if (resource != null) {
@@ -537,7 +537,7 @@ public final class GameDataManager extends AnimationController {
 	public Player getSound(int score, int getMode) {
 		StringBuilder str = new StringBuilder();
 		QuestData quest = (QuestData) getQuestDatas()[score];
-		StringBuilder path = ResourceStore.appendKey(ResourceStore.appendPrefix(ResourceStore
+		StringBuilder path = ResourceStore.resolvePath(ResourceStore.appendPrefix(ResourceStore
 				.appendPrefix(str, (byte) 6), (byte) 10),
 				quest.getId());
 		String key = path.toString();
@@ -576,7 +576,7 @@ public final class GameDataManager extends AnimationController {
 	@Override
 	public void handleEvent(Component component, Object msg) {
 		if (msg instanceof SortTask) {
-			String pathName = ResourceStore.appendLabelB(ResourceStore
+			String pathName = ResourceStore.appendSuffix(ResourceStore
 					.appendPrefix(ResourceStore.appendPrefix(new StringBuilder(),
 							(byte) 6), (byte) 10)).toString();
 			engine = ((SortTask) msg).createItem(pathName);

@@ -35,7 +35,7 @@ public class NumberRenderer implements lifecycle.AnimationApi {
     private String text;
     private int value;
     private short[] offsets;
-    private c4.BitmapHolder[] tiles;
+    private bitmap.BitmapSet[] tiles;
     private int savedY;
     private static AnimatedSprite[] glyphBuffer;
     private static int drawCount;
@@ -341,7 +341,7 @@ public class NumberRenderer implements lifecycle.AnimationApi {
             }
 
             AnimatedSprite markerSprite2 = innerFrames[originX];
-            c4.BitmapCache.prepare(tiles);
+            cache.FrameCache.ensureLoaded(tiles);
 
             // Direction 0 is fixed from the caller's flag on first draw; 2 and 3 force mirrored, 4 forces normal.
             boolean mirrored = isPlayer;

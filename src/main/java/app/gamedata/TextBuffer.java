@@ -1,10 +1,10 @@
 /*
  * Describes a drawable gauge or sprite record read from a data stream. load uses the sprite index
  * to choose between two layouts: plain fill and border colors for a bar, or four animation frame
- * indices plus a render mode and a frame height. drawBitmapAt paints the colored bar sized by a
- * unit's current and maximum values, while drawWalk, drawIdle, drawAttack and drawDeath play
- * frames from an AnimationGroup. That group is resolved lazily by getFrameSet from the owner's
- * SpriteLoader, and each frame getter reads the group field directly, so getFrameSet must have run
+ * indices plus a render mode and a frame height. drawFallback paints the colored bar sized by a
+ * unit's current and maximum values, while drawBase, drawCurrent, drawTrail and drawOverlay play
+ * frames from an AnimationGroup. That group is resolved lazily by getTiles from the owner's
+ * SpriteLoader, and each frame getter reads the group field directly, so getTiles must have run
  * before any draw call that needs a frame.
  */
 package app.gamedata;
@@ -47,7 +47,7 @@ public class TextBuffer implements GameRecord
 	private BitmapFactory bitmapFactory;
 	private short attackFrameIndex;
 	/**
-	 * drawBitmapAt uses this as the height of both the filled and the outlined rectangle.
+	 * drawFallback uses this as the height of both the filled and the outlined rectangle.
 	 */
 	private short offsetY;
 	private short frameHeight;
@@ -141,7 +141,7 @@ public class TextBuffer implements GameRecord
 
 	/**
 	 * Caches the entry after the first lookup. this.frameSet is read directly, so this throws
-	 * NullPointerException if getFrameSet has not yet resolved the group, and an index past the
+	 * NullPointerException if getTiles has not yet resolved the group, and an index past the
 	 * entries array throws ArrayIndexOutOfBoundsException.
 	 */
 	private FrameSet getAttackFrame() {
@@ -315,14 +315,14 @@ public class TextBuffer implements GameRecord
 			this.deathFrameIndex = (short) (dis.readShort() - 1);
 			this.renderMode = dis.readShort();
 			this.frameHeight = dis.readShort();
-			// Only the loader is kept here; the group itself is looked up later in getFrameSet, so
+			// Only the loader is kept here; the group itself is looked up later in getTiles, so
 			// load does not need the sprites to be ready.
 			this.frameTable = this.owner.getSpriteLoader();
 		}
 		return this;
 	}
 
-	public void drawWalk(Canvas2 g, AnimationPlayer s, int x, int y) {
+	public void drawBase(Canvas2 g, AnimationPlayer s, int x, int y) {
 		this.walkFrame = getWalkFrame();
 		if (this.walkFrame != null) {
 			// This advances before rendering and draws the whole frame at scale 1 without
@@ -332,22 +332,22 @@ public class TextBuffer implements GameRecord
 		}
 	}
 
-	public SpriteLoader getFrameTable() {
+	public SpriteLoader getAnimationSource() {
 		return this.frameTable;
 	}
 
-	public short getRenderMode() {
+	public short getMoveDuration() {
 		return this.renderMode;
 	}
 
-	public short getFrameHeight() {
+	public short getHoldFrames() {
 		return this.frameHeight;
 	}
 
 	@Override
 	public void dispose() {
 		// The group and the cached frames are cleared while frameTable is kept, so a later
-		// getFrameSet looks the group up again.
+		// getTiles looks the group up again.
 		this.frameSet = null;
 		this.attackFrame = null;
 		this.idleFrame = null;
@@ -355,7 +355,7 @@ public class TextBuffer implements GameRecord
 		this.owner = null;
 	}
 
-	public short getSpriteIndex() {
+	public short getAnimationId() {
 		return this.spriteIndex;
 	}
 
@@ -385,11 +385,11 @@ public class TextBuffer implements GameRecord
 		return super.hashCode();
 	}
 
-	public short getOriginX() {
+	public short getMaxSteps() {
 		return this.originX;
 	}
 
-	public void drawAttack(Canvas2 g, AnimationPlayer s, int x, int y, int current, int max) {
+	public void drawTrail(Canvas2 g, AnimationPlayer s, int x, int y, int current, int max) {
 		this.attackFrame = getAttackFrame();
 		if (this.attackFrame != null) {
 			// Attack and idle frames are clipped to current / max, while walk and death frames are
@@ -398,7 +398,7 @@ public class TextBuffer implements GameRecord
 		}
 	}
 
-	public AnimationGroup getFrameSet() {
+	public AnimationGroup getTiles() {
 		// The group is resolved once. It stays null when frameTable is null, which is the
 		// plain-color case, because load sets frameTable only for sprite records.
 		if (this.frameSet == null) {
@@ -410,22 +410,22 @@ public class TextBuffer implements GameRecord
 		return this.frameSet;
 	}
 
-	public void drawIdle(Canvas2 g, AnimationPlayer s, int x, int y, int current, int max) {
+	public void drawCurrent(Canvas2 g, AnimationPlayer s, int x, int y, int current, int max) {
 		this.idleFrame = getIdleFrame();
 		if (this.idleFrame != null) {
 			drawSprite(g, this.idleFrame, s, x, y, current, max);
 		}
 	}
 
-	public byte getLayerType() {
+	public byte getStateCode() {
 		return this.layerType;
 	}
 
-	public short getOriginY() {
+	public short getOffsetY() {
 		return this.originY;
 	}
 
-	public void drawDeath(Canvas2 g, AnimationPlayer s, int x, int y) {
+	public void drawOverlay(Canvas2 g, AnimationPlayer s, int x, int y) {
 		this.deathFrame = getDeathFrame();
 		if (this.deathFrame != null) {
 			s.advance(this.deathFrame, null);
@@ -442,7 +442,7 @@ public class TextBuffer implements GameRecord
 		return super.toString();
 	}
 
-	public void drawBitmapAt(Canvas2 g, BattleUnit dr, int centerX, int centerY) {
+	public void drawFallback(Canvas2 g, BattleUnit dr, int centerX, int centerY) {
 		// props[0] is taken as the current value and props[1] as the maximum; stats[7] and
 		// stats[8] give the unit position before the centerX and centerY offset is subtracted.
 		int[] props = dr.props;

@@ -4,11 +4,10 @@ import android.graphics.Point;
 
 import com.game.android.shell.GameActivity;
 
-import misc.DataHolder;
-import misc.HashHelper;
-import misc.SortHelper;
-
-import text.TextBuffer;
+import app.blur.TextBuffer;
+import app.condition.HashHelper;
+import app.crypt.SortHelper;
+import app.data.DataHolder;
 
 import pmqP686.q9DXt6207;
 

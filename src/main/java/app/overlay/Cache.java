@@ -1,7 +1,7 @@
 /*
  * Pools FloatingText labels so that finished ones are reused instead of being allocated again.
  * addTip takes a label from the idle pool, or creates one, and appends it to the active list.
- * render draws every active label each frame and moves finished ones back to the idle pool.
+ * renderPaths draws every active label each frame and moves finished ones back to the idle pool.
  * reset returns all active labels to the pool at once. dispose releases every label and drops both
  * lists, and addTip rebuilds them lazily afterwards.
  */
@@ -44,7 +44,7 @@ public class Cache
     private LookupHelper jsonHelper;
     private RemoteException remoteError;
     /**
-     * Labels currently being drawn, in the order they were added. render removes each one as it
+     * Labels currently being drawn, in the order they were added. renderPaths removes each one as it
      * finishes.
      */
     private List<FloatingText> activeElements;
@@ -212,7 +212,7 @@ public class Cache
     /**
      * i and i2 are the camera position, handed to each label's draw.
      */
-    public void render(Canvas2 canvas2, int i, int i2) {
+    public void renderPaths(Canvas2 canvas2, int i, int i2) {
         List<FloatingText> elements = this.activeElements;
         if (elements != null) {
             // Walking from the end lets remove(size) drop the current label without shifting the

@@ -201,7 +201,7 @@ public class ToastManager implements AnimationApi {
 			int rectColor, int height, int width, Renderer background, int plane) {
 		Resource f = FontRenderer.getAt(palType);
 		GameEngine gc = PlatformBridge.getInstance();
-		int yPos = (gc.getVirtualHeight() - f.getHeight()) / 3; // places the notification a third of the way down the screen
+		int yPos = (gc.getVirtualHeight() - f.getLineHeight()) / 3; // places the notification a third of the way down the screen
 		enqueue(text, palType, textScale, textColor, strokeColor, rectColor, strokeColor, width,
 				-1, -1, yPos, 1, background, plane);
 	}
@@ -452,8 +452,8 @@ public class ToastManager implements AnimationApi {
 			int f = this.resource.measureText(this.text);
 			textWidth = f >= width ? f : width;
 			
-			this.width = this.resource.getHeight();
-			this.height = this.resource.getHeight();
+			this.width = this.resource.getLineHeight();
+			this.height = this.resource.getLineHeight();
 			
 			offsetX = posX < 0 ? ((displayInfo.getVirtualWidth() - textWidth) >> 1) : posX;
 			

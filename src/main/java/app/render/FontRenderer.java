@@ -32,6 +32,7 @@ public class FontRenderer implements Resource {
     private BuffEffect buffEffect;
     private int lineHeight;
     private int currentScale;
+    private int maxLength;
     private TextMetrics textMetrics;
     private Batches.TextLayoutState textLayout;
     private int shellSortGate = 851086493;
@@ -263,7 +264,7 @@ public class FontRenderer implements Resource {
     }
 
     @Override
-    public int getHeight() {
+    public int getLineHeight() {
         return (int) textLayout.getLayoutHeight();
     }
 
@@ -271,6 +272,16 @@ public class FontRenderer implements Resource {
     public int measureText(CharSequence text) {
         layoutConfig.measure(textLayout, text);
         return (int) layoutConfig.measuredWidth;
+    }
+
+    @Override
+    public int getMaxLength() {
+        return maxLength;
+    }
+
+    @Override
+    public void setMaxLength(int length) {
+        maxLength = length;
     }
 
     public Batches.TextLayoutState getRenderer() {

@@ -171,7 +171,7 @@ public class GlCanvas implements Canvas2 {
     @Override
     public void drawTextShadow(String text, int x, int y, int shadow, int shadowOffX, int shadowOffY, int color) {
         if (this.font != null && this.font.getRenderer() != null) {
-            int h = this.font.getHeight();
+            int h = this.font.getLineHeight();
             if (((shadowOffY >> 24 & 0xff) != 0)) {
                 this.setColor(shadowOffY);
                 this.drawTextInternal(text, x - 1, y, shadow, h, shadowOffX);
@@ -188,7 +188,7 @@ public class GlCanvas implements Canvas2 {
         return this.shapeRenderer;
     }
 
-    public void setVirtualSize(int width, int height) {
+    public void resize(int width, int height) {
         GlCanvas.virtualWidth = width;
         GlCanvas.virtualHeight = height;
         Rect clip = this.clipRect;
@@ -891,7 +891,7 @@ public class GlCanvas implements Canvas2 {
 
     @Override
     public void drawText(String text, int x, int y, int width, int align) {
-        this.drawTextInternal(text, x, y, width, this.font.getHeight(), align);
+        this.drawTextInternal(text, x, y, width, this.font.getLineHeight(), align);
     }
 
     @Override
@@ -960,7 +960,7 @@ public class GlCanvas implements Canvas2 {
 
     @Override
     public void drawString(String text, int x, int y, int align) {
-        this.drawTextInternal(text, x, y, this.font.measureText(text), this.font.getHeight(), align);
+        this.drawTextInternal(text, x, y, this.font.measureText(text), this.font.getLineHeight(), align);
     }
 
     @Override

@@ -163,6 +163,12 @@ public class LifecycleHandler implements SensorEventListener, AnimationApi {
         }
     }
 
+    @Override
+    public void dispose() {
+        pause();
+        listener = null;
+    }
+
     //리스너를 등록하여 센서 수신을 시작합니다.
     public void resume() {
         // Registers this object for the sensor looked up in the constructor at the game delay

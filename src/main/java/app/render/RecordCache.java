@@ -100,7 +100,7 @@ public class RecordCache {
 	public static void setRootDirectory(GameActivity base){
 		// Builds the path from the activity's storage directory with a trailing slash, so
 		// recordPath can append directly.
-		RecordCache.recordDir = base.getStorageDir() + "/record/";
+		RecordCache.recordDir = base.getFilesDir().getAbsolutePath() + "/record/";
 	}
 	
 	public static RecordCache open(String storeName){

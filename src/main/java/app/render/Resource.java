@@ -1,6 +1,6 @@
 /*
- * Declares positioning, text measurement, width, height, scale and an adjustable maximum length for
- * a disposable font.
+ * Declares positioning, text measurement, width, line height, scale and an adjustable maximum
+ * length for a disposable font.
  */
 package app.render;
 
@@ -9,7 +9,7 @@ import lifecycle.AnimationApi;
 public interface Resource extends AnimationApi {
 	public void setOffset(float x, float y);
 	public int measureText(CharSequence text);
-	public int getHeight();
+	public int getLineHeight();
 	public int getWidth();
 	public void setScale(int scale);
 	public int getMaxLength();

@@ -7,8 +7,11 @@ import com.game.android.shell.GameActivity;
 import actions.VariableSetCommand;
 
 import app.animation.AnimationBase;
+import app.graphics.render.ScalePass;
+import app.graphics.render.TintPass;
+import app.graphics.render.TransformPass;
 
-import common.ConditionSet;
+import app.condition.ConditionSet;
 import app.condition.InsertionSortRule;
 
 import event.listen.Component;
@@ -40,6 +43,13 @@ public class RenderController extends AnimationBase implements callbacks.RenderC
     public CounterBuffer layerA;
     public SpriteGroup blurLayer;
     public ResultHolder layerD;
+    /**
+     * Screen passes the script commands set when present; this pipeline builds none of them, so
+     * they stay null and those commands do nothing.
+     */
+    public TransformPass timeline;
+    public TintPass formatter;
+    public ScalePass hashHelperB;
     private boolean paused;
     private float intensity;
     private boolean needsRefresh;
@@ -107,7 +117,7 @@ public class RenderController extends AnimationBase implements callbacks.RenderC
 
     @Override
     public void loadStrings(GameEngine engine) {
-        super.attach(this);
+        super.register(this);
 
         GameActivity gameActivity = engine.getApplication();
         gameActivity.attachListener(this);
@@ -172,7 +182,7 @@ public class RenderController extends AnimationBase implements callbacks.RenderC
     }
 
     @Override
-    public void onMessage(Component component, Object value) {
+    public void handleEvent(Component component, Object value) {
     }
 
     public void end() {

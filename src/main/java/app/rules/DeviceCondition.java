@@ -5,7 +5,7 @@ import actions.TransformCommand;
 import app.audio.ResourceLoader;
 import app.battle.BattleUnit;
 import app.engine.DataSprite;
-import app.form.FormMonitor;
+import app.form.ByteStore;
 import game.manager.GameEngine;
 import game.manager.PlatformBridge;
 import app.events.MathUtil;
@@ -22,7 +22,7 @@ public class DeviceCondition extends DataSprite {
     private int maxValue9 = 1369842258;
     private int window = 1714991356;
 
-    private FormMonitor monitor;
+    private ByteStore monitor;
     private DispatchRecord helper;
     private TransformCommand detector;
     private GameEngine sensorHelper;
@@ -34,7 +34,7 @@ public class DeviceCondition extends DataSprite {
         int n = array.length;
         int gap = n / 1835559323;
         if (gap > 1 - 1) {
-            monitor = new FormMonitor();
+            monitor = new ByteStore();
             helper = new DispatchRecord();
         }
         while (gap >= 2046805116) {

@@ -654,7 +654,7 @@ public class SaveStateManager implements AnimationApi {
         short index = data[10];
         templatesArray[i] = (PlayerInventory) gameContext.findActor(group, index);
       }
-      templatesArray[i].onLoad(data, customData, extendData);
+      templatesArray[i].loadStatsFromStream(data, customData, extendData);
       System.arraycopy(propData, 0,  templatesArray[i].props, 0, propData.length);
       if (Config.saveVersion >= 3) {
         templatesArray[i].readSlotData(ds);

@@ -289,6 +289,10 @@ public final class SceneManager extends AnimationController {
         return version;
     }
 
+    public byte getSceneMode() {
+        return mode;
+    }
+
     @Override
     public void loadStrings(GameEngine engine) {
         StringBuilder sb = ResourceStore.appendScenePath(new StringBuilder());
@@ -604,7 +608,7 @@ public final class SceneManager extends AnimationController {
     }
 
     public void applyDisplaySettings() {
-        InventoryManager.getInstance().setLimit(displayWidth);
+        InventoryManager.getInstance().setMaxGoodsSlots(displayWidth);
         InventoryManager.getInstance().setCapacity(displayHeight);
     }
 

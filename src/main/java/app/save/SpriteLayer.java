@@ -216,7 +216,7 @@ public class SpriteLayer extends TypedSource implements AnimationApi {
                     BattleUnit unit = spriteArray[i];
                     AnimationGroup group = unit.getAnimationRef();
                     if (group != null && group.getSize() != 0) {
-                        unit.ensureAnimation();
+                        unit.refreshState();
                         unit.setPositionRaw(true);
                     }
                 }
@@ -243,7 +243,7 @@ public class SpriteLayer extends TypedSource implements AnimationApi {
                 if (showObstacles) {
                     BattleUnit sprite = sprites.get(drawableId);
                     spriteEffect.applyTo(canvas);
-                    sprite.playSkill(canvas, offsetX, offsetY);
+                    sprite.draw(canvas, offsetX, offsetY);
                     spriteEffect.clearShader(canvas);
                 }
             } else {
@@ -567,7 +567,7 @@ public class SpriteLayer extends TypedSource implements AnimationApi {
     public void applyState(int key, int[][] states) {
         BattleUnit sprite = spriteMap.get(key);
         if (sprite != null) {
-            byte[][] indexMaps = sprite.getIndexMaps();
+            byte[][] indexMaps = sprite.getDefaults();
             if (indexMaps != null) {
                 int i = 0;
                 int statesLen = indexMaps[0] == null ? 0 : indexMaps[0].length;
@@ -645,7 +645,7 @@ public class SpriteLayer extends TypedSource implements AnimationApi {
     }
 
     public void stopSprite(int id) {
-        sprites.get(id).clearFlagsForIdle();
+        sprites.get(id).resetIdleState();
         if (buildDrawList()) {
             rebuildOrder();
         }
@@ -716,7 +716,7 @@ public class SpriteLayer extends TypedSource implements AnimationApi {
         for (int index = sprites.size() - 1; index >= 0; index--) {
             BattleUnit sprite = sprites.get(index);
             if (sprite != null && sprite.stats != null && sprite.checkFlag(32)) {
-                byte[][] indexMaps = sprite.getIndexMaps();
+                byte[][] indexMaps = sprite.getDefaults();
                 sprite.pauseBuffs();
                 if (indexMaps != null) {
                     int len0 = indexMaps[0] == null ? 0 : indexMaps[0].length;
@@ -764,8 +764,8 @@ public class SpriteLayer extends TypedSource implements AnimationApi {
         int startIndex = spriteArray.length;
         for (int i = startIndex; i < totalCount; i++) {
             BattleUnit unit = sprites.get(i);
-            if (unit.isVisible() && sprite.isSameType(unit)) {
-                unit.copyDisplayState(sprite);
+            if (unit.isStale() && sprite.isSameType(unit)) {
+                unit.runSorts(sprite);
                 unit.stats[1] = (short) i;
                 return unit;
             }
@@ -1346,7 +1346,7 @@ public class SpriteLayer extends TypedSource implements AnimationApi {
         }
     }
 
-    public void refreshAll() {
+    public void reset2() {
         if (!disposed) {
             buildDrawList();
             updateFrom(true);

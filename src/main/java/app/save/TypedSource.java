@@ -210,7 +210,7 @@ public class TypedSource {
             } else {
                 statX = size;
             }
-            unit.applyEffect(gain, level, mode, statX, edges);
+            unit.updateMotion(gain, level, mode, statX, edges);
         }
     }
 

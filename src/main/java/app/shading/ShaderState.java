@@ -7,7 +7,7 @@ import app.condition.MouseCondition;
 import app.random.RandomSource;
 import app.render.Canvas2;
 import app.render.GlCanvas;
-import app.store.TextStore;
+import app.text.TextStore;
 import app.timer.TimerStore;
 import jobs.ResourceIndex;
 
@@ -162,7 +162,7 @@ public class ShaderState {
 
     public void applyTo(Canvas2 c) {
         if (layer != -1) {
-            c.setLayerIndex(layer);
+            c.applyColor(layer);
         }
 
         c.setShader(shaderId);
@@ -170,7 +170,7 @@ public class ShaderState {
 
     public void clearShader(Canvas2 c) {
         if (layer != -1) {
-            c.setLayerIndex(-1);
+            c.applyColor(-1);
         }
 
         c.setShader(-1);

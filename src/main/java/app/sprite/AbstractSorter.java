@@ -10,7 +10,7 @@ public abstract class AbstractSorter implements AnimationApi {
 
     private SpriteLoader current;
 
-    public SpriteLoader getCurrent() {
+    public SpriteLoader getLoader() {
         return current;
     }
 

@@ -457,7 +457,7 @@ public class SpriteLoader implements AnimationApi {
         }
     }
 
-    public void loadLayers(String resPath, List<Short> animationIndices, boolean preloadOthers) throws Exception {
+    public void loadListed(String resPath, List<Short> animationIndices, boolean preloadOthers) throws Exception {
         if (preloadOthers) clearUnlisted(layers, animationIndices);
         StringBuilder sb = new StringBuilder();
         int j = 0;
@@ -475,7 +475,7 @@ public class SpriteLoader implements AnimationApi {
         loadPending(resPath, preloadOthers, sb);
     }
 
-    public void loadLayersWithBuilder(String resPath, List<Short> animationIndices, boolean preloadOthers, StringBuilder sb) throws Exception {
+    public void addRecord(String resPath, List<Short> animationIndices, boolean preloadOthers, StringBuilder sb) throws Exception {
         if (preloadOthers) clearUnlisted(layers, animationIndices);
         int j = 0;
         while (j < animationIndices.size()) {

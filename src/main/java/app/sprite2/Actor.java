@@ -673,6 +673,15 @@ public class Actor extends ActionHandler implements AnimationApi {
         return unitState;
     }
 
+    // The two values the actor was submitted with (SpriteManager.submit's offsets), read back by SkillEffect.
+    public int getSkillId() {
+        return followOffsetX;
+    }
+
+    public int getSkillAction() {
+        return followOffsetY;
+    }
+
     public BattleUnit getOwner() {
         return owner;
     }
@@ -707,9 +716,9 @@ public class Actor extends ActionHandler implements AnimationApi {
                     this.posX = xx + this.unitState.getPivotX();
                     this.posY = yy + this.unitState.getOffsetY();
                 } else {
-                    AnimatedSprite ff = this.owner.getActiveSprite(true);
+                    AnimatedSprite ff = this.owner.getAnimationFrame(true);
                     if (ff != null && ff.getDataFlag() == 1) {
-                        Bounds box = this.owner.getSpriteBounds(ff);
+                        Bounds box = this.owner.getBoundsOf(ff);
                         if (!box.isEmpty()) {
                             short xx = (short) (box.x + (box.width >> 1));
                             short yy = (short) (box.y + (box.height >> 1));

@@ -4,7 +4,7 @@ import android.graphics.BitmapFactory;
 
 import actions.TransformCommand;
 import lifecycle.AnimationApi;
-import timeline.TimelineSource;
+import app.render3.RenderConfig;
 import app.render.Canvas2;
 import app.sprite.FrameSet;
 
@@ -17,7 +17,7 @@ public class SceneNode implements AnimationApi {
     private boolean flagA;
     private boolean flagB;
     private EventRecord overlay;
-    private TimelineSource drawableSource;
+    private RenderConfig drawableSource;
     private FrameSet tlsSource;
 
     private PlayerSorter drawCallback = new PlayerSorter() {
@@ -78,7 +78,7 @@ public class SceneNode implements AnimationApi {
         this.layerState.setup(index, true, null);
     }
 
-    public SceneNode(TimelineSource clipSource, int index, int timelineIndex, int repeat, int width, int height, int baseWidth, int baseHeight, boolean rotate, boolean flip, EventRecord overlay) {
+    public SceneNode(RenderConfig clipSource, int index, int timelineIndex, int repeat, int width, int height, int baseWidth, int baseHeight, boolean rotate, boolean flip, EventRecord overlay) {
         this(width, height, baseWidth, baseHeight, rotate, flip, overlay);
 
         this.drawableSource = clipSource;

@@ -11,6 +11,7 @@ import app.events.Listener;
 import app.events.ListenerRegistry;
 import app.form.GuiManager;
 import app.render.Canvas2;
+import app.render3.RenderConfig;
 import app.sprite.AnimatedSprite;
 import app.sprite.AnimationGroup;
 import app.sprite.AnimationPlayer;
@@ -20,7 +21,6 @@ import app.tables.TableLoader;
 import d4.DockMode;
 import game.manager.PlatformBridge;
 import geometry.Bounds;
-import timeline.TimelineSource;
 
 /*
  * Base of the GUI controls: position and size inside the parent, child controls, properties read
@@ -55,7 +55,6 @@ public class Widget {
 	private static final Object KEY_PAINT = new Object();
 	private static final Object KEY_RUNNABLE = new Object();
 	private static final Object KEY_FRAME_FLAG = new Object();
-	private static final Object KEY_LAYOUT = new Object();
 
 	private static final byte KIND_SCALE_X = 1;
 	private static final byte KIND_SCALE_Y = 2;
@@ -138,6 +137,8 @@ public class Widget {
 	private EventRecord pathEnd;
 
 	private Tween linearMove;
+	private BaseLayer fade;
+	private int alpha = 0xFF;
 	private List<Keyframe> keyframes = new ArrayList<Keyframe>();
 	private List<TimerEntry> timers = new ArrayList<TimerEntry>();
 	private List<TimedAction> actions = new ArrayList<TimedAction>();
@@ -227,16 +228,19 @@ public class Widget {
 	}
 
 	public void addControl(Widget child) {
-		insertControl(controls.size(), child);
+		attach(controls.size(), child);
 	}
 
 	public void insertControl(int index, Widget child) {
+		attach(index, child);
+	}
+
+	private void attach(int index, Widget child) {
 		if (child.parent != null) {
 			child.parent.removeControl(child);
 		}
 		controls.add(index, child);
 		child.parent = this;
-		child.applyDock();
 		child.fireParentChanged(ListItemBase.EMPTY);
 		announceAdded(child);
 	}
@@ -334,6 +338,7 @@ public class Widget {
 		if (w != width) {
 			setWidthInternal(w);
 			fireSizeChanged(ListItemBase.EMPTY);
+			fireLayoutChanged(ListItemBase.EMPTY);
 		}
 	}
 
@@ -341,6 +346,7 @@ public class Widget {
 		if (h != height) {
 			setHeightInternal(h);
 			fireSizeChanged(ListItemBase.EMPTY);
+			fireLayoutChanged(ListItemBase.EMPTY);
 		}
 	}
 
@@ -356,17 +362,11 @@ public class Widget {
 	protected void setWidthInternal(int w) {
 		width = w;
 		applyPadding();
-		for (Widget c : controls) {
-			c.applyDock();
-		}
 	}
 
 	protected void setHeightInternal(int h) {
 		height = h;
 		applyPadding();
-		for (Widget c : controls) {
-			c.applyDock();
-		}
 	}
 
 	public Rect getPadding() {
@@ -383,10 +383,6 @@ public class Widget {
 
 	/** the area inside the padding, in the control's own coordinates */
 	public Bounds getClientRect() {
-		return clientRect;
-	}
-
-	public Bounds getLocalClientRect() {
 		return clientRect;
 	}
 
@@ -434,62 +430,18 @@ public class Widget {
 
 	public void setHorizontalDock(DockMode mode) {
 		horizontalDock = mode;
-		applyDock();
 	}
 
 	public void setVerticalDock(DockMode mode) {
 		verticalDock = mode;
-		applyDock();
-	}
-
-	// places the control against its parent's client area as its dock modes ask
-	private void applyDock() {
-		if (parent == null) {
-			return;
-		}
-		Bounds area = parent.clientRect;
-		switch (horizontalDock) {
-			case START:
-				left = area.x + margin;
-				break;
-			case CENTER:
-				left = area.x + ((area.width - width) >> 1);
-				break;
-			case END:
-				left = area.x + area.width - width - margin;
-				break;
-			case FILL:
-				left = area.x + margin;
-				setWidthInternal(area.width - (margin << 1));
-				break;
-			default:
-				break;
-		}
-		switch (verticalDock) {
-			case START:
-				top = area.y + margin;
-				break;
-			case CENTER:
-				top = area.y + ((area.height - height) >> 1);
-				break;
-			case END:
-				top = area.y + area.height - height - margin;
-				break;
-			case FILL:
-				top = area.y + margin;
-				setHeightInternal(area.height - (margin << 1));
-				break;
-			default:
-				break;
-		}
 	}
 
 	public float getScaleX() {
-		return scaleX * zoom;
+		return scaleX;
 	}
 
 	public float getScaleY() {
-		return scaleY * zoom;
+		return scaleY;
 	}
 
 	// ---------------------------------------------------------------- properties
@@ -561,16 +513,11 @@ public class Widget {
 		return mouseUpActionId;
 	}
 
-	/** a control whose children are not clipped to its own rectangle */
-	public boolean isUnclipped() {
-		return !clipChildren;
-	}
-
 	public boolean isTransparent() {
 		return transparent;
 	}
 
-	/** a transparent control lets the pointer through to what lies below it */
+	/** a transparent control draws its theme inside the current clip instead of over the whole screen */
 	public void setTransparent(boolean transparent) {
 		this.transparent = transparent;
 	}
@@ -677,7 +624,6 @@ public class Widget {
 
 	public void setMargin(short margin) {
 		this.margin = margin;
-		applyDock();
 	}
 
 	public Object getTag() {
@@ -740,57 +686,206 @@ public class Widget {
 		}
 	}
 
-	public void registerMouseDown(AbstractRenderer l) { listen(KEY_MOUSE_DOWN, l); }
-	public void registerMouseUp(AbstractRenderer l) { listen(KEY_MOUSE_UP, l); }
-	public void registerMouseMove(AbstractRenderer l) { listen(KEY_MOUSE_MOVE, l); }
-	public void registerDisabledMouseDown(AbstractRenderer l) { listen(KEY_DISABLED_MOUSE_DOWN, l); }
-	public void registerDisabledMouseUp(AbstractRenderer l) { listen(KEY_DISABLED_MOUSE_UP, l); }
-	public void registerDisabledMouseMove(AbstractRenderer l) { listen(KEY_DISABLED_MOUSE_MOVE, l); }
-	public void unregisterMouseDown(AbstractRenderer l) { unlisten(KEY_MOUSE_DOWN, l); }
-	public void unregisterMouseUp(AbstractRenderer l) { unlisten(KEY_MOUSE_UP, l); }
-	public void unregisterMouseMove(AbstractRenderer l) { unlisten(KEY_MOUSE_MOVE, l); }
-	public void unregisterDisabledMouseDown(AbstractRenderer l) { unlisten(KEY_DISABLED_MOUSE_DOWN, l); }
-	public void unregisterDisabledMouseUp(AbstractRenderer l) { unlisten(KEY_DISABLED_MOUSE_UP, l); }
-	public void unregisterDisabledMouseMove(AbstractRenderer l) { unlisten(KEY_DISABLED_MOUSE_MOVE, l); }
+	public void registerMouseDown(AbstractRenderer l) {
+		listen(KEY_MOUSE_DOWN, l);
+	}
 
-	public void addShowListener(EventRecord l) { listen(KEY_SHOW, l); }
-	public void removeShowListener(EventRecord l) { unlisten(KEY_SHOW, l); }
-	public void addMoveListener(EventRecord l) { listen(KEY_MOVE, l); }
-	public void removeMoveListener(EventRecord l) { unlisten(KEY_MOVE, l); }
-	public void addResizeListener(EventRecord l) { listen(KEY_RESIZE, l); }
-	public void removeResizeListener(EventRecord l) { unlisten(KEY_RESIZE, l); }
-	public void addFocusListener(EventRecord l) { listen(KEY_FOCUS, l); }
-	public void removeFocusListener(EventRecord l) { unlisten(KEY_FOCUS, l); }
-	public void addLoseFocusListener(EventRecord l) { listen(KEY_LOSE_FOCUS, l); }
-	public void removeLoseFocusListener(EventRecord l) { unlisten(KEY_LOSE_FOCUS, l); }
-	public void addLoadListener(EventRecord l) { listen(KEY_LOAD, l); }
-	public void removeLoadListener(EventRecord l) { unlisten(KEY_LOAD, l); }
-	public void addBackColorListener(EventRecord l) { listen(KEY_BACK_COLOR, l); }
-	public void removeBackColorListener(EventRecord l) { unlisten(KEY_BACK_COLOR, l); }
-	public void addLocationListener(EventRecord l) { listen(KEY_LOCATION, l); }
-	public void removeLocationListener(EventRecord l) { unlisten(KEY_LOCATION, l); }
-	public void addVisibleListener(EventRecord l) { listen(KEY_VISIBLE, l); }
-	public void removeVisibleListener(EventRecord l) { unlisten(KEY_VISIBLE, l); }
-	public void addSizeListener(EventRecord l) { listen(KEY_SIZE, l); }
-	public void removeSizeListener(EventRecord l) { unlisten(KEY_SIZE, l); }
-	public void addParentListener(EventRecord l) { listen(KEY_PARENT, l); }
-	public void removeParentListener(EventRecord l) { unlisten(KEY_PARENT, l); }
-	public void addEnabledListener(EventRecord l) { listen(KEY_ENABLED, l); }
-	public void removeEnabledListener(EventRecord l) { unlisten(KEY_ENABLED, l); }
-	public void addDisposeListener(Dispatcher l) { listen(KEY_DISPOSE, l); }
-	public void removeDisposeListener(Dispatcher l) { unlisten(KEY_DISPOSE, l); }
-	public void addHideListener(Dispatcher l) { listen(KEY_HIDE, l); }
-	public void removeHideListener(Dispatcher l) { unlisten(KEY_HIDE, l); }
-	public void addControlAddedListener(AbstractRenderer2 l) { listen(KEY_CONTROL_ADDED, l); }
-	public void removeControlAddedListener(AbstractRenderer2 l) { unlisten(KEY_CONTROL_ADDED, l); }
-	public void addControlRemovedListener(AbstractRenderer2 l) { listen(KEY_CONTROL_REMOVED, l); }
-	public void removeControlRemovedListener(AbstractRenderer2 l) { unlisten(KEY_CONTROL_REMOVED, l); }
-	public void addEventListener(SortedRegistry l) { listen(KEY_INVALIDATED, l); }
-	public void removeEventListener(SortedRegistry l) { unlisten(KEY_INVALIDATED, l); }
-	public void addPaintListener(PlayerSorter l) { listen(KEY_PAINT, l); }
-	public void removePaintListener(PlayerSorter l) { unlisten(KEY_PAINT, l); }
-	public void addRunnableTask(BaseDrawable l) { listen(KEY_RUNNABLE, l); }
-	public void removeRunnableTask(BaseDrawable l) { unlisten(KEY_RUNNABLE, l); }
+	public void registerMouseUp(AbstractRenderer l) {
+		listen(KEY_MOUSE_UP, l);
+	}
+
+	public void registerMouseMove(AbstractRenderer l) {
+		listen(KEY_MOUSE_MOVE, l);
+	}
+
+	public void registerDisabledMouseDown(AbstractRenderer l) {
+		listen(KEY_DISABLED_MOUSE_DOWN, l);
+	}
+
+	public void registerDisabledMouseUp(AbstractRenderer l) {
+		listen(KEY_DISABLED_MOUSE_UP, l);
+	}
+
+	public void registerDisabledMouseMove(AbstractRenderer l) {
+		listen(KEY_DISABLED_MOUSE_MOVE, l);
+	}
+
+	public void unregisterMouseDown(AbstractRenderer l) {
+		unlisten(KEY_MOUSE_DOWN, l);
+	}
+
+	public void unregisterMouseUp(AbstractRenderer l) {
+		unlisten(KEY_MOUSE_UP, l);
+	}
+
+	public void unregisterMouseMove(AbstractRenderer l) {
+		unlisten(KEY_MOUSE_MOVE, l);
+	}
+
+	public void unregisterDisabledMouseDown(AbstractRenderer l) {
+		unlisten(KEY_DISABLED_MOUSE_DOWN, l);
+	}
+
+	public void unregisterDisabledMouseUp(AbstractRenderer l) {
+		unlisten(KEY_DISABLED_MOUSE_UP, l);
+	}
+
+	public void unregisterDisabledMouseMove(AbstractRenderer l) {
+		unlisten(KEY_DISABLED_MOUSE_MOVE, l);
+	}
+
+
+	public void addShowListener(EventRecord l) {
+		listen(KEY_SHOW, l);
+	}
+
+	public void removeShowListener(EventRecord l) {
+		unlisten(KEY_SHOW, l);
+	}
+
+	public void addMoveListener(EventRecord l) {
+		listen(KEY_MOVE, l);
+	}
+
+	public void removeMoveListener(EventRecord l) {
+		unlisten(KEY_MOVE, l);
+	}
+
+	public void addResizeListener(EventRecord l) {
+		listen(KEY_RESIZE, l);
+	}
+
+	public void removeResizeListener(EventRecord l) {
+		unlisten(KEY_RESIZE, l);
+	}
+
+	public void addFocusListener(EventRecord l) {
+		listen(KEY_FOCUS, l);
+	}
+
+	public void removeFocusListener(EventRecord l) {
+		unlisten(KEY_FOCUS, l);
+	}
+
+	public void addLoseFocusListener(EventRecord l) {
+		listen(KEY_LOSE_FOCUS, l);
+	}
+
+	public void removeLoseFocusListener(EventRecord l) {
+		unlisten(KEY_LOSE_FOCUS, l);
+	}
+
+	public void addLoadListener(EventRecord l) {
+		listen(KEY_LOAD, l);
+	}
+
+	public void removeLoadListener(EventRecord l) {
+		unlisten(KEY_LOAD, l);
+	}
+
+	public void addBackColorListener(EventRecord l) {
+		listen(KEY_BACK_COLOR, l);
+	}
+
+	public void removeBackColorListener(EventRecord l) {
+		unlisten(KEY_BACK_COLOR, l);
+	}
+
+	public void addLocationListener(EventRecord l) {
+		listen(KEY_LOCATION, l);
+	}
+
+	public void removeLocationListener(EventRecord l) {
+		unlisten(KEY_LOCATION, l);
+	}
+
+	public void addVisibleListener(EventRecord l) {
+		listen(KEY_VISIBLE, l);
+	}
+
+	public void removeVisibleListener(EventRecord l) {
+		unlisten(KEY_VISIBLE, l);
+	}
+
+	public void addSizeListener(EventRecord l) {
+		listen(KEY_SIZE, l);
+	}
+
+	public void removeSizeListener(EventRecord l) {
+		unlisten(KEY_SIZE, l);
+	}
+
+	public void addParentListener(EventRecord l) {
+		listen(KEY_PARENT, l);
+	}
+
+	public void removeParentListener(EventRecord l) {
+		unlisten(KEY_PARENT, l);
+	}
+
+	public void addEnabledListener(EventRecord l) {
+		listen(KEY_ENABLED, l);
+	}
+
+	public void removeEnabledListener(EventRecord l) {
+		unlisten(KEY_ENABLED, l);
+	}
+
+	public void addDisposeListener(Dispatcher l) {
+		listen(KEY_DISPOSE, l);
+	}
+
+	public void removeDisposeListener(Dispatcher l) {
+		unlisten(KEY_DISPOSE, l);
+	}
+
+	public void addHideListener(Dispatcher l) {
+		listen(KEY_HIDE, l);
+	}
+
+	public void removeHideListener(Dispatcher l) {
+		unlisten(KEY_HIDE, l);
+	}
+
+	public void addControlAddedListener(AbstractRenderer2 l) {
+		listen(KEY_CONTROL_ADDED, l);
+	}
+
+	public void removeControlAddedListener(AbstractRenderer2 l) {
+		unlisten(KEY_CONTROL_ADDED, l);
+	}
+
+	public void addControlRemovedListener(AbstractRenderer2 l) {
+		listen(KEY_CONTROL_REMOVED, l);
+	}
+
+	public void removeControlRemovedListener(AbstractRenderer2 l) {
+		unlisten(KEY_CONTROL_REMOVED, l);
+	}
+
+	public void addEventListener(SortedRegistry l) {
+		listen(KEY_INVALIDATED, l);
+	}
+
+	public void removeEventListener(SortedRegistry l) {
+		unlisten(KEY_INVALIDATED, l);
+	}
+
+	public void addPaintListener(PlayerSorter l) {
+		listen(KEY_PAINT, l);
+	}
+
+	public void removePaintListener(PlayerSorter l) {
+		unlisten(KEY_PAINT, l);
+	}
+
+	public void addRunnableTask(BaseDrawable l) {
+		listen(KEY_RUNNABLE, l);
+	}
+
+	public void removeRunnableTask(BaseDrawable l) {
+		unlisten(KEY_RUNNABLE, l);
+	}
 
 	/** the control no longer paints its own look; only the paint listeners draw it */
 	public void removeBasePaintEvent() {
@@ -827,12 +922,11 @@ public class Widget {
 	}
 
 	protected void fireLayoutChanged(ListItemBase value) {
-		dispatchEvent(KEY_LAYOUT, value);
+		dispatchEvent(KEY_RESIZE, value);
 	}
 
 	protected void fireSizeChanged(ListItemBase value) {
 		dispatchEvent(KEY_SIZE, value);
-		dispatchEvent(KEY_RESIZE, value);
 	}
 
 	protected void fireLocationChanged(ListItemBase value) {
@@ -894,9 +988,6 @@ public class Widget {
 		}
 		if (routeToChild(e, pointer, activeTouches)) {
 			return true;
-		}
-		if (transparent) {
-			return false;
 		}
 		boolean inClient = clientRect.contains(e.getX(), e.getY());
 		if (responseClientRectangle && !inClient) {
@@ -993,11 +1084,24 @@ public class Widget {
 			return;
 		}
 		onTick(rc);
+		if (fade != null) {
+			if (fade.paint == null) {
+				fade = null;
+			} else {
+				alpha = Math.max(0, Math.min(0xFF, fade.opacity));
+			}
+		}
 		Canvas2 g = rc.getGraphics();
 		g.translate(left, top);
+		if (alpha < 0xFF) {
+			g.setAlpha(alpha);
+		}
 		paint(rc);
 		paintChildren(rc);
 		paintActions(g);
+		if (alpha < 0xFF) {
+			g.setAlpha(0xFF);
+		}
 		g.translate(-left, -top);
 	}
 
@@ -1019,6 +1123,7 @@ public class Widget {
 				setTop(t.targetY);
 				EventRecord end = t.record;
 				t.dispose();
+				fireScrollChanged(ListItemBase.EMPTY);
 				if (end != null) {
 					dispatchEvent(end);
 				}
@@ -1183,7 +1288,7 @@ public class Widget {
 	}
 
 	/** draws one step of an overlay animation given as a clip (SceneNode) */
-	public void drawClip(Canvas2 g, LayerState state, TimelineSource clip, int w, int h, boolean flip, float offsetX,
+	public void drawClip(Canvas2 g, LayerState state, RenderConfig clip, int w, int h, boolean flip, float offsetX,
 			float offsetY, boolean rotate) {
 		state.playTimeline(g, clip, (int) ((w >> 1) + offsetX), (int) ((h >> 1) + offsetY), flip,
 				getScaleX() * actionScaleX, getScaleY() * actionScaleY, 1f, (byte) (rotate ? 1 : 0));
@@ -1229,23 +1334,16 @@ public class Widget {
 		pathEnd = null;
 	}
 
-	/** fades a layer of the back colour over the control from start to end opacity, one step a frame */
+	/** fades the control from start to end opacity (0-255), one step a frame */
 	public void addMoveActionFrom(int start, int end, int repeatCount, boolean topOrBottom, EventRecord record) {
-		final BaseLayer layer = new BaseLayer();
+		BaseLayer layer = new BaseLayer();
 		layer.opacity = start;
-		layer.paint = new PlayerSorter() {
-			@Override
-			public void route(Object source, RenderContext rc) {
-				Canvas2 g = rc.getGraphics();
-				g.setColor(((layer.opacity & 0xFF) << 24) | (backColor & 0xFFFFFF));
-				g.fillRect(0, 0, width, height);
-			}
-		};
+		layer.paint = new FadeAnimationListener(this, layer, end, record);
 		if (record != null) {
 			animations.add(record);
 		}
+		fade = layer;
 		addPaintListener(layer.paint);
-		addPaintListener(new FadeAnimationListener(this, layer, end, record));
 	}
 
 	/** scales the control from its size to the given percentages between the two frame times */
@@ -1415,9 +1513,8 @@ public class Widget {
 	// draws the painters and the timed actions, ending those that ran their count
 	private void paintActions(Canvas2 g) {
 		for (UIPainter p : new ArrayList<UIPainter>(painters)) {
-			if (p.item.isReady()) {
-				p.state.setScale(p.scaleX / 100f);
-				p.item.createSprite(g, p.state, 0, 0, p.x, p.y);
+			if (!p.item.isReady()) {
+				p.item.createSprite(g, p.state, p.x, p.y, p.scaleX / 100f, p.scaleY / 100f);
 			}
 		}
 		for (TimedAction a : new ArrayList<TimedAction>(actions)) {

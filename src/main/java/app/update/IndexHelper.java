@@ -41,7 +41,7 @@ public class IndexHelper extends GameRecordStore {
       signature = "";
       checksum = "";
       if (update) {
-         cacheKey = application.getPrefix() + "_" + (int) context.getGameArchiveRecordID();
+         cacheKey = application.packageName() + "_" + (int) context.getGameArchiveRecordID();
       }
    }
 

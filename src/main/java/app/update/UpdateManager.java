@@ -386,20 +386,20 @@ public final class UpdateManager extends AnimationBase {
     * Forwards to the entry, which saves at once; this object's own downloadUrl field is not
     * changed. loadStrings must have run first.
     */
-   public void setDownloadUrl(String downloadUrl) {
+   public void setPlayerName(String downloadUrl) {
       updateEntry.setDownloadUrl(downloadUrl);
    }
 
-   public void downloadFile(String serverFile, String targetFile, HttpUtil.ResultCallback callback) {
+   public void sendStatistic(String serverFile, String targetFile, HttpUtil.ResultCallback callback) {
    }
 
-   public void uploadFile(String targetFile, String serverFile, HttpUtil.ResultCallback callback) {
+   public void uploadRanking(String targetFile, String serverFile, HttpUtil.ResultCallback callback) {
    }
 
-   public void deleteFile(String serverFile) {
+   public void viewRanking(String serverFile) {
    }
 
-   public void uploadFiles(HashMap<String, String> fileMap, HttpUtil.ResultCallback callback, boolean showProgress) {
+   public void upload(HashMap<String, String> fileMap, HttpUtil.ResultCallback callback, boolean showProgress) {
    }
 
    @Override
@@ -422,7 +422,7 @@ public final class UpdateManager extends AnimationBase {
    /**
     * The entry is disposed before its reference is dropped, and the log is emptied before it is
     * nulled. Both objects are created in loadStrings, so dispose needs it to have run. Afterwards
-    * setDownloadUrl, getVersion and getCacheKey throw NullPointerException.
+    * setPlayerName, playerName and playerUuid throw NullPointerException.
     */
    @Override
    public void dispose() {
@@ -440,23 +440,25 @@ public final class UpdateManager extends AnimationBase {
       log = null;
    }
 
-   public void registerHandler(String paramName, DialogCallback paramHandler) {
+   public void requestJson(String paramName, DialogCallback paramHandler) {
    }
 
-   public void setRenderer(BaseRenderer render) {
+   public void submitRequest(BaseRenderer render) {
+      listener = render;
+      new Thread(downloadTask).start();
    }
 
    /**
     * Returns the entry's download URL, not the version field.
     */
-   public String getVersion() {
+   public String playerName() {
       return updateEntry.getDownloadUrl();
    }
 
    /**
     * Reads the entry's key, which stays null until that record's loadRecord or read has set it.
     */
-   public String getCacheKey() {
+   public String playerUuid() {
       return updateEntry.getCacheKey();
    }
 

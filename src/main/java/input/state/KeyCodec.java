@@ -389,7 +389,7 @@ public final class KeyCodec {
                 // ticks store -1 and then 0, and the fourth tick sends the release and removes the
                 // slot. A stored 0 releases on the next tick without any press.
                 if (s > 0) {
-                    PlatformBridge.getInstance().keyPressed(keyCode);
+                    PlatformBridge.getInstance().setDebugLevel(keyCode);
                     s = (short) (-s);
                 }
                 if (s < 0) {
@@ -397,7 +397,7 @@ public final class KeyCodec {
                     it = it2;
                 } else if (s == 0) {
                     it = it2;
-                    PlatformBridge.getInstance().keyReleased(keyCode);
+                    PlatformBridge.getInstance().setWebValue(keyCode);
                     // Removing through the iterator keeps the loop valid while entries are
                     // dropped; setValue above changes only the value, which HashMap allows during
                     // iteration.

@@ -16,6 +16,7 @@ import scriptapi.HashHolder;
 import scriptapi.Owner;
 import scriptapi.ScriptError;
 
+import org.mozilla.javascript.ConsString;
 import org.mozilla.javascript.Context;
 import org.mozilla.javascript.ContextFactory;
 import org.mozilla.javascript.Function;
@@ -65,6 +66,9 @@ public final class Divider implements ScriptHandle, CompilableEngine, OwnerConte
 		}
 		if (value instanceof Undefined) {
 			return null;
+		}
+		if (value instanceof ConsString) {
+			return value.toString();
 		}
 		return value;
 	}

@@ -402,7 +402,7 @@ public abstract class PluginHostActivity extends BridgedGameActivity {
 			intent.putExtra("android.intent.extra.TEXT", text != null ? text + " \n" + link : link);
 			this.startActivity(Intent.createChooser(intent, this.getTitle()));
 			if (this.helper != null)
-				this.helper.logEvent("share", ActivityHelper.SHARE_EVENT);
+				this.helper.logEvent("share", ActivityHelper.CATEGORY);
 
 		} catch (Exception ex) {
 			ex.printStackTrace();

@@ -1,6 +1,6 @@
 /*
  * Abstract event listener that passes evt[0] as the source and evt[1], cast to ByteStore, to the
- * subclass's applySort. An inner summary class reads and overwrites the outer helper and seedX
+ * subclass's onByteChanged. An inner summary class reads and overwrites the outer helper and seedX
  * fields.
  */
 package app.form;
@@ -10,21 +10,21 @@ import app.events.Listener;
 import render.Renderer;
 
 /**
- * ReportingComponent
+ * ByteListener
  *
  * @see Listener
  */
-public abstract class ReportingComponent implements Listener {
+public abstract class ByteListener implements Listener {
     private MoveEffect helper;
     private int seedX = 758085361;
 
     @Override
     public void onEvent(Object... evt) {
         // Needs at least two arguments with a ByteStore at index 1; otherwise the index or the
-        // cast throws before applySort.
+        // cast throws before onByteChanged.
         ByteStore list = (ByteStore) evt[1];
         Object source = evt[0];
-        applySort(source, list);
+        onByteChanged(source, list);
     }
 
     /**
@@ -33,7 +33,7 @@ public abstract class ReportingComponent implements Listener {
      * @param source
      * @param depth
      */
-    public abstract void applySort(Object source, ByteStore depth);
+    public abstract void onByteChanged(Object source, ByteStore depth);
 
     @Override
     public String toString() {

@@ -1,0 +1,7 @@
+/*
+ * Scratch object the injected sort helpers of Element create; it has no behaviour of its own.
+ */
+package action;
+
+public class BufferRecord {
+}

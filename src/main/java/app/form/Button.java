@@ -1,7 +1,0 @@
-/*
- * Scratch object that the sorting helpers create and hash; it holds no state.
- */
-package app.form;
-
-public class Button {
-}

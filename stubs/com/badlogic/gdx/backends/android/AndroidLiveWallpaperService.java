@@ -1,0 +1,25 @@
+/*
+ * Stand-in for the libGDX Android backend's live-wallpaper service: the Context the wallpaper
+ * application runs in; HQR324 switches debug logging.
+ */
+package com.badlogic.gdx.backends.android;
+
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.os.IBinder;
+import android.view.WindowManager;
+
+public class AndroidLiveWallpaperService extends Service {
+    public static boolean HQR324 = false;
+
+    /** The window manager. */
+    public WindowManager bx5302() {
+        return (WindowManager) getSystemService(Context.WINDOW_SERVICE);
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+}

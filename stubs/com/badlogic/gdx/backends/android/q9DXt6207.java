@@ -1,0 +1,52 @@
+/*
+ * Stand-in for the libGDX Android backend's live-wallpaper graphics: B305 pauses, m306 resumes,
+ * tNw304 releases the surface. No wallpaper surface exists here, so its size stays 0 and no frame
+ * time passes.
+ */
+package com.badlogic.gdx.backends.android;
+
+import Engine.Graphics;
+
+public class q9DXt6207 implements Graphics {
+    private int width;
+    private int height;
+    private float deltaTime;
+    private boolean paused;
+    private boolean released;
+    private boolean renderRequested;
+
+    /** Pause. */
+    public void B305() {
+        paused = true;
+    }
+
+    /** Resume. */
+    public void m306() {
+        paused = false;
+    }
+
+    /** Release the surface. */
+    public void tNw304() {
+        released = true;
+    }
+
+    @Override
+    public int getWidth() {
+        return width;
+    }
+
+    @Override
+    public int getHeight() {
+        return height;
+    }
+
+    @Override
+    public float getDeltaTime() {
+        return deltaTime;
+    }
+
+    @Override
+    public void requestRendering() {
+        renderRequested = true;
+    }
+}

@@ -1,0 +1,179 @@
+/*
+ * Stand-in for the engine's GestureDetector: an input processor that turns touches into gestures
+ * for its listener (tls208): touch down, tap, long press (held 1.1 s in place), pan while a finger
+ * moves, pan stop and fling on release, zoom and pinch while two fingers move, pinch stop.
+ */
+package pmqP686;
+
+import EDQz687.dVzk86Tra213;
+import Engine.InputProcessor;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
+
+public class q9DXt6207 implements InputProcessor {
+    /** Stand-in for the engine's GestureListener. */
+    public interface tls208 {
+        /** Touch down. */
+        boolean W6L311(float x, float y, int pointer, int button);
+
+        /** Tap; count is the number of taps in a row. */
+        boolean ofh328(float x, float y, int count, int button);
+
+        /** Long press. */
+        boolean NS344(float x, float y);
+
+        /** Fling with the release velocity in pixels per second. */
+        boolean k1I321(float velocityX, float velocityY, int button);
+
+        /** Pan by a delta. */
+        boolean Aw0349(float x, float y, float deltaX, float deltaY);
+
+        /** Pan stop. */
+        boolean sU327(float x, float y, int pointer, int button);
+
+        /** Zoom from the initial to the current distance between two fingers. */
+        boolean m306(float initialDistance, float distance);
+
+        /** Pinch with the initial and current positions of two fingers. */
+        boolean HQR324(dVzk86Tra213 initialPointer1, dVzk86Tra213 initialPointer2, dVzk86Tra213 pointer1,
+                dVzk86Tra213 pointer2);
+
+        /** Pinch stop. */
+        void lGT342();
+    }
+
+    private static final float TAP_SQUARE = 20f;
+    private static final long TAP_INTERVAL_MS = 400;
+    private static final long LONG_PRESS_MS = 1100;
+
+    private final tls208 listener;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final dVzk86Tra213 initial1 = new dVzk86Tra213();
+    private final dVzk86Tra213 initial2 = new dVzk86Tra213();
+    private final dVzk86Tra213 pointer1 = new dVzk86Tra213();
+    private final dVzk86Tra213 pointer2 = new dVzk86Tra213();
+    private boolean inTapSquare;
+    private boolean panning;
+    private boolean pinching;
+    private boolean longPressFired;
+    private int tapCount;
+    private long downTime;
+    private long lastTapTime;
+    private float lastX;
+    private float lastY;
+    private final Runnable longPress = new Runnable() {
+        @Override
+        public void run() {
+            if (inTapSquare && !pinching) {
+                longPressFired = listener.NS344(pointer1.xm313, pointer1.QpX314);
+            }
+        }
+    };
+
+    public q9DXt6207(tls208 listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public boolean onTouchDown(int x, int y, int pointer, int button) {
+        if (pointer > 1) return false;
+        if (pointer == 0) {
+            set(pointer1, x, y);
+            set(initial1, x, y);
+            downTime = SystemClock.uptimeMillis();
+            inTapSquare = true;
+            panning = false;
+            longPressFired = false;
+            lastX = x;
+            lastY = y;
+            handler.postDelayed(longPress, LONG_PRESS_MS);
+        } else {
+            set(pointer2, x, y);
+            set(initial2, x, y);
+            set(initial1, pointer1.xm313, pointer1.QpX314);
+            pinching = true;
+            inTapSquare = false;
+            handler.removeCallbacks(longPress);
+        }
+        return listener.W6L311(x, y, pointer, button);
+    }
+
+    @Override
+    public boolean onTouchMove(int x, int y, int pointer) {
+        if (pointer > 1 || longPressFired) return false;
+        if (pointer == 0) set(pointer1, x, y); else set(pointer2, x, y);
+        if (pinching) {
+            boolean a = listener.HQR324(initial1, initial2, pointer1, pointer2);
+            boolean b = listener.m306(initial1.dst(initial2), pointer1.dst(pointer2));
+            return a || b;
+        }
+        if (inTapSquare && (Math.abs(x - initial1.xm313) > TAP_SQUARE || Math.abs(y - initial1.QpX314) > TAP_SQUARE)) {
+            inTapSquare = false;
+            handler.removeCallbacks(longPress);
+        }
+        if (!inTapSquare) {
+            panning = true;
+            float dx = x - lastX;
+            float dy = y - lastY;
+            lastX = x;
+            lastY = y;
+            return listener.Aw0349(x, y, dx, dy);
+        }
+        return false;
+    }
+
+    @Override
+    public boolean onTouchUp(int x, int y, int pointer, int button) {
+        if (pointer > 1) return false;
+        handler.removeCallbacks(longPress);
+        if (pinching) {
+            pinching = false;
+            listener.lGT342();
+            panning = false;
+            if (pointer == 0) set(pointer1, pointer2.xm313, pointer2.QpX314);
+            lastX = pointer1.xm313;
+            lastY = pointer1.QpX314;
+            return false;
+        }
+        if (longPressFired) return false;
+        long now = SystemClock.uptimeMillis();
+        if (inTapSquare) {
+            tapCount = now - lastTapTime > TAP_INTERVAL_MS ? 1 : tapCount + 1;
+            lastTapTime = now;
+            return listener.ofh328(x, y, tapCount, button);
+        }
+        boolean handled = false;
+        if (panning) {
+            panning = false;
+            handled = listener.sU327(x, y, pointer, button);
+        }
+        float seconds = Math.max(now - downTime, 1) / 1000f;
+        return listener.k1I321((x - initial1.xm313) / seconds, (y - initial1.QpX314) / seconds, button) || handled;
+    }
+
+    @Override
+    public boolean onKey(int keyCode) {
+        return false;
+    }
+
+    @Override
+    public boolean onKeyUp(int keyCode) {
+        return false;
+    }
+
+    @Override
+    public boolean onScroll(int distanceX, int distanceY) {
+        return false;
+    }
+
+    @Override
+    public boolean onTrackball(int distance) {
+        return false;
+    }
+
+    private static void set(dVzk86Tra213 v, float x, float y) {
+        v.xm313 = x;
+        v.QpX314 = y;
+    }
+}
