@@ -7,7 +7,7 @@ import app.display.TimedProcessor;
 import app.form.SortedWidget;
 import app.form.ThemedControl;
 import app.tables.TableGroup;
-import app.timeline.Timeline;
+import app.graphics.render.Timeline;
 import app.timer.TimerStore;
 
 import java.io.DataInputStream;
@@ -207,7 +207,7 @@ public class PacketSorter extends TimedProcessor {
     public byte evaluate(RenderBatch batch) {
         Timeline timeline = this.renderer.timeline;
         if (timeline != null) {
-            timeline.setActive(this.active);
+            timeline.setEnabled(this.active);
             if (this.active) {
                 this.renderer.timeline.setAngle(this.angle);
                 this.renderer.timeline.setScaleX(this.scaleX);

@@ -147,9 +147,9 @@ public class ThumbnailRecord extends app.display.TimedProcessor {
     // Pushes the stored values to the renderer's formatter when one is present.
     @Override
     public byte evaluate(app.display.RenderBatch batch) {
-        h3.Timeline formatter = this.renderer.formatter;
+        app.graphics.render.Timeline formatter = this.renderer.formatter;
         if (formatter != null) {
-            this.renderer.formatter.setActive(this.active);
+            this.renderer.formatter.setEnabled(this.active);
             if (this.active) {
                 this.renderer.formatter.setAlpha(this.alpha);
                 this.renderer.formatter.setFlags(this.flagA3 & 255, this.flagB3 & 255, this.flagC & 255);

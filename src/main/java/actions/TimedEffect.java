@@ -8,7 +8,7 @@ import app.display.RenderBatch;
 import app.display.TimedProcessor;
 import app.form.Gesture;
 import app.blur.TextBuffer;
-import app.timeline.Timeline;
+import app.graphics.render.Timeline;
 import java.io.DataInputStream;
 import java.security.SignatureException;
 
@@ -25,7 +25,7 @@ public class TimedEffect extends TimedProcessor
 		Timeline v = renderer.hashHelperB;
 		if (v != null)
 		{
-			v.setActive(active);
+			v.setEnabled(active);
 			if (active)
 			{
 				renderer.hashHelperB.setScaleX(scaleX);

@@ -1,7 +1,8 @@
 /*
  * Media add-in (slot 12). Keeps the particle streams loaded by name: the first request reads the
  * stream file (its images lie beside it), later requests hand out running copies that share the
- * loaded images. stopAll stops every copy handed out; dispose releases the loaded streams.
+ * loaded images. Loaded streams are also numbered in load order for the steps that ask by index.
+ * stopAll stops every copy handed out; dispose releases the loaded streams.
  */
 package jobs;
 
@@ -17,6 +18,7 @@ import java.util.List;
 
 public class ResourceIndex extends AnimationBase {
 	private HashMap<String, Codec> loaded = new HashMap<>();
+	private List<Codec> byIndex = new ArrayList<>();
 	private List<Codec> handedOut = new ArrayList<>();
 
 	@Override
@@ -28,15 +30,30 @@ public class ResourceIndex extends AnimationBase {
 	public void handleEvent(Component source, Object obj) {
 	}
 
-	// The loaded stream itself; null when its file cannot be read.
+	// The loaded stream itself, read on the first request for that name.
 	public Codec loadByName(String name) {
 		Codec stream = loaded.get(name);
 		if (stream == null) {
 			int dir = name.lastIndexOf('/');
 			stream = SpriteGroup.create(new StringBuilder(name), dir < 0 ? "" : name.substring(0, dir + 1));
 			loaded.put(name, stream);
+			byIndex.add(stream);
 		}
 		return stream;
+	}
+
+	// The loaded stream with that number, or null when none is loaded under it.
+	public Codec findLoaded(short index) {
+		return index >= 0 && index < byIndex.size() ? byIndex.get(index) : null;
+	}
+
+	// A running copy of the loaded stream with that number, or null when none is loaded under it.
+	public Codec getEntry(short kind) {
+		Codec stream = findLoaded(kind);
+		if (stream == null) return null;
+		Codec copy = SpriteGroup.copyOf(stream);
+		handedOut.add(copy);
+		return copy;
 	}
 
 	// A running copy of the named stream; the caller closes it.
@@ -60,5 +77,6 @@ public class ResourceIndex extends AnimationBase {
 			stream.dispose();
 		}
 		loaded.clear();
+		byIndex.clear();
 	}
 }

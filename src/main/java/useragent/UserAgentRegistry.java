@@ -32,6 +32,12 @@ public class UserAgentRegistry {
         return local;
     }
 
+    public void register(String name, String version) {
+        synchronized (this.components) {
+            this.components.add(ProductToken.of(name, version));
+        }
+    }
+
     Set<ProductToken> getComponents() {
         synchronized (this.components) {
             return Collections.unmodifiableSet(this.components);

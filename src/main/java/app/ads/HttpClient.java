@@ -13,7 +13,7 @@ import java.io.IOException;
 public interface HttpClient 
 {
 
-	ConnectionPool getConfig();
+	ConnectionPool n2Ye303();
 
-	HttpResponse createRequest(HttpRequest readerEncoding) throws IOException, ClientProtocolException;
+	HttpResponse bx5302(HttpRequest readerEncoding) throws IOException, ClientProtocolException;
 }

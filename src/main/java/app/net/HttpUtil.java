@@ -2,14 +2,18 @@ package app.net;
 
 import a9.XSIFYIlyDB218;
 
-import b8.K1wPAEDbYj223;
+import app.ads.ClientProtocolException;
+import app.ads.HttpClient;
+import app.http.Header;
+import app.http.HttpResponse;
+import app.net.http.HttpGet;
+import app.net.http.HttpPost;
+import app.net.http.HttpUriRequest;
+import app.request.UrlEncodedFormEntity;
 
 import d9.CS2FLpssz210;
 
-import e8.IkasyV209;
-import e8.psnxzpr212;
-
-import f8.q9DXt6207;
+import http.StreamOwner;
 
 import java.io.BufferedOutputStream;
 import java.io.BufferedReader;
@@ -120,11 +124,11 @@ public final class HttpUtil {
         boolean isSuccess = false;
         String filePath = file.getAbsolutePath();
         BufferedOutputStream bw = null;
-        psnxzpr212 httpClient = null;
+        HttpClient httpClient = null;
         try {
             httpClient = new dVzk86Tra213();
-            g8.IkasyV209 request = buildUrl(url, null, null);
-            K1wPAEDbYj223 response = httpClient.bx5302(request);
+            HttpGet request = buildUrl(url, null, null);
+            HttpResponse response = httpClient.bx5302(request);
             int statusCode = response.DyY308().getStatusCode();
             if (statusCode != 200) {
                 StringBuffer errorMsg = new StringBuffer();
@@ -132,7 +136,7 @@ public final class HttpUtil {
                 errorMsg.append(response.DyY308().getStatusCode());
                 errorMsg.append(response.DyY308().n2Ye303());
                 errorMsg.append(", Header: ");
-                for (b8.IkasyV209 header: response.d319()) {
+                for (Header header: response.d319()) {
                     errorMsg.append(header.getName()).append(":").append(header.getValue());
                 }
                 return false;
@@ -166,7 +170,7 @@ public final class HttpUtil {
             }
             isSuccess = true;
         }
-        catch (IkasyV209 e) {
+        catch (ClientProtocolException e) {
             throw e;
         }
         catch (IOException e) {
@@ -261,15 +265,15 @@ public final class HttpUtil {
         InputStream is = null;
         r8.dVzk86Tra213 entity = null;
         try {
-            g8.tls208 httppost = new g8.CS2FLpssz210(path);
+            HttpUriRequest httppost = new HttpPost(path);
             for (Map.Entry<String, String> e: m.entrySet()) {
                 String key = e.getKey();
                 String value = e.getValue();
                 nameValuePairs.add(new XSIFYIlyDB218(key, value));
             }
-            entity = new q9DXt6207(nameValuePairs, "UTF-8");
+            entity = new UrlEncodedFormEntity(nameValuePairs, "UTF-8");
             if (withGzip) {
-                InputStream gis = entity.xm313();
+                InputStream gis = entity.getInputStream();
                 byte[] bs = new byte[gis.available()];
                 gis.read(bs);
 
@@ -282,10 +286,10 @@ public final class HttpUtil {
                 httppost.YvG315(entity);
             }
 
-            K1wPAEDbYj223 response = new dVzk86Tra213().bx5302(httppost);
+            HttpResponse response = new dVzk86Tra213().bx5302(httppost);
             int httpStatusCode = response.DyY308().getStatusCode();
             if (httpStatusCode == 200) {
-                r8.dVzk86Tra213 respEntity = response.n2Ye303();
+                StreamOwner respEntity = response.n2Ye303();
                 String respBody = CS2FLpssz210.tNw304(respEntity, "utf-8");
                 if (cb != null) {
                     cb.onResult(1, respBody);
@@ -314,7 +318,7 @@ public final class HttpUtil {
         nameValuePairs.clear();
     } // postForm
 
-    private static g8.IkasyV209 buildUrl(String base, Map<String, String> params,
+    private static HttpGet buildUrl(String base, Map<String, String> params,
                                     String encode) {
         StringBuffer sb = new StringBuffer(base);
         if (params != null) {
@@ -338,6 +342,6 @@ public final class HttpUtil {
                 }
             }
         }
-        return new g8.IkasyV209(sb.toString());
+        return new HttpGet(sb.toString());
     } // buildUrl
 } // HttpUtil

@@ -57,7 +57,7 @@ public class FadeTransition extends SpriteLayer {
     public void render(Canvas2 canvas) {
         switch (this.mode) {
             case 0:
-                canvas.setTint(-1);
+                canvas.setColor(-1);
                 super.render(canvas);
                 break;
             case 1:
@@ -89,7 +89,7 @@ public class FadeTransition extends SpriteLayer {
                 super.render(canvas);
                 int width = TileMap.getViewWidth();
                 int height = TileMap.getViewHeight();
-                canvas.setArgb(this.offset, 0, 0, 0);
+                canvas.setColor(this.offset, 0, 0, 0);
                 canvas.fillRect(0, 0, width, height);
                 break;
             }

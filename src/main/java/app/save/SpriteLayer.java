@@ -632,11 +632,11 @@ public class SpriteLayer extends TypedSource implements AnimationApi {
         drawBackground(canvas, offsetX, offsetY);
         offsetX -= TileMap.getOffsetX();
         offsetY -= TileMap.getOffsetY();
-        canvas.clipRect(0, 0, TileMap.getViewWidth(), TileMap.getViewHeight());
+        canvas.setClip(0, 0, TileMap.getViewWidth(), TileMap.getViewHeight());
         drawSprites(canvas, offsetX, offsetY, true);
         drawEffectLayer(canvas, offsetX, offsetY);
         host.getPathFinder().renderPaths(canvas, offsetX, offsetY);
-        canvas.restore();
+        canvas.resetClip();
         canvas.translate(0, -topMargin);
     }
 

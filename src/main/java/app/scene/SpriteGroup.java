@@ -9,7 +9,7 @@
  */
 package app.scene;
 
-import LRr678.psnxzpr212;
+import LRr678.CacheManager;
 
 import android.view.animation.AnimationUtils;
 
@@ -33,9 +33,9 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.Random;
 
-import tK1690.q9DXt6207;
+import utils.RunIterable;
 
-import zDUy684.XWPua214;
+import Batches.SpriteBatch;
 import zDUy684.dVzk86Tra213;
 import zDUy684.ugu211;
 
@@ -48,7 +48,7 @@ public class SpriteGroup implements Codec {
      * create() stay positive.
      */
     private static int idCounter;
-    private q9DXt6207<ugu211> items;
+    private RunIterable<ugu211> items;
     private boolean running;
     private boolean visible;
     private boolean paused;
@@ -86,7 +86,7 @@ public class SpriteGroup implements Codec {
         useInnerBounds = false;
         // Copies made by copyOf() never touch this counter; they take the negated id instead.
         id = ++idCounter;
-        items = new q9DXt6207<>(8);
+        items = new RunIterable<>(8);
     }
 
     /**
@@ -114,7 +114,7 @@ public class SpriteGroup implements Codec {
             reader = new BufferedReader(new InputStreamReader(stream), 512);
             do {
                 ugu211 helper = new ugu211(reader);
-                items.bx5302(helper);
+                items.add(helper);
             } while (reader.readLine() != null && reader.readLine() != null);
         } catch (IOException ignored) {
             if (keyA < -990447262) {
@@ -143,7 +143,7 @@ public class SpriteGroup implements Codec {
      * path are skipped and get no handle.
      */
     private void resolveImages(StringBuilder sb, String s) {
-        int size = items.QpX314;
+        int size = items.size;
         for (int i = 0; i < size; ++i) {
             ugu211 helper = items.get(i);
             String path = helper.K307();
@@ -210,9 +210,9 @@ public class SpriteGroup implements Codec {
     public void attachCanvas(Canvas2 canvas) {
         // Works only with a GlCanvas; any other Canvas2 makes this cast throw ClassCastException.
         GlCanvas state = (GlCanvas) canvas;
-        XWPua214 batch = state.getSpriteBatch();
-        int originX = canvas.getDisplayDensity();
-        int originY = canvas.getAlpha();
+        SpriteBatch batch = state.getSpriteBatch();
+        int originX = canvas.getTranslateX();
+        int originY = canvas.getTranslateY();
         int bx = 0;
         int by = 0;
 
@@ -228,12 +228,12 @@ public class SpriteGroup implements Codec {
             }
         }
 
-        float time = psnxzpr212.n2Ye303.B305();
+        float time = CacheManager.graphics.getDeltaTime();
         int x = originX + offsetX + bx;
         // Flips the y axis against the virtual height: with height 480, originY 10, offsetY 5 and
         // by 0, y becomes 465.
         int y = GlCanvas.virtualHeight - (originY + offsetY + by);
-        int size = items.QpX314;
+        int size = items.size;
 
         for (int j = 0; j < size; j++) {
             ugu211 helper = items.get(j);
@@ -283,7 +283,7 @@ public class SpriteGroup implements Codec {
     @Override
     public boolean tryNext() {
         // An empty group counts as done and returns true.
-        int size = items.QpX314;
+        int size = items.size;
         for (int i = 0; i < size; ++i) {
             if (!items.get(i).gs8312()) {
                 return false;
@@ -302,7 +302,7 @@ public class SpriteGroup implements Codec {
         // Only the original (positive id) releases the item handles, so copies leave the shared
         // handles alone.
         if (id > 0) {
-            int size = items.QpX314;
+            int size = items.size;
             for (int i = 0; i < size; i++) {
                 items.get(i).DyY308().B305().dispose();
             }
@@ -329,7 +329,7 @@ public class SpriteGroup implements Codec {
     @Override
     public void reset() {
         running = true;
-        int size = items.QpX314;
+        int size = items.size;
         for (int i = 0; i < size; i++) {
             ugu211 helper = items.get(i);
             helper.k1I321();
@@ -339,7 +339,7 @@ public class SpriteGroup implements Codec {
     @Override
     public void start() {
         running = true;
-        int size = items.QpX314;
+        int size = items.size;
         for (int i = 0; i < size; i++) {
             ugu211 helper = items.get(i);
             helper.ofh328();
@@ -372,11 +372,11 @@ public class SpriteGroup implements Codec {
         // The copy shares the original's id with the sign flipped, which ties it to the original
         // in isCompatible() and dispose().
         id = -other.id;
-        items = new q9DXt6207<>(true, other.items.QpX314);
-        int size = other.items.QpX314;
+        items = new RunIterable<>(true, other.items.size);
+        int size = other.items.size;
 
         for (int i = 0; i < size; ++i) {
-            items.bx5302(new ugu211(other.items.get(i)));
+            items.add(new ugu211(other.items.get(i)));
         }
     }
 

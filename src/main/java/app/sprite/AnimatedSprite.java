@@ -410,13 +410,13 @@ public class AnimatedSprite extends FrameSetBase implements Decoder {
 
 	public void drawAnimated(Canvas2 canvas, int x, int y, boolean flip, float scaleX, float scaleY) {
 		if ((hasData != 0) && (this.lastAnimId != -1)) {
-			canvas.setFilter(this.lastAnimId);
+			canvas.applyColor(this.lastAnimId);
 		}
 
 		draw(canvas, x, y, flip, scaleX, scaleY);
 
 		if (lastAnimId != -1) {
-			canvas.setFilter(-1);
+			canvas.applyColor(-1);
 		}
 	}
 

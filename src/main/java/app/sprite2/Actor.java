@@ -817,13 +817,13 @@ public class Actor extends ActionHandler implements AnimationApi {
                     }
                     if (idx != -1) {
                         if (absoluteScale) {//绝对比例
-                            if (modifiers.isRatio(idx)) {
+                            if (modifiers.hasProperty(idx)) {
                                 accuracy = accuracy * modifiers.getProperty(idx, levelIndex) / 10000;
                             } else {
                                 accuracy = modifiers.getProperty(idx, levelIndex);
                             }
                         } else {
-                            if (modifiers.isRatio(idx)) {
+                            if (modifiers.hasProperty(idx)) {
                                 accuracy += accuracy * modifiers.getProperty(idx, levelIndex) / 10000;
                             } else {
                                 accuracy += modifiers.getProperty(idx, levelIndex);

@@ -214,17 +214,17 @@ public class SpriteFrame implements Action, AnimationApi {
 	public void drawScaled(Canvas2 g, AnimationPlayer player, int frame, int x, int y, float rotation) {
 		AnimatedSprite ds = resolveFrame(player, frame);
 		int savedId = ds.getLastAnimId();
-		if (ds.hasExtras() && savedId != -1) g.setActiveId(savedId);
+		if (ds.hasExtras() && savedId != -1) g.applyColor(savedId);
 		player.renderFrameFull(g, frames[frame], x, y, false, 1.0f, 1.0f, rotation, 0.0f, 0.0f);
-		if (savedId != -1) g.setActiveId(-1);
+		if (savedId != -1) g.applyColor(-1);
 	}
 
 	public void draw(Canvas2 g, AnimationPlayer player, int frame, int x, int y) {
 		AnimatedSprite ds = resolveFrame(player, frame);
 		int savedId = ds.getLastAnimId();
-		if (ds.hasExtras() && savedId != -1) g.setActiveId(savedId);
+		if (ds.hasExtras() && savedId != -1) g.applyColor(savedId);
 		player.renderPartial(g, frames[frame], x, y, false, 1.0f, 1.0f, (byte) -1);
-		if (savedId != -1) g.setActiveId(-1);
+		if (savedId != -1) g.applyColor(-1);
 	}
 
 	public void applyFrame(AnimationPlayer player, int frame) {

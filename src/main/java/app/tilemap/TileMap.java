@@ -406,7 +406,7 @@ public final class TileMap implements lifecycle.AnimationApi {
     }
 
     private void drawTiles(Canvas2 g2D, int pixelX, int pixelY) {
-        g2D.clearRect(0, 0, viewWidth, viewHeight);
+        g2D.setClip(0, 0, viewWidth, viewHeight);
 
         int startRenderX = -(pixelX % tileWidth);
         int startRenderY = -(pixelY % tileHeight);
@@ -451,7 +451,7 @@ public final class TileMap implements lifecycle.AnimationApi {
                 }
             }
         }
-        g2D.flush();
+        g2D.resetClip();
     }
 
     private void sortPairs(int[] wews) {

@@ -13,10 +13,10 @@ import javax.net.ssl.SSLSession;
 
 import http.ConnectionBase;
 import http.ConnectionListener;
-import http.HttpRequest;
+import app.net.http.HttpRequest;
 import callbacks.ExchangeCallback;
 import barcode.connect.RequestBody;
-import exchange.ExchangeContext;
+import app.context.ExchangeContext;
 
 public interface Connection extends
   ConnectionBase, ConnectionListener, ResourceReleaser {

@@ -8,9 +8,9 @@ package net.melroro;
 import java.io.IOException;
 import java.net.InetAddress;
 
-import http.HttpRequest;
+import app.net.http.HttpRequest;
 import callbacks.ExchangeCallback;
-import exchange.ExchangeContext;
+import app.context.ExchangeContext;
 
 public interface ConnectionPlanner {
 

@@ -6,7 +6,7 @@ package net.melroro;
 
 import java.net.ConnectException;
 
-import http.HttpRequest;
+import app.net.http.HttpRequest;
 
 public class ConnectionRefusedException extends ConnectException {
 

@@ -127,6 +127,24 @@ public class PooledResponseBody extends ReplaceHelper implements ResourceRelease
             }
         }
     }
+
+    @Override
+    public void releaseResources() throws IOException {
+        finish();
+    }
+
+    @Override
+    public void flushStream() throws IOException {
+        final ResourceReleaser releaser = connection;
+        if (releaser != null) {
+            try {
+                releaser.flushStream();
+            }
+            finally {
+                connection = null;
+            }
+        }
+    }
     
     @Override
     public InputStream getInputStream() throws IOException {

@@ -10,7 +10,7 @@ import java.net.Socket;
 
 import http.ConnectionBase;
 import http.ConnectionListener;
-import http.HttpRequest;
+import app.net.http.HttpRequest;
 import callbacks.ExchangeCallback;
 
 public interface SocketRoute extends ConnectionBase, ConnectionListener {

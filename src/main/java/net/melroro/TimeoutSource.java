@@ -3,8 +3,8 @@
  */
 package net.melroro;
 
-import http.HttpResponse;
-import exchange.ExchangeContext;
+import app.http.HttpResponse;
+import app.context.ExchangeContext;
 
 public interface TimeoutSource {
 

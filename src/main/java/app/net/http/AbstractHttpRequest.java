@@ -22,7 +22,7 @@ import java.util.concurrent.locks.ReentrantLock;
 import net.melroro.ConnectionAcquirer;
 import net.melroro.ResourceReleaser;
 
-import params.ExchangeCallback;
+import callbacks.ExchangeCallback;
 import params.ParamsConverter;
 
 import utils.Cloner;

@@ -1,0 +1,26 @@
+/*
+ * One HTTP header: a name and its value.
+ */
+package app.http;
+
+public class Header
+{
+	private final String name;
+	private final String value;
+
+	public Header(String name, String value)
+	{
+		this.name = name;
+		this.value = value;
+	}
+
+	public String getName()
+	{
+		return name;
+	}
+
+	public String getValue()
+	{
+		return value;
+	}
+}

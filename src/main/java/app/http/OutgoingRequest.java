@@ -1,0 +1,8 @@
+/*
+ * Request as an AdLoader sends it.
+ */
+package app.http;
+
+public interface OutgoingRequest
+{
+}

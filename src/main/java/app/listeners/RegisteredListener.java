@@ -1,0 +1,8 @@
+/*
+ * Entry kept by a ListenerRegistry.
+ */
+package app.listeners;
+
+public interface RegisteredListener
+{
+}

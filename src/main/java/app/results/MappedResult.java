@@ -1,0 +1,8 @@
+/*
+ * Result that a ResultMapper produces.
+ */
+package app.results;
+
+public interface MappedResult
+{
+}

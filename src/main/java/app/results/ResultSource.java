@@ -1,0 +1,8 @@
+/*
+ * Input that a ResultMapper turns into a MappedResult.
+ */
+package app.results;
+
+public interface ResultSource
+{
+}

@@ -1,0 +1,7 @@
+/*
+ * A client-side HTTP connection.
+ */
+package http;
+
+public interface ConnectionBase {
+}

@@ -1,0 +1,7 @@
+/*
+ * A connection over an internet socket.
+ */
+package http;
+
+public interface ConnectionListener {
+}

@@ -1,0 +1,8 @@
+/*
+ * The header group of an HTTP message.
+ */
+package message;
+
+public class BaseAudio
+{
+}

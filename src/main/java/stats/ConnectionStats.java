@@ -1,0 +1,7 @@
+/*
+ * The schemes a ConnectionPool knows how to connect with.
+ */
+package stats;
+
+public class ConnectionStats {
+}

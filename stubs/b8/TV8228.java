@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the HTTP client library's name/value pair (a form field or parameter).
+ */
+package b8;
+
+public interface TV8228 {
+
+    String getName();
+
+    String getValue();
+}

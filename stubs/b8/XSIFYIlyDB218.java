@@ -1,0 +1,7 @@
+/*
+ * Stand-in for the HTTP client library's host (the target or a hop of a connection route).
+ */
+package b8;
+
+public class XSIFYIlyDB218 {
+}
