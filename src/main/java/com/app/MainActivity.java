@@ -12,8 +12,10 @@ import com.engine.hosting.plugin.PluginHostActivity;
 
 import app.adrevenue.AdRevenueTracker;
 import app.config.ActivityHelper;
+import app.config.LayoutRes;
 import app.config.PrefsStore;
 import app.config.StringRes;
+import app.config.ViewIds;
 import app.login.LoginPlugin;
 
 import store.billing.BillingController;
@@ -26,6 +28,12 @@ public class MainActivity extends PluginHostActivity {
 		StringRes.cancelLabel = android.R.string.cancel;
 		StringRes.titleRes = com.galderen.SuperRobbyBros.R.string.app_name;
 		StringRes.shareTitle = com.galderen.SuperRobbyBros.R.string.app_name;
+		StringRes.restartMessage = com.galderen.SuperRobbyBros.R.string.restart_message;
+		StringRes.errorMessage = com.galderen.SuperRobbyBros.R.string.error_message;
+		LayoutRes.mainLayout = com.galderen.SuperRobbyBros.R.layout.main;
+		ViewIds.contentId = com.galderen.SuperRobbyBros.R.id.content;
+		ViewIds.layoutId = com.galderen.SuperRobbyBros.R.id.layout;
+		ViewIds.groupId = com.galderen.SuperRobbyBros.R.id.group;
 		this.setModuleClasses(new Class<?>[]{MaxAdController.class, BillingController.class, LoginPlugin.class});
 		super.onCreate(savedInstanceState);
 	}
