@@ -317,7 +317,7 @@ public class AnimationPlayer implements AnimationApi {
 
             currentTimeline = new Session(from);
             playerState = new SceneController(from);
-            currentTimeline.start();
+            currentTimeline.stop();
             currentTrack = from;
             stepSize = from.getScaleY();
         }
