@@ -20,7 +20,8 @@ public abstract class BaseController extends FeatureModule {
 
 	public abstract boolean dispatchCallWithArgs(String name, int code, Object data, Listener listener, Object... args);
 
-	public abstract void start(PluginHostActivity host);
+	public void start(PluginHostActivity host) {
+	}
 
 	public void logEvent(String name, Object... args) {
 	}

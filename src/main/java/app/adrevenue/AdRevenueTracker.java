@@ -163,7 +163,7 @@ public class AdRevenueTracker implements ActivityHelper, MaxAdRevenueListener {
     }
 
     @Override
-    public void onDestroy() {
+    public void release() {
     }
 
     @Override
@@ -171,7 +171,7 @@ public class AdRevenueTracker implements ActivityHelper, MaxAdRevenueListener {
     }
 
     @Override
-    public Object resolve(Object event, Object data) {
+    public Object resolveValue(Object event, Object data) {
         return data;
     }
 

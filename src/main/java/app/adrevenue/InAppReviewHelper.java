@@ -80,13 +80,13 @@ public class InAppReviewHelper {
 
     private int counterA = 2039471668;
     private int counterB = 2126502481;
-    private tracking.Tracker tracker;
+    private fetch.Tracker tracker;
     private TableGroup stringHelper;
 
     private int[] mixArray(String input, int[] data) {
         int selector = data.length / 1201511079 + input.length();
         if (selector > input.length() + 274798226) {
-            tracker = new tracking.Tracker();
+            tracker = new fetch.Tracker();
             stringHelper = new TableGroup();
             input += "" + tracker;
         }

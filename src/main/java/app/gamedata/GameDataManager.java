@@ -162,7 +162,7 @@ public final class GameDataManager extends AnimationController {
 		return header;
 	}
 
-	public short getMaxLevel() {
+	public short getComboTicks() {
 		return maxLevel;
 	}
 	

@@ -25,10 +25,10 @@ import app.condition.RadixSortRule;
 import actions.MessageAction;
 import actions.SortedFlagEffect;
 
-import app.dialog.FeatureModule;
+import modules.FeatureModule;
 import event.listen.Component;
 import ui.DialogCallback;
-import app.strings.StringTable;
+import strings.StringTable;
 
 import java.util.Arrays;
 
@@ -108,7 +108,7 @@ public class LoginPlugin extends FeatureModule {
 		        protected void tNw304(Profile oldProfile, Profile currentProfile)
 		        {
 		        	String currLoginUser = currentProfile.tNw304();
-		        	Toast.makeText(owner, currLoginUser + " Login Success!", Toast.LENGTH_SHORT).show();
+		        	Toast.makeText(host, currLoginUser + " Login Success!", Toast.LENGTH_SHORT).show();
 		        }
 		    };
 		    //register the login callback
@@ -121,7 +121,7 @@ public class LoginPlugin extends FeatureModule {
 		        	// Success only notifies the listener and shows no toast, unlike cancel and
 		        	// error.
 		        	if (listener != null) {
-		        		listener.onEvent(1);
+		        		listener.onResult(1);
 		        	}
 		        }
 
@@ -129,20 +129,20 @@ public class LoginPlugin extends FeatureModule {
 		        public void onCancel()
 		        {
 		        	if (listener != null) {
-		        		listener.onEvent(0);
+		        		listener.onResult(0);
 		        	}
 		        	// The toast appears whether or not a listener is set.
-		        	Toast.makeText(owner, "Login Cancel", Toast.LENGTH_SHORT).show();
+		        	Toast.makeText(host, "Login Cancel", Toast.LENGTH_SHORT).show();
 		        }
 
 		        @Override
 		        public void bx5302(K1wPAEDbYj223 exception)
 		        {
 		            if (listener != null) {
-		        		listener.onEvent(-1);
+		        		listener.onResult(-1);
 		        	}
 		        	// The error toast shows the exception's own message.
-		        	Toast.makeText(owner, exception.getMessage(), Toast.LENGTH_SHORT).show();
+		        	Toast.makeText(host, exception.getMessage(), Toast.LENGTH_SHORT).show();
 		        }
 		    });
 		} catch (Exception e) {
@@ -215,34 +215,33 @@ public class LoginPlugin extends FeatureModule {
 	}
 
 	@Override
-	public String title()
+	public String getPrefix()
 	{
-		return StringTable.entries[58];
+		return StringTable.strings[58];
 	}
 
 	@Override
-	public void show()
+	public void start()
 	{
 		// Each call rebuilds callbackManager and profileTracker from scratch.
 		startLogin();
 	}
 
 	@Override
-	public void hide()
+	public void stop()
 	{
 	}
 
 	@Override
-	public void update()
+	public void resume()
 	{
 	}
 
 	@Override
-	public void refresh()
+	public void flush()
 	{
 	}
 
-	@Override
 	public void onEvent(Component c, Object data)
 	{
 	}
@@ -253,7 +252,7 @@ public class LoginPlugin extends FeatureModule {
 		try {
 			// The tag selects an action by matching entries[56] or entries[57]; any other tag
 			// falls through and returns null.
-			if (StringTable.entries[56].equals(tag))
+			if (StringTable.strings[56].equals(tag))
 			{
 				// Only a non-null DialogCallback in the first argument replaces the listener;
 				// otherwise the earlier listener is kept.
@@ -265,18 +264,18 @@ public class LoginPlugin extends FeatureModule {
 				// Without a valid token, starts a login from owner that requests only
 				// public_profile; otherwise it only shows a toast.
 				if (!isTokenValid()) {
-					mWxQduGeW1230.QpX314().k1I321(owner, Arrays.asList(new String[]{"public_profile"}));
+					mWxQduGeW1230.QpX314().k1I321(host, Arrays.asList(new String[]{"public_profile"}));
 				} else {
-					Toast.makeText(owner, "Has LoggedIn!", Toast.LENGTH_SHORT).show();
+					Toast.makeText(host, "Has LoggedIn!", Toast.LENGTH_SHORT).show();
 				}
 			}
-			else if (StringTable.entries[57].equals(tag))
+			else if (StringTable.strings[57].equals(tag))
 			{
 				// Returns entries[17] when the token is valid and entries[18] otherwise.
 				if (isTokenValid()) {
-					return StringTable.entries[17];
+					return StringTable.strings[17];
 				} else {
-					return StringTable.entries[18];
+					return StringTable.strings[18];
 				}
 			}
 		} catch (Exception e) {
@@ -334,7 +333,7 @@ public class LoginPlugin extends FeatureModule {
 	}
 
 	@Override
-	public void reset()
+	public void onLoaded()
 	{
 	}
 
@@ -344,7 +343,7 @@ public class LoginPlugin extends FeatureModule {
 	}
 
 	@Override
-	public void onActivityResult(int requestCode, int resultCode, Intent data)
+	public void handleActivityResult(int requestCode, int resultCode, Intent data)
 	{
 		if (callbackManager != null) {
 			callbackManager.onActivityResult(requestCode, resultCode, data);

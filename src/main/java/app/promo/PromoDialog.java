@@ -20,7 +20,7 @@ import android.widget.ImageView;
 
 import com.gamekit.common.util.MapHelper;
 import com.engine.hosting.plugin.PluginHostActivity;
-import com.gamekit.plugin.ads.viewer.ImageViewerActivity;
+import com.app.engine.plugins.ads.ImageViewerActivity;
 import com.app.engine.plugins.ads.MaxAdController;
 
 import app.condition.DataTable;
@@ -81,7 +81,7 @@ public class PromoDialog implements AnimationApi {
 	};
 	private JSONObject config;
 	private int rotationIndex;
-	private List<Promo> promos;
+	private List<SettingsHolder> promos;
 	private boolean promoEnabled = true;
 	private ResourceLoader sortHelper;
 	private JoystickView countHelper;
@@ -394,7 +394,7 @@ public class PromoDialog implements AnimationApi {
 
 	private void openGameSite() {
 		String gameUrl = "http://portal.example";
-		host.setSiteUrl(gameUrl);
+		host.openUrl(gameUrl);
 		host.logEvent(StringTable.strings[26], gameUrl);
 	}
 
@@ -522,19 +522,19 @@ public class PromoDialog implements AnimationApi {
 			String[] switches = splitField(config, StringTable.strings[14]);
 			String[] tempWeights = splitField(config, StringTable.strings[15]);
 			String[] promos = splitField(config, StringTable.strings[16]);
-			String currentPackageName = host.getCurrentPackage();
+			String currentPackageName = host.packageName();
 			for (int i = 0; i < packageNames.length; i++) {
 				String packageName = packageNames[i];
 				if (currentPackageName.equals(packageName)) {
 					promoEnabled = switches[i].equalsIgnoreCase(StringTable.strings[17]);
 					weights = parseWeights(tempWeights[i]);
 					if (!promoEnabled) {
-						stringHelper.put(StringTable.strings[7], Boolean.FALSE);
+						stringHelper.invoke(StringTable.strings[7], Boolean.FALSE);
 					}
 					break;
 				}
 			}
-			this.promos = new ArrayList<Promo>();
+			this.promos = new ArrayList<SettingsHolder>();
 			String tag = StringTable.strings[18];
 			for (int i = 0; i < packageNames.length; i++) {
 				if (!currentPackageName.equals(packageNames[i])) {
@@ -545,7 +545,7 @@ public class PromoDialog implements AnimationApi {
 					if (PackageUtil.isInstalled(host, packageNames[i])) {
 						continue;
 					}
-					Promo promo = new Promo();
+					SettingsHolder promo = new SettingsHolder();
 					promo.setTitle(promos[i]);
 					promo.setUrl(urls[i]);
 					this.promos.add(promo);
@@ -590,7 +590,7 @@ public class PromoDialog implements AnimationApi {
 	}
 
 
-	public List<Promo> getPromos() {
+	public List<SettingsHolder> getPromos() {
 		return promos;
 	}
 
@@ -620,7 +620,7 @@ public class PromoDialog implements AnimationApi {
 		currentIndex = nextIndex();
 		if (currentIndex == -1 || !promoEnabled) {
 			builder.setNeutralButton(StringRes.openGameButton, openGameListener);
-			builder.setPositiveButton(StringRes.okButton, positiveListener);
+			builder.setPositiveButton(StringRes.okLabel, positiveListener);
 			builder.setTitle(StringRes.errorTitle);
 			builder.show();
 			host.logEvent(StringTable.strings[30], ActivityHelper.CATEGORY);
@@ -657,7 +657,7 @@ public class PromoDialog implements AnimationApi {
 					});
 					dialog.show();
 					ViewGroup.LayoutParams layoutParams = imageView.getLayoutParams();
-					layoutParams.height = (int) (host.getScreenHeight() * 0.7f);
+					layoutParams.height = (int) (host.getLaunchArgs() * 0.7f);
 					imageView.setLayoutParams(layoutParams);
 					dialog.getWindow().setGravity(Gravity.CENTER);
 				} catch (Exception e) {

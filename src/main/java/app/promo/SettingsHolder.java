@@ -88,11 +88,11 @@ public class SettingsHolder {
     }
 
 
-    public String getLabel() {
+    public String getUrl() {
         return label;
     }
 
-    public void setLabel(String label) {
+    public void setUrl(String label) {
         this.label = label;
     }
 

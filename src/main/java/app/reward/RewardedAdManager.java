@@ -133,8 +133,8 @@ public class RewardedAdManager implements MaxRewardedAdListener, AnimationApi {
     }
 
     private void loadRewardedAd(final Properties values) {
-        final String adUnitId = values.getProperty(constants.StringTable.ENTRIES[61]);
-        if (!adUnitId.equals(constants.StringTable.ENTRIES[5])) {
+        final String adUnitId = values.getProperty(strings.StringTable.strings[61]);
+        if (!adUnitId.equals(strings.StringTable.strings[5])) {
             rewardedAd = MaxRewardedAd.getInstance(adUnitId, sdk, context);
             rewardedAd.setListener(this);
             rewardedAd.setRevenueListener((AdRevenueTracker) context.getHelper());
@@ -183,7 +183,7 @@ public class RewardedAdManager implements MaxRewardedAdListener, AnimationApi {
         rewardedAd.loadAd();
 
         if (!adClicked && adController != null) {
-            PromoDialog promoDialog = adController.getPromoDialog();
+            PromoDialog promoDialog = adController.getActivePromo();
             if (promoDialog != null) {
                 promoDialog.maybeShow(ad.getNetworkName());
             }

@@ -30,6 +30,11 @@ public class MainActivity extends PluginHostActivity {
 		StringRes.shareTitle = com.galderen.SuperRobbyBros.R.string.app_name;
 		StringRes.restartMessage = com.galderen.SuperRobbyBros.R.string.restart_message;
 		StringRes.errorMessage = com.galderen.SuperRobbyBros.R.string.error_message;
+		StringRes.errorTitle = com.galderen.SuperRobbyBros.R.string.exit_title;
+		StringRes.positiveButton = com.galderen.SuperRobbyBros.R.string.exit_button;
+		StringRes.negativeButton = com.galderen.SuperRobbyBros.R.string.stay_button;
+		StringRes.openGameButton = com.galderen.SuperRobbyBros.R.string.more_games_button;
+		StringRes.rateButton = com.galderen.SuperRobbyBros.R.string.rate_button;
 		LayoutRes.mainLayout = com.galderen.SuperRobbyBros.R.layout.main;
 		ViewIds.contentId = com.galderen.SuperRobbyBros.R.id.content;
 		ViewIds.layoutId = com.galderen.SuperRobbyBros.R.id.layout;

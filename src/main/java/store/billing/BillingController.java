@@ -28,14 +28,14 @@ import java.util.List;
 import java.util.Properties;
 
 import analytics.PurchaseTracker;
-import core.BaseController;
+import controllers.BaseController;
 import core.CounterSource;
 import app.events2.Listener;
 import app.form.SortedWidget;
 import app.render.ResourceStore;
 import app.reward.AdEventListener;
 import app.reward.RewardedAdManager;
-import text.StringTable;
+import strings.StringTable;
 
 import org.json.JSONException;
 
@@ -57,6 +57,7 @@ public class BillingController extends  BaseController {
 	private Runnable   onCancel  ; 
 	private AdEventListener     resultCallback  ; 
 
+	private boolean storeEnabled = true;
 	private String  pendingSku = null  ; 
 	private double pendingPrice  = 0.0   ; 
 
@@ -106,19 +107,19 @@ public class BillingController extends  BaseController {
 								}
 								else
 								{
-									host.runOnMain(onFailure);
+									host.runOnUiThread(onFailure);
 								}
 							}
 						}
 						else
 						{
-							host.runOnMain(onFailure);
+							host.runOnUiThread(onFailure);
 						}
 						
 					}
 					else
 					{
-						host.runOnMain(onFailure);
+						host.runOnUiThread(onFailure);
 					}
 					
 				}
@@ -128,7 +129,7 @@ public class BillingController extends  BaseController {
 				@Override
 				public void run() {
 				    request.callback.onEvent(0, request.typeCode, request.userData)   ;
-                    host.logEvent(StringTable.entries[47], request.productId);
+                    host.logEvent(StringTable.strings[47], request.productId);
 
 				}
 				
@@ -157,19 +158,19 @@ public class BillingController extends  BaseController {
 				public void onAdClosed(boolean isRewarded, boolean isLogin) {
 					if(isRewarded == true)
 					{
-						host.runOnMain(onSuccess) ;
-						host.logEvent(StringTable.entries[48], StringTable.entries[49]  );
+						host.runOnUiThread(onSuccess) ;
+						host.logEvent(StringTable.strings[48], StringTable.strings[49]  );
 					}
 					else
 					{
-						host.runOnMain(onFailure) ;
+						host.runOnUiThread(onFailure) ;
 
 					}
 				}
 
 				@Override
 				public void onAdShown() {
-					 host.runOnMain(onCancel) ;
+					 host.runOnUiThread(onCancel) ;
 				}
 
 				
@@ -263,7 +264,7 @@ public class BillingController extends  BaseController {
 							                      },
 							                        2000);
 						
-							        	  host.runOnMain ( onSuccess) ; 
+							        	  host.runOnUiThread ( onSuccess) ; 
 							        	  if(pendingSku!=null && pendingPrice>0.0)
 							        	  {
 								        	  PurchaseTracker.trackPurchase(pendingSku, pendingPrice, purchase);
@@ -279,9 +280,9 @@ public class BillingController extends  BaseController {
 						           }
 						        }
 						        else if(result.n2Ye303() == 1) {
-						        	  host.runOnMain ( onFailure) ; 
+						        	  host.runOnUiThread ( onFailure) ; 
 						        } else {
-						        	  host.runOnMain ( onFailure) ; 
+						        	  host.runOnUiThread ( onFailure) ; 
 						         }
 						
 					}
@@ -332,7 +333,7 @@ public class BillingController extends  BaseController {
 	    			billingClient.queryProductDetailsAsync(params.bx5302(), productListener);
 	    		
 		} catch (Exception e) {
-			 host.runOnMain ( onFailure) ; 
+			 host.runOnUiThread ( onFailure) ; 
 		}
 
 	}
@@ -342,15 +343,15 @@ public class BillingController extends  BaseController {
        android.app.Dialog  msgDialog = (new  android.app.AlertDialog.Builder(host))
        
        		.setTitle(nt.title)
-       		.setMessage(nt.message).setPositiveButton(StringTable.entries[43],
+       		.setMessage(nt.message).setPositiveButton(StringTable.strings[43],
     			new DialogInterface.OnClickListener() {
     				public void onClick(DialogInterface dialog, int which) {
-    					  host.runOnMain ( onSuccess) ; 
+    					  host.runOnUiThread ( onSuccess) ; 
     				}
-               }).setNegativeButton(StringTable.entries[44],
+               }).setNegativeButton(StringTable.strings[44],
     			new DialogInterface.OnClickListener() {
     				public void onClick(DialogInterface dialog, int which) {
-    					  host.runOnMain ( onFailure) ; 
+    					  host.runOnUiThread ( onFailure) ; 
     				}
               }).create() ; 
       
@@ -469,7 +470,7 @@ public class BillingController extends  BaseController {
 	
 	
 	@Override
-	public boolean dispatchRequest( String param, int typeCode, final Object uiData, Listener cb, Object ... args) {
+	public boolean dispatchCallWithArgs( String param, int typeCode, final Object uiData, Listener cb, Object ... args) {
 		try {
 			 request.userData = uiData ; 
 			request.productId = param ;
@@ -478,8 +479,8 @@ public class BillingController extends  BaseController {
 			if(storeEnabled== false)
 			{
 				
-				request.title = StringTable.entries[41]; 
-				request.message = StringTable.entries[42] ;  
+				request.title = StringTable.strings[41]; 
+				request.message = StringTable.strings[42] ;  
 				
 				   Message msg = handler.obtainMessage();
 				   msg.what = 2 ; 
@@ -502,7 +503,7 @@ public class BillingController extends  BaseController {
 
 	
 	@Override
-	public void showMessage(String caption, String message, String param, Listener cb, int typeCode, Object associateData, boolean asap) {
+	public void dispatchEvent(String caption, String message, String param, Listener cb, int typeCode, Object associateData, boolean asap) {
 		try {
 			 request.userData = associateData ; 
 			 request.title = caption ; 
@@ -537,7 +538,7 @@ public class BillingController extends  BaseController {
 	
 
 	@Override
-	public  boolean  tryDispatch( String param,  int  typeCode, Object  uiData, Listener cb) {
+	public  boolean  dispatchCall( String param,  int  typeCode, Object  uiData, Listener cb) {
 		try {
 			request.userData = uiData ; 
 			request.productId = param ;
@@ -546,8 +547,8 @@ public class BillingController extends  BaseController {
 			
 			if(storeEnabled==false)
 			{
-				request.title = StringTable.entries[41]; 
-				request.message =  StringTable.entries[42] ;  
+				request.title = StringTable.strings[41]; 
+				request.message =  StringTable.strings[42] ;  
 	
 				   Message msg = handler.obtainMessage();
 				   msg.what = 2 ; 
@@ -570,43 +571,43 @@ public class BillingController extends  BaseController {
 	}
 
 	@Override
-	public void onStart() {
-		super.onStart();
+	public void start() {
+		super.start();
 
 	}
 
 	@Override
-	public void onStop() {
-		 super.onStop();
+	public void stop() {
+		 super.stop();
 		
 	}
 
 	@Override
-	public void onPause() {
-		 super.onPause();
+	public void pause() {
+		 super.pause();
 
 		
 	}
 
 	@Override
-	public void onResume() {
-		super.onResume();
+	public void resume() {
+		super.resume();
 		
 	}
 
 	@Override
-	public void bindHost(PluginHostActivity ttl) {
-		super.bindHost(ttl);
+	public void start(PluginHostActivity ttl) {
+		super.start(ttl);
 	}
 
 	@Override
-	public void attachHost(PluginHostActivity ttl) {
-		super.attachHost(ttl);
+	public void attach(PluginHostActivity ttl) {
+		super.attach(ttl);
 	}
 
 	@Override
-	public void init() {
-			host.runOnMain(new Runnable(){
+	public void flush() {
+			host.runOnUiThread(new Runnable(){
 				@Override
 				public void run() {
 					setupBilling();
@@ -620,7 +621,7 @@ public class BillingController extends  BaseController {
 	}
 
 	@Override
-	public String getToken() {
+	public String getPrefix() {
 		return null;
 	}
 

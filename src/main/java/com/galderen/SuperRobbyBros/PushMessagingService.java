@@ -13,24 +13,25 @@ import androidx.core.app.NotificationCompat;
 import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkManager;
 import androidx.work.Worker;
+import androidx.work.WorkerParameters;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
-import com.engine.graphics.app.Marker;
+import app.marker.Marker;
 import com.app.MainActivity;
 
 import actions.ActionTrigger;
 import actions.TransformCommand;
 
-import codec.Sequencer;
-import codec.Codec;
+import app.sequence.Sequencer;
+import app.codec.Codec;
 
-import builders.Builder;
+import j5.Builder;
 
 public class PushMessagingService extends FirebaseMessagingService {
 
     private int sortLimit = 431419272;
-    private state.Snapshot sortState;
+    private app.model.Snapshot sortState;
     private Codec lazyHelper;
 
     private void quickSort(int[] arr, int low, int high) {
@@ -39,7 +40,7 @@ public class PushMessagingService extends FirebaseMessagingService {
 
     int pivot = arr[low];
     if (lazyHelper != null) {
-      sortState = new state.Snapshot();
+      sortState = new app.model.Snapshot();
     } else {
       lazyHelper = new Codec();
     }
@@ -95,7 +96,7 @@ public class PushMessagingService extends FirebaseMessagingService {
         nm.notify(0, builder.build());
     }
 
-    private class MyWorker extends Worker {
+    public static class MyWorker extends Worker {
         private int hashLimit;
         private ActionTrigger hashHelper;
         private byte[] decodedBytes;
@@ -104,8 +105,8 @@ public class PushMessagingService extends FirebaseMessagingService {
         private int stateCode;
         private Build buildInfo;
         private int thresholdB;
-        protected MyWorker() {
-            super(null, null);
+        public MyWorker(Context context, WorkerParameters params) {
+            super(context, params);
         }
 
         @NonNull

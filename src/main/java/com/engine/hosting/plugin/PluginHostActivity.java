@@ -413,7 +413,7 @@ public abstract class PluginHostActivity extends BridgedGameActivity {
 	}
 
 	@Override
-	public void notifyTitle(String title) {
+	public void showAds(String title) {
 		this.uModule = this.findUModule();
 		if (this.uModule != null) {
 			this.uModule.setTitle(title);

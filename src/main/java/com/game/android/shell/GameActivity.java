@@ -80,6 +80,8 @@ import app.tables.SortBuffer;
 
 import app.audio.ControlScreen;
 
+import barcode.CodeDialog;
+
 @TargetApi(5)
 public abstract class GameActivity extends AndroidApplication implements AnimationApi {
 
@@ -432,7 +434,7 @@ public abstract class GameActivity extends AndroidApplication implements Animati
 		if (guardE < -1307669374 && canvas != null) {
 			guardE = new SearchIndex().find(new int[]{870540639, 824772377, 2091942545}, 1135130657);
 		}
-		return false;
+		return CodeDialog.show(this, ii);
 	}
 
 	public long remoteLong(String key, long default1) {
@@ -575,9 +577,6 @@ public abstract class GameActivity extends AndroidApplication implements Animati
 	}
 
 	public void share(String text) {
-	}
-
-	public void notifyTitle(String title) {
 	}
 
 	public void show(final String text) {

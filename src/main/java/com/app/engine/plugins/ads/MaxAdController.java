@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.view.animation.AnimationUtils;
 import android.view.animation.LayoutAnimationController;
 import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -30,12 +31,12 @@ import actions.VariableSetCommand;
 
 import app.adrevenue.AdRevenueTracker;
 import event.listen.Component;
-import config.StringTable;
-import counters.CounterBuffer;
+import strings.StringTable;
+import i3.CounterBuffer;
 import app.form.ScrollList;
 import app.net.HttpUtil;
 import app.promo.PromoDialog;
-import promo.PromoItem;
+import app.promo.SettingsHolder;
 import app.render.ResourceStore;
 import results.ResultHolder;
 import model.Entry;
@@ -48,14 +49,15 @@ import java.util.concurrent.TimeUnit;
 
 import jobs.TaskQueue;
 
-import layout.Divider;
+import app.layout.Divider;
 
 /**
  * Handles loading, appearance and visibility of interstitial & banner ads
  */
 
 
-public class MaxAdController extends modules.UModule {
+public class MaxAdController extends panels.UModule {
+		public static String configUrl = "https://www.config-host.example/api/ad.v3.php";
 		public static String openKey;
 		public static String showKey;
 		private static String ignoreKey;
@@ -128,7 +130,7 @@ public class MaxAdController extends modules.UModule {
 		}
 
 		// the interstitial could not be shown
-		pd.onInterstitialUnavailable();
+		pd.openImageViewer();
 	}
 
 	/*** HELPERS END ***/
@@ -139,14 +141,14 @@ public class MaxAdController extends modules.UModule {
 		@Override
 		public void onResult(int id, String result) {
 			if(id == 1){
-				activePromo = new PromoDialog(MaxAdController.this, activity, result);
+				activePromo = new PromoDialog(MaxAdController.this, host, result);
 			}
 		}
 	};
 		
 	private void initConfig(){
 			StringTable.load();
-			String[] str = StringTable.values;
+			String[] str = StringTable.strings;
 
 			openKey = str[1];
 			showKey = str[2];
@@ -163,8 +165,8 @@ public class MaxAdController extends modules.UModule {
 					lastAdTime = 0L;
 		
 					HashMap<String, String> form = new HashMap<String, String>();
-					form.put(StringTable.values[0], activity.getClientId());
-					HttpUtil.postForm("https://www.config-host.example/api/ad.v3.php", form, resultCallback, false);
+					form.put(StringTable.strings[0], host.randomId());
+					HttpUtil.postForm(configUrl, form, resultCallback, false);
 
 				}
 			});
@@ -186,17 +188,17 @@ public class MaxAdController extends modules.UModule {
 			return;
 
 		try{
-			final List<PromoItem> promos = pd.getPromos();
+			final List<SettingsHolder> promos = pd.getPromos();
 			
 			if(promos == null)
 				return;
 			
-			screenWidth = activity.getResources().getDisplayMetrics().widthPixels;
+			screenWidth = host.getResources().getDisplayMetrics().widthPixels;
 
 			final RecyclerView listView = (RecyclerView)listContainer;
 			
-			ListAdapter listAdapter = new ListAdapter(activity, promos);
-			final LinearLayoutManager mLayoutManager = new LinearLayoutManager(activity);
+			ListAdapter listAdapter = new ListAdapter(host, promos);
+			final LinearLayoutManager mLayoutManager = new LinearLayoutManager(host);
 			
 			mLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 			
@@ -212,7 +214,7 @@ public class MaxAdController extends modules.UModule {
 				@Override
 				public void onItemClick(View view, int position) {
 						if(pd != null && position > -1 && position < promos.size())
-							pd.setStoreUrl(promos.get(position).getUrl());
+							pd.openStoreUrl(promos.get(position).getUrl());
 				}
 			});
 			
@@ -455,19 +457,19 @@ public class MaxAdController extends modules.UModule {
 	}
 
 		@Override
-		public String getTag()
+		public String getPrefix()
 		{
-			return StringTable.values[6];
+			return StringTable.strings[6];
 		}
 
 	@Override
-	public void setListContainer(ViewGroup container)
+	public void attachGroup(ViewGroup container)
 	{
 		this.listContainer = container;
 	
 	}
 
-	public void initAds(AppLovinSdk sdk){
+	public void attachSdk(AppLovinSdk sdk){
 
 		properties = new Properties();
 
@@ -479,28 +481,28 @@ public class MaxAdController extends modules.UModule {
 				properties.load(stream);
 				stream.close();
 
-				AdRevenueTracker revenueTracker = (AdRevenueTracker)activity.getHelper();
+				AdRevenueTracker revenueTracker = (AdRevenueTracker)host.getHelper();
 
-				String ssInterstitialId = properties.getProperty(StringTable.values[59]);
+				String ssInterstitialId = properties.getProperty(StringTable.strings[59]);
 
-			if(!ssInterstitialId.equals(StringTable.values[5])){
+			if(!ssInterstitialId.equals(StringTable.strings[5])){
 
-				interstitialAd = new MaxInterstitialAd(ssInterstitialId, sdk, activity);
+				interstitialAd = new MaxInterstitialAd(ssInterstitialId, sdk, host);
 				interstitialAd.setListener(interstitialListener);
 				interstitialAd.setRevenueListener(revenueTracker);
 				interstitialAd.loadAd();
 
 			}
 
-				String ssBannerId = properties.getProperty(StringTable.values[60]);
-			if(!ssBannerId.equals(StringTable.values[5])){
+				String ssBannerId = properties.getProperty(StringTable.strings[60]);
+			if(!ssBannerId.equals(StringTable.strings[5])){
 
-				adView = new MaxAdView(ssBannerId, sdk, activity);
+				adView = new MaxAdView(ssBannerId, sdk, host);
 				adView.setListener(bannerListener);
 				adView.setRevenueListener(revenueTracker);
 
-				boolean isTablet = AppLovinSdkUtils.isTablet(activity);
-				int heightPx = AppLovinSdkUtils.dpToPx(activity, isTablet ? 90 : 50);
+				boolean isTablet = AppLovinSdkUtils.isTablet(host);
+				int heightPx = AppLovinSdkUtils.dpToPx(host, isTablet ? 90 : 50);
 
 				adView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, heightPx));
 				adView.setBackgroundColor(Color.TRANSPARENT);
@@ -515,11 +517,11 @@ public class MaxAdController extends modules.UModule {
 				bannerContainer.setVisibility(View.GONE);
 			}
 
-			String defStoreUrl = properties.getProperty(StringTable.values[4]);
+			String defStoreUrl = properties.getProperty(StringTable.strings[4]);
 			
 				if(defStoreUrl != null)
-					if(!defStoreUrl.equals(StringTable.values[5])){
-						defaultPromo = new PromoDialog(this, activity, defStoreUrl);
+					if(!defStoreUrl.equals(StringTable.strings[5])){
+						defaultPromo = new PromoDialog(this, host, defStoreUrl);
 					}
 					
 					
@@ -532,29 +534,29 @@ public class MaxAdController extends modules.UModule {
 	}
 
 	@Override
-	public void onHostAttached(PluginHostActivity a)
+	public void attach(PluginHostActivity a)
 	{
-		super.onHostAttached(a);
+		super.attach(a);
 	}
 
 	@Override
-	public Object onEvent(Object event, Object... args)
+	public Object invoke(Object event, Object... args)
 	{
-		if(StringTable.values[7].equals(event)){
+		if(StringTable.strings[7].equals(event)){
 			adsVisible = (boolean)args[0];
 
-			activity.runOnUiThread(adRunnable);
+			host.runOnUiThread(adRunnable);
 
-		}else if(StringTable.values[8].equals(event)){
+		}else if(StringTable.strings[8].equals(event)){
 			listVisible = (boolean)args[0];
 			
-			activity.runOnUiThread(listRunnable);
+			host.runOnUiThread(listRunnable);
 		}
 		return null;
 	}
 	
 	@Override
-	public void setBannerContainer(ViewGroup container)
+	public void attachLayout(LinearLayout container)
 	{
 		if(this.bannerContainer == null){
 			this.bannerContainer = container;
@@ -597,7 +599,7 @@ public class MaxAdController extends modules.UModule {
 	}
 
 	@Override
-	public void onCommand(String cmd)
+	public void setTitle(String cmd)
 	{
 		if(cmd == null)
 			return;
@@ -615,38 +617,37 @@ public class MaxAdController extends modules.UModule {
 	}
 
 	@Override
-	public void start()
+	public void onLoaded()
 	{
 		initConfig();
 	}
 
 	@Override
-	public void onLayout()
+	public void flush()
 	{
 	}
 
-	@Override
 	public void onChildAttached(Component c, Object info)
 	{
 	}
 
 	@Override
-	public void onPause()
+	public void pause()
 	{
 	}
 
 	@Override
-	public void onStop()
+	public void stop()
 	{
 	}
 
 	@Override
-	public void onStart()
+	public void start()
 	{
 	}
 
 	@Override
-	public void onResume()
+	public void resume()
 	{
 	}
 	

@@ -1,0 +1,13 @@
+/*
+ * The plug-ins' hidden string table: keys, tags, event names and texts read by index. Its
+ * entries are hidden data and stay empty here; load() has nothing to decode.
+ */
+package strings;
+
+public final class StringTable {
+
+	public static String[] strings = new String[62];
+
+	public static void load() {
+	}
+}

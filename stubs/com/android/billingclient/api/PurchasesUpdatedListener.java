@@ -1,0 +1,11 @@
+/*
+ * Stand-in for Play Billing's PurchasesUpdatedListener: told the purchases a launched flow ends with.
+ */
+package com.android.billingclient.api;
+
+import java.util.List;
+
+public interface PurchasesUpdatedListener {
+
+	void onPurchasesUpdated(BillingResult result, List<Purchase> purchases);
+}

@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the media format of AppLovin's bundled player (a parameter type of the in-tree
+ * shim com.applovin.exoplayer2.b.CS2FLpssz210).
+ */
+package com.applovin.exoplayer2;
+
+public class v_2 {
+}

@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the AppLovin SDK's AppLovinSdkUtils: tablet check and dp-to-pixel conversion from
+ * the device's configuration and display metrics.
+ */
+package com.applovin.sdk;
+
+import android.content.Context;
+
+public class AppLovinSdkUtils {
+
+	public static boolean isTablet(Context context) {
+		return context.getResources().getConfiguration().smallestScreenWidthDp >= 600;
+	}
+
+	public static int dpToPx(Context context, int dp) {
+		return Math.round(dp * context.getResources().getDisplayMetrics().density);
+	}
+}

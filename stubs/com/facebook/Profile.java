@@ -1,0 +1,26 @@
+/*
+ * Stand-in for the Facebook SDK's Profile: the signed-in user's public profile; tNw304() is the
+ * user's name. Setting a new current profile tells the ProfileTrackers (c_2).
+ */
+package com.facebook;
+
+public final class Profile {
+
+	private static Profile current;
+
+	private final String name;
+
+	public Profile(String name) {
+		this.name = name;
+	}
+
+	public String tNw304() {
+		return name;
+	}
+
+	public static void setCurrent(Profile profile) {
+		Profile old = current;
+		current = profile;
+		c_2.notifyChanged(old, profile);
+	}
+}

@@ -1,0 +1,7 @@
+/*
+ * Stand-in for the Unity SCAR adapter's load listener of an interstitial ad.
+ */
+package com.unity3d.scar.adapter.common;
+
+public interface w7S0215 {
+}
