@@ -4,9 +4,15 @@
  */
 package strings;
 
+import java.util.Arrays;
+
 public final class StringTable {
 
 	public static String[] strings = new String[62];
+
+	static {
+		Arrays.fill(strings, "");
+	}
 
 	public static void load() {
 	}
