@@ -329,11 +329,11 @@ public class GlRenderer implements LRr678.tls208, pmqP686.q9DXt6207.tls208, Anim
             this.spriteBatch.end();
         }
         else {
-            // Seconds since state; 2500 ms after state gives 2.5. animation is not null-checked
-            // here, so setAnimation must be called before the game starts.
+            // Seconds since state; 2500 ms after state gives 2.5.
             float t = (System.currentTimeMillis() - state) / 1000f;
 
-            this.animation.onProgress(t);
+            if (this.animation != null)
+                this.animation.onProgress(t);
             this.platform.beginBatch();
 
             app.drawFrame(this.platform);
