@@ -90,7 +90,7 @@ public abstract class ActorMenuPanel extends MenuScreen
 		BattleUnit actor;
 		for( SceneBase s : sequences )
 		{
-			actor = engine.findByTag(animation.getReplaceActorID(s.mode));
+			actor = engine.getSprite(animation.getReplaceActorID(s.mode));
 			if( actor.checkFlag(8) )
 			{
 				s.bindActor(actor , doneCallback);

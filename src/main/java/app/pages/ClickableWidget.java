@@ -160,7 +160,7 @@ public class ClickableWidget implements Action, AnimationApi
       this.control.unregisterDisabledMouseUp(mouseListener); 
     }
     
-    this.animations.disposeAnimation(this.animIndex);
+    if (this.animIndex != -1) this.animations.disposeAnimation(this.animIndex);
     
     // Resumes only when the attached form is the game form.
     if (this.currentScreen == game.getGameForm()) game.gameResume();

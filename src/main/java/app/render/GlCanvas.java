@@ -746,11 +746,11 @@ public class GlCanvas implements Canvas2 {
     }
 
     @Override
-    public void restoreClip(int left, int top, int right, int bottom) {
+    public void restoreClip(int left, int top, int width, int height) {
         this.savedClip.left = left;
         this.savedClip.top = top;
-        this.savedClip.right = right;
-        this.savedClip.bottom = bottom;
+        this.savedClip.right = left + width;
+        this.savedClip.bottom = top + height;
     }
 
     @Override

@@ -196,7 +196,7 @@ public final class PlatformBridge extends GameEngine {
                             new StringBuilder(), (byte) 6),
                     (byte) 10);
 
-            return SoundPlayer.createPooled(ResourceStore.resolvePath(pathBuilder, processedPath));
+            return SoundPlayer.createClip(ResourceStore.resolvePath(pathBuilder, processedPath));
         } catch (Exception e) {
             e.printStackTrace();
             if (shellState < -1720963343 && sortedValues == null) {
@@ -242,7 +242,7 @@ public final class PlatformBridge extends GameEngine {
                             new StringBuilder(), (byte) 6),
                     (byte) 10);
 
-            return SoundPlayer.createClip(ResourceStore.resolvePath(pathBuilder, processedPath));
+            return SoundPlayer.createPooled(ResourceStore.resolvePath(pathBuilder, processedPath));
         } catch (Exception e) {
             e.printStackTrace();
             if (shellState < -941537460 && sortedValues == null) {

@@ -43,6 +43,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import app.common.Constants;
+import com.app.engine.plugins.ads.MaxAdController;
 import app.render.ResourceStore;
 import game.manager.PlatformBridge;
 import graphics.RenderOptions;
@@ -143,6 +144,11 @@ public final class GameFixture {
 
     public static void install() throws IOException {
         Constants.key = KEY;
+        // The ads module posts to its config server when the game starts: unless a test gave it a
+        // server of its own, keep it on this machine.
+        if (!MaxAdController.configUrl.startsWith("http://127.0.0.1:")) {
+            MaxAdController.configUrl = "http://127.0.0.1:9/config";
+        }
         // As in a new process (the app kills its own on destroy): the last run's dispose dropped
         // ResourceStore's tables and ResourceCache's lists.
         ResourceStore.prefixes = new String[16];

@@ -238,10 +238,10 @@ public class MaxAdController extends panels.UModule {
 			
 			 if(adView != null){
 				 if(adsVisible == true){
-					 adView.setVisibility(View.VISIBLE);
+					 bannerContainer.setVisibility(View.VISIBLE);
 					 adView.startAutoRefresh();
 				 }else{
-					 adView.setVisibility(View.GONE);
+					 bannerContainer.setVisibility(View.GONE);
 					 adView.stopAutoRefresh();
 				 }
 
