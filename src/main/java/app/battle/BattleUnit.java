@@ -311,7 +311,7 @@ public abstract class BattleUnit extends BindableMover implements RenderBatch, R
 
     // ---- loading and saving ----
 
-    /** Takes the base info and script variables of a layout entry or a save. */
+    /** Takes the base info and script variables of a layout entry or a save; it starts without buffs. */
     public void loadStatsFromStream(short[] baseStats, int[] customValues, int[] unifiedValues) throws Exception {
         short[] values = new short[Math.max(STAT_COUNT, baseStats.length)];
         System.arraycopy(baseStats, 0, values, 0, baseStats.length);
@@ -323,6 +323,11 @@ public abstract class BattleUnit extends BindableMover implements RenderBatch, R
             setFlag(32);
         this.extendedFlags = 0;
         this.status = 0;
+        if (buffs != null) {
+            for (PooledSprite buff : buffs)
+                buff.makeReady();
+            buffs.clear();
+        }
         resetMotion();
         refreshState();
     }
@@ -1588,7 +1593,7 @@ public abstract class BattleUnit extends BindableMover implements RenderBatch, R
         if (vertical) {
             int previous = stats[20];
             boolean landed = previous != 0 && (currentY == 0 || (currentY > 0) != (previous > 0));
-            stats[20] = (short) (landed ? 0 : currentY);
+            stats[20] = (short) (currentY = landed ? 0 : currentY);
             if (landed)
                 contacts |= 32;
             return landed;
@@ -1773,7 +1778,8 @@ public abstract class BattleUnit extends BindableMover implements RenderBatch, R
                      HitListener first, HitListener second, HitListener last, List<BattleUnit> hits, int maxHits) {
         if (frame == null || battleField == null)
             return;
-        Bounds area = frame.obtainAdjustedA(x, y, (short) (flip ? 3 : stats[14]));
+        Bounds area = new Bounds();
+        area.copyFrom(frame.obtainAdjustedA(x, y, (short) (flip ? 3 : stats[14])));
         List<BattleUnit> reached = new ArrayList<>();
         for (BattleUnit target : new ArrayList<>(battleField.getSprites())) {
             if (maxHits > 0 && reached.size() >= maxHits)
@@ -1800,7 +1806,8 @@ public abstract class BattleUnit extends BindableMover implements RenderBatch, R
                              HitListener second, HitListener last) {
         if (frame == null || !canCastOn(target, negative))
             return;
-        Bounds area = frame.obtainAdjustedA(x, y, stats[14]);
+        Bounds area = new Bounds();
+        area.copyFrom(frame.obtainAdjustedA(x, y, stats[14]));
         Bounds box = target.getHitBox();
         List<BattleUnit> reached = new ArrayList<>();
         if (box != null && box.intersects(area) && castOn(target, frame, value, level, mode, false, false, negative,

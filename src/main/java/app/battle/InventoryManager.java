@@ -794,7 +794,11 @@ public class InventoryManager implements AnimationApi, Action, Counter {
         GameDataManager gdmanager = PlatformBridge.getInstance().getGameDataAddin();
         this.maxGoodsSlots = is.readInt();
         int gSize = is.readInt();
+        for (GoodsData gd : this.goodsList) {
+            gd.setCount(0);
+        }
         this.goodsList.clear();
+        this.goodsTypeCount = 0;
         for (int i = 0; i < gSize; i++) {
             short itemID = is.readShort();
             int count = is.readInt();
@@ -808,6 +812,7 @@ public class InventoryManager implements AnimationApi, Action, Counter {
         this.capacity = is.readInt();
         int aSize = is.readInt();
         this.equipmentList.clear();
+        this.equipmentCount = 0;
         for (int i2 = 0; i2 < aSize; i2++) {
             short itemID2 = is.readShort();
             if (itemID2 == -1) {

@@ -749,8 +749,8 @@ public class SpriteLayer extends TypedSource implements AnimationApi {
                         }
                     }
                     listener.putBlock(0, sprite.stats[24], cache);
-                    sprite.resumeBuffs();
                 }
+                sprite.resumeBuffs();
             }
         }
     }
