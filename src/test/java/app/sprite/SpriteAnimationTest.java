@@ -1,0 +1,120 @@
+package app.sprite;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import com.app.GameFixture;
+import com.app.MainActivity;
+
+import app.save.Drawn;
+import app.save.SceneData;
+import app.save.SceneManager;
+import app.save.SpriteLayer;
+import game.manager.PlatformBridge;
+
+/** Sprite animations of scene 1: SceneData's groups 0..2 over image bank 0, the hero drawn at (288, 280). */
+@RunWith(RobolectricTestRunner.class)
+public class SpriteAnimationTest {
+    private static final String HERO_AT = "draw 288,280 ";
+
+    private ActivityController<MainActivity> app;
+    private PlatformBridge engine;
+    private SceneManager scene;
+
+    @Before
+    public void start() throws Exception {
+        app = SceneData.startGame();
+        engine = GameFixture.engine();
+        scene = engine.getSceneAddin();
+    }
+
+    @After
+    public void stop() {
+        GameFixture.stop(app);
+    }
+
+    /** A frame as the game draws it; the hero's draw is the one at (288, 280). */
+    private Drawn frame() {
+        Drawn drawn = new Drawn();
+        engine.getSceneModule(0).dispatch(drawn.canvas);
+        return drawn;
+    }
+
+    private String heroFrame() {
+        return frame().only(HERO_AT).get(0);
+    }
+
+    private Object heroImage() {
+        Drawn drawn = frame();
+        List<String> draws = drawn.only("draw ");
+        return drawn.images.get(draws.indexOf(drawn.only(HERO_AT).get(0)));
+    }
+
+    @Test
+    public void unitLoadsAndPlaysAnAnimationItsSceneLacksAndTheNextSceneReleasesIt() throws Exception {
+        assertNull(scene.getGroup(2));
+
+        SpriteLayer.getPlayer().setNonsceneActorAnimationId(2);
+        assertNotNull(scene.getGroup(2));
+        GameFixture.frames(100);
+        assertTrue(heroFrame(), Arrays.asList(HERO_AT + 32, HERO_AT + 48).contains(heroFrame()));
+
+        engine.switchGameLoad(1, (short) SceneData.HERO_X, (short) SceneData.HERO_Y, (byte) 2);
+        GameFixture.awaitEvent("loaded 2");
+
+        assertNull(scene.getGroup(2));
+        assertEquals(HERO_AT + 0, heroFrame());
+    }
+
+    @Test
+    public void eachFrameHoldsForItsTicksAndPlayRestartsAfterTheEnd() {
+        scene.loadAnimation((short) 2);
+        FrameSet twoTicks = scene.getGroup(2).getAction(0);
+        AnimatedSprite[] frames = twoTicks.getFrames();
+        AnimationPlayer player = new AnimationPlayer(scene.getSpriteLoader());
+
+        List<Integer> steps = new ArrayList<>();
+        List<AnimatedSprite> shown = new ArrayList<>();
+        for (int tick = 0; tick < 5; tick++) {
+            steps.add(player.advance(twoTicks, null));
+            shown.add(player.currentFrame(twoTicks));
+        }
+
+        assertEquals(Arrays.asList(3, 1, 3, 2, 3), steps);
+        assertEquals(Arrays.asList(frames[0], frames[1], frames[1], frames[1], frames[0]), shown);
+        assertEquals(4, twoTicks.getFrameLength());
+    }
+
+    @Test
+    public void recolouredImageBankDrawsItsFramesFromTheOtherImage() {
+        Object plain = heroImage();
+
+        scene.disposeMLGs(0);
+        scene.replaceMLGGroup((short) 0, (short) 1);
+        scene.loadMLGs(0);
+
+        assertNotSame(plain, heroImage());
+        assertEquals(1, scene.getSpriteLoader().getBitmaps()[0].getSkinId());
+    }
+
+    @Test
+    public void animationWhoseFileIsMissingIsNotLoaded() {
+        assertFalse(scene.loadAnimation((short) 3));
+        assertNull(scene.getGroup(3));
+    }
+}
