@@ -1749,7 +1749,12 @@ public abstract class BattleUnit extends BindableMover implements RenderBatch, R
                                 boolean reverse, boolean noBroadcast, boolean ignoreHide, boolean notify,
                                 boolean hideEffect, boolean ignoreTaunt, HitListener first, HitListener second,
                                 HitListener last, List<BattleUnit> hits, int extra) {
-        Bounds area = skill.obtainAdjustedA(x, y, direction);
+        Bounds skillArea = skill.obtainAdjustedA(x, y, direction);
+        Bounds area = null;
+        if (skillArea != null) {
+            area = new Bounds();
+            area.copyFrom(skillArea);
+        }
         List<BattleUnit> reached = new ArrayList<>();
         if (battleField != null && area != null) {
             for (BattleUnit target : new ArrayList<>(battleField.getSprites())) {
