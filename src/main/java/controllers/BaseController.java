@@ -21,6 +21,7 @@ public abstract class BaseController extends FeatureModule {
 	public abstract boolean dispatchCallWithArgs(String name, int code, Object data, Listener listener, Object... args);
 
 	public void start(PluginHostActivity host) {
+		host.showErrorDialog();
 	}
 
 	public void logEvent(String name, Object... args) {

@@ -7,6 +7,7 @@
 package jobs;
 
 import app.animation.AnimationBase;
+import app.render.ResourceStore;
 import app.scene.SpriteGroup;
 import event.listen.Component;
 import game.manager.GameEngine;
@@ -30,10 +31,11 @@ public class ResourceIndex extends AnimationBase {
 	public void handleEvent(Component source, Object obj) {
 	}
 
-	// The loaded stream itself, read on the first request for that name.
+	// The loaded stream itself, read on the first request for that name; null when it has no file.
 	public Codec loadByName(String name) {
 		Codec stream = loaded.get(name);
 		if (stream == null) {
+			if (ResourceStore.readBytes(name) == null) return null;
 			int dir = name.lastIndexOf('/');
 			stream = SpriteGroup.create(new StringBuilder(name), dir < 0 ? "" : name.substring(0, dir + 1));
 			loaded.put(name, stream);
@@ -56,9 +58,11 @@ public class ResourceIndex extends AnimationBase {
 		return copy;
 	}
 
-	// A running copy of the named stream; the caller closes it.
+	// A running copy of the named stream, or null when it has no file; the caller closes it.
 	public Codec acquireByName(String name) {
-		Codec copy = SpriteGroup.copyOf(loadByName(name));
+		Codec stream = loadByName(name);
+		if (stream == null) return null;
+		Codec copy = SpriteGroup.copyOf(stream);
 		handedOut.add(copy);
 		return copy;
 	}

@@ -375,7 +375,7 @@ public final class GuiManager extends AnimationController {
             }
         }
 
-        if (!control.runOverlayTransition(stream, offsetX, offsetY, applyLayout, handle)) {
+        if (!control.runOverlayTransition(stream, offsetX, offsetY, applyLayout, handle) && stream != null) {
             stream.close();
         }
 

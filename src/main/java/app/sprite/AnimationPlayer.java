@@ -526,12 +526,12 @@ public class AnimationPlayer implements AnimationApi {
      * Steps the frame cells of the given sequence by one tick.
      *
      * <ol>
-     *   <li>If the player had reached the end, it restarts at frame 0.
-     *   <li>A frame with extras gets the helpers (unless {@code stepOnly}) and is reported to the listener.
-     *   <li>While the sub-frame counter is below the frame's extra ticks (plus the listener's delay),
-     *       the sub-frame counter is incremented.
-     *   <li>Otherwise the frame index advances; past the last frame it stays on the last frame
-     *       and {@code reachedEnd} is set.
+     *   <li>If the player had reached the end, it restarts: the first tick of a play shows frame 0.
+     *   <li>Later ticks hold the frame while the sub-frame counter is below the frame's extra ticks
+     *       (plus the listener's delay), then move on to the next frame.
+     *   <li>The shown frame, if it has extras, gets the helpers (unless {@code stepOnly}) and is
+     *       reported to the listener.
+     *   <li>The last tick of the last frame sets {@code reachedEnd}.
      * </ol>
      *
      * @param from  the currently executing sequence
@@ -552,6 +552,21 @@ public class AnimationPlayer implements AnimationApi {
         if (frames == null || frames.length == 0) return -1;
         if (cells[0] >= frames.length) cells[0] = 0;
 
+        int result = 0x03;
+        if (!stepOnly) {
+            if (frameIndex < 0) {
+                cells[1] = 0;
+                result = 0x01;
+            } else if (cells[1] < extraTicks(frames[cells[0]], listener)) {
+                cells[1]++;
+            } else {
+                cells[1] = 0;
+                cells[0] = (short) ((cells[0] + 1) % frames.length);
+                result = 0x01;
+            }
+            frameIndex++;
+        }
+
         AnimatedSprite frame = frames[cells[0]];
         if (frame.hasExtras()) {
             if (!stepOnly) {
@@ -563,28 +578,24 @@ public class AnimationPlayer implements AnimationApi {
         }
         if (stepOnly) return 0x04;
 
+        if (cells[0] < frames.length - 1) {
+            return result;
+        }
+        atLastFrame = result == 0x01;
+        if (cells[1] < extraTicks(frame, listener)) {
+            return result;
+        }
+        reachedEnd = true;
+        return 0x02;
+    }
+
+    private static int extraTicks(AnimatedSprite frame, FrameListener listener) {
         short extra = frame.getExtraFlags();
         if (listener != null) {
             extra += listener.getExtraDelay(frame);
             if (extra < 0) extra = 0;
         }
-        if (cells[1] < extra) {
-            cells[1]++;
-            frameIndex++;
-            return 0x03;
-        }
-        frameIndex++;
-        cells[1] = 0;
-        cells[0] = (short) (cells[0] + 1);
-        if (cells[0] == frames.length - 1 || frames.length == 1) {
-            atLastFrame = true;
-        }
-        if (cells[0] < frames.length) {
-            return 0x01;
-        }
-        cells[0] = (short) (cells[0] - 1);
-        reachedEnd = true;
-        return 0x02;
+        return extra;
     }
 
     @Override

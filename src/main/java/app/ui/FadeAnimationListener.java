@@ -27,7 +27,7 @@ class FadeAnimationListener extends PlayerSorter {
 			widget.animations.remove(endRecord);
 			GuiManager.getInstance().postToMainloop(new FadeEndRunnable(this));
 		}
-		layer.opacity += 1;
+		layer.opacity += layer.opacity < expectedOpacity ? 1 : -1;
 	}
 
 }

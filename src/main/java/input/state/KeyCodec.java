@@ -263,7 +263,8 @@ public final class KeyCodec {
         DecoderHelper.setLookup(new IndexLookup() {
             @Override
             public int indexValue(int key) {
-                return toBitMask(toSlotCode(key));
+                int mask = toBitMask(toSlotCode(key));
+                return mask == -1 ? 0 : mask;
             }
         });
         for (int i = 0; i < 4; i++) {

@@ -90,14 +90,25 @@ public class SpriteAnimationTest {
 
         List<Integer> steps = new ArrayList<>();
         List<AnimatedSprite> shown = new ArrayList<>();
-        for (int tick = 0; tick < 5; tick++) {
+        for (int tick = 0; tick < 6; tick++) {
             steps.add(player.advance(twoTicks, null));
             shown.add(player.currentFrame(twoTicks));
         }
 
-        assertEquals(Arrays.asList(3, 1, 3, 2, 3), steps);
-        assertEquals(Arrays.asList(frames[0], frames[1], frames[1], frames[1], frames[0]), shown);
+        assertEquals(Arrays.asList(1, 3, 1, 2, 1, 3), steps);
+        assertEquals(Arrays.asList(frames[0], frames[0], frames[1], frames[1], frames[0], frames[0]), shown);
         assertEquals(4, twoTicks.getFrameLength());
+
+        scene.loadAnimation((short) 1);
+        FrameSet oneTick = scene.getGroup(1).getAction(0);
+        AnimatedSprite[] threeFrames = oneTick.getFrames();
+        player = new AnimationPlayer(scene.getSpriteLoader());
+        shown.clear();
+        for (int tick = 0; tick < 4; tick++) {
+            player.advance(oneTick, null);
+            shown.add(player.currentFrame(oneTick));
+        }
+        assertEquals(Arrays.asList(threeFrames[0], threeFrames[1], threeFrames[2], threeFrames[0]), shown);
     }
 
     @Test

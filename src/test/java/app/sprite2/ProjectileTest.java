@@ -107,6 +107,6 @@ public class ProjectileTest {
 
         List<String> lines = drawn.lines;
         int last = lines.lastIndexOf(drawn.only("draw ").get(drawn.only("draw ").size() - 1));
-        assertEquals(Arrays.asList("shader 0", "draw 344,296 16", "shader -1"), lines.subList(last - 1, last + 2));
+        assertEquals(Arrays.asList("shader 0", "draw 344,296 0", "shader -1"), lines.subList(last - 1, last + 2));
     }
 }

@@ -1,6 +1,7 @@
 package app.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
@@ -20,6 +21,7 @@ import app.form.GuiFiles;
 import app.form.GuiManager;
 import app.form.ThemedControl;
 import app.render.Canvas2;
+import jobs.ResourceIndex;
 
 /** Animations of a control on an open dialog, each ending in the script's end event. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,6 +73,17 @@ public class AnimationJobsTest {
     }
 
     @Test
+    public void fadeOutDrawsTheControlLessOpaqueEachFrameThenTellsTheScript() {
+        box.addAlpha(230, 200, 1, true, "onEnd");
+        frames(2);
+        assertTrue(calls.contains("setAlpha 229"));
+
+        frames(30);
+        assertTrue(calls.contains("setAlpha 200"));
+        assertEquals("end box", GameFixture.events());
+    }
+
+    @Test
     public void linearMoveReachesItsTargetThenTellsTheScript() {
         box.addLinearMove(110, 60, 10, "onEnd");
         frames(5);
@@ -112,5 +125,14 @@ public class AnimationJobsTest {
 
         GameFixture.frames(200);
         assertEquals("stream end box", GameFixture.events());
+    }
+
+    @Test
+    public void streamWithNoFileIsNotAttachedAndTheGameRunsOn() {
+        GuiManager.getInstance().attachStream("no-such-stream", box, 0, 0, true, "onStreamEnd");
+        GameFixture.frames(20);
+
+        assertNull(((ResourceIndex) GameFixture.engine().getAddin(12)).loadByName("no-such-stream"));
+        assertEquals("", GameFixture.events());
     }
 }

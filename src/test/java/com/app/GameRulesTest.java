@@ -66,7 +66,7 @@ public class GameRulesTest {
     // Keys
 
     @Test
-    public void keyWithNoMappingCountsAsEveryKeyUntilReleased() throws Exception {
+    public void keyWithNoSlotHoldsNoKey() throws Exception {
         engine.newGameLoad(0);
         GameFixture.awaitEvent("loaded 0");
         engine.showGameEngineForm();
@@ -74,12 +74,8 @@ public class GameRulesTest {
 
         app.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
         GameFixture.frames(50);
-        assertTrue(KeyCodec.checkCondition((byte) 0, (byte) 2, true));
-        assertTrue(KeyCodec.checkCondition((byte) 4, (byte) 2, true));
-
-        app.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_VOLUME_UP));
-        GameFixture.frames(50);
         assertFalse(KeyCodec.checkCondition((byte) 0, (byte) 2, true));
+        assertFalse(KeyCodec.checkCondition((byte) 4, (byte) 2, true));
     }
 
     // Host dialogs
@@ -102,5 +98,17 @@ public class GameRulesTest {
         engine.exitGameMessageBox();
         GameFixture.frames(20);
         assertEquals("result null", GameFixture.events());
+    }
+
+    @Test
+    public void exitRequestWithNoScriptHandlerAsksThePlayer() {
+        engine.exitGameMessageBox();
+        GameFixture.frames(20);
+
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        GameFixture.frames(20);
+        assertTrue(app.get().isFinishing());
     }
 }
