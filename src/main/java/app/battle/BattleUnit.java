@@ -1124,8 +1124,15 @@ public abstract class BattleUnit extends BindableMover implements RenderBatch, R
         clearFlag(8 | 16);
     }
 
-    /** Steps the walk and the animation one tick and runs the per-frame timers. */
+    /**
+     * Steps the walk and the animation one tick and runs the per-frame timers. Once the commands of
+     * an event script's entry have run, the same pass goes on from the entry after it.
+     */
     public void refreshDisplay() {
+        if (!scriptEnabled && scriptEntry != 0 && PlatformBridge.getInstance().isInStateGameRun()) {
+            scriptEnabled = true;
+            PlatformBridge.getInstance().getScriptAddin().runScript(this);
+        }
         if (moveState != 0 && !moveLock && !advance(false))
             moveState = 0;
         if (action != null && player != null) {
@@ -1586,7 +1593,7 @@ public abstract class BattleUnit extends BindableMover implements RenderBatch, R
     /**
      * The motion step of VerticalMover has moved the unit to (baseHeight, baseWidth) or to the
      * height currentY (vertical); true when it is stopped there: on the ground again (the height
-     * reaches or passes 0) or by the map (the unit stays where it was).
+     * reaches or passes 0) or by the map (the unit ends against what blocks it).
      */
     @Override
     public boolean canMove(final double accel, byte dxndir, boolean stickGround, final double speed, boolean vertical) {
@@ -1600,6 +1607,11 @@ public abstract class BattleUnit extends BindableMover implements RenderBatch, R
         }
         int side = baseWidth > stats[8] ? 32 : 16;
         if (isBlocked(baseHeight, baseWidth)) {
+            int step = side == 32 ? 1 : -1;
+            int y = stats[8];
+            while (y != baseWidth && !isBlocked(baseHeight, y + step))
+                y += step;
+            setPositionDirect((short) baseHeight, (short) y);
             contacts |= side;
             return true;
         }

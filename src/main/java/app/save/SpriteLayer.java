@@ -12,6 +12,8 @@ import app.sprite2.SpriteManager;
 
 import lifecycle.AnimationApi;
 
+import app.engine.AnimationCache;
+import app.engine.Timeline;
 import app.battle.ArrayBackedList;
 import app.battle.BattleUnit;
 import app.battle.PlayerInventory;
@@ -1189,12 +1191,32 @@ public class SpriteLayer extends TypedSource implements AnimationApi {
         if ((sprite.getLevel() <= 0 || sprite.checkFlag(524288)) &&
                 !sprite.checkFlag(32768)) {
             sprite.resetMovement();
+            playTimelines(sprite);
             super.processUnit(sprite, vertical);
             sprite.refreshDisplay();
             sprite.resetToDefault();
         } else {
             sprite.refreshInputState();
             sprite.decrementQueue();
+        }
+    }
+
+    /**
+     * Plays every timeline of the scene file's list on a unit that moves on its own, once a tick.
+     * AnimationCache keeps one Timeline per id for all units, so it is reset on the unit right
+     * before each play, as AnimationLoader does with its own.
+     */
+    private void playTimelines(BattleUnit sprite) {
+        short[] ids = host.getTimeline();
+        AnimationCache timelines = host.getGameContext();
+        if (ids == null || timelines == null || sprite instanceof SortableBuffer)
+            return;
+        for (short id : ids) {
+            Timeline timeline = timelines.loadTimeline(id);
+            if (timeline != null) {
+                timeline.applyTracks(sprite);
+                timeline.playTracks(sprite, false);
+            }
         }
     }
 

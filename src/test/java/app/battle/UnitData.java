@@ -21,7 +21,10 @@ import com.app.GameFixture;
 import com.app.MainActivity;
 import com.app.engine.plugins.ads.MaxAdController;
 
+import app.display.RulesData;
+import app.effects.BattleSkill;
 import app.engine.VersionedSprite;
+import app.rules.TileCondition;
 
 final class UnitData {
     /* layout entries */
@@ -63,6 +66,7 @@ final class UnitData {
         MaxAdController.configUrl = "http://127.0.0.1:9/config"; // the ads module's start-up post stays local
         GameFixture.write(GameFixture.TOKENS[6], bytes(UnitData::gameData));
         GameFixture.write(GameFixture.TOKENS[7], bytes(UnitData::scenes));
+        GameFixture.write("0", bytes(UnitData::timeline));
         GameFixture.write(GameFixture.LABELS[8] + GameFixture.SCENE, bytes(UnitData::layout));
         GameFixture.write(GameFixture.LABELS[3] + GameFixture.SCENE, bytes(UnitData::map));
         GameFixture.write(GameFixture.TOKENS[10], (GameFixture.MAIN_SCRIPT + SCRIPT).getBytes("UTF-8"));
@@ -222,7 +226,17 @@ final class UnitData {
         out.writeShort(2);
     }
 
-    /** GameFixture's scene config with the bag sizes. */
+    /** Timeline 0, played on each unit every tick: casts guardSkill while the unit's variable 3 is 1. */
+    private static void timeline(DataOutputStream out) throws IOException {
+        RulesData.list(RulesData.track(0, 0, 0, RulesData.list(RulesData.node(TileCondition.class, node -> {
+            node.writeShort(-1);
+            node.writeShort(3);
+            node.writeByte(2);
+            node.writeInt(1);
+        })), RulesData.list(RulesData.step(BattleSkill.class, UnitData::guardSkill)))).write(out);
+    }
+
+    /** GameFixture's scene config with the bag sizes and timeline 0. */
     private static void scenes(DataOutputStream out) throws IOException {
         out.writeInt(1); // heroes
         out.writeInt(GOODS_SLOTS);
@@ -232,6 +246,7 @@ final class UnitData {
         out.writeByte(0);
         out.writeShort(16);
         out.writeShort(16);
+        out.writeShort(1); // timelines: 0
         out.writeShort(0);
         out.writeShort(0);
         out.writeShort(0);

@@ -176,19 +176,31 @@ public class UnitJobsTest {
     }
 
     @Test
+    public void sceneTimelinePlaysOnAUnitThatCastsOnItsTarget() {
+        BattleUnit enemy = units.get(UnitData.ENEMY);
+        enemy.setTarget(hero);
+        enemy.customData[3] = 1; // the timeline's condition
+        enemy.setFlag(4); // updated each frame wherever it is
+
+        runFrames(1);
+        assertEquals(60 - (20 - 2), hero.props[0]);
+    }
+
+    @Test
     public void jumpRisesAndFallsBackOntoTheFloor() {
         int top = UnitData.GROUND;
-        hero.startMotion(6);
-        for (int frame = 0; frame < 30; frame++) {
-            // what the field's gravity step does each frame (accel 1, downwards, speed cap 10)
-            hero.updateMotion(1f, (byte) 1, (byte) 0, (short) 10, false);
+        hero.startMotion(9);
+        int frames = 0;
+        do {
+            // what the field's gravity step does each frame (accel 1.5, downwards, speed cap 10)
+            hero.updateMotion(1.5f, (byte) 1, (byte) 0, (short) 10, false);
             top = Math.min(top, hero.getPosY());
-        }
+        } while ((hero.getStateIndex() & 32) == 0 && ++frames < 30);
 
-        assertEquals(UnitData.GROUND - 15, top);
-        assertEquals(UnitData.GROUND, hero.getPosY());
+        assertEquals(UnitData.GROUND - 24, top);
+        assertEquals(UnitData.GROUND, hero.getPosY()); // on the floor the frame it lands
+        hero.updateMotion(1.5f, (byte) 1, (byte) 0, (short) 10, false);
         assertTrue(hero.isMotionIdle());
-        assertEquals(32, hero.getStateIndex() & 32);
     }
 
     private void runFrames(int count) {

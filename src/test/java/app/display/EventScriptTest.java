@@ -87,6 +87,22 @@ public class EventScriptTest {
         assertEquals(25, app.get().getFrameRate());
     }
 
+    @Test
+    public void onePassGoesOnPastAFiredEntryUntilItsChainEnds() throws Exception {
+        app = RulesData.startGame(list(list(
+                entry(0, list(taskIs(0, 0)), list(setTask(0, 1))),
+                entry(1, list(), list(setTask(1, 9))), // else-if: skipped, the entry before fired
+                entry(0, list(taskIs(0, 1)), list(setTask(1, 5))), // sees the first entry's command
+                entry(2, list(), list(setTask(2, 7))), // exclusive: ends the pass
+                entry(0, list(), list(setTask(0, 3))))));
+        SpriteLayer.getPlayer().setFlag(4); // updated each frame wherever it is
+
+        trigger();
+        assertEquals(1, task(0));
+        assertEquals(5, task(1));
+        assertEquals(7, task(2));
+    }
+
     // Conditions
 
     @Test

@@ -32,8 +32,8 @@ import com.app.MainActivity;
 
 /**
  * A unit's behaviour timeline: loaded by the timeline add-in (slot 7) and run on the unit tick by
- * tick, bound and played as AnimationLoader does with a nested one (nothing in the tree names the
- * timeline of a unit, so nothing plays one per frame yet).
+ * tick, bound and played as AnimationLoader does with a nested one (the game plays the scene file's
+ * timelines so; UnitJobsTest runs one from the start).
  */
 @RunWith(RobolectricTestRunner.class)
 public class TimelineTest {
