@@ -151,7 +151,7 @@ public class MessageWindow extends BaseDialog {
             canvas2.setFont(font);
             int i = font.getLineHeight();
             short alignment = this.textBox.getTextAlign();
-            int j = this.baseX;
+            int j = this.baseY;
             // 4096: text is centered in the text box
             if (alignment == 4096) {
                 j += (this.textBox.getClientRect().height - this.lines.size() * i >> 1);
@@ -160,7 +160,7 @@ public class MessageWindow extends BaseDialog {
             int k = 0;
 
             for (int line = 0; line < 2; ++line) {
-                int val = this.baseY;
+                int val = this.baseX;
                 int lineIdx = line + this.lineIndex;
                 if (lineIdx < this.lines.size()) {
                     String str = this.lines.get(lineIdx);
@@ -280,11 +280,16 @@ public class MessageWindow extends BaseDialog {
 
         String lang = PlatformBridge.getInstance().getLanguage();
         if (!lang.equals("zh_CN") && !lang.equals("zh_TW") && !lang.equals("ja") && idx < str.length()) {
-            while (str.charAt(idx) != ' ') {
+            int end = idx;
+            while (idx > 0 && str.charAt(idx) != ' ') {
                 --idx;
             }
 
-            ++idx;
+            if (str.charAt(idx) == ' ') {
+                ++idx;
+            } else {
+                idx = Math.max(end, 1);
+            }
         }
 
         return idx;
@@ -339,6 +344,10 @@ public class MessageWindow extends BaseDialog {
                 }
             }
         } catch (Exception ex) {
+            ex.printStackTrace();
+            if (!text.equals("")) {
+                result.add(text);
+            }
             if (this.seedA < -1631798158 && this.seedB < -723287752) {
                 this.radixSort(new int[]{1204533808, 1605318604, 2144584942, 450671523, 302332821, 662780339, 653429546, 1437101945});
             }
