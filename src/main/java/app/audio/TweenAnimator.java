@@ -64,7 +64,7 @@ public class TweenAnimator extends MenuScreen {
         progress = start / 100f;
         this.target = target;
 
-        stepSize = (float) (target - start) / (float) duration;
+        stepSize = (float) (target - start) / (float) duration / 100f;
     }
 
     @Override

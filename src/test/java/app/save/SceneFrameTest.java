@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
 import java.util.Arrays;
 import java.util.List;
 
@@ -17,7 +19,9 @@ import org.robolectric.android.controller.ActivityController;
 import com.app.GameFixture;
 import com.app.MainActivity;
 
+import actions.TileRenderer;
 import app.audio.AudioScreen;
+import app.gamedata.TestData;
 import app.tilemap.TileMap;
 import geometry.Bounds;
 import game.manager.PlatformBridge;
@@ -115,6 +119,23 @@ public class SceneFrameTest {
         List<String> lines = frame().lines;
         assertEquals(Arrays.asList("translate 0,0", "color 255,0,0,0", "fill 0,0,800,480"),
                 lines.subList(lines.size() - 3, lines.size()));
+    }
+
+    @Test
+    public void screenEffectCommandRunsForItsDurationThenTheGameGoesOn() throws Exception {
+        TileRenderer effect = new TileRenderer();
+        effect.read(new DataInputStream(new ByteArrayInputStream(TestData.bytes(out -> {
+            out.write(new byte[7]); // at the hero, no offset, mode 0
+            out.writeShort(0); // from 0 to 100 percent over 100 frames
+            out.writeShort(100);
+            out.writeShort(100);
+        }))));
+        effect.evaluate(SpriteLayer.getPlayer());
+
+        GameFixture.frames(800);
+        assertFalse(engine.isInStateGameRun());
+        GameFixture.frames(1200);
+        assertTrue(engine.isInStateGameRun());
     }
 
     @Test
