@@ -17,7 +17,7 @@ public class ArrayBackedList<E> extends AbstractList<E> implements RandomAccess,
 
     private static final Object[] EMPTY_ELEMENTS = new Object[0];
 
-    private transient Object[] elementData;
+    private Object[] elementData;
 
     private int size;
     private IntentRecord intentRecord;
@@ -164,6 +164,7 @@ public class ArrayBackedList<E> extends AbstractList<E> implements RandomAccess,
 
     @SuppressWarnings({"UnnecessaryLocalVariable", "unchecked"})
     E elementAt(int index) {
+        if (index >= size) throw new IndexOutOfBoundsException("Index: " + index + ", Size: " + size);
         Object v = elementData[index];
         E e = (E) v;
         return e;
