@@ -407,12 +407,23 @@ public abstract class BattleUnit extends BindableMover implements RenderBatch, R
         }
         if (controllers != null)
             controllers.clear();
-        if (buffs != null)
+        if (buffs != null) {
+            for (PooledSprite buff : buffs)
+                buff.makeReady();
             buffs.clear();
+        }
         if (tips != null)
             tips.clear();
-        if (popups != null)
+        if (popups != null) {
+            for (NumberRenderer popup : popups)
+                popup.dispose();
             popups.clear();
+        }
+        if (skills != null) {
+            for (SkillInstance skill : skills)
+                skill.clearCooldown();
+            skills.clear();
+        }
         if (particles != null) {
             for (Particles p : particles)
                 p.codec.close();
@@ -1557,7 +1568,7 @@ public abstract class BattleUnit extends BindableMover implements RenderBatch, R
      */
     public boolean isSpeedFixed(boolean horizontalFirst, boolean step, short x, short y) {
         byte direction;
-        if (horizontalFirst ? stats[7] != x : stats[8] == y) {
+        if (horizontalFirst ? stats[7] != x : stats[8] == y && stats[7] != x) {
             direction = (byte) (stats[7] < x ? 3 : 2);
         } else if (stats[8] != y) {
             direction = (byte) (stats[8] < y ? 1 : 0);
@@ -1685,8 +1696,14 @@ public abstract class BattleUnit extends BindableMover implements RenderBatch, R
                                      int stage) {
         if (excludedIds != null && excludedIds.contains(other.stats[10]))
             return false;
-        return tryAttack(other, source, null, value, level, mode, isSkillAtk, isArea, isStdAtk, notEvasion, notReduce,
-                notInert, notCritical, hideEffect, false, false, true, stage != -1, false, false, null, null);
+        short ownStage = other.stats[27];
+        other.stats[27] = (short) stage;
+        try {
+            return tryAttack(other, source, null, value, level, mode, isSkillAtk, isArea, isStdAtk, notEvasion, notReduce,
+                    notInert, notCritical, hideEffect, false, false, true, stage != -1, false, false, null, null);
+        } finally {
+            other.stats[27] = ownStage;
+        }
     }
 
     /**
