@@ -105,10 +105,10 @@ public class InventoryManager implements AnimationApi, Action, Counter {
                         int value = propertys[k] + swap[k];
                         if (k == 1) {
                             if (propertys[1] != 0) {
-                                propertys[0] = (int) ((long) (propertys[0] * value) / propertys[1]);
+                                propertys[0] = (int) ((long) propertys[0] * value / propertys[1]);
                             }
                         } else if (k == 3 && propertys[3] != 0) {
-                            propertys[2] = (int) ((long) (propertys[2] * value) / propertys[3]);
+                            propertys[2] = (int) ((long) propertys[2] * value / propertys[3]);
                         }
                         pInventory.setProperty(k, value);
                     }
@@ -177,7 +177,7 @@ public class InventoryManager implements AnimationApi, Action, Counter {
                 if (k == 1) {
                     if (propertys[1] != 0) {
                         int oldValue = propertys[0];
-                        propertys[0] = (int) ((long) (oldValue * value) / propertys[1]);
+                        propertys[0] = (int) ((long) oldValue * value / propertys[1]);
                         // a value that was nonzero does not drop to zero
                         if (propertys[0] == 0 && oldValue != 0) {
                             propertys[0] = 1;
@@ -185,7 +185,7 @@ public class InventoryManager implements AnimationApi, Action, Counter {
                     }
                 } else if (k == 3 && propertys[3] != 0) {
                     int oldValue = propertys[2];
-                    propertys[2] = (int) ((long) (oldValue * value) / propertys[3]);
+                    propertys[2] = (int) ((long) oldValue * value / propertys[3]);
                     if (propertys[2] == 0 && oldValue != 0) {
                         propertys[2] = 1;
                     }
@@ -409,7 +409,7 @@ public class InventoryManager implements AnimationApi, Action, Counter {
         int newCount = addGoods(gdata, gcount);
         if (newCount != -1) {
             BasicControl cc = (BasicControl) slist.getControl(newCount);
-            if (oldSize == newCount) {
+            if (oldSize == newCount || gdata.getCount() == gcount) {
                 cc.setTag(gdata);
                 cc.addUIPainter(gdata, uix, uiy, uiw, uih);
                 cc.setText(String.valueOf(gdata.getCount()));
@@ -461,7 +461,7 @@ public class InventoryManager implements AnimationApi, Action, Counter {
         if (gcount < 1) {
             return -1;
         }
-        if (this.goodsTypeCount >= this.maxGoodsSlots) {
+        if (this.goodsTypeCount >= this.maxGoodsSlots && gdata.getCount() <= 0) {
             return -1;
         }
         int size = this.goodsList.size();
@@ -513,7 +513,7 @@ public class InventoryManager implements AnimationApi, Action, Counter {
 
     protected int addEquipment(ActorStats actor) {
         actor.getEquipment().attachActor(actor);
-        if (this.equipmentList.size() >= this.capacity) {
+        if (this.equipmentCount >= this.capacity) {
             return -1;
         }
         this.equipmentCount++;
@@ -700,8 +700,8 @@ public class InventoryManager implements AnimationApi, Action, Counter {
                 BasicControl cc = (BasicControl) list.get(i);
                 ActorStats astats = this.equipmentList.get(i);
                 cc.setTag(astats);
+                cc.clearUIPainters();
                 if (astats != null) {
-                    cc.clearUIPainters();
                     EquipmentData edata = astats.getEquipment();
                     cc.addUIPainter(edata, uix, uiy, uiw, uih);
                 }
@@ -821,7 +821,9 @@ public class InventoryManager implements AnimationApi, Action, Counter {
                 EquipmentData edata = (EquipmentData) gdmanager.getEquipments()[itemID2];
                 ActorStats actor = edata.create();
                 actor.read(is);
-                addEquipment(actor);
+                edata.attachActor(actor);
+                this.equipmentList.add(actor);
+                this.equipmentCount++;
             }
         }
     }

@@ -106,6 +106,16 @@ public class UnitRulesTest {
     }
 
     @Test
+    public void fullBagStillTakesMoreOfAKindItHolds() {
+        hero.addGoods(UnitData.POTION, 1);
+        hero.addGoods(UnitData.ELIXIR, 1);
+        hero.addGoods(UnitData.POTION, 2);
+
+        assertEquals(3, data.getGoods(UnitData.POTION).getCount());
+        assertEquals(UnitData.GOODS_SLOTS, hero.getGoodsCount());
+    }
+
+    @Test
     public void weaponAboveTheHerosLevelStaysInTheBagAndAWornOneIsSwappedBack() {
         hero.addEquipment(UnitData.SWORD, 1);
         hero.addEquipment(UnitData.AXE, 1);
