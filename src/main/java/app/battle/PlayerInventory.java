@@ -115,7 +115,7 @@ public class PlayerInventory extends AnimatedSprite
         tickCounter = 0; // 重设计时器
         accumulatedLevel += addLevel;
         
-        if ( accumulatedLevel > 1 )
+        if ( accumulatedLevel > 1 && this.getCurrentLevel() != null )
         {
             StageData currData = this.getCurrentLevel();           
             // 获取等级的事件脚本信息

@@ -89,6 +89,16 @@ public class UnitRulesTest {
         assertEquals(0, hero.getAccumulatedLevel());
     }
 
+    @Test
+    public void levelsOfAUnitWithNoGroupAddUpWithinTheComboWindow() {
+        hero.stats[27] = -1;
+        hero.setFlag(4);
+        hero.setProperty(14, 300);
+
+        runFrames(UnitData.COMBO_TICKS);
+        assertEquals(2, hero.getAccumulatedLevel());
+    }
+
     // Bag
 
     @Test
