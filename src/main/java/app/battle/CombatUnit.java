@@ -312,7 +312,7 @@ public class CombatUnit extends AnimatedSprite {
      * its length differs, and leaves the field null when `other` has none.
      */
     private void initSorts(BattleUnit other) {
-        if (this.customData == null || this.customData.length != other.customData.length) {
+        if (other.customData == null || this.customData == null || this.customData.length != other.customData.length) {
             this.customData = null;
             if (other.customData != null) {
                 this.customData = new int[other.customData.length];

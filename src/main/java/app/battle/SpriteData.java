@@ -127,11 +127,11 @@ public class SpriteData extends BattleUnit {
 
             // 1. 处理 customData
             // 如果当前长度不等于目标长度，或者为空，则重新分配空间
-            if (this.customData == null || this.customData.length != target.customData.length) {
+            if (target.customData == null || this.customData == null || this.customData.length != target.customData.length) {
                 this.customData = (target.customData != null) ? new int[target.customData.length] : null;
             }
             // 目标或当前不为空时复制
-            if (target.customData != null || this.customData != null) {
+            if (target.customData != null && this.customData != null) {
                 System.arraycopy(target.customData, 0, this.customData, 0, this.customData.length);
             }
 
