@@ -182,14 +182,17 @@ public final class ScriptRunner extends AnimationBase {
     public ScriptGroup[] loadGroups(String name) throws Exception {
         InputStream r = ResourceStore.openStream(name);
         DataInputStream t = new DataInputStream(r);
-        short n = t.readShort();
-        ScriptGroup[] scripts = new ScriptGroup[n];
-        for (int i = 0; i < n; i++) {
-            ScriptGroup s = new ScriptGroup(this);
-            scripts[i] = s.read(t);
+        try {
+            short n = t.readShort();
+            ScriptGroup[] scripts = new ScriptGroup[n];
+            for (int i = 0; i < n; i++) {
+                ScriptGroup s = new ScriptGroup(this);
+                scripts[i] = s.read(t);
+            }
+            return scripts;
+        } finally {
+            t.close();
         }
-        t.close();
-        return scripts;
     }
 
     @Override
