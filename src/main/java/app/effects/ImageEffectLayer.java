@@ -56,7 +56,7 @@ public class ImageEffectLayer extends ActionBaseShort implements Action {
 		int posX=target.getDrawX()+offsetX;
 		int posY=target.getDrawY()+pointerOffsetY;
 		float amount=target.customData[colorIndex]/100f;
-		boolean applied=amount!=-1;
+		boolean applied=target.customData[colorIndex]!=-1;
 		// mode 0 drives the secondary pointer, mode 1 the primary one; otherwise the layer is hidden
 		switch(mode) {
 			case 0:{
