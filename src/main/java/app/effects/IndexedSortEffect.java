@@ -64,7 +64,9 @@ public class IndexedSortEffect extends ActionBaseShort implements Action {
                 visible.add(Integer.valueOf(cellIndex));
             }
         }
-        placeFromList(map, unit, visible);
+        if (!visible.isEmpty()) {
+            placeFromList(map, unit, visible);
+        }
     }
 
     private void placeFromCandidates(final TileMap map, final BattleUnit unit) {

@@ -18,6 +18,7 @@ import org.robolectric.android.controller.ActivityController;
 import com.app.GameFixture;
 import com.app.MainActivity;
 
+import app.effects.IndexedSortEffect;
 import app.effects.SceneLoader;
 import app.gamedata.ActorStats;
 import app.gamedata.GameDataManager;
@@ -64,6 +65,22 @@ public class UnitRulesTest {
         assertEquals(4, units.size());
         assertSame(copy, units.get(3));
         assertFalse(copy.isStale());
+    }
+
+    @Test
+    public void placingOnAVisibleTileOfAKindTheMapLacksLeavesThePlaceAsItWas() throws Exception {
+        IndexedSortEffect place = UnitData.step(new IndexedSortEffect(), out -> {
+            out.writeShort(-1); // the performer's variables 1 and 2
+            out.writeShort(1);
+            out.writeShort(2);
+            out.writeByte(2); // a tile kind no cell has
+            out.writeByte(0); // among the tiles on screen
+        });
+        place.resetActiveTile(hero);
+        place.calculateScore(hero);
+
+        assertEquals(150, hero.customData[1]);
+        assertEquals(UnitData.GROUND, hero.customData[2]);
     }
 
     // Levels
