@@ -86,7 +86,7 @@ public class RateModifier extends ActionBaseShort implements Action
             case 0:
                 {
                     int[] props = target.props;
-                    long val = (long) (props[1] * props[26] / 10000)
+                    long val = ((long) props[1] * props[26] / 10000)
                             * (props[37] + 10000) / 10000L;
                     target.changeProperty(0,(int)val,val > 0,target.stats[27]);
                 }
@@ -94,7 +94,7 @@ public class RateModifier extends ActionBaseShort implements Action
             case 1:
                 {
                     int[] props = target.props;
-                    long val = (long) (props[3] * props[27] / 10000)
+                    long val = ((long) props[3] * props[27] / 10000)
                             * (props[38] + 10000) / 10000L;
                     target.changeProperty(2,(int)val,val > 0,target.stats[27]);
                 }
