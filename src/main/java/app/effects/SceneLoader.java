@@ -204,8 +204,8 @@ public class SceneLoader extends ActionBaseShort implements Action {
 		BattleUnit layer = field.obtainSprite(target);
 		if (layer != null) {
 			TileMap tileMap = target.getBattleFieldData();
-			// the coordinates come from the sprite's own data slots
-			int[] coords = layer.customData;
+			// the coordinates come from the target's data slots
+			int[] coords = target.customData;
 			short x = (short) coords[xRefType];
 			short y = (short) coords[yRefType];
 			layer.setPositionClamped(x, y);
