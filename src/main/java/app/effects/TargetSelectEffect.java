@@ -42,7 +42,7 @@ public class TargetSelectEffect extends VersionedSprite implements Action {
     private int[] keys;
 
     private Bounds resolveArea(BattleUnit unit, Bounds box) {
-        box.copyFrom(scratchVec);
+        scratchVec.copyFrom(box);
         switch (this.mode) {
             case 0:
                 int x = unit.stats[7];

@@ -7,6 +7,9 @@ import static app.display.RulesData.track;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,9 +24,11 @@ import app.effects.SceneLoader;
 import app.effects.SortTaskB;
 import app.effects.SortTaskC;
 import app.effects.SortTaskD;
+import app.effects.TargetSelectEffect;
 import app.form.GuiFiles;
 import app.form.GuiManager;
 import app.rules.QuickSortTask;
+import app.save.SceneData;
 import app.save.SpriteLayer;
 import app.tilemap.TileMap;
 
@@ -146,6 +151,27 @@ public class TimelineTest {
         run(0, 2);
         assertEquals(12, SpriteLayer.getPlayer().getBattleField().findByTag(RulesData.OBJECT).customData[0]);
         assertEquals(0, heroValue());
+    }
+
+    @Test
+    public void selectStepWithAnAreaPicksTheUnitsInsideIt() throws Exception {
+        app = SceneData.startGame();
+        ByteArrayOutputStream rules = new ByteArrayOutputStream();
+        list(track(0, 0, 0, list(), list(step(TargetSelectEffect.class, out -> {
+            out.write(new byte[8]); // no radius, keys 0 to 0, no power
+            out.writeInt(5); // up to 5 targets, unsorted, by key
+            out.writeByte(0);
+            out.writeShort(-1);
+            out.writeShort(0); // a 200x200 area at the unit
+            out.writeShort(0);
+            out.writeShort(200);
+            out.writeShort(200);
+            out.writeByte(0);
+        })))).write(new DataOutputStream(rules));
+        GameFixture.write("0", rules.toByteArray());
+
+        run(0, 1);
+        assertEquals(2, SpriteLayer.getPlayer().getBindingObjectCount());
     }
 
     @Test
