@@ -70,9 +70,7 @@ public class TextDrawEffect extends app.engine.VersionedSprite implements  seria
     public int calculateScore(app.battle.BattleUnit opposite) {
         prepareTile(opposite);
         if (targetId != -1) {
-            if (target == null) {
-                target = target == null ? opposite : opposite.findReplacement(target);
-            }
+            target = target == null ? opposite : opposite.findReplacement(target);
         }
 
         String text = game.manager.PlatformBridge.getInstance().getText(textId);
