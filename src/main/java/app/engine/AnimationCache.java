@@ -180,10 +180,10 @@ public final class AnimationCache extends AnimationBase {
          Timeline timeline = this.timelines.get(id);
          if (timeline == null) {
             InputStream input = ResourceStore.openStream(ResourceStore.appendShortValue(new StringBuilder(), id).toString());
-            DataInputStream data = new DataInputStream(input);
-            timeline = new Timeline(this);
-            timeline.readTracks(id, data);
-            data.close();
+            try (DataInputStream data = new DataInputStream(input)) {
+               timeline = new Timeline(this);
+               timeline.readTracks(id, data);
+            }
             this.timelines.put(id, timeline);
          }
 
