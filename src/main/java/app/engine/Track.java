@@ -129,6 +129,7 @@ public final class Track extends GameSprite {
    public boolean evaluate(BattleUnit unit) {
       this.onTileChanged(unit);
       if (this.nodes.length == 0) {
+         this.state = 1;
          return true;
       }
 

@@ -128,6 +128,16 @@ public class TimelineTest {
     }
 
     @Test
+    public void elseIfAfterATrackWithNoNodesIsSkipped() throws Exception {
+        app = RulesData.startGame(list(), list(
+                track(0, 0, 0, list(), list(add(1))),
+                track(1, 0, 0, list(variableIs(0)), list(add(10)))));
+
+        run(0, 1);
+        assertEquals(1, heroValue());
+    }
+
+    @Test
     public void allNodesOrAnyNodeMustMatch() throws Exception {
         app = RulesData.startGame(list(), list(
                 track(0, 0, 0, list(variableIs(0), variableIs(1)), list(add(1))),
