@@ -294,6 +294,11 @@ public class ByteBuffer extends ThemedControl {
             }
             firstControl = getFirstControl();
             lastControl = getLastControl();
+            if (firstControl == null || lastControl == null) {
+                pendingScroll = 0;
+                scrolling = false;
+                return;
+            }
             if (scrollDirection == 2) {
                 // On cherche à savoir si la taille de tous les widgets présents est égale ou plus petite que la hauteur de la fenêtre
                 int top = firstControl.getTop();
@@ -547,10 +552,11 @@ public class ByteBuffer extends ThemedControl {
     @Override
     public void copyFrom(Widget other) {
         // The cast throws ClassCastException before anything is copied if other is not a
-        // ByteBuffer. dragThreshold is not copied and keeps the receiver's value.
+        // ByteBuffer. dragThreshold is copied along with the direction.
         ByteBuffer c = (ByteBuffer) other;
         super.copyFrom(other);
         this.scrollDirection = c.scrollDirection;
+        this.dragThreshold = c.dragThreshold;
     }
 
     

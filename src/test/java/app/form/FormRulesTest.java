@@ -19,6 +19,7 @@ import org.robolectric.android.controller.ActivityController;
 import com.app.GameFixture;
 import com.app.MainActivity;
 
+import app.ui.Widget;
 import input.state.KeyCodec;
 
 /** The rules the form jobs rest on: the form stack, where a touch goes, list scrolling, spinner and stick modes. */
@@ -173,6 +174,22 @@ public class FormRulesTest {
 
         list.setSelectedIndex(5);
         assertEquals(4, list.getSelectedIndex());
+    }
+
+    @Test
+    public void draggingAPanelWhoseRowsAreAllHiddenMovesNothing() throws Exception {
+        GuiFiles dialog = GuiFiles.dialog().form("dlg", 0, 0, 400, 300).end(false, 1)
+                .control(3, "panel", 10, 10, 100, 60);
+        dialog.out.writeByte(2); // scrolls vertically from a 3 pixel drag
+        dialog.out.writeInt(3);
+        dialog.end(false, 1).control(6, "row", 0, 0, 100, 20).end(false, 0).write(9);
+        Widget row = GuiFiles.show(9).getControl("row");
+        row.setVisible(false);
+
+        GuiFiles.touch(0, 50, 50);
+        GuiFiles.touch(2, 50, 40);
+        gui.renderFrame(GuiFiles.recorder(new ArrayList<>()), false);
+        assertEquals(0, row.getTop());
     }
 
     // Spinners and the stick
