@@ -196,6 +196,7 @@ public class ClipProgress extends ThemedControl {
 		super.copyFrom(src);
 		mode = other.mode;
 		progress = other.progress;
+		lastValue = (int) progress;
 		minValue = other.minValue;
 		maxValue = other.maxValue;
 	}
@@ -207,6 +208,7 @@ public class ClipProgress extends ThemedControl {
 		minValue = input.readInt();
 		maxValue = input.readInt();
 		progress = input.readInt();
+		lastValue = (int) progress;
 	}
 	
 	@Override
