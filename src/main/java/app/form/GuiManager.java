@@ -451,11 +451,11 @@ public final class GuiManager extends AnimationController {
             String path = pathBuilder.toString();
             pathBuilder.delete(0, pathBuilder.length());
             InputStream stream = ResourceStore.openStream(path);
-            DataInputStream inputStream = new DataInputStream(stream);
-            short[] animationIds = readAnimationIds(inputStream);
-            form = (Form) readForm(inputStream);
-            form.setBackKeys(animationIds);
-            inputStream.close();
+            try (DataInputStream inputStream = new DataInputStream(stream)) {
+                short[] animationIds = readAnimationIds(inputStream);
+                form = (Form) readForm(inputStream);
+                form.setBackKeys(animationIds);
+            }
 
             form.addShowListener(new EventRecord() {
                 @Override
@@ -533,8 +533,8 @@ public final class GuiManager extends AnimationController {
 
     @Override
     public void disposeAnimations(short... indexes) {
-        for (int i = loadedAnimationIds.size() - 1; i > -1; --i) {
-            loadedAnimationIds.remove(loadedAnimationIds.get(i));
+        for (short index : indexes) {
+            loadedAnimationIds.remove(Short.valueOf(index));
         }
         super.disposeAnimations(indexes);
     }
@@ -610,7 +610,9 @@ public final class GuiManager extends AnimationController {
             form = findTopVisibleForm();
             if (activeForm != form) {
                 activeForm = form;
-                form.onActivate(this.eventState);
+                if (form != null) {
+                    form.onActivate(this.eventState);
+                }
                 refreshListener.execute();
             }
         }
@@ -797,8 +799,8 @@ public final class GuiManager extends AnimationController {
 
     @Override
     public void disposeAnimations(boolean forceDispose, short... indexes) {
-        for (int i = loadedAnimationIds.size() - 1; i > -1; --i) {
-            loadedAnimationIds.remove(loadedAnimationIds.get(i));
+        for (short index : indexes) {
+            loadedAnimationIds.remove(Short.valueOf(index));
         }
         super.disposeAnimations(forceDispose, indexes);
     }

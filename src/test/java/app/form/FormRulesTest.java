@@ -103,6 +103,13 @@ public class FormRulesTest {
         assertTrue(box.isChecked());
     }
 
+    @Test
+    public void hidingTheOnlyFormLeavesNoActiveForm() {
+        GuiFiles.show(6).hide();
+        gui.renderFrame(GuiFiles.recorder(new ArrayList<>()), false);
+        assertNull(gui.getActiveForm());
+    }
+
     // Where a touch goes
 
     @Test
