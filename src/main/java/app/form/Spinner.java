@@ -28,6 +28,8 @@ public class Spinner extends ThemedControl {
 		this.clockwise = src2.clockwise;
 		this.reversed = src2.reversed;
 		this.sizeValue = src2.sizeValue;
+		this.angle = src2.angle;
+		this.step = src2.step;
 	}
 
 	protected void readHeader(DataInputStream input) throws Exception {
