@@ -73,7 +73,7 @@ public class ThemedControl extends app.ui.Widget implements stream.Bounds{
 
 	public void publishState(ByteStore payload){
 		dispatchEvent(EVENT_KEY, payload);
-		if(stateFrames[0] == null){
+		if(stateFrames != null && stateFrames[0] == null){
 			pendingEvent.setPrimaryByte((byte)1);
 			pendingEvent.setSecondaryByte((byte)0);
 			postEvent2(pendingEvent);
@@ -1064,11 +1064,11 @@ public class ThemedControl extends app.ui.Widget implements stream.Bounds{
 	}
 
 	public void removeMouseDown(String animation){
-		app.ui.AbstractRenderer t = takeMouseCache(animation);
+		app.ui.AbstractRenderer t = (app.ui.AbstractRenderer)handlerCache.get(animation);
 		unregisterMouseDown(t);
 	}
 	public void removeMouseUp(String animation){
-		app.ui.AbstractRenderer t = takeMouseCache(animation);
+		app.ui.AbstractRenderer t = (app.ui.AbstractRenderer)handlerCache.get(animation);
 		unregisterMouseUp(t);
 	}
 	public void removeMouseMove(String animation){
@@ -1102,11 +1102,11 @@ public class ThemedControl extends app.ui.Widget implements stream.Bounds{
 	}
 
 	public void removeDisabledMouseDown(String animation){
-		app.ui.AbstractRenderer t = takeMouseCache(animation);
+		app.ui.AbstractRenderer t = (app.ui.AbstractRenderer)handlerCache.get(animation);
 		unregisterDisabledMouseDown(t);
 	}
 	public void removeDisabledMouseUp(String animation){
-		app.ui.AbstractRenderer t = takeMouseCache(animation);
+		app.ui.AbstractRenderer t = (app.ui.AbstractRenderer)handlerCache.get(animation);
 		unregisterDisabledMouseUp(t);
 	}
 	public void removeDisabledMouseMove(String animation){
