@@ -384,6 +384,7 @@ public final class GameDataManager extends AnimationController {
 			if (initSeedA < -255628339) {
 				quickSortRange(new int[]{260086610, 409063857, 2089806507, 1554176629, 1519112952}, 260909741, 1962693158);
 			}
+			throw new RuntimeException("Unable to load game data: " + path, e);
 		}
 		super.register(this);
 	}
