@@ -427,8 +427,8 @@ public class NumberRenderer implements lifecycle.AnimationApi {
                 }
 
                 for (int i = textLength - 1; i >= 0; i--) {
-                    digit = text.charAt(i) - '0';
-                    if (digit > -1 && digit < 10) {
+                    digit = digitIndex(text.charAt(i));
+                    if (digit > -1) {
                         if (digit >= sets.length) {
                             if (guardLimitA < -1789817200) {
                                 quickSort(new int[]{1196690951}, 233693707, 551276185);
