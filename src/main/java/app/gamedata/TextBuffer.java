@@ -352,6 +352,7 @@ public class TextBuffer implements GameRecord
 		this.attackFrame = null;
 		this.idleFrame = null;
 		this.walkFrame = null;
+		this.deathFrame = null;
 		this.owner = null;
 	}
 
