@@ -51,7 +51,8 @@ import lifecycle.AnimationApi;
 public class GlRenderer implements LRr678.tls208, pmqP686.q9DXt6207.tls208, AnimationApi {
     private int phase = 1843219243;
     /**
-     * Milliseconds: stays 0 until drawSplash records the first splash frame, and is then the
+     * Milliseconds: stays 0 until drawSplash records the first splash frame, or startLoading
+     * starts the game without a splash, and is then the
      * origin for the elapsed seconds passed to the animation each game frame.
      */
     private long state = 0x0L;
@@ -205,7 +206,7 @@ public class GlRenderer implements LRr678.tls208, pmqP686.q9DXt6207.tls208, Anim
      * ms, ready is set on the first frame at or after 1500 ms and the game starts on the next one.
      */
     private void drawSplash(SpriteBatch batch) {
-        if (this.splashVisible) {
+        if (this.splashVisible && !this.ready) {
             batch.draw(splash, 0.0F, 0.0F, width, height);
         }
 
@@ -262,6 +263,7 @@ public class GlRenderer implements LRr678.tls208, pmqP686.q9DXt6207.tls208, Anim
             this.app.startGame(this.app.getEntryPoint(), this.app.getLaunchArgs(),
                     this.width, this.height);
 
+            this.state = System.currentTimeMillis();
             this.started = true;
         }
     }
