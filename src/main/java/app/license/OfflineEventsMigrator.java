@@ -3,7 +3,8 @@
  * current event format and passes it to the tracker's sender. The constructor finds and opens the
  * database file. migrate() then reads the config table to fill identity fields shared by every
  * event, walks the events table, and deletes each row once it is sent. After all rows are read, it
- * deletes the whole database. When no legacy file exists, every step sees a null handle and does
+ * deletes the whole database unless a send failed. When no legacy file exists, every step sees a
+ * null handle and does
  * nothing.
  */
 package app.license;
@@ -78,6 +79,7 @@ public class OfflineEventsMigrator {
 	public void deleteDatabase() {
 
 		if (database != null) {
+			database.close();
 			context.deleteDatabase(dbPath);
 		}
 	}
@@ -113,6 +115,7 @@ public class OfflineEventsMigrator {
 
 			Cursor events = database.rawQuery("SELECT * FROM events", null);
 			int migrated = 0;
+			boolean sendFailed = false;
 			if (events != null && events.getCount() != 0) {
 
 				while (events.moveToNext()) {
@@ -180,18 +183,26 @@ public class OfflineEventsMigrator {
 							database.delete("events", whereClause, null);
 							migrated++;
 						} catch (IOException e) {
+							sendFailed = true;
 							log.error("Error in JSON serialization", e);
 						}
 					} catch (Exception e) {
 						log.info(e.getMessage());
 					}
 				}
-				events.close();
-				// Runs once every row has been read, after the cursor is closed, regardless of how
-				// many events were sent.
-				deleteDatabase();
-				log.info("Migrated " + migrated + " events!");
 			}
+			if (events != null) events.close();
+			// Runs once every row has been read, after the cursor is closed, unless a send failed
+			// and unsent rows remain for a later run.
+			if (sendFailed) {
+				database.close();
+			} else {
+				deleteDatabase();
+			}
+			log.info("Migrated " + migrated + " events!");
+		} else {
+			if (cursor != null) cursor.close();
+			database.close();
 		}
 	}
 }
