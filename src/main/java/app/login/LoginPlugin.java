@@ -100,13 +100,16 @@ public class LoginPlugin extends FeatureModule {
 			// Built before the callbacks are registered, because q326 receives it and
 			// onActivityResult later forwards to it.
 			callbackManager = KVbvolNsKa216.tls208.bx5302();
-			// On each profile change, shows the text from currentProfile.tNw304() followed by "
-			// Login Success!".
+			// On each profile change that has a current profile, shows the text from
+			// currentProfile.tNw304() followed by " Login Success!".
 			profileTracker = new c_2()
 		    {
 		        @Override
 		        protected void tNw304(Profile oldProfile, Profile currentProfile)
 		        {
+		        	if (currentProfile == null) {
+		        		return;
+		        	}
 		        	String currLoginUser = currentProfile.tNw304();
 		        	Toast.makeText(host, currLoginUser + " Login Success!", Toast.LENGTH_SHORT).show();
 		        }

@@ -10,6 +10,7 @@ import com.app.GameFixture;
 import com.app.MainActivity;
 import com.app.engine.plugins.ads.PromoServer;
 import com.facebook.AccessToken;
+import com.facebook.Profile;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -65,6 +66,15 @@ public class LoginPluginTest {
         assertEquals("Robby Login Success!", ShadowToast.getTextOfLatestToast());
         login.invoke("", callback);
         assertEquals("Has LoggedIn!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void loggingOutAfterALoginShowsNoFurtherMessage() {
+        logIn(Activity.RESULT_OK, new Intent().putExtra("access_token", "abc").putExtra("name", "Robby"));
+
+        Profile.setCurrent(null);
+        assertEquals("Robby Login Success!", ShadowToast.getTextOfLatestToast());
+        assertEquals(Arrays.asList((Object) 1), results);
     }
 
     @Test
