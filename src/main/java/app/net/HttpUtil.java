@@ -61,10 +61,12 @@ public final class HttpUtil {
             }
             return false;
         }
+        InputStream is = null;
+        FileOutputStream os = null;
         try {
             URLConnection con = u.openConnection();
             final int totalLength = con.getContentLength();
-            InputStream is = con.getInputStream();
+            is = con.getInputStream();
             byte[] bs = new byte[1204];
             int len;
             int progress = 0;
@@ -72,7 +74,7 @@ public final class HttpUtil {
             if (!pf.exists()) {
                 pf.mkdirs();
             }
-            FileOutputStream os = new FileOutputStream(destFile);
+            os = new FileOutputStream(destFile);
             while ((len = is.read(bs)) != -1) {
                 progress += len;
                 if (listener != null) {
@@ -96,6 +98,22 @@ public final class HttpUtil {
                 listener.onError(e.toString());
             }
             return false;
+        }
+        finally {
+            if (os != null) {
+                try {
+                    os.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     } // downloadFile
 
@@ -151,6 +169,7 @@ public final class HttpUtil {
                 bw.write(b);
                 written = true;
             } catch (Exception e) {
+                e.printStackTrace();
             }finally {
                 // on a failed write the stream is closed quietly
                 if (!written && bw != null){
@@ -264,6 +283,7 @@ public final class HttpUtil {
         List<XSIFYIlyDB218> nameValuePairs = new ArrayList<XSIFYIlyDB218>(m.size());
         InputStream is = null;
         r8.dVzk86Tra213 entity = null;
+        dVzk86Tra213 httpClient = null;
         try {
             HttpUriRequest httppost = new HttpPost(path);
             for (Map.Entry<String, String> e: m.entrySet()) {
@@ -286,7 +306,8 @@ public final class HttpUtil {
                 httppost.YvG315(entity);
             }
 
-            HttpResponse response = new dVzk86Tra213().bx5302(httppost);
+            httpClient = new dVzk86Tra213();
+            HttpResponse response = httpClient.bx5302(httppost);
             int httpStatusCode = response.DyY308().getStatusCode();
             if (httpStatusCode == 200) {
                 StreamOwner respEntity = response.n2Ye303();
@@ -312,6 +333,14 @@ public final class HttpUtil {
                 is.close();
             }
             catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+        if (httpClient != null) {
+            try {
+                httpClient.n2Ye303().shutdown();
+            }
+            catch (Exception e) {
                 e.printStackTrace();
             }
         }
