@@ -210,6 +210,8 @@ public class ToastManager implements AnimationApi {
 	 * Clears all active and pending toast items from the queue.
 	 */
 	public void clear() {
+		for (ToastItem t : pendingItems) t.inUse = false;
+		for (ToastItem t : activeItems) t.inUse = false;
 		pendingItems.clear();
 		activeItems.clear();
 	}
@@ -460,6 +462,10 @@ public class ToastManager implements AnimationApi {
 			this.holdTicks = holdTicks;
 			centerX = posX < 0 ? (displayInfo.getVirtualWidth() >> 1) : posX;
 			this.tooltip = background;
+			if (textureHelper != null) {
+				textureHelper.dispose();
+				textureHelper = null;
+			}
 			if (background != null) {
 				SpriteLoader loader;
 				loader = background.getPainter();
