@@ -162,8 +162,8 @@ public class ClickableWidget implements Action, AnimationApi
     
     if (this.animIndex != -1) this.animations.disposeAnimation(this.animIndex);
     
-    // Resumes only when the attached form is the game form.
-    if (this.currentScreen == game.getGameForm()) game.gameResume();
+    // Resumes only when bit 4 paused the game on attach.
+    if (EventOps.hasBits(this.flags, 4)) game.gameResume();
   }
   
   public void render(Canvas2 graphics, AnimationPlayer animationPlayer)
@@ -220,6 +220,19 @@ public void dispose()
 	frame=null; owner = null; game = null; context = null; animations = null; name = null; 
 	entryName = null;
 	pageRef.dispose(); pageRef = null;
+	if (control != null && state == 0)
+	{
+		if (EventOps.hasBits(flags, 2))
+		{
+			control.unregisterMouseDown(mouseListener);
+			control.unregisterDisabledMouseDown(mouseListener);
+		}
+		else
+		{
+			control.unregisterMouseUp(mouseListener);
+			control.unregisterDisabledMouseUp(mouseListener);
+		}
+	}
 	mouseListener = null;
 	
 	// The renderer exists only after a successful matches, hence the null check.
@@ -308,7 +321,7 @@ public boolean matches(Form current, int screenWidth, int screenHeight)
 		{ // Create the necessary information
 	  	  KeyCodec.resetStale();
 	  	  
-	  	  // Pausing depends on bit 4, while refresh resumes based on which form was attached.
+	  	  // Pausing depends on bit 4, and refresh resumes based on the same bit.
 	  	  if (EventOps.hasBits(this.flags,4)) game.gamePause();
 		  this.currentScreen = current;
 		  this.control = control;

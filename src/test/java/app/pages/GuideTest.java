@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import com.app.GameFixture;
 import com.app.MainActivity;
@@ -35,6 +36,10 @@ public class GuideTest {
     }
 
     private static void install(boolean enabled, String validator) throws Exception {
+        install(enabled, validator, 1);
+    }
+
+    private static void install(boolean enabled, String validator, int flags) throws Exception {
         GuiFiles.install();
         GuiFiles.dialog().form("dlg", 0, 0, 400, 300).end(false, 1)
                 .control(6, "ok", 100, 100, 50, 20).end(false, 0).write(5);
@@ -45,7 +50,7 @@ public class GuideTest {
         guide.out.writeUTF("guideDone");
         guide.out.writeInt(1);
         guide.out.writeUTF("dlg"); // the step: control "ok" of "dlg" found by name, no animation,
-        guide.out.writeShort(1); // shown when canGuide agrees, a half-dark overlay, released inside
+        guide.out.writeShort(flags); // shown when canGuide agrees, a half-dark overlay, released inside
         guide.out.writeUTF("ok");
         guide.out.writeShort(-1);
         guide.out.writeShort(-1);
@@ -79,6 +84,18 @@ public class GuideTest {
         app = GuiFiles.start();
         GuiFiles.show(5);
         assertFalse(guideShown());
+    }
+
+    @Test
+    public void aStepThatPausesTheGameResumesItWhenClicked() throws Exception {
+        install(true, "canGuide", 1 | 4); // bit 4: the game pauses while the step is shown
+        app = GuiFiles.start();
+        GuiFiles.show(5);
+        assertTrue(ReflectionHelpers.getField(GameFixture.engine(), "paused"));
+
+        GuiFiles.click(120, 110);
+        GameFixture.frames(20);
+        assertFalse(ReflectionHelpers.getField(GameFixture.engine(), "paused"));
     }
 
     // Rules
