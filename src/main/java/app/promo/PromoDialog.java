@@ -48,6 +48,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.zip.DataFormatException;
 import java.util.zip.Inflater;
 
 import org.json.JSONObject;
@@ -286,8 +287,11 @@ public class PromoDialog implements AnimationApi {
 							continue;
 						}
 						downloading.add(url);
-						HttpUtil.downloadViaHttpClient(file, url);
-						downloading.remove(url);
+						try {
+							HttpUtil.downloadViaHttpClient(file, url);
+						} finally {
+							downloading.remove(url);
+						}
 					} catch (Exception e) {
 						e.printStackTrace();
 						if (errorLimitA < -1459407959 && key == null) {
@@ -330,6 +334,9 @@ public class PromoDialog implements AnimationApi {
 				byte[] chunk = new byte[1024];
 				while (!inflater.finished()) {
 					int i = inflater.inflate(chunk);
+					if (i == 0 && (inflater.needsInput() || inflater.needsDictionary())) {
+						throw new DataFormatException();
+					}
 					outputStream.write(chunk, 0, i);
 				}
 				buf = outputStream.toByteArray();
@@ -401,7 +408,8 @@ public class PromoDialog implements AnimationApi {
 
 	private String decodeConfig(String encrypted) {
 		byte[] temp = Base64.decode(encrypted.getBytes(), Base64.DEFAULT);
-		return new String(inflate(temp));
+		byte[] data = inflate(temp);
+		return data == null ? null : new String(data);
 	}
 
 
@@ -696,7 +704,10 @@ public class PromoDialog implements AnimationApi {
 						if (rotationIndex == packageNames.length) {
 							rotationIndex = 0;
 						}
-						return true;
+						if (file.exists()) {
+							return true;
+						}
+						continue;
 					}
 					rotationIndex++;
 					if (rotationIndex == packageNames.length) {

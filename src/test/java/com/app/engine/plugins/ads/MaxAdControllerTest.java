@@ -2,6 +2,7 @@ package com.app.engine.plugins.ads;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -86,6 +87,17 @@ public class MaxAdControllerTest {
         assertEquals(2, list.getAdapter().getItemCount());
         list.getChildAt(1).performClick();
         assertEquals(Uri.parse(server.promos[1]), shadowOf(app.get()).getNextStartedActivity().getData());
+    }
+
+    @Test
+    public void configCutShortGivesAPromoDialogWithNoPromos() throws Exception {
+        server.truncateConfig();
+        GameFixture.stop(app);
+        app = GameFixture.start();
+        ads = (MaxAdController) app.get().findModule(MaxAdController.class);
+
+        assertTrue(GameFixture.await(() -> ReflectionHelpers.getField(ads, "activePromo") != null));
+        assertNull(ads.getActivePromo().getPromos());
     }
 
     // The promo dialog and viewer show the promo's picture once it is downloaded.

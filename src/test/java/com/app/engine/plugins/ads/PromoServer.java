@@ -37,7 +37,7 @@ public final class PromoServer {
             promos[i] = base + names[i];
             serve("/" + names[i], Base64.decode(PICTURE, 0));
         }
-        serve("/config", config(String.join("|", promos)).getBytes("UTF-8"));
+        serve("/config", config(String.join("|", promos), false).getBytes("UTF-8"));
         server.start();
         MaxAdController.configUrl = base + "config";
     }
@@ -49,13 +49,20 @@ public final class PromoServer {
         }
     }
 
+    /** From now on answers the config post with a config whose compressed data is cut in half. */
+    public void truncateConfig() throws Exception {
+        server.removeContext("/config");
+        serve("/config", config(String.join("|", promos), true).getBytes("UTF-8"));
+    }
+
     /** The config as PromoDialog reads it: the JSON deflated with zlib, then Base64. */
-    private static String config(String field) throws Exception {
+    private static String config(String field, boolean truncated) throws Exception {
         ByteArrayOutputStream zipped = new ByteArrayOutputStream();
         try (DeflaterOutputStream out = new DeflaterOutputStream(zipped)) {
             out.write(new JSONObject().put("", field).toString().getBytes("UTF-8"));
         }
-        return Base64.encodeToString(zipped.toByteArray(), Base64.NO_WRAP);
+        byte[] data = zipped.toByteArray();
+        return Base64.encodeToString(data, 0, truncated ? data.length / 2 : data.length, Base64.NO_WRAP);
     }
 
     private void serve(String path, byte[] body) {
