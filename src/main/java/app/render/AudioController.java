@@ -18,8 +18,7 @@ public final class AudioController {
     private static Vibrator vibrator; //진동 관리
 
     /**
-     * Relies on init having stored the Vibrator, and init fetches it only if vibration was allowed
-     * at that moment.
+     * Relies on init having stored the Vibrator.
      */
     public static void vibrate(int milliseconds) {
         if (canVibrate()) vibrator.vibrate(milliseconds);
@@ -33,7 +32,7 @@ public final class AudioController {
     }
 
     public static void init(GameActivity activity) {
-        if (canVibrate()) vibrator = (Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE);
+        vibrator = (Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE);
     }
 
 
