@@ -104,8 +104,9 @@ public class FontRenderer implements Resource {
     }
 
     public static void loadAll(String resourceName) {
+        InputStream stream = null;
         try {
-            InputStream stream = ResourceStore.openStream(
+            stream = ResourceStore.openStream(
                 ResourceStore.appendTokenTwelve(new StringBuilder()).toString()
             );
             if (stream != null) {
@@ -121,6 +122,13 @@ public class FontRenderer implements Resource {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (stream != null) {
+                try {
+                    stream.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
     }
 
