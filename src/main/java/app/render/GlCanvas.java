@@ -603,7 +603,7 @@ public class GlCanvas implements Canvas2 {
                     }
                 }
                 if (oy < (float)top) {
-                    this.clipWidth = (int)((float)clipWidth - (usedScaleY == 1.0f ? oyt : oyt / usedScaleY));
+                    this.clipWidth = (int)((float)clipWidth - (usedScaleX == 1.0f ? oyt : oyt / usedScaleX));
                     this.drawY = oy + oyt;
                 }
                 float d = oy + (float)usedW - (float)bottom;
@@ -774,7 +774,6 @@ public class GlCanvas implements Canvas2 {
     public void drawLine(int x1, int y1, int x2, int y2, int thickness) {
         int alpha = this.tint >> 24 & 0xff;
         if (alpha == 0 || thickness == 0 || this.texture == null) return;
-        if (alpha < 255) CacheManager.gl.glEnable(3042);
         int minX = Math.min(x1, x2);
         int minY = Math.min(y1, y2);
         int dx = Math.abs(x1 - x2);
@@ -782,6 +781,7 @@ public class GlCanvas implements Canvas2 {
         float lx = (float)(this.translateX + minX);
         float ly = (float)(this.translateY + minY);
         if (this.isCulled(lx, ly, 0, 0, dx, dy, this.clipRect, 0, 1.0f, 1.0f)) return;
+        if (alpha < 255) CacheManager.gl.glEnable(3042);
         if (this.inShapeMode) this.beginBatch();
         boolean doScissor = lx != this.drawX || ly != this.drawY ||
                             this.clipWidth != dx || this.clipHeight != dy;
