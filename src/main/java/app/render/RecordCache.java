@@ -122,9 +122,12 @@ public class RecordCache {
 		}
 		record.createNewFile();
 		FileOutputStream output = new FileOutputStream(record);
-		// Writes only length bytes starting at offset from data.
-		output.write(data, offset, length);
-		output.close();
+		try {
+			// Writes only length bytes starting at offset from data.
+			output.write(data, offset, length);
+		} finally {
+			output.close();
+		}
 	}
 	
 	public byte[] readRecord(int id) throws Exception{
@@ -132,12 +135,15 @@ public class RecordCache {
 		byte[] buffer = null;
 		if(record.exists()){
 			FileInputStream input = new FileInputStream(record);
-			// The record's size is taken from available(), and the whole buffer is filled with a
-			// single read. A missing record returns null, not an empty array.
-			int length = input.available();
-			buffer = new byte[length];
-			input.read(buffer);
-			input.close();
+			try {
+				// The record's size is taken from available(), and the whole buffer is filled with a
+				// single read. A missing record returns null, not an empty array.
+				int length = input.available();
+				buffer = new byte[length];
+				input.read(buffer);
+			} finally {
+				input.close();
+			}
 		}
 		return buffer;
 	}
