@@ -327,6 +327,7 @@ public class SpriteCache implements AnimationApi {
             CacheManager.app.postRunnable(new Runnable() {
                 @Override
                 public void run() {
+                    frames = null;
                     if (archive != null) {
                         archive.dispose();
                         archive = null;
