@@ -171,6 +171,7 @@ public class RewardedAdManager implements MaxRewardedAdListener, AnimationApi {
     @Override
     public void onAdDisplayFailed(MaxAd ad, MaxError error) {
         rewardedAd.loadAd();
+        if (listener != null) listener.onAdClosed(rewardEarned, false);
     }
 
     @Override
@@ -197,8 +198,8 @@ public class RewardedAdManager implements MaxRewardedAdListener, AnimationApi {
     @Override
     public void onAdLoadFailed(String adUnitId, MaxError error) {
         ++retryCount;
-        // Retry with exponential backoff: 2^retryCount seconds
-        long delayMillis = TimeUnit.SECONDS.toMillis((long) Math.pow(2, retryCount));
+        // Retry with exponential backoff: 2^retryCount seconds, capped at 64 seconds
+        long delayMillis = TimeUnit.SECONDS.toMillis((long) Math.pow(2, Math.min(6, retryCount)));
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
