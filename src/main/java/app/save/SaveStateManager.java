@@ -386,10 +386,13 @@ public class SaveStateManager implements AnimationApi {
 			
 			// Open the record file
 			RecordCache file = RecordCache.open(export);
-			// Write the record
-			file.writeRecord(id, b, 0, b.length);
-			// Close the record file
-			file.close();
+			try {
+				// Write the record
+				file.writeRecord(id, b, 0, b.length);
+			} finally {
+				// Close the record file
+				file.close();
+			}
 			
 			// Turn off the output stream
 			os.close();
@@ -495,7 +498,9 @@ public class SaveStateManager implements AnimationApi {
 			
 			if (export.equals(".rp0oEX")) {
 				/*Call version read process first*/
-				readRecord(id, index, ".yiIa5O3Ce");
+				if (!readRecord(id, index, ".yiIa5O3Ce")) {
+					return false;
+				}
 				readState(dis, index);
 			} else if (export.equals(".bf3cJLGyRu")) {
 				readObjects(dis, (byte) 0, (byte) 3);
@@ -536,10 +541,14 @@ public class SaveStateManager implements AnimationApi {
 	private byte[] loadRecordBytes(int id, String export) throws Exception {
 		// Open the record file
 		RecordCache file = RecordCache.open(export);
-		// Read the record
-		byte[] data = file.readRecord(id);
-		// Close the record file
-		file.close();
+		byte[] data;
+		try {
+			// Read the record
+			data = file.readRecord(id);
+		} finally {
+			// Close the record file
+			file.close();
+		}
 		
 		return data;
 	}
@@ -568,8 +577,8 @@ public class SaveStateManager implements AnimationApi {
 		GameRecord[] variates = data.getTaskDatas();
 		int varu = ds.readInt();
 		int max = Math.min(varu, variates.length);
-		for (int i = 0; i < max; i++) {
-			if (i < variates.length) {
+		for (int i = 0; i < varu; i++) {
+			if (i < max) {
         TaskData var = ((TaskData) variates[i]);
 				var.setValue(ds.readShort());
 			}

@@ -17,6 +17,7 @@ import com.app.MainActivity;
 import app.battle.BattleUnit;
 import app.gamedata.CounterValue;
 import app.gamedata.TaskData;
+import app.gamedata.TestData;
 import game.manager.PlatformBridge;
 
 /** Saves to a slot, global variables, entering a scene and the unit state a map keeps between visits. */
@@ -115,6 +116,24 @@ public class SaveStateTest {
 
         assertEquals(504, unit(1).getPosX());
         assertEquals(SceneData.LOOSE_X, unit(2).getPosX());
+    }
+
+    @Test
+    public void gameSavedWithATaskTheGameNoLongerHasStillLoadsItsVariables() throws Exception {
+        GameFixture.stop(app);
+        TestData.Body saved = TestData.variable(1, 0);
+        app = new TestData().add(0, TestData.task(0, 0)).add(0, TestData.task(1, 0)).add(1, saved).start();
+        GameFixture.engine().newGameLoad(0);
+        GameFixture.awaitEvent("loaded 0");
+        variable(0).setValue(6);
+        GameFixture.engine().saveGameArchive();
+        GameFixture.stop(app);
+
+        app = new TestData().add(0, TestData.task(0, 0)).add(1, saved).start();
+        GameFixture.engine().continueGameLoad();
+
+        assertTrue(GameFixture.awaitEvent("loaded 1").endsWith("loaded 1"));
+        assertEquals(6, variable(0).getValue());
     }
 
     // Rules they rest on
