@@ -631,6 +631,7 @@ public final class SceneManager extends AnimationController {
         try {
             InputStream stream = openSceneStream(sceneId);
             if (stream != null) {
+                try {
                 StringBuilder builder = new StringBuilder();
                 byte[] buf = new byte[8192];
                 while (true) {
@@ -640,8 +641,10 @@ public final class SceneManager extends AnimationController {
                     }
                     builder.append(new String(buf, 0, read));
                 }
-                stream.close();
                 return builder.toString();
+                } finally {
+                    stream.close();
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -677,8 +680,11 @@ public final class SceneManager extends AnimationController {
         try {
             InputStream stream = openSceneStream(sceneId);
             if (stream != null) {
-                p.load(stream);
-                stream.close();
+                try {
+                    p.load(stream);
+                } finally {
+                    stream.close();
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -736,6 +742,7 @@ public final class SceneManager extends AnimationController {
     private void loadConfig(String filename) throws IOException {
         InputStream stream = ResourceStore.openStream(filename);
         DataInputStream dis = new DataInputStream(stream);
+        try {
 
         int players = dis.readInt();
 
@@ -753,7 +760,9 @@ public final class SceneManager extends AnimationController {
 
         SpriteLayer.setTemplates(new PlayerInventory[players]);
 
-        dis.close();
+        } finally {
+            dis.close();
+        }
     }
 
     private void readTimeline(DataInputStream dis) throws IOException {
