@@ -899,7 +899,7 @@ public class SpriteLayer extends TypedSource implements AnimationApi {
                         TileMap.addDriftY(tweenStep / 3);
                     } else {
                         TileMap.addDriftX(-tweenStep);
-                        TileMap.addDriftY(tweenStep / 3);
+                        TileMap.addDriftY(-tweenStep / 3);
                     }
                     break;
                 case 3:

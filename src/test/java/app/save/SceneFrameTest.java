@@ -109,6 +109,20 @@ public class SceneFrameTest {
     }
 
     @Test
+    public void diagonalShakeMovesTheViewToAndFroOnBothAxes() {
+        layer.startTween(2, 6, 2, (byte) 1);
+
+        String[] heroes = new String[5];
+        for (int i = 0; i < heroes.length; i++) {
+            List<String> draws = frame().only("draw ");
+            heroes[i] = draws.get(draws.size() - 3);
+        }
+
+        assertEquals(Arrays.asList("draw 282,278 0", "draw 276,276 0", "draw 282,278 0", HERO, HERO),
+                Arrays.asList(heroes));
+    }
+
+    @Test
     public void fadeTransitionDarkensTheViewThenTheGameGoesOn() {
         ((AudioScreen) engine.getSceneModule(4)).attachHost(layer, (byte) 5, (short) 100, (short) 10);
         engine.changeState(4);
