@@ -369,9 +369,9 @@ public class SpriteGroup implements Codec {
 
         SpriteGroup other = (SpriteGroup) codec;
         running = true;
-        // The copy shares the original's id with the sign flipped, which ties it to the original
+        // The copy takes the original's id as a negative number, which ties it to the original
         // in isCompatible() and dispose().
-        id = -other.id;
+        id = -Math.abs(other.id);
         items = new RunIterable<>(true, other.items.size);
         int size = other.items.size;
 
