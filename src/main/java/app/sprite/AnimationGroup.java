@@ -73,6 +73,7 @@ public class AnimationGroup extends AbstractSorter {
     public static AnimationGroup createFlagged(String name, String digote_file_path, boolean[] selected_slice_ids, SpriteLoader graphics_context) throws Exception {
         InputStream fileStream = ResourceStore.openStream(digote_file_path);
         DataInputStream inStream = new DataInputStream(fileStream);
+        try {
         AnimationGroup group = new AnimationGroup();
 
         // reading starts here
@@ -104,6 +105,8 @@ public class AnimationGroup extends AbstractSorter {
             if (selected_slice_ids != null && !selected_slice_ids[i]) {
                 // A single unselected element is enough to mark the whole group as partial.
                 group.fullyLoaded = false;
+                // The element's bytes are still read so that the next element starts at the right offset.
+                new FrameSet(group).load(inStream, graphics_context).dispose();
                 continue;
             }
 
@@ -131,10 +134,11 @@ public class AnimationGroup extends AbstractSorter {
 
         }
 
-        // close file
-        inStream.close();
-
         return group;
+        } finally {
+            // close file
+            inStream.close();
+        }
     }
 
     // distributes the values into buckets digit by digit

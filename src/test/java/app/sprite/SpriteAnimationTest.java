@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -21,6 +22,7 @@ import org.robolectric.android.controller.ActivityController;
 import com.app.GameFixture;
 import com.app.MainActivity;
 
+import app.render.ResourceStore;
 import app.save.Drawn;
 import app.save.SceneData;
 import app.save.SceneManager;
@@ -109,6 +111,23 @@ public class SpriteAnimationTest {
             shown.add(player.currentFrame(oneTick));
         }
         assertEquals(Arrays.asList(threeFrames[0], threeFrames[1], threeFrames[2], threeFrames[0]), shown);
+    }
+
+    @Test
+    public void groupLoadedWithAnElementLeftOutStillReadsTheElementsAfterIt() throws Exception {
+        byte[] three = ResourceStore.readBytes("anim1");
+        byte[] two = ResourceStore.readBytes("anim2");
+        ByteArrayOutputStream both = new ByteArrayOutputStream();
+        both.write(new byte[]{0, 1, 1, 0, 2}); // version 0, two elements: anim1's then anim2's
+        both.write(three, 5, three.length - 5);
+        both.write(two, 5, two.length - 5);
+        GameFixture.write("anim2", both.toByteArray());
+
+        scene.getSpriteLoader().loadKeys(ResourceStore.prefixes[3], Arrays.asList((short) 2),
+                Arrays.asList(new boolean[]{false, true}), false, new StringBuilder());
+
+        assertNull(scene.getGroup(2).getAction(0));
+        assertEquals(2, scene.getGroup(2).getAction(1).getFrames().length);
     }
 
     @Test
