@@ -292,7 +292,8 @@ public class AnimationPlayer implements AnimationApi {
     public void renderCurrent(Canvas2 canvas, FrameSet s, int x, int on, boolean mirror, float scaleX, float scaleY) {
         FrameCache.ensureLoaded(frameSetList);
         AnimatedSprite[] frames = s.getFrames();
-        if (frames != null && cells != null) {
+        if (frames != null && frames.length > 0 && cells != null) {
+            if (cells[0] >= frames.length) cells[0] = 0;
             frames[cells[0]].drawAnimated(canvas, x, on, mirror, scaleX, scaleY);
         }
     }
@@ -320,6 +321,7 @@ public class AnimationPlayer implements AnimationApi {
             currentTimeline.stop();
             currentTrack = from;
             stepSize = from.getScaleY();
+            elapsed = 0.0f;
         }
     }
 
@@ -423,7 +425,8 @@ public class AnimationPlayer implements AnimationApi {
     public void renderFrameFull(Canvas2 canvas, FrameSet s, int x, int on, boolean mirror, float scaleX, float scaleY, float alpha, float rotation, float offsetX) {
         FrameCache.ensureLoaded(frameSetList);
         AnimatedSprite[] frames = s.getFrames();
-        if (frames != null && cells != null) {
+        if (frames != null && frames.length > 0 && cells != null) {
+            if (cells[0] >= frames.length) cells[0] = 0;
             frames[cells[0]].drawRotated(canvas, x, on, mirror, scaleX, scaleY, alpha, rotation, offsetX);
         }
     }
@@ -508,7 +511,8 @@ public class AnimationPlayer implements AnimationApi {
     public void renderPartial(Canvas2 canvas, FrameSet s, int x, int on, boolean mirror, float rotation, float scaleX, byte with) {
         FrameCache.ensureLoaded(frameSetList);
         AnimatedSprite[] frames = s.getFrames();
-        if (frames != null && cells != null) {
+        if (frames != null && frames.length > 0 && cells != null) {
+            if (cells[0] >= frames.length) cells[0] = 0;
             frames[cells[0]].drawWithScale(canvas, x, on, mirror, rotation, scaleX, with);
         }
     }
