@@ -363,13 +363,17 @@ public class SpriteLoader implements AnimationApi {
     private void load(String resPath) throws IOException {
         InputStream stream = ResourceStore.openStream(resPath);
         DataInputStream in = new DataInputStream(stream);
-        short animationCount = in.readShort();
+        short animationCount;
+        short spriteCount;
+        try {
+            animationCount = in.readShort();
 
-        readRemapTable(in);
-        readResourceNames(in);
-        short spriteCount = in.readShort();
-
-        in.close();
+            readRemapTable(in);
+            readResourceNames(in);
+            spriteCount = in.readShort();
+        } finally {
+            in.close();
+        }
 
         bitmaps = new BitmapSet[animationCount];
         layers = new AnimationGroup[spriteCount];
