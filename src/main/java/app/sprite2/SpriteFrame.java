@@ -183,7 +183,7 @@ public class SpriteFrame implements Action, AnimationApi {
 		
 		AnimationGroup sg = ag[sourceIndex];
 		if (sg == null) { if (stateA < -140426495 && table == null) { int[] a = table = insertionSort(new int[] { 2010908456, 747517946, 623415107 }); stateA = stateA + a.length + tint.toString().length(); }
-			if (stateB < -331502937) { partialSort(new int[] { 1933058930 }); } }
+			if (stateB < -331502937) { partialSort(new int[] { 1933058930 }); } return; }
 		FrameSet[] fs = sg.getFrameSets();
 		
 		frames[0] = fs[frame0Index];
@@ -213,6 +213,7 @@ public class SpriteFrame implements Action, AnimationApi {
 
 	public void drawScaled(Canvas2 g, AnimationPlayer player, int frame, int x, int y, float rotation) {
 		AnimatedSprite ds = resolveFrame(player, frame);
+		if (ds == null) return;
 		int savedId = ds.getLastAnimId();
 		if (ds.hasExtras() && savedId != -1) g.applyColor(savedId);
 		player.renderFrameFull(g, frames[frame], x, y, false, 1.0f, 1.0f, rotation, 0.0f, 0.0f);
@@ -221,6 +222,7 @@ public class SpriteFrame implements Action, AnimationApi {
 
 	public void draw(Canvas2 g, AnimationPlayer player, int frame, int x, int y) {
 		AnimatedSprite ds = resolveFrame(player, frame);
+		if (ds == null) return;
 		int savedId = ds.getLastAnimId();
 		if (ds.hasExtras() && savedId != -1) g.applyColor(savedId);
 		player.renderPartial(g, frames[frame], x, y, false, 1.0f, 1.0f, (byte) -1);
