@@ -104,9 +104,8 @@ public class SpriteManager extends AnimationBase {
     public void loadStrings(final GameEngine game) {
         final StringBuilder sb = new StringBuilder();
         final String s = ResourceStore.buildPath(sb).toString();
-        try {
-            final InputStream open = ResourceStore.openStream(s);
-            final DataInputStream dataInputStream = new DataInputStream(open);
+        try (final InputStream open = ResourceStore.openStream(s);
+             final DataInputStream dataInputStream = new DataInputStream(open)) {
             final int int1 = dataInputStream.readInt();
             this.layers = new SpriteBank[int1];
             for (int i = 0; i < this.layers.length; ++i) {
