@@ -172,11 +172,9 @@ public class TableLoader extends AnimationBase
     {
         final String PATH = ResourceStore.appendRoot(new StringBuilder()).toString();
         
-        try
+        try (InputStream is = ResourceStore.openStream(PATH);
+             DataInputStream dis = new DataInputStream(is))
         {
-            InputStream is = ResourceStore.openStream(PATH);
-            DataInputStream dis = new DataInputStream(is);
-        
             int size = dis.readInt();
             tableGroups = new TableGroup[size];
             
@@ -186,8 +184,6 @@ public class TableLoader extends AnimationBase
                 tableGroups[i].read(dis);
             }
             
-            dis.close();
-            is.close();
         }
         catch (Exception e)
         {
