@@ -64,11 +64,18 @@ public final class SceneLoader extends app.animation.AnimationBase
 		InputStream input = ResourceStore.openStream(p);
 		DataInputStream data = new DataInputStream(input);
 
-		//Read tileset count
-		short count = data.readShort();
-		//Skip second header value
-		data.readShort();
-		data.close();
+		short count;
+		try
+		{
+			//Read tileset count
+			count = data.readShort();
+			//Skip second header value
+			data.readShort();
+		}
+		finally
+		{
+			data.close();
+		}
 		slots = new BitmapSet[count];
 	}
 	
