@@ -109,8 +109,11 @@ public final class TileMap implements lifecycle.AnimationApi {
     protected app.tilemap.TileMap load(String s) throws Exception {
         InputStream inputStream = app.render.ResourceStore.openStream(s);
         DataInputStream dataInputStream = new DataInputStream(inputStream);
-        readMap(dataInputStream);
-        dataInputStream.close();
+        try {
+            readMap(dataInputStream);
+        } finally {
+            dataInputStream.close();
+        }
 
         return this;
     }
@@ -242,7 +245,7 @@ public final class TileMap implements lifecycle.AnimationApi {
                         if (shakeInterval >= 1 && frame % shakeInterval == 0) shakeOffset += shakeDecay;
                         if (shakeTicks >= 1 && frame % shakeTicks == 0) {
                             scrollY -= shakeOffset;
-                            clampScroll(-1, scrollY + halfViewHeight);
+                            clampScroll(-1, scrollY - mndy + halfViewHeight);
                         }
                     }
                     break;
@@ -251,7 +254,7 @@ public final class TileMap implements lifecycle.AnimationApi {
                         if (shakeInterval >= 1 && frame % shakeInterval == 0) shakeOffset += shakeDecay;
                         if (shakeTicks >= 1 && frame % shakeTicks == 0) {
                             scrollY += shakeOffset;
-                            clampScroll(-1, scrollY + halfViewHeight);
+                            clampScroll(-1, scrollY - mndy + halfViewHeight);
                         }
                     }
                     break;
@@ -260,7 +263,7 @@ public final class TileMap implements lifecycle.AnimationApi {
                         if (shakeInterval >= 1 && frame % shakeInterval == 0) shakeOffset += shakeDecay;
                         if (shakeTicks >= 1 && frame % shakeTicks == 0) {
                             scrollX -= shakeOffset;
-                            clampScroll(scrollX + halfViewWidth, -1);
+                            clampScroll(scrollX - mndx + halfViewWidth, -1);
                         }
                     }
                     break;
@@ -269,7 +272,7 @@ public final class TileMap implements lifecycle.AnimationApi {
                         if (shakeInterval >= 1 && frame % shakeInterval == 0) shakeOffset += shakeDecay;
                         if (shakeTicks >= 1 && frame % shakeTicks == 0) {
                             scrollX += shakeOffset;
-                            clampScroll(scrollX + halfViewWidth, -1);
+                            clampScroll(scrollX - mndx + halfViewWidth, -1);
                         }
                     }
                     break;
@@ -525,7 +528,7 @@ public final class TileMap implements lifecycle.AnimationApi {
 
         int index = row * mapCols + col;
         byte remember = 0;
-        if (index >= 0 && index < tileIds.length) {
+        if (col >= 0 && col < mapCols && index >= 0 && index < tileIds.length) {
             short value = tileValues[index];
             short flag = tileFlags[index];
 
@@ -573,7 +576,7 @@ public final class TileMap implements lifecycle.AnimationApi {
 
         int index = row * mapCols + col;
         boolean remember = true;
-        if (index >= 0 && index < tileIds.length) {
+        if (col >= 0 && col < mapCols && index >= 0 && index < tileIds.length) {
             short value = tileValues[index];
             short flager = tileFlags[index];
 
@@ -644,7 +647,7 @@ public final class TileMap implements lifecycle.AnimationApi {
 
         int index = row * mapCols + col;
 
-        if (index < 0 || index >= tileIds.length) return 0;
+        if (col < 0 || col >= mapCols || index < 0 || index >= tileIds.length) return 0;
 
         switch (tileLayer) {
             case 2:

@@ -72,6 +72,12 @@ public class TileMapTest {
                 map.findTileIndices((byte) 127));
     }
 
+    @Test
+    public void aPixelPastTheMapsRightEdgeIsBlocked() {
+        assertFalse(map().isBlocked(5, T + 3, false));
+        assertTrue(map().isBlocked(SceneData.COLS * T + 5, 3, false));
+    }
+
     /** The image the first ground tile of a frame is drawn from. */
     private Object groundImage() {
         Drawn drawn = new Drawn();
