@@ -158,7 +158,7 @@ public class Timer implements AnimationApi, Counter {
 	public long getSeconds() {
 		long time = durationMillis - (System.currentTimeMillis() - startTime);
 		if (time < 0) time = 0;
-		return time;
+		return time / 1000;
 	}
 
 	public byte tick() {

@@ -60,7 +60,7 @@ public class TimerManagerTest {
         app = data.start();
         Timer timer = timers().getTimer(1);
         assertEquals(4, timer.getValue());
-        assertTrue(timer.getSeconds() > 80000 && timer.getSeconds() <= 90000);
+        assertTrue(timer.getSeconds() > 80 && timer.getSeconds() <= 90);
         timer.setSeconds(0);
         assertEquals("timer 1 0", GameFixture.awaitEvent("timer 1 0"));
     }
