@@ -101,7 +101,7 @@ public class SceneNode implements AnimationApi {
         final float offsetX = (baseWidth * container.getScaleX() * container.actionScaleX) / 100;
         final float offsetY = (baseHeight * container.getScaleY() * container.actionScaleY) / 100;
 
-        if (container.getScaleX() != 1 && container.getScaleY() != 1) {
+        if (container.getScaleX() != 1 || container.getScaleY() != 1) {
             scaledWidth = (int) (width * container.getScaleX());
             scaledHeight = (int) (height * container.getScaleY());
         }
