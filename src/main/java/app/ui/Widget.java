@@ -983,7 +983,7 @@ public class Widget {
 	 * pointer id, so that moves and the release go to it.
 	 */
 	protected boolean handleMouseDown(MouseEvent e, int pointer, Hashtable<Integer, Widget> activeTouches) {
-		if (!visible || !hits(e.getX(), e.getY())) {
+		if (!visible || disposed || !hits(e.getX(), e.getY())) {
 			return false;
 		}
 		if (routeToChild(e, pointer, activeTouches)) {
@@ -1100,9 +1100,19 @@ public class Widget {
 		paintChildren(rc);
 		paintActions(g);
 		if (alpha < 0xFF) {
-			g.setAlpha(0xFF);
+			g.setAlpha(outerAlpha());
 		}
 		g.translate(-left, -top);
+	}
+
+	// the alpha in effect around this control: that of the nearest fading ancestor
+	private int outerAlpha() {
+		for (Widget w = parent; w != null; w = w.parent) {
+			if (w.alpha < 0xFF) {
+				return w.alpha;
+			}
+		}
+		return 0xFF;
 	}
 
 	/** paints the control and all of its children at the current origin (the guide's highlight) */
@@ -1229,6 +1239,10 @@ public class Widget {
 			return;
 		}
 		Canvas2 g = rc.getGraphics();
+		int viewportX = g.getViewportX();
+		int viewportY = g.getViewportY();
+		int viewportWidth = g.getViewportWidth();
+		int viewportHeight = g.getViewportHeight();
 		if (clipChildren) {
 			g.setClip(0, 0, width, height);
 		}
@@ -1237,6 +1251,7 @@ public class Widget {
 		}
 		if (clipChildren) {
 			g.resetClip();
+			g.restoreClip(viewportX, viewportY, viewportWidth, viewportHeight);
 		}
 	}
 

@@ -100,6 +100,14 @@ public class WidgetRulesTest {
     }
 
     @Test
+    public void aControlDisposedInPlaceLeavesItsPressesToTheFormBeneath() {
+        form.addMouseUp("onClick");
+        box.dispose();
+        GuiFiles.click(20, 20);
+        assertEquals("click dlg", GameFixture.events());
+    }
+
+    @Test
     public void aScaleGrowsToItsSizeThenEndsOrLoopsWithNoCount() {
         box.addActionScale(0, 10, 200, 300, 1, "onEnd", true);
         frames(5);
