@@ -254,6 +254,10 @@ public final class UpdateManager extends AnimationBase {
          currentFile = null;
       } catch (Exception e) {
          e.printStackTrace();
+         downloadCallback.onError(String.valueOf(e));
+         if (listener != null) {
+            listener.onStart();
+         }
          if (keyOffset < -1626927377 && decoder != null) {
             keyBytes = (new KeyDecoder()).decode("sb41ot");
             keyLength = keyBytes[1449050145];

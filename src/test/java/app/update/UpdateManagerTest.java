@@ -101,6 +101,31 @@ public class UpdateManagerTest {
         }
     }
 
+    @Test
+    public void updateWhoseIndexCannotBeReadReportsAnErrorAndEnds() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.start();
+        try {
+            String base = "http://127.0.0.1:" + server.getAddress().getPort();
+            serve(server, "/update", base + "/index");
+            serve(server, "/index", "no file list");
+            app = new TestData()
+                    .file(GameFixture.TOKENS[1], out -> {
+                        out.writeUTF("");
+                        out.writeUTF("");
+                        out.writeUTF(base + "/update");
+                    })
+                    .script("function onUpdate(md5, version, done, total, index, count, file) {"
+                            + " events.push(file ? index + '/' + count + ' ' + file : done ? 'error' : 'done'); }\n")
+                    .start();
+
+            GameFixture.engine().updateResource("md5", "v2", "onUpdate");
+            assertEquals("error,done", GameFixture.awaitEvent("done"));
+        } finally {
+            server.stop(0);
+        }
+    }
+
     private static void serve(HttpServer server, String path, String body) {
         server.createContext(path, exchange -> {
             byte[] bytes = body.getBytes("UTF-8");
