@@ -58,4 +58,9 @@ public class MaxAdView extends FrameLayout {
 	public void stopAutoRefresh() {
 		autoRefresh = false;
 	}
+
+	public void destroy() {
+		listener = null;
+		revenueListener = null;
+	}
 }

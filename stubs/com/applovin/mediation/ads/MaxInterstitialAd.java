@@ -21,6 +21,11 @@ public class MaxInterstitialAd extends FullscreenAd {
 		this.listener = listener;
 	}
 
+	public void destroy() {
+		listener = null;
+		setRevenueListener(null);
+	}
+
 	@Override
 	MaxAdListener listener() {
 		return listener;

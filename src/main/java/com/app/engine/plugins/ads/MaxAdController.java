@@ -356,14 +356,15 @@ public class MaxAdController extends panels.UModule {
 		{
 			// retry with exponential backoff
 			retryCount++;
-                long delayMillis = TimeUnit.SECONDS.toMillis((long) Math.pow(2, retryCount));
+                long delayMillis = TimeUnit.SECONDS.toMillis((long) Math.pow(2, Math.min(6, retryCount)));
 
                 new Handler().postDelayed(new Runnable()
                 {
                     		@Override
                     		public void run()
                     		{
-                        		interstitialAd.loadAd();
+                        		if(interstitialAd != null)
+                        			interstitialAd.loadAd();
                     		}
                 }, delayMillis);
 		}
@@ -580,6 +581,14 @@ public class MaxAdController extends panels.UModule {
 	@Override
 	public void dispose()
 	{
+		if(adView != null){
+			adView.destroy();
+			adView = null;
+		}
+		if(interstitialAd != null){
+			interstitialAd.destroy();
+			interstitialAd = null;
+		}
 		bannerContainer = null;
 		if(properties != null){
 			properties.clear();
