@@ -88,7 +88,6 @@ public class IkasyV209 implements AppLifecycle {
 
         if (!d319) {
             YvG315.m306();
-            throw null;
         }
         d319 = false;
     }
