@@ -504,8 +504,13 @@ public abstract class PluginHostActivity extends BridgedGameActivity {
 				for (int i = 0; i < this.moduleClasses.length; ++i) {
 					Class<?> moduleClass = this.moduleClasses[i];
 					if (moduleClass != null) {
-						this.modules[i] = (FeatureModule) moduleClass.newInstance();
-						this.modules[i].attach(this);
+						try {
+							this.modules[i] = (FeatureModule) moduleClass.newInstance();
+							this.modules[i].attach(this);
+						} catch (Exception ex) {
+							ex.printStackTrace();
+							this.modules[i] = null;
+						}
 					}
 				}
 
