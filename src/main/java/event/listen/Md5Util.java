@@ -32,7 +32,7 @@ public class Md5Util {
         stringBuffer.append(HEX_DIGITS[b & 15]);
     }
 
-    public static String hashBytes(byte[] bArr) {
+    public static synchronized String hashBytes(byte[] bArr) {
         digest.update(bArr);
         // digest() returns the 16-byte result and also resets the shared object, so the next call
         // starts fresh.
