@@ -6,6 +6,7 @@
  */
 package scripting;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.security.NoSuchAlgorithmException;
 
@@ -158,13 +159,26 @@ public class ChannelHost extends AnimationBase
     {
         try
         {
-            // The path comes from ResourceStore filling a new builder; the stream is read into one
-            // array sized by available() and decoded as UTF-8.
+            // The path comes from ResourceStore filling a new builder; the stream is read to its
+            // end into one array and decoded as UTF-8.
             String path = ResourceStore.appendTokenTen(new StringBuilder()).toString();
             InputStream in = ResourceStore.openStream(path);
-            byte[] bytes = new byte[in.available()];
-            in.read(bytes);
-            in.close();
+            byte[] bytes;
+            try
+            {
+                ByteArrayOutputStream out = new ByteArrayOutputStream();
+                byte[] chunk = new byte[4096];
+                int n;
+                while ((n = in.read(chunk)) != -1)
+                {
+                    out.write(chunk, 0, n);
+                }
+                bytes = out.toByteArray();
+            }
+            finally
+            {
+                in.close();
+            }
             String script = new String(bytes, "UTF-8");
 
             // The cast holds because createEngine stores the engine only after an instanceof
