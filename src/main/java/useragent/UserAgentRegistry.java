@@ -40,7 +40,7 @@ public class UserAgentRegistry {
 
     Set<ProductToken> getComponents() {
         synchronized (this.components) {
-            return Collections.unmodifiableSet(this.components);
+            return Collections.unmodifiableSet(new HashSet<>(this.components));
         }
     }
 }
