@@ -77,7 +77,7 @@ public final class GameFixture {
             + "function onLoaded(kind, player) { events.push('loaded ' + kind); }\n"
             + "function onLoadFailed() { events.push('failed'); }\n"
             + "function onResult(value) { events.push('result ' + value); }\n"
-            + "function takeEvents() { var s = events.join(','); events = []; return s; }\n";
+            + "function takeEvents() { return events.splice(0, events.length).join(','); }\n";
 
     /** A 1x1 white PNG. */
     private static final String WHITE = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAAC0lEQVR4nGP4DwQACfsD/fteaysAAAAASUVORK5CYII=";
