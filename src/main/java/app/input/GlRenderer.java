@@ -1,7 +1,7 @@
 /*
- * Drives rendering for the game activity. tNw304 builds the canvas, turns on blending and
+ * Drives rendering for the game activity. create builds the canvas, turns on blending and
  * scissoring, installs input forwarding, and either prepares a splash texture or starts the game
- * at once. Each xm313 frame either draws the splash, which after about 500 ms triggers loading and
+ * at once. Each render frame either draws the splash, which after about 500 ms triggers loading and
  * game start, or advances the animation and lets the activity draw through the canvas. Gestures
  * are forwarded to the activity, sound is paused and resumed with the lifecycle, a registered
  * receiver reports screen unlock, and dispose releases the canvas, the receiver and the static
@@ -14,6 +14,7 @@ import android.content.IntentFilter;
 import android.media.MediaPlayer;
 import android.view.Display;
 
+import com.badlogic.gdx.ApplicationListener;
 import com.badlogic.gdx.math.Matrix4;
 import com.game.android.shell.GameActivity;
 import com.game.android.shell.ScreenUnlockReceiver;
@@ -48,7 +49,7 @@ import ui.LoadCallback;
 
 import lifecycle.AnimationApi;
 
-public class GlRenderer implements LRr678.tls208, pmqP686.q9DXt6207.tls208, AnimationApi {
+public class GlRenderer implements ApplicationListener, pmqP686.q9DXt6207.tls208, AnimationApi {
     private int phase = 1843219243;
     /**
      * Milliseconds: stays 0 until drawSplash records the first splash frame, or startLoading
@@ -58,7 +59,7 @@ public class GlRenderer implements LRr678.tls208, pmqP686.q9DXt6207.tls208, Anim
     private long state = 0x0L;
 
     /**
-     * Holds the thread that last ran tNw304 or resume.
+     * Holds the thread that last ran create or resume.
      */
     public static Thread renderThread;
 
@@ -94,7 +95,7 @@ public class GlRenderer implements LRr678.tls208, pmqP686.q9DXt6207.tls208, Anim
      */
     private boolean running = true;
     /**
-     * Chooses the branch in xm313: false draws the splash, true draws the game.
+     * Chooses the branch in render: false draws the splash, true draws the game.
      */
     private boolean started;
 
@@ -173,7 +174,7 @@ public class GlRenderer implements LRr678.tls208, pmqP686.q9DXt6207.tls208, Anim
     }
 
     /**
-     * Errors from filter setup or resize are printed and swallowed, so tNw304 still reaches
+     * Errors from filter setup or resize are printed and swallowed, so create still reaches
      * startLoading even when the canvas was not sized.
      */
     private void initRenderer() {
@@ -269,7 +270,7 @@ public class GlRenderer implements LRr678.tls208, pmqP686.q9DXt6207.tls208, Anim
     }
 
     @Override
-    public void tNw304() {
+    public void create() {
         // Order matters: the canvas must exist before initRenderer sizes it and before
         // startLoading loads fonts and shaders into it; the batch, renderer and background are
         // kept for the per-frame matrix updates.
@@ -292,7 +293,7 @@ public class GlRenderer implements LRr678.tls208, pmqP686.q9DXt6207.tls208, Anim
     }
 
     @Override
-    public void N348(int width, int height) {
+    public void resize(int width, int height) {
         // The camera uses the fixed virtual size from the constructor, not the new size; only the
         // activity screen size and the canvas scale follow the new size.
         this.camera.bx5302.IdY310(this.width / 2f, this.height / 2f, 0);
@@ -310,7 +311,7 @@ public class GlRenderer implements LRr678.tls208, pmqP686.q9DXt6207.tls208, Anim
     }
 
     @Override
-    public void xm313() {
+    public void render() {
         // Each frame recomputes the camera, hands its matrix to the batch, renderer and
         // background, clears the screen, and then draws either the splash or the game.
         this.camera.bx5302();
@@ -348,7 +349,7 @@ public class GlRenderer implements LRr678.tls208, pmqP686.q9DXt6207.tls208, Anim
 
     @Override
     public void pause() {
-        // Only the flag and sound change here; frame drawing in xm313 does not check running.
+        // Only the flag and sound change here; frame drawing in render does not check running.
         this.running = false;
         SoundPlayer.pauseAll();
     }

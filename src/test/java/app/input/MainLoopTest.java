@@ -117,7 +117,7 @@ public class MainLoopTest {
             }
         };
         GlRenderer loop = ReflectionHelpers.getField(app.get(), "inputHandler");
-        loop.N348(1200, 720);
+        loop.resize(1200, 720);
         GlCanvas canvas = RenderData.canvas(app.get());
         canvas.setClip(100, 50, 200, 100);
         canvas.applyState();

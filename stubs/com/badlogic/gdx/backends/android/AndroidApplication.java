@@ -2,8 +2,8 @@
  * Stand-in for the libGDX Android backend's AndroidApplication: an Activity whose
  * initializeForView publishes the engine globals (CacheManager) and returns the View that the
  * game draws on. The listener is driven on the main looper, one frame about every 16 ms while the
- * activity is resumed: the first frame calls create (tNw304) and resize (N348), every frame runs
- * the posted runnables, the queued input and render (xm313); onPause/onResume/onDestroy call
+ * activity is resumed: the first frame calls create and resize, every frame runs
+ * the posted runnables, the queued input and render; onPause/onResume/onDestroy call
  * pause, resume and dispose. GL calls draw nothing (see Engine.GL).
  */
 package com.badlogic.gdx.backends.android;
@@ -13,7 +13,6 @@ import Engine.Graphics;
 import LRr678.CacheManager;
 import LRr678.NetworkRequest;
 import LRr678.Platform;
-import LRr678.tls208;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
@@ -25,6 +24,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import callbacks.RenderCallbacks;
+import com.badlogic.gdx.ApplicationListener;
 import java.util.ArrayList;
 
 public class AndroidApplication extends Activity implements Platform {
@@ -35,7 +35,7 @@ public class AndroidApplication extends Activity implements Platform {
     private final ArrayList<Runnable> executed = new ArrayList<Runnable>();
     private final ArrayList<RenderCallbacks> lifecycleListeners = new ArrayList<RenderCallbacks>();
     private final AndroidGraphics graphics = new AndroidGraphics();
-    private tls208 listener;
+    private ApplicationListener listener;
     private AndroidInput input;
     private View view;
     private boolean created;
@@ -50,7 +50,7 @@ public class AndroidApplication extends Activity implements Platform {
         }
     };
 
-    public View initializeForView(tls208 listener) {
+    public View initializeForView(ApplicationListener listener) {
         this.listener = listener;
         this.input = new AndroidInput();
         CacheManager.app = this;
@@ -76,13 +76,13 @@ public class AndroidApplication extends Activity implements Platform {
     private void renderFrame() {
         graphics.frame();
         if (!created) {
-            listener.tNw304();
+            listener.create();
             created = true;
             sizeChanged = true;
         }
         if (sizeChanged) {
             sizeChanged = false;
-            listener.N348(graphics.getWidth(), graphics.getHeight());
+            listener.resize(graphics.getWidth(), graphics.getHeight());
         }
         synchronized (runnables) {
             executed.addAll(runnables);
@@ -92,7 +92,7 @@ public class AndroidApplication extends Activity implements Platform {
         executed.clear();
         input.processEvents();
         for (RenderCallbacks l : listeners()) l.onUpdate();
-        listener.xm313();
+        listener.render();
     }
 
     private RenderCallbacks[] listeners() {
