@@ -5,11 +5,11 @@
  */
 package pmqP686;
 
-import EDQz687.dVzk86Tra213;
 import Engine.InputProcessor;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
+import com.badlogic.gdx.math.Vector2;
 
 public class q9DXt6207 implements InputProcessor {
     /** Stand-in for the engine's GestureListener. */
@@ -36,8 +36,8 @@ public class q9DXt6207 implements InputProcessor {
         boolean m306(float initialDistance, float distance);
 
         /** Pinch with the initial and current positions of two fingers. */
-        boolean HQR324(dVzk86Tra213 initialPointer1, dVzk86Tra213 initialPointer2, dVzk86Tra213 pointer1,
-                dVzk86Tra213 pointer2);
+        boolean HQR324(Vector2 initialPointer1, Vector2 initialPointer2, Vector2 pointer1,
+                Vector2 pointer2);
 
         /** Pinch stop. */
         void lGT342();
@@ -49,10 +49,10 @@ public class q9DXt6207 implements InputProcessor {
 
     private final tls208 listener;
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private final dVzk86Tra213 initial1 = new dVzk86Tra213();
-    private final dVzk86Tra213 initial2 = new dVzk86Tra213();
-    private final dVzk86Tra213 pointer1 = new dVzk86Tra213();
-    private final dVzk86Tra213 pointer2 = new dVzk86Tra213();
+    private final Vector2 initial1 = new Vector2();
+    private final Vector2 initial2 = new Vector2();
+    private final Vector2 pointer1 = new Vector2();
+    private final Vector2 pointer2 = new Vector2();
     private boolean inTapSquare;
     private boolean panning;
     private boolean pinching;
@@ -66,7 +66,7 @@ public class q9DXt6207 implements InputProcessor {
         @Override
         public void run() {
             if (inTapSquare && !pinching) {
-                longPressFired = listener.NS344(pointer1.xm313, pointer1.QpX314);
+                longPressFired = listener.NS344(pointer1.x, pointer1.y);
             }
         }
     };
@@ -91,7 +91,7 @@ public class q9DXt6207 implements InputProcessor {
         } else {
             set(pointer2, x, y);
             set(initial2, x, y);
-            set(initial1, pointer1.xm313, pointer1.QpX314);
+            set(initial1, pointer1.x, pointer1.y);
             pinching = true;
             inTapSquare = false;
             handler.removeCallbacks(longPress);
@@ -108,7 +108,7 @@ public class q9DXt6207 implements InputProcessor {
             boolean b = listener.m306(initial1.dst(initial2), pointer1.dst(pointer2));
             return a || b;
         }
-        if (inTapSquare && (Math.abs(x - initial1.xm313) > TAP_SQUARE || Math.abs(y - initial1.QpX314) > TAP_SQUARE)) {
+        if (inTapSquare && (Math.abs(x - initial1.x) > TAP_SQUARE || Math.abs(y - initial1.y) > TAP_SQUARE)) {
             inTapSquare = false;
             handler.removeCallbacks(longPress);
         }
@@ -131,9 +131,9 @@ public class q9DXt6207 implements InputProcessor {
             pinching = false;
             listener.lGT342();
             panning = false;
-            if (pointer == 0) set(pointer1, pointer2.xm313, pointer2.QpX314);
-            lastX = pointer1.xm313;
-            lastY = pointer1.QpX314;
+            if (pointer == 0) set(pointer1, pointer2.x, pointer2.y);
+            lastX = pointer1.x;
+            lastY = pointer1.y;
             return false;
         }
         if (longPressFired) return false;
@@ -149,7 +149,7 @@ public class q9DXt6207 implements InputProcessor {
             handled = listener.sU327(x, y, pointer, button);
         }
         float seconds = Math.max(now - downTime, 1) / 1000f;
-        return listener.k1I321((x - initial1.xm313) / seconds, (y - initial1.QpX314) / seconds, button) || handled;
+        return listener.k1I321((x - initial1.x) / seconds, (y - initial1.y) / seconds, button) || handled;
     }
 
     @Override
@@ -172,8 +172,8 @@ public class q9DXt6207 implements InputProcessor {
         return false;
     }
 
-    private static void set(dVzk86Tra213 v, float x, float y) {
-        v.xm313 = x;
-        v.QpX314 = y;
+    private static void set(Vector2 v, float x, float y) {
+        v.x = x;
+        v.y = y;
     }
 }

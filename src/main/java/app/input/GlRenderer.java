@@ -16,6 +16,7 @@ import android.view.Display;
 
 import com.badlogic.gdx.ApplicationListener;
 import com.badlogic.gdx.math.Matrix4;
+import com.badlogic.gdx.math.Vector2;
 import com.game.android.shell.GameActivity;
 import com.game.android.shell.ScreenUnlockReceiver;
 
@@ -453,13 +454,13 @@ public class GlRenderer implements ApplicationListener, pmqP686.q9DXt6207.tls208
     }
 
     @Override
-    public boolean HQR324(EDQz687.dVzk86Tra213 initialPointer1, EDQz687.dVzk86Tra213 initialPointer2,
-            EDQz687.dVzk86Tra213 pointer1, EDQz687.dVzk86Tra213 pointer2) {
+    public boolean HQR324(Vector2 initialPointer1, Vector2 initialPointer2,
+            Vector2 pointer1, Vector2 pointer2) {
         if (this.app != null) {
             // Passes the two coordinate fields of each pointer as eight floats, in the order
             // initial first, initial second, current first, current second.
-            this.app.onPinch(initialPointer1.xm313, initialPointer1.QpX314, initialPointer2.xm313,
-                    initialPointer2.QpX314, pointer1.xm313, pointer1.QpX314, pointer2.xm313, pointer2.QpX314);
+            this.app.onPinch(initialPointer1.x, initialPointer1.y, initialPointer2.x,
+                    initialPointer2.y, pointer1.x, pointer1.y, pointer2.x, pointer2.y);
         }
         return true;
     }
