@@ -2,6 +2,7 @@ package app.input;
 
 import android.graphics.Point;
 
+import com.badlogic.gdx.input.GestureDetector.GestureListener;
 import com.game.android.shell.GameActivity;
 
 import app.blur.TextBuffer;
@@ -9,9 +10,9 @@ import app.condition.HashHelper;
 import app.crypt.SortHelper;
 import app.data.DataHolder;
 
-import pmqP686.q9DXt6207;
+import Gestures.GestureDetector;
 
-public class GameInputAdapter extends q9DXt6207 {
+public class GameInputAdapter extends GestureDetector {
 	
 	private TextBuffer textBuffer;
 	private SortHelper sortHelper;
@@ -29,7 +30,7 @@ public class GameInputAdapter extends q9DXt6207 {
 	private int reserveB;
 	private int reserveA;
 
-	public GameInputAdapter(GameActivity delegate, q9DXt6207.tls208 base) {
+	public GameInputAdapter(GameActivity delegate, GestureListener base) {
 		super(base);
 		
 		lengthLimit = 781727679;

@@ -15,6 +15,7 @@ import android.media.MediaPlayer;
 import android.view.Display;
 
 import com.badlogic.gdx.ApplicationListener;
+import com.badlogic.gdx.input.GestureDetector.GestureListener;
 import com.badlogic.gdx.math.Matrix4;
 import com.badlogic.gdx.math.Vector2;
 import com.game.android.shell.GameActivity;
@@ -50,7 +51,7 @@ import ui.LoadCallback;
 
 import lifecycle.AnimationApi;
 
-public class GlRenderer implements ApplicationListener, pmqP686.q9DXt6207.tls208, AnimationApi {
+public class GlRenderer implements ApplicationListener, GestureListener, AnimationApi {
     private int phase = 1843219243;
     /**
      * Milliseconds: stays 0 until drawSplash records the first splash frame, or startLoading
@@ -308,7 +309,7 @@ public class GlRenderer implements ApplicationListener, pmqP686.q9DXt6207.tls208
     }
 
     @Override
-    public void lGT342() {
+    public void pinchStop() {
     }
 
     @Override
@@ -411,9 +412,9 @@ public class GlRenderer implements ApplicationListener, pmqP686.q9DXt6207.tls208
      * the event handled.
      */
     @Override
-    public boolean k1I321(float x, float y, int button) {
+    public boolean fling(float velocityX, float velocityY, int button) {
         if (this.app != null)
-            this.app.onFling(x, y, button);
+            this.app.onFling(velocityX, velocityY, button);
 
         return true;
     }
@@ -422,39 +423,39 @@ public class GlRenderer implements ApplicationListener, pmqP686.q9DXt6207.tls208
      * Returning false leaves this event unconsumed; the handler below does the same.
      */
     @Override
-    public boolean W6L311(float x, float y, int pointer, int button) {
+    public boolean touchDown(float x, float y, int pointer, int button) {
         return false;
     }
 
     @Override
-    public boolean sU327(float x, float y, int pointer, int button) {
+    public boolean panStop(float x, float y, int pointer, int button) {
         return false;
     }
 
     @Override
-    public boolean NS344(float x, float y) {
+    public boolean longPress(float x, float y) {
         if (this.app != null)
             this.app.onLongPress(x, y);
         return true;
     }
 
     @Override
-    public boolean m306(float deltaX, float deltaY) {
+    public boolean zoom(float initialDistance, float distance) {
         if (this.app != null)
-            this.app.onZoom(deltaX, deltaY);
+            this.app.onZoom(initialDistance, distance);
         return true;
     }
 
     @Override
-    public boolean Aw0349(float x, float y, float pointer0, float pointer1) {
+    public boolean pan(float x, float y, float deltaX, float deltaY) {
         if (this.app != null) {
-            this.app.onPan(x, y, pointer0, pointer1);
+            this.app.onPan(x, y, deltaX, deltaY);
         }
         return true;
     }
 
     @Override
-    public boolean HQR324(Vector2 initialPointer1, Vector2 initialPointer2,
+    public boolean pinch(Vector2 initialPointer1, Vector2 initialPointer2,
             Vector2 pointer1, Vector2 pointer2) {
         if (this.app != null) {
             // Passes the two coordinate fields of each pointer as eight floats, in the order
@@ -466,9 +467,9 @@ public class GlRenderer implements ApplicationListener, pmqP686.q9DXt6207.tls208
     }
 
     @Override
-    public boolean ofh328(float x, float y, int pointerIndex, int pointersCount) {
+    public boolean tap(float x, float y, int count, int button) {
         if (this.app != null)
-            this.app.onTap(x, y, pointerIndex, pointersCount);
+            this.app.onTap(x, y, count, button);
         return true;
     }
 

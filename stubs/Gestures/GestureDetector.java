@@ -1,53 +1,23 @@
 /*
  * Stand-in for the engine's GestureDetector: an input processor that turns touches into gestures
- * for its listener (tls208): touch down, tap, long press (held 1.1 s in place), pan while a finger
+ * for its listener (GestureListener): touch down, tap, long press (held 1.1 s in place), pan while a finger
  * moves, pan stop and fling on release, zoom and pinch while two fingers move, pinch stop.
  */
-package pmqP686;
+package Gestures;
 
 import Engine.InputProcessor;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
+import com.badlogic.gdx.input.GestureDetector.GestureListener;
 import com.badlogic.gdx.math.Vector2;
 
-public class q9DXt6207 implements InputProcessor {
-    /** Stand-in for the engine's GestureListener. */
-    public interface tls208 {
-        /** Touch down. */
-        boolean W6L311(float x, float y, int pointer, int button);
-
-        /** Tap; count is the number of taps in a row. */
-        boolean ofh328(float x, float y, int count, int button);
-
-        /** Long press. */
-        boolean NS344(float x, float y);
-
-        /** Fling with the release velocity in pixels per second. */
-        boolean k1I321(float velocityX, float velocityY, int button);
-
-        /** Pan by a delta. */
-        boolean Aw0349(float x, float y, float deltaX, float deltaY);
-
-        /** Pan stop. */
-        boolean sU327(float x, float y, int pointer, int button);
-
-        /** Zoom from the initial to the current distance between two fingers. */
-        boolean m306(float initialDistance, float distance);
-
-        /** Pinch with the initial and current positions of two fingers. */
-        boolean HQR324(Vector2 initialPointer1, Vector2 initialPointer2, Vector2 pointer1,
-                Vector2 pointer2);
-
-        /** Pinch stop. */
-        void lGT342();
-    }
-
+public class GestureDetector implements InputProcessor {
     private static final float TAP_SQUARE = 20f;
     private static final long TAP_INTERVAL_MS = 400;
     private static final long LONG_PRESS_MS = 1100;
 
-    private final tls208 listener;
+    private final GestureListener listener;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Vector2 initial1 = new Vector2();
     private final Vector2 initial2 = new Vector2();
@@ -66,12 +36,12 @@ public class q9DXt6207 implements InputProcessor {
         @Override
         public void run() {
             if (inTapSquare && !pinching) {
-                longPressFired = listener.NS344(pointer1.x, pointer1.y);
+                longPressFired = listener.longPress(pointer1.x, pointer1.y);
             }
         }
     };
 
-    public q9DXt6207(tls208 listener) {
+    public GestureDetector(GestureListener listener) {
         this.listener = listener;
     }
 
@@ -96,7 +66,7 @@ public class q9DXt6207 implements InputProcessor {
             inTapSquare = false;
             handler.removeCallbacks(longPress);
         }
-        return listener.W6L311(x, y, pointer, button);
+        return listener.touchDown(x, y, pointer, button);
     }
 
     @Override
@@ -104,8 +74,8 @@ public class q9DXt6207 implements InputProcessor {
         if (pointer > 1 || longPressFired) return false;
         if (pointer == 0) set(pointer1, x, y); else set(pointer2, x, y);
         if (pinching) {
-            boolean a = listener.HQR324(initial1, initial2, pointer1, pointer2);
-            boolean b = listener.m306(initial1.dst(initial2), pointer1.dst(pointer2));
+            boolean a = listener.pinch(initial1, initial2, pointer1, pointer2);
+            boolean b = listener.zoom(initial1.dst(initial2), pointer1.dst(pointer2));
             return a || b;
         }
         if (inTapSquare && (Math.abs(x - initial1.x) > TAP_SQUARE || Math.abs(y - initial1.y) > TAP_SQUARE)) {
@@ -118,7 +88,7 @@ public class q9DXt6207 implements InputProcessor {
             float dy = y - lastY;
             lastX = x;
             lastY = y;
-            return listener.Aw0349(x, y, dx, dy);
+            return listener.pan(x, y, dx, dy);
         }
         return false;
     }
@@ -129,7 +99,7 @@ public class q9DXt6207 implements InputProcessor {
         handler.removeCallbacks(longPress);
         if (pinching) {
             pinching = false;
-            listener.lGT342();
+            listener.pinchStop();
             panning = false;
             if (pointer == 0) set(pointer1, pointer2.x, pointer2.y);
             lastX = pointer1.x;
@@ -141,15 +111,15 @@ public class q9DXt6207 implements InputProcessor {
         if (inTapSquare) {
             tapCount = now - lastTapTime > TAP_INTERVAL_MS ? 1 : tapCount + 1;
             lastTapTime = now;
-            return listener.ofh328(x, y, tapCount, button);
+            return listener.tap(x, y, tapCount, button);
         }
         boolean handled = false;
         if (panning) {
             panning = false;
-            handled = listener.sU327(x, y, pointer, button);
+            handled = listener.panStop(x, y, pointer, button);
         }
         float seconds = Math.max(now - downTime, 1) / 1000f;
-        return listener.k1I321((x - initial1.x) / seconds, (y - initial1.y) / seconds, button) || handled;
+        return listener.fling((x - initial1.x) / seconds, (y - initial1.y) / seconds, button) || handled;
     }
 
     @Override
