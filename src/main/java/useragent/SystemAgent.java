@@ -10,7 +10,7 @@ public final class SystemAgent {
     @Nullable
     public static String getDefaultAgent() {
         try {
-            return o6.psnxzpr212.F318.toString();
+            return kotlin.KotlinVersion.CURRENT.toString();
         }
         catch (final NoClassDefFoundError e) {
             return null;
