@@ -1813,7 +1813,7 @@ public abstract class BattleUnit extends BindableMover implements RenderBatch, R
         if (frame == null || battleField == null)
             return;
         Bounds area = new Bounds();
-        area.copyFrom(frame.obtainAdjustedA(x, y, (short) (flip ? 3 : stats[14])));
+        area.copyFrom(frame.obtainAdjustedA(x, y, flip ? 3 : stats[14]));
         List<BattleUnit> reached = new ArrayList<>();
         for (BattleUnit target : new ArrayList<>(battleField.getSprites())) {
             if (maxHits > 0 && reached.size() >= maxHits)

@@ -208,7 +208,7 @@ public class ScrollList extends ThemedControl {
     // 获取样式
     private AbstractShellSorter getStyle(String style) {
 
-        Listener lis = (Listener) handlerCache.get(style);
+        Listener lis = handlerCache.get(style);
         if (lis == null) {
             lis = GuiManager.getInstance().newFrameResource(style);
             handlerCache.put(style, lis);
@@ -420,7 +420,7 @@ public class ScrollList extends ThemedControl {
 
     // 移除样式
     private AbstractShellSorter removeStyle(String style) {
-        return (AbstractShellSorter) (Listener) handlerCache.remove(style);
+        return (AbstractShellSorter) handlerCache.remove(style);
     }
 
     // 基数排序

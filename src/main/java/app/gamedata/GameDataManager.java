@@ -521,7 +521,7 @@ public final class GameDataManager extends AnimationController {
         QuestData quest = (QuestData) getQuestDatas()[index];
         String key = ResourceStore.resolvePath(ResourceStore.appendPrefix(ResourceStore.appendPrefix(builder, (byte) 6), (byte) 10), quest.getId()).toString();
         try {
-            Player resource = (Player) players.get(key);
+            Player resource = players.get(key);
             if (resource != null) {
                 resource.stop();
                 resource.close();

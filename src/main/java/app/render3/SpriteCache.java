@@ -229,7 +229,7 @@ public class SpriteCache implements AnimationApi {
      */
     public void render(Session s, int frame, float scale, boolean predicate) {
         if (frames != null) {
-            Clip f = (Clip) frames.getClips().get(frame);
+            Clip f = frames.getClips().get(frame);
             PlaybackState state = s.getState();
             f.draw(state, scale, scale, true, null, 1, Clip.Phase.setup, Clip.Easing.in);
             state.setSpriteId(CacheManager.pool.nextId());
