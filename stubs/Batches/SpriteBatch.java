@@ -5,6 +5,7 @@
 package Batches;
 
 import MediaKit.Color;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.math.Matrix4;
 import glutils.ShaderProgram;
 import graphics.RenderOptions;
@@ -14,8 +15,8 @@ public class SpriteBatch {
     private final Matrix4 projection = new Matrix4();
     private ShaderProgram shader;
     private boolean drawing;
-    private int blendSrc = 770;
-    private int blendDst = 771;
+    private int blendSrc = GL20.GL_SRC_ALPHA;
+    private int blendDst = GL20.GL_ONE_MINUS_SRC_ALPHA;
     private int spritesInBatch;
 
     public void begin() {

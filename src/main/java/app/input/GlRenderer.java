@@ -15,6 +15,7 @@ import android.media.MediaPlayer;
 import android.view.Display;
 
 import com.badlogic.gdx.ApplicationListener;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.input.GestureDetector.GestureListener;
 import com.badlogic.gdx.math.Matrix4;
 import com.badlogic.gdx.math.Vector2;
@@ -282,10 +283,9 @@ public class GlRenderer implements ApplicationListener, GestureListener, Animati
         this.renderer = this.platform.getRenderer();
         this.background = this.platform.getShaderBatch();
 
-        // GL_BLEND, GL_SCISSOR_TEST and SRC_ALPHA / ONE_MINUS_SRC_ALPHA blending
-        CacheManager.gl.glEnable(3042);
-        CacheManager.gl.glEnable(3089);
-        CacheManager.gl.glBlendFunc(770, 771);
+        CacheManager.gl.glEnable(GL20.GL_BLEND);
+        CacheManager.gl.glEnable(GL20.GL_SCISSOR_TEST);
+        CacheManager.gl.glBlendFunc(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
 
         this.camera = new KVbvolNsKa216();
         CacheManager.input.bx5302(new GameInputAdapter(this.app, this));
@@ -323,8 +323,7 @@ public class GlRenderer implements ApplicationListener, GestureListener, Animati
         this.renderer.F318(projection);
         this.background.he6D325(projection);
 
-        // GL_COLOR_BUFFER_BIT
-        CacheManager.gl.glClear(16384);
+        CacheManager.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 
         if (!this.started) {
             // drawSplash runs between these two batch calls, so its draw call lands inside the

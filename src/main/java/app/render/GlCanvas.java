@@ -3,6 +3,8 @@ package app.render;
 import android.graphics.Rect;
 import android.os.Message;
 
+import com.badlogic.gdx.graphics.GL20;
+
 import render.ShaderLoader;
 
 import LRr678.CacheManager;
@@ -130,17 +132,17 @@ public class GlCanvas implements Canvas2 {
         if (alpha == 0 || w == 0 || h == 0) return;
         if (this.texture == null) return;
         if (this.isCulled(this.translateX + x, this.translateY + y, 0, 0, w, h, this.clipRect, 0, 1.0f, 1.0f)) return;
-        if (alpha < 255) CacheManager.gl.glEnable(3042);
+        if (alpha < 255) CacheManager.gl.glEnable(GL20.GL_BLEND);
         if (this.inShapeMode) this.beginBatch();
         int prevColor = this.currentColor;
         this.applyColor(this.tint);
-        this.spriteBatch.setBlendFunc(770, 771);
+        this.spriteBatch.setBlendFunc(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
         this.spriteBatch.draw(this.texture, this.drawX,
                               virtualHeight - this.clipHeight - this.drawY,
                               this.clipWidth, this.clipHeight);
         this.applyColor(prevColor);
         this.inShapeMode = false;
-        if (alpha < 255) CacheManager.gl.glDisable(3042);
+        if (alpha < 255) CacheManager.gl.glDisable(GL20.GL_BLEND);
     }
 
     @Override
@@ -283,7 +285,7 @@ public class GlCanvas implements Canvas2 {
                 break;
         }
         if (this.inShapeMode) this.beginBatch();
-        this.spriteBatch.setBlendFunc(770, 771);
+        this.spriteBatch.setBlendFunc(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
         this.spriteBatch.drawRotated(tex, x, (float)virtualHeight - y, pivotX, pivotY, w, h,
                                      scaleX, scaleY, drawAngle,
                                      srcX, srcY, w, h, flipX, flipY);
@@ -706,7 +708,7 @@ public class GlCanvas implements Canvas2 {
             this.end();
             this.inShapeMode = true;
         }
-        if (alpha < 255) CacheManager.gl.glEnable(3042);
+        if (alpha < 255) CacheManager.gl.glEnable(GL20.GL_BLEND);
         for (int i = 0; i < sweepAngle; ++i) {
             int angle = clockwise ? startAngle + 360 - i : startAngle + i;
             circleVertices[i][0] = (float)cx + Mathf.Trig.cos((float)angle) * (float)radius;
@@ -719,7 +721,7 @@ public class GlCanvas implements Canvas2 {
                                     circleVertices[i + 1][0], circleVertices[i + 1][1]);
         }
         this.shapeRenderer.end();
-        if (alpha < 255) CacheManager.gl.glDisable(3042);
+        if (alpha < 255) CacheManager.gl.glDisable(GL20.GL_BLEND);
     }
 
     @Override
@@ -728,11 +730,11 @@ public class GlCanvas implements Canvas2 {
         if (alpha == 0 || w == 0 || h == 0) return;
         if (this.texture == null) return;
         if (this.isCulled(this.translateX + x, this.translateY + y, 0, 0, w, h, this.clipRect, 0, 1.0f, 1.0f)) return;
-        if (alpha < 255) CacheManager.gl.glEnable(3042);
+        if (alpha < 255) CacheManager.gl.glEnable(GL20.GL_BLEND);
         if (this.inShapeMode) this.beginBatch();
         int prevColor = this.currentColor;
         this.applyColor(this.tint);
-        this.spriteBatch.setBlendFunc(770, 771);
+        this.spriteBatch.setBlendFunc(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
         this.spriteBatch.draw(this.texture, this.drawX,
                               virtualHeight - this.clipHeight - this.drawY, this.clipWidth, 1.0f);
         this.spriteBatch.draw(this.texture, this.drawX, virtualHeight - this.drawY - 1.0f, this.clipWidth, 1.0f);
@@ -742,7 +744,7 @@ public class GlCanvas implements Canvas2 {
                               virtualHeight - this.clipHeight - this.drawY, 1.0f, this.clipHeight);
         this.applyColor(prevColor);
         this.inShapeMode = false;
-        if (alpha < 255) CacheManager.gl.glDisable(3042);
+        if (alpha < 255) CacheManager.gl.glDisable(GL20.GL_BLEND);
     }
 
     @Override
@@ -781,7 +783,7 @@ public class GlCanvas implements Canvas2 {
         float lx = (float)(this.translateX + minX);
         float ly = (float)(this.translateY + minY);
         if (this.isCulled(lx, ly, 0, 0, dx, dy, this.clipRect, 0, 1.0f, 1.0f)) return;
-        if (alpha < 255) CacheManager.gl.glEnable(3042);
+        if (alpha < 255) CacheManager.gl.glEnable(GL20.GL_BLEND);
         if (this.inShapeMode) this.beginBatch();
         boolean doScissor = lx != this.drawX || ly != this.drawY ||
                             this.clipWidth != dx || this.clipHeight != dy;
@@ -793,12 +795,12 @@ public class GlCanvas implements Canvas2 {
         this.applyColor(this.tint);
         float deg = (float)(-Math.atan2(y2 - y1, x2 - x1) * 57.29577951308232);
         float length = (float)Math.pow(dx * dx + dy * dy, 0.5);
-        this.spriteBatch.setBlendFunc(770, 771);
+        this.spriteBatch.setBlendFunc(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
         this.spriteBatch.drawRotated(this.texture, this.translateX + x1, virtualHeight - this.translateY - y1,
                                      0.0f, 0.0f, length, thickness, 1.0f, 1.0f, deg, 0, 0, 1, 1, false, false);
         this.applyColor(prevColor);
         this.inShapeMode = false;
-        if (alpha < 255) CacheManager.gl.glDisable(3042);
+        if (alpha < 255) CacheManager.gl.glDisable(GL20.GL_BLEND);
     }
 
     @Override

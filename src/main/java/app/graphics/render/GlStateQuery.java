@@ -9,6 +9,7 @@ import LRr678.CacheManager;
 
 import app.condition.InsertionSortRule;
 
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.utils.BufferUtils;
 
 import java.nio.Buffer;
@@ -68,8 +69,8 @@ public final class GlStateQuery implements AnimationApi
   public boolean isBlendEnabled(int capacity)
   {
     boolean enabled = false;
-    if (capacity == 3042) {
-      CacheManager.gl.glGetBooleanv(3042, stateBuffer);
+    if (capacity == GL20.GL_BLEND) {
+      CacheManager.gl.glGetBooleanv(GL20.GL_BLEND, stateBuffer);
       // Only the first byte is read; get() advances the position, and the clear() that follows
       // resets it so the next query reads index zero again.
       if (stateBuffer.get() == 1)
