@@ -28,7 +28,7 @@ public class ShaderBatch {
     }
 
     /** Sets the projection matrix. */
-    public void he6D325(Matrix4 matrix) {
+    public void setProjectionMatrix(Matrix4 matrix) {
         projection.set(matrix);
     }
 

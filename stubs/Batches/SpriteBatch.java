@@ -36,7 +36,7 @@ public class SpriteBatch {
     }
 
     /** Sets the projection matrix. */
-    public void C9to329(Matrix4 matrix) {
+    public void setProjectionMatrix(Matrix4 matrix) {
         projection.set(matrix);
     }
 

@@ -35,7 +35,7 @@ public class ShapeRenderer {
     }
 
     /** Sets the projection matrix. */
-    public void F318(Matrix4 matrix) {
+    public void setProjectionMatrix(Matrix4 matrix) {
         projection.set(matrix);
     }
 

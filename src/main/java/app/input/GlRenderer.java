@@ -319,9 +319,9 @@ public class GlRenderer implements ApplicationListener, GestureListener, Animati
         this.camera.bx5302();
         Matrix4 projection = this.camera.K307;
 
-        this.spriteBatch.C9to329(projection);
-        this.renderer.F318(projection);
-        this.background.he6D325(projection);
+        this.spriteBatch.setProjectionMatrix(projection);
+        this.renderer.setProjectionMatrix(projection);
+        this.background.setProjectionMatrix(projection);
 
         CacheManager.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 
