@@ -16,24 +16,24 @@ import utils.RunIterable;
 
 public interface AppLifecycle extends Platform {
     /** Runnables posted for the next frame. */
-    RunIterable<Runnable> HQR324();
+    RunIterable<Runnable> getRunnables();
 
     /** Runnables being executed this frame. */
-    RunIterable<Runnable> xm313();
+    RunIterable<Runnable> getExecutedRunnables();
 
-    ListenerArray<Marker> N348();
+    ListenerArray<Marker> getLifecycleListeners();
 
-    Audio k1I321();
+    Audio getAudio();
 
-    AndroidInput W6L311();
+    AndroidInput getInput();
 
     Context getContext();
 
     WindowManager getWindowManager();
 
-    void sU327(Marker listener);
+    void addLifecycleListener(Marker listener);
 
-    void lGT342(Marker listener);
+    void removeLifecycleListener(Marker listener);
 
     void log(String tag, String message);
 

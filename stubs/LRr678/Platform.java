@@ -14,7 +14,7 @@ public interface Platform {
     Kind getType();
 
     /** The graphics of this application. */
-    Graphics NS344();
+    Graphics getGraphics();
 
     /** Runs the runnable on the render thread before the next frame. */
     void postRunnable(Runnable runnable);

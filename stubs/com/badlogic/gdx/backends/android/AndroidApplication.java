@@ -160,7 +160,7 @@ public class AndroidApplication extends Activity implements Platform {
     }
 
     @Override
-    public Graphics NS344() {
+    public Graphics getGraphics() {
         return graphics;
     }
 

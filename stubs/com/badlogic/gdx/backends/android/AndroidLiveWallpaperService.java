@@ -1,6 +1,6 @@
 /*
  * Stand-in for the libGDX Android backend's live-wallpaper service: the Context the wallpaper
- * application runs in; HQR324 switches debug logging.
+ * application runs in; DEBUG switches debug logging.
  */
 package com.badlogic.gdx.backends.android;
 
@@ -11,10 +11,10 @@ import android.os.IBinder;
 import android.view.WindowManager;
 
 public class AndroidLiveWallpaperService extends Service {
-    public static boolean HQR324 = false;
+    public static boolean DEBUG = false;
 
     /** The window manager. */
-    public WindowManager bx5302() {
+    public WindowManager getWindowManager() {
         return (WindowManager) getSystemService(Context.WINDOW_SERVICE);
     }
 

@@ -52,7 +52,7 @@ public class CS2FLpssz210 {
 			}
 		}
 		// This runs for every pointer event, including actions that queued nothing.
-		CacheManager.app.NS344().requestRendering();
+		CacheManager.app.getGraphics().requestRendering();
 		return true;
 	}
 }

@@ -1,13 +1,13 @@
 /*
- * Stand-in for the libGDX Android backend's live-wallpaper graphics: B305 pauses, m306 resumes,
- * tNw304 releases the surface. No wallpaper surface exists here, so its size stays 0 and no frame
- * time passes.
+ * Stand-in for the libGDX Android backend's live-wallpaper graphics: onPauseGLSurfaceView pauses,
+ * resume resumes, onDestroyGLSurfaceView releases the surface. No wallpaper surface exists here, so
+ * its size stays 0 and no frame time passes.
  */
 package com.badlogic.gdx.backends.android;
 
 import Engine.Graphics;
 
-public class q9DXt6207 implements Graphics {
+public class AndroidGraphicsLiveWallpaper implements Graphics {
     private int width;
     private int height;
     private float deltaTime;
@@ -16,17 +16,17 @@ public class q9DXt6207 implements Graphics {
     private boolean renderRequested;
 
     /** Pause. */
-    public void B305() {
+    public void onPauseGLSurfaceView() {
         paused = true;
     }
 
     /** Resume. */
-    public void m306() {
+    public void resume() {
         paused = false;
     }
 
     /** Release the surface. */
-    public void tNw304() {
+    public void onDestroyGLSurfaceView() {
         released = true;
     }
 
