@@ -1,8 +1,8 @@
 /*
- * Stand-in for the engine's Input interface: bx5302 sets the processor that receives the events.
+ * Stand-in for the engine's Input interface: setInputProcessor sets the processor that receives the events.
  */
 package Engine;
 
 public interface Input {
-    void bx5302(InputProcessor processor);
+    void setInputProcessor(InputProcessor processor);
 }

@@ -288,7 +288,7 @@ public class GlRenderer implements ApplicationListener, GestureListener, Animati
         CacheManager.gl.glBlendFunc(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
 
         this.camera = new KVbvolNsKa216();
-        CacheManager.input.bx5302(new GameInputAdapter(this.app, this));
+        CacheManager.input.setInputProcessor(new GameInputAdapter(this.app, this));
 
         initRenderer();
         startLoading();

@@ -107,7 +107,7 @@ public class AndroidApplication extends Activity implements Platform {
         if (listener == null || running) return;
         running = true;
         if (created) {
-            input.IdY310();
+            input.onResume();
             listener.resume();
         }
         graphics.resume();
@@ -121,7 +121,7 @@ public class AndroidApplication extends Activity implements Platform {
         running = false;
         handler.removeCallbacks(frame);
         if (created) {
-            input.t5p309();
+            input.onPause();
             for (RenderCallbacks l : listeners()) l.onPause();
             listener.pause();
         }

@@ -2,7 +2,7 @@
  * Acts as the live-wallpaper application object behind AppLifecycle. It holds the input, graphics,
  * files, audio, clipboard and logger, two runnable queues and a locked listener list. onPause pauses
  * graphics and then input. onResume publishes these members into CacheManager's static fields before
- * calling input.IdY310, and uses firstResume to tell the first call apart from later ones. Logging is
+ * calling input.onResume, and uses firstResume to tell the first call apart from later ones. Logging is
  * filtered by the level held in logLevel.
  */
 package com.badlogic.gdx.backends.android;
@@ -59,7 +59,7 @@ public class AndroidLiveWallpaper implements AppLifecycle {
         // graphics and input are used here without null checks, so both must be assigned before
         // this runs.
         graphics.onPauseGLSurfaceView();
-        input.t5p309();
+        input.onPause();
         if (AndroidLiveWallpaperService.DEBUG)
             Log.d("WallpaperService", " > AndroidLiveWallpaper - onPause() done!");
     }
@@ -84,7 +84,7 @@ public class AndroidLiveWallpaper implements AppLifecycle {
         CacheManager.optionalService = null;
         CacheManager.files = files;
 
-        input.IdY310();
+        input.onResume();
 
         if (!firstResume) {
             graphics.resume();

@@ -10,25 +10,25 @@ import LRr678.CacheManager;
 import android.view.InputDevice;
 import android.view.MotionEvent;
 
-public class CS2FLpssz210 {
+public class AndroidMouseHandler {
 	/**
 	 * The last queued hover position starts at 0,0, so a first hover exactly at the origin is
 	 * never queued.
 	 */
-	private int bx5302 = 0;
-	private int n2Ye303 = 0;
+	private int lastHoverX = 0;
+	private int lastHoverY = 0;
 
-	private void n2Ye303 (AndroidInput input, int action, int x, int y, int scroll, long timeStamp) {
-		AndroidInput.psnxzpr212 event = input.QpX314.B305();
-		event.bx5302 = timeStamp;
-		event.tNw304 = x;
-		event.B305 = y;
-		event.n2Ye303 = action;
-		event.m306 = scroll;
-		input.Fuo317.add(event);
+	private void postTouchEvent (AndroidInput input, int action, int x, int y, int scroll, long timeStamp) {
+		AndroidInput.TouchEvent event = input.usedTouchEvents.obtain();
+		event.timeStamp = timeStamp;
+		event.x = x;
+		event.y = y;
+		event.type = action;
+		event.scrollAmount = scroll;
+		input.touchEvents.add(event);
 	}
 
-	public boolean bx5302 (MotionEvent event, AndroidInput input) {
+	public boolean onGenericMotion (MotionEvent event, AndroidInput input) {
 		// Events from sources without the pointer class are rejected before any state changes.
 		if (!((event.getSource() & InputDevice.SOURCE_CLASS_POINTER) != 0)) return false;
 		int action = event.getAction() & MotionEvent.ACTION_MASK;
@@ -37,16 +37,16 @@ public class CS2FLpssz210 {
 			switch (action) {
 			case MotionEvent.ACTION_SCROLL:
 				// event type 3: scroll
-				n2Ye303(input, 3, 0, 0, (int)-Math.signum(event.getAxisValue(MotionEvent.AXIS_VSCROLL)), timeStamp);
+				postTouchEvent(input, 3, 0, 0, (int)-Math.signum(event.getAxisValue(MotionEvent.AXIS_VSCROLL)), timeStamp);
                 break;
 			case MotionEvent.ACTION_HOVER_MOVE:
 				int mouseX = (int)event.getX();
 				int mouseY = (int)event.getY();
 				// event type 4: pointer moved; only queued when the position changed
-				if (mouseX != bx5302 || mouseY != n2Ye303) {
-					n2Ye303(input, 4, mouseX, mouseY, 0, timeStamp);
-					bx5302 = mouseX;
-					n2Ye303 = mouseY;
+				if (mouseX != lastHoverX || mouseY != lastHoverY) {
+					postTouchEvent(input, 4, mouseX, mouseY, 0, timeStamp);
+					lastHoverX = mouseX;
+					lastHoverY = mouseY;
 				}
 				break;
 			}
