@@ -7,7 +7,7 @@ package Backend;
 
 import Engine.Audio;
 import Engine.Marker;
-import LRr678.Platform;
+import Globals.Platform;
 import android.content.Context;
 import android.view.WindowManager;
 import com.badlogic.gdx.backends.android.AndroidInput;

@@ -5,7 +5,7 @@
  */
 package pipeline;
 
-import LRr678.CacheManager;
+import Globals.CacheManager;
 import callbacks.RenderSurface;
 import effects.Effect;
 import java.util.ArrayList;

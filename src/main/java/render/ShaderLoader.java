@@ -1,6 +1,6 @@
 package render;
 
-import LRr678.CacheManager;
+import Globals.CacheManager;
 
 import glutils.ShaderProgram;
 

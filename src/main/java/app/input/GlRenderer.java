@@ -25,7 +25,7 @@ import com.game.android.shell.ScreenUnlockReceiver;
 import Batches.ShaderBatch;
 import Batches.SpriteBatch;
 
-import LRr678.CacheManager;
+import Globals.CacheManager;
 
 import app.blur.Codec;
 import app.listener.ProgressListener;

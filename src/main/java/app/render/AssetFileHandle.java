@@ -16,7 +16,7 @@ import app.common.ByteReader;
 import Engine.FileLocation;
 import Engine.FileLocation.LocationType;
 
-import LRr678.CacheManager;
+import Globals.CacheManager;
 import resources.ResourceHandle;
 
 import java.io.ByteArrayInputStream;

@@ -9,7 +9,7 @@ package app.render;
 
 import app.blur.Hasher;
 import app.buff.BuffEffect;
-import LRr678.CacheManager;
+import Globals.CacheManager;
 import Mathf.Trig;
 import app.random.RandomSource;
 import shapes.PowerOfTwoSettings;
@@ -38,8 +38,8 @@ public class BitmapData implements ImageData {
      */
     private ByteSource toPowerOfTwo(ByteSource gp) {
         usePowerOfTwo = PowerOfTwoSettings.powerOfTwo;
-        // Padding is skipped whenever CacheManager.cache is non-null, whatever the setting is.
-        if ((CacheManager.cache == null) && usePowerOfTwo) {
+        // Padding is skipped whenever CacheManager.gl30 is non-null, whatever the setting is.
+        if ((CacheManager.gl30 == null) && usePowerOfTwo) {
             int origWidth = gp.getWidth();
             int origHeight = gp.getHeight();
             int newWidth = Trig.nextPowerOfTwo(origWidth);

@@ -8,7 +8,7 @@ import app.events.ListenerRegistry;
 import app.form.Spinner;
 import app.text.TextMetrics;
 
-import LRr678.CacheManager;
+import Globals.CacheManager;
 
 import graphics.RenderOptions;
 

@@ -7,7 +7,7 @@ import com.badlogic.gdx.graphics.GL20;
 
 import render.ShaderLoader;
 
-import LRr678.CacheManager;
+import Globals.CacheManager;
 
 import MediaKit.Color;
 

@@ -9,7 +9,7 @@
 package app.render;
 
 import app.audio.ShopListDialog;
-import LRr678.CacheManager;
+import Globals.CacheManager;
 
 import graphics.RenderOptions;
 

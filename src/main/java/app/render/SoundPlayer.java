@@ -10,7 +10,7 @@ package app.render;
 
 import actions.GuideAddinCommand;
 import actions.IntentRecord;
-import LRr678.CacheManager;
+import Globals.CacheManager;
 
 import resources.ResourceHandle;
 import app.sound.Clip;

@@ -8,7 +8,7 @@
  */
 package app.render3;
 
-import LRr678.CacheManager;
+import Globals.CacheManager;
 
 import anim.Clip;
 import anim.PlaybackState;

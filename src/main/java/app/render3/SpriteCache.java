@@ -11,7 +11,7 @@ package app.render3;
 import Batches.ShaderBatch;
 import Batches.SpriteBatch;
 import Engine.FileLocation;
-import LRr678.CacheManager;
+import Globals.CacheManager;
 import MediaKit.Color;
 import anim.Clip;
 import anim.PlaybackState;

@@ -9,7 +9,7 @@
  */
 package app.scene;
 
-import LRr678.CacheManager;
+import Globals.CacheManager;
 
 import android.view.animation.AnimationUtils;
 

@@ -29,7 +29,7 @@ import com.app.GameFixture;
 import com.app.MainActivity;
 
 import Engine.GL;
-import LRr678.CacheManager;
+import Globals.CacheManager;
 import app.render.GlCanvas;
 import app.render.Player;
 import app.render.RenderData;

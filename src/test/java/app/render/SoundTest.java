@@ -27,7 +27,7 @@ import org.robolectric.util.ReflectionHelpers;
 import com.app.GameFixture;
 import com.app.MainActivity;
 
-import LRr678.CacheManager;
+import Globals.CacheManager;
 import game.manager.PlatformBridge;
 
 /** Music and sounds as the game's scripts make them (engine.createMusic / createSound / setVolume). */

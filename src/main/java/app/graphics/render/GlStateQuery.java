@@ -5,7 +5,7 @@
  */
 package app.graphics.render;
 
-import LRr678.CacheManager;
+import Globals.CacheManager;
 
 import app.condition.InsertionSortRule;
 

@@ -10,9 +10,9 @@ package com.badlogic.gdx.backends.android;
 
 import Engine.GL;
 import Engine.Graphics;
-import LRr678.CacheManager;
-import LRr678.NetworkRequest;
-import LRr678.Platform;
+import Globals.CacheManager;
+import Globals.NetworkRequest;
+import Globals.Platform;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
@@ -59,7 +59,7 @@ public class AndroidApplication extends Activity implements Platform {
         CacheManager.files = new AndroidFiles(getAssets(), getFilesDir());
         CacheManager.input = input;
         CacheManager.audio = new AndroidAudio(getAssets());
-        CacheManager.loader = new NetworkRequest();
+        CacheManager.net = new NetworkRequest();
         view = new GameView(this);
         view.setFocusable(true);
         view.setFocusableInTouchMode(true);

@@ -1,8 +1,8 @@
 package com.game.android.shell;
 
-import LRr678.NetworkRequest;
-import LRr678.CacheManager;
-import LRr678.Platform;
+import Globals.NetworkRequest;
+import Globals.CacheManager;
+import Globals.Platform;
 
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
@@ -334,7 +334,7 @@ public abstract class GameActivity extends AndroidApplication implements Animati
 
 	public void loadNetworkResource(String url, String base, final ResultCallback callback) {
  
-		CacheManager.loader.load(new NetworkRequest.ResponseListener() {
+		CacheManager.net.load(new NetworkRequest.ResponseListener() {
 			@Override
 			public void onSuccess(String content) {
 				if (callback != null) {

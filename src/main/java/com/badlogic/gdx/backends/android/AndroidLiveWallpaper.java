@@ -9,8 +9,8 @@ package com.badlogic.gdx.backends.android;
 
 import Engine.Marker;
 
-import LRr678.CacheManager;
-import LRr678.Platform;
+import Globals.CacheManager;
+import Globals.Platform;
 
 import Backend.AppLifecycle;
 import Backend.Clipboard;

@@ -5,7 +5,7 @@
  */
 package com.badlogic.gdx.backends.android;
 
-import LRr678.CacheManager;
+import Globals.CacheManager;
 
 import android.view.InputDevice;
 import android.view.MotionEvent;

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the engine's id pool: hands out increasing ids and counts them.
  */
-package LRr678;
+package Globals;
 
 public final class IdPool {
     private int next;

@@ -2,7 +2,7 @@
  * Stand-in for the engine's network module: load fetches a URL (resolved against base when one is
  * given) on a worker thread and reports the body as text, or a failure, to the listener.
  */
-package LRr678;
+package Globals;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;

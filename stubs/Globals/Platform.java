@@ -2,7 +2,7 @@
  * Stand-in for the engine's Application interface: the running application's type, logging,
  * the render-thread queue and exit.
  */
-package LRr678;
+package Globals;
 
 import Engine.Graphics;
 

@@ -3,7 +3,7 @@
  * input, audio and network objects, filled in by the backend (AndroidApplication) before the
  * listener's first call.
  */
-package LRr678;
+package Globals;
 
 import Backend.Clipboard;
 import Backend.Files;
@@ -17,11 +17,11 @@ public final class CacheManager {
     public static Graphics graphics;
     public static GL gl;
     /** A newer GL version than the base one; none is offered here, so it stays null. */
-    public static GL cache;
+    public static GL gl30;
     public static Files files;
     public static Input input;
     public static Audio audio;
-    public static NetworkRequest loader;
+    public static NetworkRequest net;
     public static IdPool pool = new IdPool();
     public static Clipboard clipboard;
     public static Object optionalService;
