@@ -46,7 +46,7 @@ import resources.ResourceHandle;
 
 import Shapes.ShapeRenderer;
 
-import t7RR683.KVbvolNsKa216;
+import Cameras.OrthographicCamera;
 
 import ui.LoadCallback;
 
@@ -85,7 +85,7 @@ public class GlRenderer implements ApplicationListener, GestureListener, Animati
     private boolean ready;
     private boolean splashVisible;
 
-    private t7RR683.q9DXt6207 camera;
+    private Cameras.Camera camera;
 
     private RenderOptions splash;
     /**
@@ -287,7 +287,7 @@ public class GlRenderer implements ApplicationListener, GestureListener, Animati
         CacheManager.gl.glEnable(GL20.GL_SCISSOR_TEST);
         CacheManager.gl.glBlendFunc(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
 
-        this.camera = new KVbvolNsKa216();
+        this.camera = new OrthographicCamera();
         CacheManager.input.setInputProcessor(new GameInputAdapter(this.app, this));
 
         initRenderer();
@@ -298,9 +298,9 @@ public class GlRenderer implements ApplicationListener, GestureListener, Animati
     public void resize(int width, int height) {
         // The camera uses the fixed virtual size from the constructor, not the new size; only the
         // activity screen size and the canvas scale follow the new size.
-        this.camera.bx5302.IdY310(this.width / 2f, this.height / 2f, 0);
-        this.camera.W6L311 = this.width;
-        this.camera.gs8312 = this.height;
+        this.camera.position.set(this.width / 2f, this.height / 2f, 0);
+        this.camera.viewportWidth = this.width;
+        this.camera.viewportHeight = this.height;
         this.app.setScreenSize(width, height);
 
         // The double cast avoids integer division: new width 1440 over virtual 960 gives 1.5, not
@@ -316,8 +316,8 @@ public class GlRenderer implements ApplicationListener, GestureListener, Animati
     public void render() {
         // Each frame recomputes the camera, hands its matrix to the batch, renderer and
         // background, clears the screen, and then draws either the splash or the game.
-        this.camera.bx5302();
-        Matrix4 projection = this.camera.K307;
+        this.camera.update();
+        Matrix4 projection = this.camera.combined;
 
         this.spriteBatch.setProjectionMatrix(projection);
         this.renderer.setProjectionMatrix(projection);
