@@ -36,8 +36,8 @@ import java.util.Random;
 import utils.RunIterable;
 
 import Batches.SpriteBatch;
-import zDUy684.dVzk86Tra213;
-import zDUy684.ugu211;
+import Particles.Sprite;
+import Particles.ParticleEmitter;
 
 /**
  * Group of animated items read from one file, each drawn with its own image at a shared offset.
@@ -48,7 +48,7 @@ public class SpriteGroup implements Codec {
      * create() stay positive.
      */
     private static int idCounter;
-    private RunIterable<ugu211> items;
+    private RunIterable<ParticleEmitter> items;
     private boolean running;
     private boolean visible;
     private boolean paused;
@@ -113,8 +113,8 @@ public class SpriteGroup implements Codec {
         try {
             reader = new BufferedReader(new InputStreamReader(stream), 512);
             do {
-                ugu211 helper = new ugu211(reader);
-                items.add(helper);
+                ParticleEmitter emitter = new ParticleEmitter(reader);
+                items.add(emitter);
             } while (reader.readLine() != null && reader.readLine() != null);
         } catch (IOException ignored) {
             if (keyA < -990447262) {
@@ -145,8 +145,8 @@ public class SpriteGroup implements Codec {
     private void resolveImages(StringBuilder sb, String s) {
         int size = items.size;
         for (int i = 0; i < size; ++i) {
-            ugu211 helper = items.get(i);
-            String path = helper.K307();
+            ParticleEmitter emitter = items.get(i);
+            String path = emitter.getImagePath();
             if (path != null) {
                 // Turning backslashes into slashes lets getName() strip folders from either style
                 // of path, so "anim\\run.png" becomes "run.png".
@@ -163,8 +163,8 @@ public class SpriteGroup implements Codec {
                 // prefixed name.
                 sb.insert(0, s);
                 SoundHandle m = SoundHandle.acquire(sb.toString());
-                dVzk86Tra213 r = new dVzk86Tra213(m.getPlayer());
-                helper.sU327(r);
+                Sprite r = new Sprite(m.getPlayer());
+                emitter.setSprite(r);
             }
         }
     }
@@ -236,15 +236,15 @@ public class SpriteGroup implements Codec {
         int size = items.size;
 
         for (int j = 0; j < size; j++) {
-            ugu211 helper = items.get(j);
+            ParticleEmitter emitter = items.get(j);
             // Items are moved only when their stored position differs, so a group that stays still
             // skips the move call on every frame.
-            if (x != helper.t5p309() || y != helper.IdY310()) {
-                helper.q326(x, y);
+            if (x != emitter.getX() || y != emitter.getY()) {
+                emitter.setPosition(x, y);
             }
             // Every item is drawn on every call, whether or not it moved, using the same time
             // value.
-            helper.m306(batch, time);
+            emitter.draw(batch, time);
         }
     }
 
@@ -285,7 +285,7 @@ public class SpriteGroup implements Codec {
         // An empty group counts as done and returns true.
         int size = items.size;
         for (int i = 0; i < size; ++i) {
-            if (!items.get(i).gs8312()) {
+            if (!items.get(i).isComplete()) {
                 return false;
             }
         }
@@ -304,7 +304,7 @@ public class SpriteGroup implements Codec {
         if (id > 0) {
             int size = items.size;
             for (int i = 0; i < size; i++) {
-                items.get(i).DyY308().B305().dispose();
+                items.get(i).getSprite().getTexture().dispose();
             }
         }
         listener = null;
@@ -331,8 +331,8 @@ public class SpriteGroup implements Codec {
         running = true;
         int size = items.size;
         for (int i = 0; i < size; i++) {
-            ugu211 helper = items.get(i);
-            helper.k1I321();
+            ParticleEmitter emitter = items.get(i);
+            emitter.reset();
         }
     }
 
@@ -341,8 +341,8 @@ public class SpriteGroup implements Codec {
         running = true;
         int size = items.size;
         for (int i = 0; i < size; i++) {
-            ugu211 helper = items.get(i);
-            helper.ofh328();
+            ParticleEmitter emitter = items.get(i);
+            emitter.start();
         }
     }
 
@@ -376,7 +376,7 @@ public class SpriteGroup implements Codec {
         int size = other.items.size;
 
         for (int i = 0; i < size; ++i) {
-            items.add(new ugu211(other.items.get(i)));
+            items.add(new ParticleEmitter(other.items.get(i)));
         }
     }
 

@@ -4,24 +4,24 @@
  * and runs it as a timer at a position. Drawing hands the sprite to the batch once per frame; no
  * particles are simulated.
  */
-package zDUy684;
+package Particles;
 
 import Batches.SpriteBatch;
 import java.io.BufferedReader;
 import java.io.IOException;
 
-public class ugu211 {
+public class ParticleEmitter {
     private final String name;
     private final String imagePath;
     private final float durationMs;
     private final boolean continuous;
-    private dVzk86Tra213 sprite;
+    private Sprite sprite;
     private float x;
     private float y;
     private float elapsedMs;
     private boolean running;
 
-    public ugu211(BufferedReader reader) throws IOException {
+    public ParticleEmitter(BufferedReader reader) throws IOException {
         String first = reader.readLine();
         if (first == null) throw new IOException("Missing emitter");
         name = first;
@@ -55,7 +55,7 @@ public class ugu211 {
         continuous = cont;
     }
 
-    public ugu211(ugu211 other) {
+    public ParticleEmitter(ParticleEmitter other) {
         name = other.name;
         imagePath = other.imagePath;
         durationMs = other.durationMs;
@@ -66,62 +66,62 @@ public class ugu211 {
     }
 
     /** The image path, or null. */
-    public String K307() {
+    public String getImagePath() {
         return imagePath;
     }
 
     /** Sets the sprite. */
-    public void sU327(dVzk86Tra213 sprite) {
+    public void setSprite(Sprite sprite) {
         this.sprite = sprite;
     }
 
     /** The sprite. */
-    public dVzk86Tra213 DyY308() {
+    public Sprite getSprite() {
         return sprite;
     }
 
     /** X position. */
-    public float t5p309() {
+    public float getX() {
         return x;
     }
 
     /** Y position. */
-    public float IdY310() {
+    public float getY() {
         return y;
     }
 
     /** Moves the emitter. */
-    public void q326(float x, float y) {
+    public void setPosition(float x, float y) {
         this.x = x;
         this.y = y;
     }
 
     /** Starts. */
-    public void ofh328() {
+    public void start() {
         running = true;
     }
 
     /** Restarts from the beginning. */
-    public void k1I321() {
+    public void reset() {
         elapsedMs = 0f;
         running = true;
     }
 
     /** Whether a non-continuous emitter has run its duration. */
-    public boolean gs8312() {
+    public boolean isComplete() {
         return !continuous && elapsedMs >= durationMs;
     }
 
     /** Advances by delta seconds and draws. */
-    public void m306(SpriteBatch batch, float delta) {
+    public void draw(SpriteBatch batch, float delta) {
         if (!running) return;
         elapsedMs += delta * 1000f;
-        if (gs8312()) {
+        if (isComplete()) {
             running = false;
             return;
         }
         if (sprite != null) {
-            batch.draw(sprite.B305(), x, y, sprite.B305().getWidth(), sprite.B305().getHeight());
+            batch.draw(sprite.getTexture(), x, y, sprite.getTexture().getWidth(), sprite.getTexture().getHeight());
         }
     }
 }

@@ -1,19 +1,19 @@
 /*
  * Stand-in for the engine's Sprite: a texture drawn as one quad.
  */
-package zDUy684;
+package Particles;
 
 import graphics.RenderOptions;
 
-public class dVzk86Tra213 {
+public class Sprite {
     private final RenderOptions texture;
 
-    public dVzk86Tra213(RenderOptions texture) {
+    public Sprite(RenderOptions texture) {
         this.texture = texture;
     }
 
     /** The texture. */
-    public RenderOptions B305() {
+    public RenderOptions getTexture() {
         return texture;
     }
 }
