@@ -13,7 +13,7 @@ import java.io.IOException;
 public interface HttpClient 
 {
 
-	ConnectionPool n2Ye303();
+	ConnectionPool getConnectionManager();
 
-	HttpResponse bx5302(HttpRequest readerEncoding) throws IOException, ClientProtocolException;
+	HttpResponse execute(HttpRequest request) throws IOException, ClientProtocolException;
 }

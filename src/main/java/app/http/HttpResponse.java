@@ -19,17 +19,17 @@ public class HttpResponse
 		this.entity = entity;
 	}
 
-	public StatusLine DyY308()
+	public StatusLine getStatusLine()
 	{
 		return status;
 	}
 
-	public Header[] d319()
+	public Header[] getAllHeaders()
 	{
 		return headers;
 	}
 
-	public StreamOwner n2Ye303()
+	public StreamOwner getEntity()
 	{
 		return entity;
 	}

@@ -19,7 +19,7 @@ public class StatusLine
 		return statusCode;
 	}
 
-	public String n2Ye303()
+	public String getReasonPhrase()
 	{
 		return reason;
 	}

@@ -1,6 +1,6 @@
 package app.net;
 
-import a9.XSIFYIlyDB218;
+import a9.BasicNameValuePair;
 
 import app.ads.ClientProtocolException;
 import app.ads.HttpClient;
@@ -11,7 +11,7 @@ import app.net.http.HttpPost;
 import app.net.http.HttpUriRequest;
 import app.request.UrlEncodedFormEntity;
 
-import d9.CS2FLpssz210;
+import d9.EntityUtils;
 
 import http.StreamOwner;
 
@@ -35,7 +35,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import u8.dVzk86Tra213;
+import u8.DefaultHttpClient;
 
 public final class HttpUtil {
     public static long fetchServerTime() {
@@ -144,22 +144,22 @@ public final class HttpUtil {
         BufferedOutputStream bw = null;
         HttpClient httpClient = null;
         try {
-            httpClient = new dVzk86Tra213();
+            httpClient = new DefaultHttpClient();
             HttpGet request = buildUrl(url, null, null);
-            HttpResponse response = httpClient.bx5302(request);
-            int statusCode = response.DyY308().getStatusCode();
+            HttpResponse response = httpClient.execute(request);
+            int statusCode = response.getStatusLine().getStatusCode();
             if (statusCode != 200) {
                 StringBuffer errorMsg = new StringBuffer();
                 errorMsg.append("httpStatus:");
-                errorMsg.append(response.DyY308().getStatusCode());
-                errorMsg.append(response.DyY308().n2Ye303());
+                errorMsg.append(response.getStatusLine().getStatusCode());
+                errorMsg.append(response.getStatusLine().getReasonPhrase());
                 errorMsg.append(", Header: ");
-                for (Header header: response.d319()) {
+                for (Header header: response.getAllHeaders()) {
                     errorMsg.append(header.getName()).append(":").append(header.getValue());
                 }
                 return false;
             }
-            byte[] b = CS2FLpssz210.n2Ye303(response.n2Ye303());
+            byte[] b = EntityUtils.toByteArray(response.getEntity());
             boolean written = false;
             try {
                 if (!file.getParentFile().exists()) {
@@ -197,7 +197,7 @@ public final class HttpUtil {
         } finally {
             if(httpClient != null){
                 try {
-                    httpClient.n2Ye303().shutdown();
+                    httpClient.getConnectionManager().shutdown();
                 } catch (Exception e) {
                     isSuccess = false;
                 }
@@ -280,16 +280,16 @@ public final class HttpUtil {
     public static void postForm(String path, HashMap<String, String> m,
                                 ResultCallback cb, boolean withGzip)
     {
-        List<XSIFYIlyDB218> nameValuePairs = new ArrayList<XSIFYIlyDB218>(m.size());
+        List<BasicNameValuePair> nameValuePairs = new ArrayList<BasicNameValuePair>(m.size());
         InputStream is = null;
-        r8.dVzk86Tra213 entity = null;
-        dVzk86Tra213 httpClient = null;
+        r8.StringEntity entity = null;
+        DefaultHttpClient httpClient = null;
         try {
             HttpUriRequest httppost = new HttpPost(path);
             for (Map.Entry<String, String> e: m.entrySet()) {
                 String key = e.getKey();
                 String value = e.getValue();
-                nameValuePairs.add(new XSIFYIlyDB218(key, value));
+                nameValuePairs.add(new BasicNameValuePair(key, value));
             }
             entity = new UrlEncodedFormEntity(nameValuePairs, "UTF-8");
             if (withGzip) {
@@ -300,18 +300,18 @@ public final class HttpUtil {
                 byte[] gbs = deflate(bs);
                 is = new ByteArrayInputStream(gbs);
 
-                httppost.YvG315(new r8.psnxzpr212(is, gbs.length));
+                httppost.setEntity(new r8.InputStreamEntity(is, gbs.length));
             }
             else {
-                httppost.YvG315(entity);
+                httppost.setEntity(entity);
             }
 
-            httpClient = new dVzk86Tra213();
-            HttpResponse response = httpClient.bx5302(httppost);
-            int httpStatusCode = response.DyY308().getStatusCode();
+            httpClient = new DefaultHttpClient();
+            HttpResponse response = httpClient.execute(httppost);
+            int httpStatusCode = response.getStatusLine().getStatusCode();
             if (httpStatusCode == 200) {
-                StreamOwner respEntity = response.n2Ye303();
-                String respBody = CS2FLpssz210.tNw304(respEntity, "utf-8");
+                StreamOwner respEntity = response.getEntity();
+                String respBody = EntityUtils.toString(respEntity, "utf-8");
                 if (cb != null) {
                     cb.onResult(1, respBody);
                 }
@@ -338,7 +338,7 @@ public final class HttpUtil {
         }
         if (httpClient != null) {
             try {
-                httpClient.n2Ye303().shutdown();
+                httpClient.getConnectionManager().shutdown();
             }
             catch (Exception e) {
                 e.printStackTrace();

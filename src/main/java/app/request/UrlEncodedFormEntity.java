@@ -4,19 +4,19 @@
  */
 package app.request;
 
-import b8.TV8228;
+import b8.NameValuePair;
 
-import j8.IkasyV209;
+import j8.URLEncodedUtils;
 
 import java.io.UnsupportedEncodingException;
 import java.util.List;
 
-import r8.dVzk86Tra213;
+import r8.StringEntity;
 
-public class UrlEncodedFormEntity extends dVzk86Tra213 {
+public class UrlEncodedFormEntity extends StringEntity {
 
-    public UrlEncodedFormEntity(List<? extends TV8228> list, String str) throws UnsupportedEncodingException {
-        super(IkasyV209.n2Ye303(list, str), str);
-        m306("application/x-www-form-urlencoded");
+    public UrlEncodedFormEntity(List<? extends NameValuePair> list, String str) throws UnsupportedEncodingException {
+        super(URLEncodedUtils.format(list, str), str);
+        setContentType("application/x-www-form-urlencoded");
     }
 }

@@ -1,12 +1,12 @@
 /*
  * Declares what a network connection must expose: whether it is closed, connected or secure, its
  * local port and address, an input, and a channel opened by an int id. Both the input and the
- * channels are of type XSIFYIlyDB218. It also names the plain and tunnelled routes and the plain
+ * channels are of type HttpHost. It also names the plain and tunnelled routes and the plain
  * and layered kinds.
  */
 package barcode.connect;
 
-import b8.XSIFYIlyDB218;
+import b8.HttpHost;
 
 import java.net.InetAddress;
 
@@ -22,8 +22,8 @@ public interface Connection {
     }
 
     boolean isClosed();
-    XSIFYIlyDB218 getInput();
-    XSIFYIlyDB218 openChannel(int id);
+    HttpHost getInput();
+    HttpHost openChannel(int id);
     boolean isSecure();
     boolean isConnected();
     int getLocalPort();

@@ -15,7 +15,7 @@ public abstract class HttpUriRequest extends AbstractHttpRequest
     return entity;
   }
 
-  public void YvG315(StreamOwner entity)
+  public void setEntity(StreamOwner entity)
   {
     this.entity = entity;
   }

@@ -3,7 +3,7 @@
  */
 package b8;
 
-public interface TV8228 {
+public interface NameValuePair {
 
     String getName();
 

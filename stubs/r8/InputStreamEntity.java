@@ -10,12 +10,12 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-public class psnxzpr212 implements StreamOwner {
+public class InputStreamEntity implements StreamOwner {
 
     private final InputStream content;
     private final long length;
 
-    public psnxzpr212(InputStream content, long length) {
+    public InputStreamEntity(InputStream content, long length) {
         this.content = content;
         this.length = length;
     }

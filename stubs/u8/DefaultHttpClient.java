@@ -20,7 +20,7 @@ import http.StreamOwner;
 import net.melroro.Connection;
 import net.melroro.ConnectionAcquirer;
 import net.melroro.ConnectionPool;
-import r8.psnxzpr212;
+import r8.InputStreamEntity;
 import stats.ConnectionStats;
 
 import java.io.ByteArrayInputStream;
@@ -34,17 +34,17 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-public class dVzk86Tra213 implements HttpClient {
+public class DefaultHttpClient implements HttpClient {
 
     private final Pool pool = new Pool();
 
     @Override
-    public ConnectionPool n2Ye303() {
+    public ConnectionPool getConnectionManager() {
         return pool;
     }
 
     @Override
-    public HttpResponse bx5302(HttpRequest request) throws IOException, ClientProtocolException {
+    public HttpResponse execute(HttpRequest request) throws IOException, ClientProtocolException {
         RequestSpec spec = request.buildSpec();
         URL url;
         try {
@@ -77,7 +77,7 @@ public class dVzk86Tra213 implements HttpClient {
             body = new ByteArrayInputStream(new byte[0]);
         }
         return new HttpResponse(new StatusLine(code, con.getResponseMessage()),
-                headers.toArray(new Header[0]), new psnxzpr212(body, con.getContentLengthLong()));
+                headers.toArray(new Header[0]), new InputStreamEntity(body, con.getContentLengthLong()));
     }
 
     /** The connections this client opened; HttpURLConnection pools them per route itself. */

@@ -3,5 +3,5 @@
  */
 package b8;
 
-public class XSIFYIlyDB218 {
+public class HttpHost {
 }

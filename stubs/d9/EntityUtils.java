@@ -10,9 +10,9 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-public final class CS2FLpssz210 {
+public final class EntityUtils {
 
-    public static byte[] n2Ye303(StreamOwner entity) throws IOException {
+    public static byte[] toByteArray(StreamOwner entity) throws IOException {
         InputStream in = entity.getInputStream();
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         try {
@@ -27,7 +27,7 @@ public final class CS2FLpssz210 {
         return out.toByteArray();
     }
 
-    public static String tNw304(StreamOwner entity, String charset) throws IOException {
-        return new String(n2Ye303(entity), charset);
+    public static String toString(StreamOwner entity, String charset) throws IOException {
+        return new String(toByteArray(entity), charset);
     }
 }

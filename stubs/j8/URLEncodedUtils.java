@@ -4,17 +4,17 @@
  */
 package j8;
 
-import b8.TV8228;
+import b8.NameValuePair;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.List;
 
-public final class IkasyV209 {
+public final class URLEncodedUtils {
 
-    public static String n2Ye303(List<? extends TV8228> pairs, String charset) throws UnsupportedEncodingException {
+    public static String format(List<? extends NameValuePair> pairs, String charset) throws UnsupportedEncodingException {
         StringBuilder sb = new StringBuilder();
-        for (TV8228 pair : pairs) {
+        for (NameValuePair pair : pairs) {
             if (sb.length() > 0) {
                 sb.append('&');
             }

@@ -3,14 +3,14 @@
  */
 package a9;
 
-import b8.TV8228;
+import b8.NameValuePair;
 
-public class XSIFYIlyDB218 implements TV8228 {
+public class BasicNameValuePair implements NameValuePair {
 
     private final String name;
     private final String value;
 
-    public XSIFYIlyDB218(String name, String value) {
+    public BasicNameValuePair(String name, String value) {
         this.name = name;
         this.value = value;
     }

@@ -12,17 +12,17 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 
-public class dVzk86Tra213 implements StreamOwner {
+public class StringEntity implements StreamOwner {
 
     private final byte[] content;
     private String contentType;
 
-    public dVzk86Tra213(String string, String charset) throws UnsupportedEncodingException {
+    public StringEntity(String string, String charset) throws UnsupportedEncodingException {
         this.content = string.getBytes(charset);
         this.contentType = "text/plain; charset=" + charset;
     }
 
-    public void m306(String contentType) {
+    public void setContentType(String contentType) {
         this.contentType = contentType;
     }
 
