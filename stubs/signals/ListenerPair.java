@@ -6,15 +6,15 @@
 package signals;
 
 import com.google.android.gms.ads.query.QueryInfo;
-import com.unity3d.scar.adapter.common.q9DXt6207;
+import com.unity3d.scar.adapter.common.DispatchGroup;
 
 public class ListenerPair<T> implements QueryInfoListener {
 
-	private final q9DXt6207 group;
+	private final DispatchGroup group;
 	private final SignalCallback<T> storage;
 	private final ResultListener result;
 
-	public ListenerPair(q9DXt6207 group, SignalCallback<T> storage, ResultListener result) {
+	public ListenerPair(DispatchGroup group, SignalCallback<T> storage, ResultListener result) {
 		this.group = group;
 		this.storage = storage;
 		this.result = result;

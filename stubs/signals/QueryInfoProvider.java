@@ -9,15 +9,15 @@ import android.content.Context;
 
 import adformat.AdType;
 
-import com.unity3d.scar.adapter.common.q9DXt6207;
+import com.unity3d.scar.adapter.common.DispatchGroup;
 
 public abstract class QueryInfoProvider {
 
-	public abstract void collectSignals(Context context, AdType adType, q9DXt6207 group, ResultListener listener);
+	public abstract void collectSignals(Context context, AdType adType, DispatchGroup group, ResultListener listener);
 
-	public abstract void collectSignalsForPlacement(Context context, String placementId, AdType adType, q9DXt6207 group, ResultListener listener);
+	public abstract void collectSignalsForPlacement(Context context, String placementId, AdType adType, DispatchGroup group, ResultListener listener);
 
-	protected void reportError(String error, q9DXt6207 group, ResultListener listener) {
+	protected void reportError(String error, DispatchGroup group, ResultListener listener) {
 		listener.onError(error);
 		group.leave();
 	}

@@ -13,17 +13,17 @@ import app.ads.request.AdLoadListener;
 import app.ads.request.ResultHolder;
 
 import com.google.android.gms.ads.query.QueryInfo;
-import com.unity3d.scar.adapter.common.CS2FLpssz210;
-import com.unity3d.scar.adapter.common.L7oH4Fdmu219;
-import com.unity3d.scar.adapter.common.dVzk86Tra213;
+import com.unity3d.scar.adapter.common.IAdsErrorHandler;
+import com.unity3d.scar.adapter.common.WebViewAdsError;
+import com.unity3d.scar.adapter.common.IScarBannerAdListenerWrapper;
 
 public class BannerAdLoader {
 
 	private final QueryInfo queryInfo;
 	private final ResultHolder adRequest;
-	private final CS2FLpssz210<L7oH4Fdmu219> errorHandler;
+	private final IAdsErrorHandler<WebViewAdsError> errorHandler;
 
-	public BannerAdLoader(Context context, QueryInfo queryInfo, RelativeLayout bannerView, ResultHolder adRequest, int layoutId, int viewId, CS2FLpssz210<L7oH4Fdmu219> errorHandler, dVzk86Tra213 size) {
+	public BannerAdLoader(Context context, QueryInfo queryInfo, RelativeLayout bannerView, ResultHolder adRequest, int width, int height, IAdsErrorHandler<WebViewAdsError> errorHandler, IScarBannerAdListenerWrapper adListener) {
 		this.queryInfo = queryInfo;
 		this.adRequest = adRequest;
 		this.errorHandler = errorHandler;
@@ -31,7 +31,7 @@ public class BannerAdLoader {
 
 	public void load(AdLoadListener listener) {
 		if (queryInfo == null) {
-			errorHandler.handleError(new L7oH4Fdmu219("Missing queryInfo for ad " + adRequest.getAdUnitId()));
+			errorHandler.handleError(new WebViewAdsError("Missing queryInfo for ad " + adRequest.getAdUnitId()));
 		} else if (listener != null) {
 			listener.onAdLoaded();
 		}

@@ -11,17 +11,17 @@ import app.ads.request.AdLoadListener;
 import app.ads.request.ResultHolder;
 
 import com.google.android.gms.ads.query.QueryInfo;
-import com.unity3d.scar.adapter.common.CS2FLpssz210;
-import com.unity3d.scar.adapter.common.L7oH4Fdmu219;
-import com.unity3d.scar.adapter.common.w7S0215;
+import com.unity3d.scar.adapter.common.IAdsErrorHandler;
+import com.unity3d.scar.adapter.common.WebViewAdsError;
+import com.unity3d.scar.adapter.common.IScarInterstitialAdListenerWrapper;
 
 public class InterstitialAdLoader {
 
 	private final QueryInfo queryInfo;
 	private final ResultHolder adRequest;
-	private final CS2FLpssz210<L7oH4Fdmu219> errorHandler;
+	private final IAdsErrorHandler<WebViewAdsError> errorHandler;
 
-	public InterstitialAdLoader(Context context, QueryInfo queryInfo, ResultHolder adRequest, CS2FLpssz210<L7oH4Fdmu219> errorHandler, w7S0215 loadCallback) {
+	public InterstitialAdLoader(Context context, QueryInfo queryInfo, ResultHolder adRequest, IAdsErrorHandler<WebViewAdsError> errorHandler, IScarInterstitialAdListenerWrapper loadCallback) {
 		this.queryInfo = queryInfo;
 		this.adRequest = adRequest;
 		this.errorHandler = errorHandler;
@@ -29,7 +29,7 @@ public class InterstitialAdLoader {
 
 	public void load(AdLoadListener listener) {
 		if (queryInfo == null) {
-			errorHandler.handleError(new L7oH4Fdmu219("Missing queryInfo for ad " + adRequest.getAdUnitId()));
+			errorHandler.handleError(new WebViewAdsError("Missing queryInfo for ad " + adRequest.getAdUnitId()));
 		} else if (listener != null) {
 			listener.onAdLoaded();
 		}

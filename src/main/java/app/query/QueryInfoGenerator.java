@@ -30,13 +30,13 @@ public class QueryInfoGenerator extends QueryInfoProvider {
     }
 
     @Override
-    public void generate(Context context, AdType adType, com.unity3d.scar.adapter.common.q9DXt6207 unity3dAd, ResultListener callback) {
+    public void generate(Context context, AdType adType, com.unity3d.scar.adapter.common.DispatchGroup unity3dAd, ResultListener callback) {
         String adUnitId = getAdUnitId(adType);
         requestQueryInfo(context, adUnitId, adType, unity3dAd, callback);
     }
 
     @Override
-    public void requestQueryInfo(Context context, final String adUnitId, AdType adType, final com.unity3d.scar.adapter.common.q9DXt6207 unity3dAd, final ResultListener wrappedCallback) {
+    public void requestQueryInfo(Context context, final String adUnitId, AdType adType, final com.unity3d.scar.adapter.common.DispatchGroup unity3dAd, final ResultListener wrappedCallback) {
         AdRequest request = requestFactory.createRequest();
         QueryInfoGenerationCallback queryInfoCallback = new QueryInfoCallback(adUnitId, new ListenerPair<>(unity3dAd, wrappedCallback));
         QueryInfo.generate(context, toAdFormat(adType), request, queryInfoCallback);

@@ -15,7 +15,7 @@ import adformat.AdType;
 import com.google.android.gms.ads.AdFormat;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.query.QueryInfo;
-import com.unity3d.scar.adapter.common.q9DXt6207;
+import com.unity3d.scar.adapter.common.DispatchGroup;
 
 import signals.ListenerPair;
 import signals.QueryInfoListener;
@@ -37,7 +37,7 @@ public class ScarSignalAdapter extends QueryInfoProvider
   public void collectSignals(
     Context context,
     AdType adType,
-    q9DXt6207 signalGroup,
+    DispatchGroup signalGroup,
     ResultListener listener
   )
   {
@@ -65,7 +65,7 @@ public class ScarSignalAdapter extends QueryInfoProvider
     Context context,
     String placementId,
     AdType adType,
-    q9DXt6207 signalGroup,
+    DispatchGroup signalGroup,
     ResultListener listener
   )
   {

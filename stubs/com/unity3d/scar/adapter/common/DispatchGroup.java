@@ -4,7 +4,7 @@
  */
 package com.unity3d.scar.adapter.common;
 
-public class q9DXt6207 {
+public class DispatchGroup {
 
 	private int pending;
 	private Runnable onDone;

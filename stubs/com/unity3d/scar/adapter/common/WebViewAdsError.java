@@ -3,11 +3,11 @@
  */
 package com.unity3d.scar.adapter.common;
 
-public class L7oH4Fdmu219 {
+public class WebViewAdsError {
 
 	private final String message;
 
-	public L7oH4Fdmu219(String message) {
+	public WebViewAdsError(String message) {
 		this.message = message;
 	}
 }

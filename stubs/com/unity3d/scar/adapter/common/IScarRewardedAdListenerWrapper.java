@@ -3,5 +3,5 @@
  */
 package com.unity3d.scar.adapter.common;
 
-public interface XWPua214 {
+public interface IScarRewardedAdListenerWrapper {
 }

@@ -3,5 +3,5 @@
  */
 package com.unity3d.scar.adapter.common;
 
-public interface w7S0215 {
+public interface IScarInterstitialAdListenerWrapper {
 }

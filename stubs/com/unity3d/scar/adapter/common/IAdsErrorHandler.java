@@ -3,7 +3,7 @@
  */
 package com.unity3d.scar.adapter.common;
 
-public interface CS2FLpssz210<T> {
+public interface IAdsErrorHandler<T> {
 
 	void handleError(T error);
 }
