@@ -1,6 +1,6 @@
 /*
- * Stand-in for the Facebook SDK's Profile: the signed-in user's public profile; tNw304() is the
- * user's name. Setting a new current profile tells the ProfileTrackers (c_2).
+ * Stand-in for the Facebook SDK's Profile: the signed-in user's public profile; getName() is the
+ * user's name. Setting a new current profile tells the ProfileTrackers.
  */
 package com.facebook;
 
@@ -14,13 +14,13 @@ public final class Profile {
 		this.name = name;
 	}
 
-	public String tNw304() {
+	public String getName() {
 		return name;
 	}
 
 	public static void setCurrent(Profile profile) {
 		Profile old = current;
 		current = profile;
-		c_2.notifyChanged(old, profile);
+		ProfileTracker.notifyChanged(old, profile);
 	}
 }

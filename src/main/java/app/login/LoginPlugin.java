@@ -11,13 +11,13 @@ import android.content.Intent;
 import android.widget.Toast;
 
 import com.facebook.AccessToken;
-import com.facebook.K1wPAEDbYj223;
-import com.facebook.KVbvolNsKa216;
+import com.facebook.FacebookException;
+import com.facebook.CallbackManager;
 import com.facebook.Profile;
-import com.facebook.Q4xp220;
-import com.facebook.c_2;
-import com.facebook.login.Av231;
-import com.facebook.login.mWxQduGeW1230;
+import com.facebook.FacebookCallback;
+import com.facebook.ProfileTracker;
+import com.facebook.login.LoginResult;
+import com.facebook.login.LoginManager;
 import com.engine.hosting.plugin.PluginHostActivity;
 
 import app.condition.RadixSortRule;
@@ -35,14 +35,14 @@ import java.util.Arrays;
 public class LoginPlugin extends FeatureModule {
 
 	/**
-	 * Created by startLogin; dispose calls m306 on it only when one exists.
+	 * Created by startLogin; dispose calls stopTracking on it only when one exists.
 	 */
-	private c_2 profileTracker ;
+	private ProfileTracker profileTracker ;
 	/**
 	 * Set in startLogin and cleared in dispose; onActivityResult forwards results only while it is
 	 * non-null.
 	 */
-	private KVbvolNsKa216 callbackManager;
+	private CallbackManager callbackManager;
 	private int retryLimit = 1269098047;
 	private RadixSortRule helper;
 	private int startIndex = 732749069;
@@ -97,29 +97,29 @@ public class LoginPlugin extends FeatureModule {
 		StringTable.load();
 		try
 		{
-			// Built before the callbacks are registered, because q326 receives it and
+			// Built before the callbacks are registered, because registerCallback receives it and
 			// onActivityResult later forwards to it.
-			callbackManager = KVbvolNsKa216.tls208.bx5302();
+			callbackManager = CallbackManager.Factory.create();
 			// On each profile change that has a current profile, shows the text from
-			// currentProfile.tNw304() followed by " Login Success!".
-			profileTracker = new c_2()
+			// currentProfile.getName() followed by " Login Success!".
+			profileTracker = new ProfileTracker()
 		    {
 		        @Override
-		        protected void tNw304(Profile oldProfile, Profile currentProfile)
+		        protected void onCurrentProfileChanged(Profile oldProfile, Profile currentProfile)
 		        {
 		        	if (currentProfile == null) {
 		        		return;
 		        	}
-		        	String currLoginUser = currentProfile.tNw304();
+		        	String currLoginUser = currentProfile.getName();
 		        	Toast.makeText(host, currLoginUser + " Login Success!", Toast.LENGTH_SHORT).show();
 		        }
 		    };
 		    //register the login callback
-		    mWxQduGeW1230.QpX314().C9to329("rerequest");
-		    mWxQduGeW1230.QpX314().q326(callbackManager, new Q4xp220<Av231>()
+		    LoginManager.getInstance().setAuthType("rerequest");
+		    LoginManager.getInstance().registerCallback(callbackManager, new FacebookCallback<LoginResult>()
 		    {
 		        @Override
-		        public void onSuccess(Av231 loginResult)
+		        public void onSuccess(LoginResult loginResult)
 		        {
 		        	// Success only notifies the listener and shows no toast, unlike cancel and
 		        	// error.
@@ -139,7 +139,7 @@ public class LoginPlugin extends FeatureModule {
 		        }
 
 		        @Override
-		        public void bx5302(K1wPAEDbYj223 exception)
+		        public void onError(FacebookException exception)
 		        {
 		            if (listener != null) {
 		        		listener.onResult(-1);
@@ -213,7 +213,7 @@ public class LoginPlugin extends FeatureModule {
 		// After this, onActivityResult ignores results until show() runs again.
 		callbackManager = null;
 		if (profileTracker != null) {
-			profileTracker.m306();
+			profileTracker.stopTracking();
 		}
 	}
 
@@ -267,7 +267,7 @@ public class LoginPlugin extends FeatureModule {
 				// Without a valid token, starts a login from owner that requests only
 				// public_profile; otherwise it only shows a toast.
 				if (!isTokenValid()) {
-					mWxQduGeW1230.QpX314().k1I321(host, Arrays.asList(new String[]{"public_profile"}));
+					LoginManager.getInstance().logInWithReadPermissions(host, Arrays.asList(new String[]{"public_profile"}));
 				} else {
 					Toast.makeText(host, "Has LoggedIn!", Toast.LENGTH_SHORT).show();
 				}

@@ -5,11 +5,11 @@ package com.facebook.login;
 
 import com.facebook.AccessToken;
 
-public class Av231 {
+public class LoginResult {
 
 	private final AccessToken accessToken;
 
-	Av231(AccessToken accessToken) {
+	LoginResult(AccessToken accessToken) {
 		this.accessToken = accessToken;
 	}
 }

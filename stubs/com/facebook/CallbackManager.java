@@ -1,5 +1,5 @@
 /*
- * Stand-in for the Facebook SDK's CallbackManager (made by tls208.bx5302(), the factory): routes
+ * Stand-in for the Facebook SDK's CallbackManager (made by Factory.create()): routes
  * an activity result to the callback registered for its request code.
  */
 package com.facebook;
@@ -9,15 +9,15 @@ import android.content.Intent;
 import java.util.HashMap;
 import java.util.Map;
 
-public class KVbvolNsKa216 {
+public class CallbackManager {
 
 	public interface ResultCallback {
 		boolean onActivityResult(int resultCode, Intent data);
 	}
 
-	public static final class tls208 {
-		public static KVbvolNsKa216 bx5302() {
-			return new KVbvolNsKa216();
+	public static final class Factory {
+		public static CallbackManager create() {
+			return new CallbackManager();
 		}
 	}
 

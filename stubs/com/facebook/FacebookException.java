@@ -3,9 +3,9 @@
  */
 package com.facebook;
 
-public class K1wPAEDbYj223 extends RuntimeException {
+public class FacebookException extends RuntimeException {
 
-	public K1wPAEDbYj223(String message) {
+	public FacebookException(String message) {
 		super(message);
 	}
 }

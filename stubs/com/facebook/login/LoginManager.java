@@ -1,10 +1,11 @@
 /*
- * Stand-in for the Facebook SDK's LoginManager (QpX314() is the instance). k1I321(activity,
- * permissions) starts the login activity for a result, asking for those permissions with the
- * auth type set by C9to329. q326 registers the login callback with a CallbackManager, which turns
- * that activity result into the outcome: RESULT_OK with a token is a success (the token becomes
- * the current AccessToken, the name the current Profile), RESULT_OK with an error is an error,
- * anything else a cancel. There is no Facebook app here to answer the login activity.
+ * Stand-in for the Facebook SDK's LoginManager (getInstance() is the instance).
+ * logInWithReadPermissions(activity, permissions) starts the login activity for a result, asking
+ * for those permissions with the auth type set by setAuthType. registerCallback registers the
+ * login callback with a CallbackManager, which turns that activity result into the outcome:
+ * RESULT_OK with a token is a success (the token becomes the current AccessToken, the name the
+ * current Profile), RESULT_OK with an error is an error, anything else a cancel. There is no
+ * Facebook app here to answer the login activity.
  */
 package com.facebook.login;
 
@@ -12,15 +13,15 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.facebook.AccessToken;
-import com.facebook.K1wPAEDbYj223;
-import com.facebook.KVbvolNsKa216;
+import com.facebook.FacebookException;
+import com.facebook.CallbackManager;
 import com.facebook.Profile;
-import com.facebook.Q4xp220;
+import com.facebook.FacebookCallback;
 
 import java.util.ArrayList;
 import java.util.Collection;
 
-public class mWxQduGeW1230 {
+public class LoginManager {
 
 	public static final int LOGIN_REQUEST_CODE = 0xface;
 	public static final String ACTION_LOGIN = "com.facebook.login.LOGIN";
@@ -31,20 +32,20 @@ public class mWxQduGeW1230 {
 	public static final String EXTRA_NAME = "name";
 	public static final String EXTRA_ERROR = "error";
 
-	private static final mWxQduGeW1230 instance = new mWxQduGeW1230();
+	private static final LoginManager instance = new LoginManager();
 
 	private String authType;
 
-	public static mWxQduGeW1230 QpX314() {
+	public static LoginManager getInstance() {
 		return instance;
 	}
 
-	public void C9to329(String authType) {
+	public void setAuthType(String authType) {
 		this.authType = authType;
 	}
 
-	public void q326(KVbvolNsKa216 callbackManager, final Q4xp220<Av231> callback) {
-		callbackManager.registerCallback(LOGIN_REQUEST_CODE, new KVbvolNsKa216.ResultCallback() {
+	public void registerCallback(CallbackManager callbackManager, final FacebookCallback<LoginResult> callback) {
+		callbackManager.registerCallback(LOGIN_REQUEST_CODE, new CallbackManager.ResultCallback() {
 			@Override
 			public boolean onActivityResult(int resultCode, Intent data) {
 				if (resultCode != Activity.RESULT_OK || data == null) {
@@ -53,7 +54,7 @@ public class mWxQduGeW1230 {
 				}
 				String token = data.getStringExtra(EXTRA_ACCESS_TOKEN);
 				if (token == null) {
-					callback.bx5302(new K1wPAEDbYj223(data.getStringExtra(EXTRA_ERROR)));
+					callback.onError(new FacebookException(data.getStringExtra(EXTRA_ERROR)));
 					return true;
 				}
 				long expiresAt = data.hasExtra(EXTRA_EXPIRES_IN)
@@ -64,13 +65,13 @@ public class mWxQduGeW1230 {
 				String name = data.getStringExtra(EXTRA_NAME);
 				if (name != null)
 					Profile.setCurrent(new Profile(name));
-				callback.onSuccess(new Av231(accessToken));
+				callback.onSuccess(new LoginResult(accessToken));
 				return true;
 			}
 		});
 	}
 
-	public void k1I321(Activity activity, Collection<String> permissions) {
+	public void logInWithReadPermissions(Activity activity, Collection<String> permissions) {
 		Intent intent = new Intent(ACTION_LOGIN);
 		intent.putStringArrayListExtra(EXTRA_PERMISSIONS, new ArrayList<String>(permissions));
 		intent.putExtra(EXTRA_AUTH_TYPE, authType);
