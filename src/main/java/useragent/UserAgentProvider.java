@@ -8,8 +8,8 @@ package useragent;
 import java.util.Iterator;
 import java.util.Set;
 
-import m0.CS2FLpssz210;
-import m0.SwdMpPzaa224;
+import m0.Component;
+import m0.Dependency;
 
 public class UserAgentProvider implements UserAgentSource {
 
@@ -41,19 +41,19 @@ public class UserAgentProvider implements UserAgentSource {
         return builder.toString();
     }
 
-    public static CS2FLpssz210<UserAgentSource> createProvider() {
-        return CS2FLpssz210.tNw304(UserAgentSource.class)
-                           .n2Ye303(SwdMpPzaa224.gs8312(ProductToken.class))
-                           .K307(locator -> create(locator))
-                           .B305();
+    public static Component<UserAgentSource> createProvider() {
+        return Component.builder(UserAgentSource.class)
+                           .add(Dependency.setOf(ProductToken.class))
+                           .factory(locator -> create(locator))
+                           .build();
     }
 
     /**
      * Pairs the locator's token set with the shared registry.
      */
-    private static UserAgentSource create(m0.ugu211 locator) {
+    private static UserAgentSource create(m0.ComponentContainer locator) {
         return new UserAgentProvider(
-                locator.tNw304(ProductToken.class),
+                locator.setOf(ProductToken.class),
                 UserAgentRegistry.getInstance()
         );
     }

@@ -4,21 +4,21 @@
  */
 package m0;
 
-public final class SwdMpPzaa224 {
+public final class Dependency {
 
     private final Class<?> type;
     private final boolean set;
 
-    private SwdMpPzaa224(Class<?> type, boolean set) {
+    private Dependency(Class<?> type, boolean set) {
         this.type = type;
         this.set = set;
     }
 
-    public static SwdMpPzaa224 IdY310(Class<?> type) {
-        return new SwdMpPzaa224(type, false);
+    public static Dependency required(Class<?> type) {
+        return new Dependency(type, false);
     }
 
-    public static SwdMpPzaa224 gs8312(Class<?> type) {
-        return new SwdMpPzaa224(type, true);
+    public static Dependency setOf(Class<?> type) {
+        return new Dependency(type, true);
     }
 }

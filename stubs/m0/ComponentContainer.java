@@ -6,9 +6,9 @@ package m0;
 
 import java.util.Set;
 
-public interface ugu211 {
+public interface ComponentContainer {
 
-    <T> T bx5302(Class<T> type);
+    <T> T get(Class<T> type);
 
-    <T> Set<T> tNw304(Class<T> type);
+    <T> Set<T> setOf(Class<T> type);
 }

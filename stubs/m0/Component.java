@@ -9,14 +9,14 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-public final class CS2FLpssz210<T> {
+public final class Component<T> {
 
     private final Class<T> type;
-    private final List<SwdMpPzaa224> dependencies;
+    private final List<Dependency> dependencies;
     private final Factory<T> factory;
     private final boolean set;
 
-    private CS2FLpssz210(Class<T> type, List<SwdMpPzaa224> dependencies, Factory<T> factory, boolean set) {
+    private Component(Class<T> type, List<Dependency> dependencies, Factory<T> factory, boolean set) {
         this.type = type;
         this.dependencies = Collections.unmodifiableList(dependencies);
         this.factory = factory;
@@ -24,28 +24,28 @@ public final class CS2FLpssz210<T> {
     }
 
     /** A set component whose instance is the given value. */
-    public static <T> CS2FLpssz210<T> W6L311(T value, Class<T> type) {
-        return CS2FLpssz210.gs8312(type).K307(container -> value).B305();
+    public static <T> Component<T> intoSet(T value, Class<T> type) {
+        return Component.intoSetBuilder(type).factory(container -> value).build();
     }
 
     /** A builder of a set component. */
-    public static <T> Builder<T> gs8312(Class<T> type) {
+    public static <T> Builder<T> intoSetBuilder(Class<T> type) {
         return new Builder<T>(type, true);
     }
 
     /** A builder of a component. */
-    public static <T> Builder<T> tNw304(Class<T> type) {
+    public static <T> Builder<T> builder(Class<T> type) {
         return new Builder<T>(type, false);
     }
 
     public interface Factory<T> {
-        T create(ugu211 container);
+        T create(ComponentContainer container);
     }
 
     public static final class Builder<T> {
         private final Class<T> type;
         private final boolean set;
-        private final List<SwdMpPzaa224> dependencies = new ArrayList<SwdMpPzaa224>();
+        private final List<Dependency> dependencies = new ArrayList<Dependency>();
         private Factory<T> factory;
 
         private Builder(Class<T> type, boolean set) {
@@ -53,18 +53,18 @@ public final class CS2FLpssz210<T> {
             this.set = set;
         }
 
-        public Builder<T> n2Ye303(SwdMpPzaa224 dependency) {
+        public Builder<T> add(Dependency dependency) {
             dependencies.add(dependency);
             return this;
         }
 
-        public Builder<T> K307(Factory<T> factory) {
+        public Builder<T> factory(Factory<T> factory) {
             this.factory = factory;
             return this;
         }
 
-        public CS2FLpssz210<T> B305() {
-            return new CS2FLpssz210<T>(type, new ArrayList<SwdMpPzaa224>(dependencies), factory, set);
+        public Component<T> build() {
+            return new Component<T>(type, new ArrayList<Dependency>(dependencies), factory, set);
         }
     }
 }
