@@ -7,9 +7,9 @@ package app.exception;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import i0.w7S0215;
+import i0.FirebaseException;
 
-public class AppException extends w7S0215 {
+public class AppException extends FirebaseException {
     public AppException(@NonNull String message) {
         super(message);
     }

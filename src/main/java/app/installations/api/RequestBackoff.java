@@ -8,14 +8,14 @@ package app.installations.api;
 
 import androidx.annotation.GuardedBy;
 
-import com.google.firebase.installations.w7S0215;
+import com.google.firebase.installations.Utils;
 
 import java.util.concurrent.TimeUnit;
 
 /** Keeps track of failures and computes backoff time for network request calls. */
 class RequestBackoff {
 
-  private final w7S0215 clock;
+  private final Utils clock;
 
   @GuardedBy("this")
   private int failureCount;
@@ -28,19 +28,19 @@ class RequestBackoff {
   private static final long MAX_BACKOFF_MILLIS = TimeUnit.MINUTES.toMillis(30L);
 
   RequestBackoff() {
-    this.clock = w7S0215.tNw304();
+    this.clock = Utils.getInstance();
   }
 
   private synchronized long computeBackoffMillis(int responseCode) {
     // Codes other than 429 and 5xx, such as 400, wait the fixed 24-hour DEFAULT_BACKOFF_MILLIS.
     // For a 429 on the third straight failure, failureCount is 3, so the wait is 8 plus
-    // clock.m306(), capped at MAX_BACKOFF_MILLIS of 1,800,000.
+    // clock.getRandomDelayForSyncPrevention(), capped at MAX_BACKOFF_MILLIS of 1,800,000.
     if (!isRetryableStatus(responseCode)) {
       return DEFAULT_BACKOFF_MILLIS;
     }
 
     // 根据失败的次数以2倍的指数避退方式计算下一次请求的时间：重试次数越多，避退的时间越长，最大不超过 30 分钟。
-    return (long) Math.min(Math.pow(2.0, failureCount) + clock.m306(), MAX_BACKOFF_MILLIS);
+    return (long) Math.min(Math.pow(2.0, failureCount) + clock.getRandomDelayForSyncPrevention(), MAX_BACKOFF_MILLIS);
   }
 
   // 当发起的请求已经成功，重置避退时间
@@ -57,14 +57,14 @@ class RequestBackoff {
 
     failureCount++;
     long backoffMillis = computeBackoffMillis(responseCode);
-    nextRequestTimeMillis = clock.bx5302() + backoffMillis;
+    nextRequestTimeMillis = clock.currentTimeInMillis() + backoffMillis;
   }
 
   // 访问是否被允许
   public synchronized boolean isRequestAllowed() {
     // A zero failureCount allows requests at once, even though resetBackoff leaves
     // nextRequestTimeMillis unchanged.
-    return failureCount == 0 || clock.bx5302() > nextRequestTimeMillis;
+    return failureCount == 0 || clock.currentTimeInMillis() > nextRequestTimeMillis;
   }
 
   /**
