@@ -2,8 +2,8 @@
  * Owns a SpriteCache handle, acquired from a loader name, a variant name and a page file, together
  * with the horizontal and vertical scale factors. Rendering, frame drawing and readiness checks go
  * to the handle only while it exists. dispose releases the handle and nulls it, after which those
- * calls do nothing and isReady returns false. getItem and getLicense use the handle without a null
- * check, so they need a live handle. SceneController and Session call getLicense in their
+ * calls do nothing and isReady returns false. getItem and getSkeletonData use the handle without a null
+ * check, so they need a live handle. SceneController and Session call getSkeletonData in their
  * constructors.
  */
 package app.render3;
@@ -131,10 +131,10 @@ public class RenderConfig implements AnimationApi {
     }
 
     /**
-     * Needs an undisposed handle; both SceneController and Session read the license through this
+     * Needs an undisposed handle; both SceneController and Session read the skeleton data through this
      * method at construction.
      */
-    public RenderListener getLicense() {
-        return sceneHandle.getLicense();
+    public RenderListener getSkeletonData() {
+        return sceneHandle.getSkeletonData();
     }
 }

@@ -36,7 +36,7 @@ public class SceneController {
     private ShortParamEffect lookup;
     private boolean playing;
     private DataScreen counter;
-    private RenderListener license;
+    private RenderListener skeletonData;
     private Form fallback;
     private Renderer.ResultHolder listener;
     private Renderer renderer;
@@ -106,14 +106,14 @@ public class SceneController {
             public void onUpdate(final Renderer.SpriteGroup sg, final RenderDefaults event) {
             }
         };
-        this.license = config.getLicense();
-        final RenderAdapter adapter = new RenderAdapter(this.license);
+        this.skeletonData = config.getSkeletonData();
+        final RenderAdapter adapter = new RenderAdapter(this.skeletonData);
         this.renderer = new Renderer(adapter);
         this.renderer.addListener(this.listener);
     }
 
     /**
-     * A clip switch happens only when update is true, an index is already set, a license exists,
+     * A clip switch happens only when update is true, an index is already set, skeleton data exists,
      * the id differs and the old index is within the clip list. Track 0's speed is read first and
      * restored after setClip. For example, with track 0 at speed 1.5, switching from 2 to 5 loads
      * clip 5 and keeps it at 1.5.
@@ -121,8 +121,8 @@ public class SceneController {
     public void setIndex(final int id, final boolean update) {
         if (update) {
             // Keep the current track speed when switching clips
-            if (index != -1) if (license != null) if (index != id) {
-                final RunIterable<Clip> clips = license.getClips();
+            if (index != -1) if (skeletonData != null) if (index != id) {
+                final RunIterable<Clip> clips = skeletonData.getClips();
                 if (index < clips.size) {
                     final Clip c = clips.get(index);
                     final float speed = this.renderer.getTrack(0).getSpeed();
@@ -157,11 +157,11 @@ public class SceneController {
 
     /**
      * Loads the clip at the stored index onto track 0. It does nothing when no index is set, no
-     * license exists or the index is past the end of the clip list.
+     * skeleton data exists or the index is past the end of the clip list.
      */
     public void applyIndex() {
-        if (this.index != -1) if (license != null) {
-            final RunIterable<Clip> clips = license.getClips();
+        if (this.index != -1) if (skeletonData != null) {
+            final RunIterable<Clip> clips = skeletonData.getClips();
             if (index < clips.size) {
                 final Clip c = clips.get(index);
                 this.renderer.setClip(0, c, false);

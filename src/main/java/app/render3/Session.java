@@ -39,7 +39,7 @@ public class Session {
     private StringCodec lookup;
     private TypedSource digest;
     private boolean hasSource = false;
-    private RenderListener licenseRef;
+    private RenderListener skeletonData;
     private ReplaceHelper controller;
 
     /**
@@ -53,14 +53,14 @@ public class Session {
 
     public Session(final RenderConfig config) {
         super();
-        this.licenseRef = config.getLicense();
-        this.state = new PlaybackState(licenseRef);
-        // lookup yields 1 when the license has a default variant and 0 otherwise. The variant is
+        this.skeletonData = config.getSkeletonData();
+        this.state = new PlaybackState(skeletonData);
+        // lookup yields 1 when the skeleton data has a default variant and 0 otherwise. The variant is
         // set only when that index exists. For example, a default variant with a single-entry list
         // leaves the state's own variant in place.
-        currentIndex = lookup(licenseRef);
-        if (licenseRef.getVariants().size > currentIndex) {
-            state.setVariant(licenseRef.getVariants().get(currentIndex));
+        currentIndex = lookup(skeletonData);
+        if (skeletonData.getVariants().size > currentIndex) {
+            state.setVariant(skeletonData.getVariants().get(currentIndex));
         }
         this.hasSource = false;
         // One SourceItem layer is enough; the loop stops at the first match.
@@ -105,8 +105,8 @@ public class Session {
      * Returns the variant index chosen from whether a default variant exists, not the position of
      * that variant in the list.
      */
-    private int lookup(final RenderListener license) {
-        if (license.getDefaultVariant() != null) return 1;
+    private int lookup(final RenderListener skeletonData) {
+        if (skeletonData.getDefaultVariant() != null) return 1;
         return 0;
     }
 
@@ -144,10 +144,10 @@ public class Session {
      * same variant.
      */
     public void advance(final int direction) {
-        final RunIterable<Variant> variants = licenseRef.getVariants();
+        final RunIterable<Variant> variants = skeletonData.getVariants();
         if (variants.size > currentIndex) {
-            if ((currentIndex + direction) < licenseRef.getVariants().size) {
-                state.setVariant(licenseRef.getVariants().get(currentIndex + direction));
+            if ((currentIndex + direction) < skeletonData.getVariants().size) {
+                state.setVariant(skeletonData.getVariants().get(currentIndex + direction));
             }
         }
     }
@@ -170,13 +170,13 @@ public class Session {
     }
 
     /**
-     * Drops the state, the controller and the license reference. After this, any call that uses
+     * Drops the state, the controller and the skeleton data reference. After this, any call that uses
      * them fails.
      */
     public void release() {
         state = null;
         controller = null;
-        licenseRef = null;
+        skeletonData = null;
     }
 
     /**

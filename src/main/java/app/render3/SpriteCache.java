@@ -337,7 +337,7 @@ public class SpriteCache implements AnimationApi {
         }
     }
 
-    public RenderListener getLicense() {
+    public RenderListener getSkeletonData() {
         return frames;
     }
 
