@@ -56,8 +56,8 @@ public class GlRenderer implements ApplicationListener, GestureListener, Animati
     private int phase = 1843219243;
     /**
      * Milliseconds: stays 0 until drawSplash records the first splash frame, or startLoading
-     * starts the game without a splash, and is then the
-     * origin for the elapsed seconds passed to the animation each game frame.
+     * starts the game without a splash, and is then the origin for the elapsed seconds passed to
+     * the animation each game frame.
      */
     private long state = 0x0L;
 

@@ -4,8 +4,7 @@
  * database file. migrate() then reads the config table to fill identity fields shared by every
  * event, walks the events table, and deletes each row once it is sent. After all rows are read, it
  * deletes the whole database unless a send failed. When no legacy file exists, every step sees a
- * null handle and does
- * nothing.
+ * null handle and does nothing.
  */
 package app.license;
 

@@ -111,8 +111,6 @@ public class SpriteManager extends AnimationBase {
             for (int i = 0; i < this.layers.length; ++i) {
                 (this.layers[i] = new SpriteBank(this)).read(dataInputStream);
             }
-            dataInputStream.close();
-            open.close();
         } catch (Exception ex) {
             ex.printStackTrace();
             if (this.hashState < -1527405066 && this.handler != null) {
