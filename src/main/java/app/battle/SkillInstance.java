@@ -80,6 +80,7 @@ public class SkillInstance implements StatSource, AnimationApi {
     }
 
     private void applyFlags(short flags) {
+        this.flags = 0;
         for (int i = 0; i < 13; i++) {
             int b = 1 << i;
             if (EventOps.hasBits(flags, b)) {
