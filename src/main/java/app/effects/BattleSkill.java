@@ -118,8 +118,8 @@ public class BattleSkill extends VersionedSprite implements Action, Decoder {
         }
         int targetsSize = target1Size > target2Size ? target1Size : target2Size;
         for (int i = 0; i < targetsSize; i++) {
-            BattleUnit tar1 = targetsUnits == null ? t : targetsUnits.get(i);
-            BattleUnit tar2 = targets2Units == null ? t2 : targets2Units.get(i);
+            BattleUnit tar1 = targetsUnits == null ? t : targetsUnits.get(i % targetsUnits.size());
+            BattleUnit tar2 = targets2Units == null ? t2 : targets2Units.get(i % targets2Units.size());
             castSkill(tar1, tar2);
         }
         return 0;

@@ -192,8 +192,8 @@ public class SortedBatchEffect extends app.engine.VersionedSprite {
         }
 
         for (int i = 0; i < length; i++) {
-            app.battle.BattleUnit baseToTarget = arr1 != null ? arr1.get(i) : real_ti;
-            app.battle.BattleUnit targetPar = arr2 != null ? arr2.get(i) : real_si;
+            app.battle.BattleUnit baseToTarget = arr1 != null ? arr1.get(i % arr1.size()) : real_ti;
+            app.battle.BattleUnit targetPar = arr2 != null ? arr2.get(i % arr2.size()) : real_si;
             applyEffect(baseToTarget, targetPar);
         }
 
