@@ -175,7 +175,10 @@ public class JoystickView extends ThemedControl {
       switch (mode) {
         case 0:
         case 1:
-        case 2: {
+        case 2:
+        case 5:
+        case 6:
+        case 7: {
           if (!rightSide && !topSide) {
             if (adx < ady) {
               commit = directionEvent.setDirection((byte) 0);
@@ -204,6 +207,7 @@ public class JoystickView extends ThemedControl {
         }
         break;
         case 3:
+        case 8:
           if (!rightSide && !topSide) {
             if (ady == 0) {
               commit = directionEvent.setDirection((byte) 2);

@@ -656,6 +656,8 @@ public class ScrollList extends ThemedControl {
         autoLayout = list.autoLayout;
         itemGapX = list.itemGapX;
         itemGapY = list.itemGapY;
+        itemMarginX = list.itemMarginX;
+        itemMarginY = list.itemMarginY;
         if (list.srcItem != null) {
             srcItem = (BasicControl) list.srcItem.clone();
         }
@@ -930,6 +932,13 @@ public class ScrollList extends ThemedControl {
         List<Widget> controls = getControls();
         for (Widget listItem : controls) {
             listItem.unregisterMouseMove(moveListener);
+            listItem.unregisterDisabledMouseMove(moveListener);
+            if (listItem.getControls() != null) {
+                for (Widget child : listItem.getControls()) {
+                    child.unregisterMouseMove(moveListener);
+                    child.unregisterDisabledMouseMove(moveListener);
+                }
+            }
         }
     }
 
@@ -1008,7 +1017,7 @@ public class ScrollList extends ThemedControl {
                 final int row = ph / (height + itemMarginY);
 
                 // 超出边界处理
-                final int max = getControls().size() / col - row;
+                final int max = (getControls().size() + col - 1) / col - row;
                 // 当前行位置
                 int value = index / col;
                 int delta = value < max ? value : max;
@@ -1027,7 +1036,7 @@ public class ScrollList extends ThemedControl {
                 final int col = pw / (width + itemMarginX);
 
                 // 超出边界处理
-                final int max = getControls().size() / row - col;
+                final int max = (getControls().size() + row - 1) / row - col;
                 // 当前列位置
                 int value = index / row;
                 int delta = value < max ? value : max;

@@ -184,6 +184,51 @@ public class FormRulesTest {
     }
 
     @Test
+    public void aListWhoseMoveEventIsRemovedIsNotScrolledByADragOverADisabledRow() {
+        ScrollList list = fiveRowList();
+        list.removeMoveEvent();
+        list.getControl(1).setEnabled(false);
+        GuiFiles.touch(0, 250, 40);
+        GuiFiles.touch(2, 250, 30);
+        GuiFiles.touch(1, 250, 30);
+        assertTrue(list.scrollStop());
+    }
+
+    /** Dialog id: a list at (0, 0, 200, 60), in column flow or not, of rows or columns, with a 100x20 item at (x, y). */
+    private ScrollList gridList(int id, boolean columnFlow, boolean rows, int x, int y) throws Exception {
+        GuiFiles dialog = GuiFiles.dialog().form("dlg", 0, 0, 400, 300).end(false, 1)
+                .control(5, "grid", 0, 0, 200, 60);
+        dialog.out.writeBoolean(columnFlow);
+        dialog.out.writeBoolean(rows);
+        dialog.out.writeBoolean(!rows);
+        dialog.out.writeBoolean(true);
+        dialog.end(false, 1).control(6, "item", x, y, 100, 20).end(false, 0).write(id);
+        return (ScrollList) GuiFiles.show(id).getControl("grid");
+    }
+
+    @Test
+    public void selectingAnItemAloneOnTheLastRowOrColumnScrollsItIntoView() throws Exception {
+        ScrollList rows = gridList(9, false, true, 0, 0); // filled with 2 columns of 3 rows
+        rows.add((BasicControl) rows.getSrcListItem().clone());
+        rows.setSelectedIndex(6);
+        assertEquals(40, rows.getControl(6).getTop());
+
+        ScrollList columns = gridList(10, true, false, 0, 0); // columns of 3
+        for (int i = 0; i < 7; i++) columns.add((BasicControl) columns.getSrcListItem().clone());
+        columns.setSelectedIndex(6);
+        assertEquals(100, columns.getControl(6).getLeft());
+    }
+
+    @Test
+    public void aCopyOfAListSpacesItsItemsAsTheListDoes() throws Exception {
+        ScrollList copy = (ScrollList) gridList(9, true, true, 10, 5).clone(); // one column, items 5 apart
+        copy.add((BasicControl) copy.getSrcListItem().clone());
+        copy.add((BasicControl) copy.getSrcListItem().clone());
+        assertEquals(10, copy.getControl(1).getLeft());
+        assertEquals(30, copy.getControl(1).getTop());
+    }
+
+    @Test
     public void draggingAPanelWhoseRowsAreAllHiddenMovesNothing() throws Exception {
         GuiFiles dialog = GuiFiles.dialog().form("dlg", 0, 0, 400, 300).end(false, 1)
                 .control(3, "panel", 10, 10, 100, 60);
@@ -231,15 +276,20 @@ public class FormRulesTest {
         assertEquals("[360, 720, 1080]", spinnerSweeps(false, 0, 3).toString());
     }
 
-    @Test
-    public void stickInEightDirectionsPressesTheDiagonalKeys() throws Exception {
+    /** Dialog id: a stick in a mode with its key slots 2..7. */
+    private void showStick(int id, int mode) throws Exception {
         GuiFiles dialog = GuiFiles.dialog((short) 0).form("dlg", 0, 0, 400, 300).end(false, 1)
                 .control(10, "stick", 100, 100, 100, 100);
-        dialog.out.writeByte(3);
+        dialog.out.writeByte(mode);
         for (int slot = 2; slot < 8; slot++) dialog.out.writeByte(slot);
         dialog.out.writeShort(100);
-        dialog.end(true, 0).write(9);
-        GuiFiles.show(9);
+        dialog.end(true, 0).write(id);
+        GuiFiles.show(id);
+    }
+
+    @Test
+    public void stickInEightDirectionsPressesTheDiagonalKeys() throws Exception {
+        showStick(9, 3);
 
         GuiFiles.touch(0, 150, 150);
         GuiFiles.touch(2, 120, 120); // up and left: direction 9, key slot 4
@@ -249,5 +299,21 @@ public class FormRulesTest {
         assertFalse(held(4));
         GuiFiles.touch(1, 180, 180);
         assertFalse(held(7));
+    }
+
+    @Test
+    public void stickModesFiveToEightPressKeysAsModesZeroToThreeDo() throws Exception {
+        showStick(9, 8);
+        GuiFiles.touch(0, 150, 150);
+        GuiFiles.touch(2, 120, 120); // up and left: direction 9, key slot 4
+        assertTrue(held(4));
+        GuiFiles.touch(1, 120, 120);
+
+        showStick(10, 7);
+        GuiFiles.touch(0, 150, 150);
+        GuiFiles.touch(2, 190, 150); // right: direction 3, key slot 3
+        assertTrue(held(3));
+        GuiFiles.touch(1, 190, 150);
+        assertFalse(held(3));
     }
 }
