@@ -26,7 +26,7 @@ public class ShapeRenderer {
     }
 
     /** A triangle through three points, filled in Filled mode. */
-    public void line(float x1, float y1, float x2, float y2, float x3, float y3) {
+    public void triangle(float x1, float y1, float x2, float y2, float x3, float y3) {
         if (shapeType == null) throw new IllegalStateException("begin must be called first");
     }
 

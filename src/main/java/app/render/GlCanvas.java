@@ -717,8 +717,8 @@ public class GlCanvas implements Canvas2 {
         this.shapeRenderer.begin(Shapes.ShapeRenderer.ShapeType.Filled);
         // Filled fan of triangles from the centre through consecutive arc points.
         for (int i = 0; i < sweepAngle - 1; ++i) {
-            this.shapeRenderer.line((float)cx, (float)cy, circleVertices[i][0], circleVertices[i][1],
-                                    circleVertices[i + 1][0], circleVertices[i + 1][1]);
+            this.shapeRenderer.triangle((float)cx, (float)cy, circleVertices[i][0], circleVertices[i][1],
+                                        circleVertices[i + 1][0], circleVertices[i + 1][1]);
         }
         this.shapeRenderer.end();
         if (alpha < 255) CacheManager.gl.glDisable(GL20.GL_BLEND);

@@ -111,7 +111,7 @@ public class RenderConfig implements AnimationApi {
         if (this.sceneHandle != null) {
             // The position is multiplied by the scale before it is handed on. All other arguments
             // pass through unchanged.
-            this.sceneHandle.drawFrame(canvas, session, time, duration, mirror, scaleX * x, scaleX * y, ppm, event);
+            this.sceneHandle.drawFrame(canvas, session, time, duration, mirror, scaleX * x, scaleY * y, ppm, event);
 
         }
     }

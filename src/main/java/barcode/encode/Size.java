@@ -8,11 +8,11 @@ public final class Size {
     private int height;
 
     public int getWidth() {
-        return this.height;
+        return this.width;
     }
 
     public int getHeight() {
-        return this.width;
+        return this.height;
     }
 
     public boolean equals(Object obj) {
