@@ -1,8 +1,9 @@
 /*
  * Test data for the unit jobs, written over GameFixture's files in the readers' formats: game data
- * (a hero with level curves and an effect stage, an enemy template, goods, equipment, a buff), a
- * scene config with small bags, a layout of scene 1 with the hero, an enemy and an object, a map
- * whose row FLOOR is solid, and a main script with an update-UI handler and bag comparators.
+ * (a hero with level curves and an effect stage, an enemy template, goods, equipment, a buff, a
+ * skill), a scene config with small bags, a layout of scene 1 with the hero, an enemy and an
+ * object, a map whose row FLOOR is solid, and a main script with an update-UI handler and bag
+ * comparators.
  * start() runs the app, a new game and the game's form, which runs the scene each frame; step()
  * reads a timeline step from the bytes a body writes.
  */
@@ -41,6 +42,8 @@ final class UnitData {
     static final int RING = 2;
     /* the buff: defence +5 */
     static final int GUARD = 0;
+    /* the skill: fixed damage, 10 at level 100 */
+    static final int BLAST = 0;
     /* the solid map row and the y the units stand at, just above it */
     static final int FLOOR = 25;
     static final int GROUND = FLOOR * 16 - 1;
@@ -103,6 +106,23 @@ final class UnitData {
         out.writeShort(COMBO_TICKS);
         for (int table = 0; table < 16; table++) {
             switch (table) {
+                case 4: // the skill: no sprite nor flags of its own, property 29 (fixed damage) 10
+                    out.writeShort(1);
+                    out.writeShort(-1);
+                    out.writeShort(-1);
+                    out.writeInt(0); // name, order
+                    out.writeInt(0);
+                    out.writeShort(0); // own flags, record flags
+                    out.writeShort(0);
+                    out.writeByte(0); // level
+                    out.writeInt(0); // longest duration
+                    for (int i = 0; i < 3; i++) out.writeInt(0); // capacity, brief, detail
+                    for (int i = 0; i < 39; i++) {
+                        curve(out, 0, i == 29 ? 10 : 0, 0, 9999);
+                        out.writeBoolean(false);
+                    }
+                    out.writeShort(0); // children
+                    break;
                 case 5:
                     out.writeShort(3);
                     equipment(out, SWORD, 0, 1, 10, new int[][]{{1, 20}, {5, 7}}, herbs(3, 20));

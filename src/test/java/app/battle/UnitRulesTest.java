@@ -229,6 +229,21 @@ public class UnitRulesTest {
         assertEquals(2, hero.props[6]);
     }
 
+    // Timed skills
+
+    @Test
+    public void pooledSkillUsedAgainTakesOnlyItsNewFlags() {
+        enemy.setFlag(4); // updated each frame wherever it is
+        enemy.excludedIds((short) UnitData.BLAST, hero, 1, (short) 1, (byte) 4, 100, (short) 2048); // onto the caster
+        assertEquals(60 - 10, hero.props[0]);
+        runFrames(1); // the skill runs out and goes back to the pool
+
+        enemy.excludedIds((short) UnitData.BLAST, hero, 1, (short) 1, (byte) 4, 100, (short) 0);
+
+        assertEquals(80 - 10, enemy.props[0]);
+        assertEquals(60 - 10, hero.props[0]);
+    }
+
     // Motion
 
     @Test
