@@ -1,9 +1,9 @@
 /*
  * Test data for the unit jobs, written over GameFixture's files in the readers' formats: game data
  * (a hero with level curves and an effect stage, an enemy template, goods, equipment, a buff, a
- * skill), a scene config with small bags, a layout of scene 1 with the hero, an enemy and an
- * object, a map whose row FLOOR is solid, and a main script with an update-UI handler and bag
- * comparators.
+ * skill), a scene config with small bags, a layout of scene 1 with the hero, an enemy, an object
+ * and two group markers, a map whose row FLOOR is solid, and a main script with an update-UI
+ * handler and bag comparators.
  * start() runs the app, a new game and the game's form, which runs the scene each frame; step()
  * reads a timeline step from the bytes a body writes.
  */
@@ -32,6 +32,11 @@ final class UnitData {
     static final int HERO = 0;
     static final int ENEMY = 1;
     static final int OBJECT = 2;
+    /* group markers (entry = actor id): the performer's bound units, the units it reached */
+    static final int BOUND = 3;
+    static final int REACHED = 4;
+    /* where the first unit a spawn adds goes */
+    static final int COPY = 5;
     /* goods */
     static final int POTION = 0;
     static final int ELIXIR = 1;
@@ -232,6 +237,28 @@ final class UnitData {
     }
 
     /**
+     * A skill step from group to group: each unit the performer reached casts on a unit bound to
+     * it, with its attack at the level of its variable 0.
+     */
+    static void groupSkill(DataOutputStream out) throws IOException {
+        out.writeShort(REACHED); // the casters
+        out.writeByte(0); // the value: their attack
+        out.writeShort(0); // the level: variable 0
+        out.writeByte(0); // no skill record
+        out.writeShort(0);
+        out.writeShort(0);
+        out.writeShort(0); // target flags; flags: a second target, ...
+        out.writeShort(2);
+        out.writeShort(BOUND); // ... the units cast on
+        out.writeInt(0);
+        out.writeByte(0);
+        for (int i = 0; i < 4; i++) out.writeShort(0); // no area
+        out.write(new byte[11]); // priority, rank, cost, extra stat, tier
+        out.write(new byte[4]); // no ids to pick from
+        for (int i = 0; i < 3; i++) out.writeInt(0); // no elements
+    }
+
+    /**
      * A spawn step: a copy of the enemy (actor id 1) where its variables 1 and 2 say, its variable 3
      * set to 5, shown and bound to the performer.
      */
@@ -345,17 +372,20 @@ final class UnitData {
     }
 
     /**
-     * Scene 1: the hero, an enemy and an object standing on the floor, each with 8 variables: 0 a
-     * level (100 %), 1 and 2 where copies of it appear (50 px to its right).
+     * Scene 1: the hero, an enemy, an object and the markers BOUND and REACHED standing on the
+     * floor, each with 8 variables: 0 a level (100 %), 1 and 2 where copies of it appear (50 px to
+     * its right).
      */
     private static void layout(DataOutputStream out) throws IOException {
         out.writeBoolean(false); // extra variables
         out.writeBoolean(true); // no flags
         out.writeShort(0);
-        out.writeShort(3);
+        out.writeShort(5);
         unit(out, 2, 0, 100);
         unit(out, 1, 1, 300);
         unit(out, 0, 2, 500);
+        unit(out, 3, BOUND, 600);
+        unit(out, 4, REACHED, 700);
         out.writeShort(0); // shared sprite ids
     }
 

@@ -21,6 +21,7 @@ import com.app.MainActivity;
 
 import app.effects.BattleSkill;
 import app.effects.SceneLoader;
+import app.effects.SortedBatchEffect;
 import app.gamedata.ActorStats;
 import app.gamedata.GameDataManager;
 import app.gamedata.GoodsData;
@@ -62,7 +63,7 @@ public class UnitJobsTest {
         spawn.resetActiveTile(hero);
         spawn.calculateScore(hero);
 
-        BattleUnit copy = units.get(3);
+        BattleUnit copy = units.get(UnitData.COPY);
         assertTrue(copy instanceof CombatUnit);
         assertEquals(80, copy.props[1]);
         assertEquals(350, copy.getPosX());
@@ -176,6 +177,41 @@ public class UnitJobsTest {
     }
 
     @Test
+    public void groupSkillHitsEveryUnitOfTheLargerGroup() throws Exception {
+        List<BattleUnit> bound = bindTwoCopiesAndReachTheEnemy();
+        BattleSkill skill = UnitData.step(new BattleSkill(), UnitData::groupSkill);
+        skill.resetActiveTile(hero);
+
+        skill.calculateScore(hero); // the one enemy casts on both copies
+
+        assertEquals(2, bound.size());
+        for (BattleUnit copy : bound) assertEquals(80 - (20 - 1), copy.props[0]);
+    }
+
+    @Test
+    public void groupStepWritesEveryUnitOfTheLargerGroup() throws Exception {
+        List<BattleUnit> bound = bindTwoCopiesAndReachTheEnemy();
+        units.get(UnitData.ENEMY).customData[6] = 9;
+        SortedBatchEffect step = UnitData.step(new SortedBatchEffect(), out -> {
+            out.writeShort(UnitData.BOUND); // variable 5 of each bound unit ...
+            out.writeByte(2);
+            out.writeShort(5);
+            out.writeByte(1);
+            out.writeShort(UnitData.REACHED); // ... set to variable 6 of a reached unit, plus 0
+            out.writeByte(2);
+            out.writeShort(6);
+            out.writeByte(0);
+            out.writeInt(0);
+        });
+        step.resetActiveTile(hero);
+
+        step.calculateScore(hero);
+
+        assertEquals(2, bound.size());
+        for (BattleUnit copy : bound) assertEquals(9, copy.customData[5]);
+    }
+
+    @Test
     public void sceneTimelinePlaysOnAUnitThatCastsOnItsTarget() {
         BattleUnit enemy = units.get(UnitData.ENEMY);
         enemy.setTarget(hero);
@@ -201,6 +237,16 @@ public class UnitJobsTest {
         assertEquals(UnitData.GROUND, hero.getPosY()); // on the floor the frame it lands
         hero.updateMotion(1.5f, (byte) 1, (byte) 0, (short) 10, false);
         assertTrue(hero.isMotionIdle());
+    }
+
+    /** Two copies of the enemy spawned bound to the hero, which has reached the enemy; the copies. */
+    private List<BattleUnit> bindTwoCopiesAndReachTheEnemy() throws Exception {
+        SceneLoader spawn = UnitData.step(new SceneLoader(), UnitData::spawnStep);
+        spawn.resetActiveTile(hero);
+        spawn.calculateScore(hero);
+        spawn.calculateScore(hero);
+        hero.setHitTarget(units.get(UnitData.ENEMY));
+        return hero.getObjectsByType((byte) 0);
     }
 
     private void runFrames(int count) {

@@ -57,13 +57,13 @@ public class UnitRulesTest {
         SceneLoader spawn = UnitData.step(new SceneLoader(), UnitData::spawnStep);
         spawn.resetActiveTile(hero);
         spawn.calculateScore(hero);
-        BattleUnit copy = units.get(3);
+        BattleUnit copy = units.get(UnitData.COPY);
 
         copy.resetFrame();
         spawn.calculateScore(hero);
 
-        assertEquals(4, units.size());
-        assertSame(copy, units.get(3));
+        assertEquals(UnitData.COPY + 1, units.size());
+        assertSame(copy, units.get(UnitData.COPY));
         assertFalse(copy.isStale());
     }
 
